@@ -1,0 +1,4 @@
+package com.elberio.ata_android;
+
+public final class BuildConfig {
+}

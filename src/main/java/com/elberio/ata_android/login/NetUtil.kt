@@ -1,0 +1,6 @@
+package com.elberio.ata_android.login
+
+/**
+ * This is a singleton with no members declared.
+ */
+object NetUtil

@@ -1,0 +1,4 @@
+package com.elberio.baseapi;
+
+public final class R {
+}

@@ -1,0 +1,13 @@
+package com.elberio.baseui.common
+
+/**
+ * Being an object, the same click instance is passed on every recomposition.
+ */
+internal object InputSmsCodeClick : () -> Unit {
+    private fun onClick() {
+    }
+
+    override fun invoke() {
+        onClick()
+    }
+}

@@ -1,0 +1,13 @@
+package com.elberio.baseui.common
+
+import androidx.compose.material3.SliderState
+import androidx.compose.runtime.Composable
+
+internal object SlideLambda1 {
+    /**
+     * SlideThumb gets no arguments, so the slider state is ignored here.
+     */
+    val thumb: @Composable (SliderState) -> Unit = {
+        SlideThumb()
+    }
+}

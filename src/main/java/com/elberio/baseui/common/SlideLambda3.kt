@@ -1,0 +1,13 @@
+package com.elberio.baseui.common
+
+import androidx.compose.material3.SliderState
+import androidx.compose.runtime.Composable
+
+internal object SlideLambda3 {
+    /**
+     * Same body as SlideLambda1.thumb; the slider state argument goes unused.
+     */
+    val thumb: @Composable (SliderState) -> Unit = {
+        SlideThumb()
+    }
+}

@@ -1,0 +1,4 @@
+package com.elberio.common_data;
+
+public final class R {
+}

@@ -1,0 +1,11 @@
+package com.elberio.core_app.character.build
+
+/**
+ * Callback whose invocation has no effect; it takes no input and returns Unit.
+ */
+private object CharacterCreateSimplePageNoop4 : Function0<Unit> {
+
+    private fun noop() = Unit
+
+    override fun invoke() = noop()
+}

@@ -1,0 +1,16 @@
+package com.elberio.core_app.character.build
+
+/**
+ * Every edit goes to setShortInfo on the view model.
+ */
+internal class NameFieldAction(
+    private val model: CharacterCreatorViewModel
+) : (String) -> Unit {
+    private fun updateNameField(text: String) {
+        model.setShortInfo(text)
+    }
+
+    override fun invoke(text: String) {
+        updateNameField(text)
+    }
+}

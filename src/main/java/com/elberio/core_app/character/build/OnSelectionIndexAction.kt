@@ -1,0 +1,16 @@
+package com.elberio.core_app.character.build
+
+/**
+ * Every selection calls fetchRandomInfo, whatever index is passed.
+ */
+internal class OnSelectionIndexAction(
+    private val model: CharacterCreatorViewModel
+) : (Int) -> Unit {
+    private fun onSelectionIndex(index: Int) {
+        model.fetchRandomInfo()
+    }
+
+    override fun invoke(index: Int) {
+        onSelectionIndex(index)
+    }
+}

@@ -1,0 +1,62 @@
+package com.elberio.core_app.character.init
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.BackHandler
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.ui.Modifier
+import androidx.lifecycle.ViewModelLazy
+import com.elberio.atares.theme.AtaandroidTheme
+import dagger.hilt.android.AndroidEntryPoint
+import me.reezy.cosmo.ArgumentString
+
+@AndroidEntryPoint
+class CharacterInitActivity: ComponentActivity() {
+    val viewModel: CharacterInitViewModel
+        get() = viewModelLazy.value
+
+    private val conversationIdArg = ArgumentString(key = "conversationID")
+    private val conversationID: String by conversationIdArg
+
+    /**
+     * Built on this activity's store and default factory, so the annotated entry point's factory
+     * creates the view model.
+     */
+    private val viewModelLazy: Lazy<CharacterInitViewModel> = ViewModelLazy(
+        CharacterInitViewModel::class,
+        { this.viewModelStore },
+        { this.defaultViewModelProviderFactory },
+        { this.defaultViewModelCreationExtras }
+    )
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Set before setContent so the first composition already has the conversation id.
+        viewModel.setConversationId(conversationID)
+
+        setContent {
+            AtaandroidTheme(snackbarHostState = viewModel.acquireSnackbarHost()) {
+                Box(
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .background(color = MaterialTheme.colorScheme.background)
+                ) {
+                    CharacterInitScreen(viewModel = viewModel)
+                    // Back goes to the view model instead of finishing here; the activity ends
+                    // when closeSignalLiveData emits true.
+                    BackHandler { viewModel.goBack() }
+                }
+            }
+        }
+
+        // Only true finishes the activity; false is ignored.
+        viewModel.closeSignalLiveData.observeForever {
+            if (it) { finish() }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.elberio.core_app.character.init
+
+/**
+ * A click handler that does nothing when invoked.
+ */
+object IntroPageSecondOnClick : () -> Unit {
+    override fun invoke() {
+    }
+}

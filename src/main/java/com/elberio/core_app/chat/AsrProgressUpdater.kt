@@ -1,0 +1,8 @@
+package com.elberio.core_app.chat
+
+internal class AsrProgressUpdater(private val model: ChatViewModel) : (Int) -> Unit {
+    override fun invoke(p1: Int) {
+        // Each progress value is copied unchanged into showSuggestHint, with no range check.
+        model.showSuggestHint.value = p1
+    }
+}

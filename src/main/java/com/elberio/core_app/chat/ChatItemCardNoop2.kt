@@ -1,0 +1,6 @@
+package com.elberio.core_app.chat
+
+/**
+ * Card no-op callback; as an object, one shared instance for all callers.
+ */
+object ChatItemCardNoop2 : () -> Unit { override fun invoke() {} }

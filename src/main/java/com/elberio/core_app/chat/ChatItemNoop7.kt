@@ -1,0 +1,6 @@
+package com.elberio.core_app.chat
+
+/**
+ * Stateless no-op callback; as an object, every caller shares one instance.
+ */
+object ChatItemNoop7 : () -> Unit { override fun invoke() {} }

@@ -1,0 +1,18 @@
+package com.elberio.core_app.chat
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
+import com.elberio.atares.theme.Backdrop
+
+private class OverlayDrawer(private val loading: MutableState<Boolean>) {
+    fun drawOverlay(scope: ContentDrawScope) {
+        // While loading, the content is drawn first and the backdrop on top, dimming it. Otherwise
+        // the content is drawn as is.
+        if (isLoading(loading)) {
+            scope.drawContent()
+            scope.drawRect(color = Backdrop)
+        } else {
+            scope.drawContent()
+        }
+    }
+}

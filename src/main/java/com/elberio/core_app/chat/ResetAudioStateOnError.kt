@@ -1,0 +1,9 @@
+package com.elberio.core_app.chat
+
+internal class ResetAudioStateOnError(private val model: ChatViewModel) : () -> Unit {
+    override fun invoke() {
+        // This is the completion callback for a cached file, and it resets voiceEnabledFlow to
+        // null.
+        model.voiceEnabledFlow.value = null
+    }
+}

@@ -1,0 +1,13 @@
+package com.elberio.core_app.chat.memoryBall.modify
+
+/**
+ * Every field has a default, so the bare instance is the empty state.
+ */
+data class MemoryBallSelectTitleUIData(
+    val videoAvatar : String? = null,
+    val characterAvatar : String? = null,
+    val msgs : List<Any> = emptyList(),
+    val selectItem : String? = null,
+    val title : String? = null,
+    val userInputTitle : String = "",
+)

@@ -1,0 +1,41 @@
+package com.elberio.core_app.login
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
+import androidx.compose.ui.graphics.Color
+import com.elberio.atares.theme.AtaandroidTheme
+import com.elberio.utils.log.EasyLog
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+class LoginActivity: Hilt_LoginActivity() {
+    /**
+     * viewModels() keeps one LoginPhoneViewModel across configuration changes, so loginApi
+     * outlives activity recreation.
+     */
+    private val viewModel : LoginPhoneViewModel by viewModels()
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // Logs every result, whatever the request code.
+        EasyLog.log("request=$requestCode result=$resultCode  data=$data")
+        super.onActivityResult(requestCode, resultCode, data)
+        // Every result is passed on, after the superclass handles it, so loginApi can complete any
+        // flow waiting on it.
+        viewModel.loginApi.onActivityResult(requestCode, resultCode, data)
+    }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            val setting = viewModel.snackbarHostState
+            val theme = Color.g()
+            AtaandroidTheme(setting = setting, theme = theme) {
+                LoginScreen(viewModel)
+            }
+        }
+        // Close the screen once the view model signals it
+        viewModel.shouldFinish.observeForever {
+            if (it) finish()
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.elberio.core_app.login;
+
+import dagger.Module;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.components.SingletonComponent;
+
+@OriginatingElement(
+    topLevelClass = LoginPhoneViewModel.class
+)
+public final class LoginPhoneViewModel_HiltModules {
+  /**
+   * BindsModule declares no bindings; it only installs into the ViewModel component.
+   */
+  @Module
+  @InstallIn(ViewModelComponent.class)
+  public static abstract class BindsModule {
+  }
+
+  @Module
+  @InstallIn(SingletonComponent.class)
+  public static final class KeyModule {
+    /**
+     * Equals LoginPhoneViewModel's fully qualified class name; keep the two in step when renaming
+     * or moving the class.
+     */
+    public static String provide() {
+      return "com.elberio.core_app.login.LoginPhoneViewModel";
+    }
+  }
+}

@@ -1,0 +1,15 @@
+package com.elberio.core_app.login;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@InstallIn(ActivityComponent.class)
+@OriginatingElement(
+    topLevelClass = ModifyUserInfo.class
+)
+@GeneratedEntryPoint
+public interface ModifyUserInfo_GeneratedInjector {
+  void inject(ModifyUserInfo modifyUserInfo);
+}

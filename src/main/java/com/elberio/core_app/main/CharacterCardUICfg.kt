@@ -1,0 +1,6 @@
+package com.elberio.core_app.main
+
+/**
+ * Empty object with no state or members.
+ */
+object CharacterCardUICfg

@@ -1,0 +1,13 @@
+package com.elberio.core_app.main
+
+import com.elberio.core_app.router.main.MainNavController
+import com.elberio.core_data.data.DlcInfo
+
+/**
+ * Forwards the message list and the DlcInfo unchanged to navigateToDlcChat.
+ */
+internal object MainActivityCharacterPage3 : (List<ChatMessage>, DlcInfo) -> Unit {
+    override fun invoke(messages: List<ChatMessage>, dlc: DlcInfo) {
+        MainNavController.navigateToDlcChat(messages, dlc)
+    }
+}

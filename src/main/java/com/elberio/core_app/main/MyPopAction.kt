@@ -1,0 +1,16 @@
+package com.elberio.core_app.main
+
+import com.elberio.core_app.router.main.MainNavController
+
+/**
+ * Callback form of a single back-stack pop on the main controller.
+ */
+object MyPopAction : () -> Unit {
+    override fun invoke() {
+        popBackStack()
+    }
+
+    fun popBackStack() {
+        MainNavController.popBackStack()
+    }
+}

@@ -1,0 +1,20 @@
+package com.elberio.core_app.main
+
+import com.elberio.utils.AppEnv
+
+/**
+ * Defaults read AppEnv.userInfo again at each construction; freinds defaults to three Friend()
+ * entries.
+ */
+data class MyScreenData(
+    val avatar: String = AppEnv.userInfo.avatar,
+    val name: String = AppEnv.userInfo.name,
+    val gender: Int = AppEnv.userInfo.gender,
+    val uid: Long = AppEnv.userInfo.uid,
+    val characters: List<Any> = emptyList(),
+    val freinds: List<Friend> = listOf(
+        Friend(),
+        Friend(),
+        Friend()
+    )
+)

@@ -1,0 +1,21 @@
+package com.elberio.core_app.main
+
+import android.content.Context
+
+import me.reezy.cosmo.router.ARouter
+
+/**
+ * Shaped as a plain () -> Unit so it can be passed directly as an onClick.
+ */
+internal class OpenSettings(
+    private val context: Context,
+) : () -> Unit {
+
+    override fun invoke() {
+        openSettings()
+    }
+
+    private fun openSettings() {
+        ARouter.b(context, "app://app.example/setting")
+    }
+}

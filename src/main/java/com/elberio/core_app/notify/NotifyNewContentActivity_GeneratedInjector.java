@@ -1,0 +1,17 @@
+package com.elberio.core_app.notify;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Entry point whose method fills NotifyNewContentActivity's injected members when inject() runs.
+ */
+@GeneratedEntryPoint
+@InstallIn
+@OriginatingElement(
+        topLevelClass = NotifyNewContentActivity.class
+)
+public interface NotifyNewContentActivity_GeneratedInjector {
+  void injectNotifyNewContentActivity(NotifyNewContentActivity uncheckedActivity);
+}

@@ -1,0 +1,25 @@
+package com.elberio.core_app.notify;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+
+@OriginatingElement(
+    topLevelClass = NotifySubViewModel.class
+)
+public final class NotifySubViewModel_HiltModules {
+  @dagger.Module
+  @InstallIn
+  public abstract static class BindsModule {
+  }
+
+  @dagger.Module
+  @InstallIn
+  public static final class KeyModule {
+    /**
+     * Returns the view model's fully qualified class name, which serves as its lookup key.
+     */
+    public static String provide() {
+      return "com.elberio.core_app.notify.NotifySubViewModel";
+    }
+  }
+}

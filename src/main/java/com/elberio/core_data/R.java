@@ -1,0 +1,4 @@
+package com.elberio.core_data;
+
+public final class R {
+}

@@ -1,0 +1,64 @@
+package com.elberio.utils
+
+import android.annotation.SuppressLint
+import android.content.Context
+import com.elberio.utils.env.UserInfo
+import com.elberio.utils.env.getProcessName
+import com.meituan.android.walle.WalleChannelReader
+import java.lang.ref.WeakReference
+import java.util.Locale
+
+@SuppressLint("StaticFieldLeak")
+object AppEnv {
+
+    /**
+     * Must be set before apkChannel or processName is first read, or access throws.
+     */
+    lateinit var context: Context
+
+    var activityRef: WeakReference<*>? = null
+
+    var debug: Boolean = false
+
+    var testMode: Boolean = false
+
+    var appSecret: String = ""
+
+    var netEnv: NetEnv = NetEnv.RELEASE
+
+    var appFlavor: String = ""
+
+    var versionCode: Int = 0
+
+    var versionName: String = "0.0"
+
+    /**
+     * Read once; falls back to "offical" when the APK carries no channel.
+     */
+    val apkChannel: String by lazy {
+        WalleChannelReader.getChannel(context, "offical") ?: "offical"
+    }
+
+    var marketChannel: String = "offical"
+
+    val userInfo = UserInfo(0L, "", "", "", "")
+
+    val dirs: DirsEnv by lazy {
+        DirsEnv()
+    }
+
+    val processName: String by lazy {
+        getProcessName(context)
+    }
+
+    /**
+     * Captured on first read, so later locale changes are not seen.
+     */
+    val locale: Locale by lazy {
+        Locale.getDefault()
+    }
+
+    val isZh: Boolean by lazy {
+        locale.language == "zh"
+    }
+}

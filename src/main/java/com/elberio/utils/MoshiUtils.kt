@@ -1,0 +1,18 @@
+package com.elberio.utils
+
+import com.elberio.utils.json.AtaStandardJsonAdapters
+import com.example.mvvmKotlinJetpackCompose.data.network.moshiFactories.AtaKotlinJsonAdapterFactory
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+
+object MoshiUtils {
+    /**
+     * Moshi consults factories in the order added, so KotlinJsonAdapterFactory takes precedence
+     * over later ones.
+     */
+    val moshi: Moshi = Moshi.Builder()
+        .add(KotlinJsonAdapterFactory())
+        .add(AtaKotlinJsonAdapterFactory())
+        .add(AtaStandardJsonAdapters)
+        .build()
+}

@@ -1,0 +1,6 @@
+package com.norvonor.httplib;
+
+public final class R {
+  public static final class xml {
+  }
+}

@@ -1,0 +1,9 @@
+package com.norvonor.httplib.beans
+
+/****
+ * Empty Response
+ *
+ * */
+internal class HttpEmptyResponse {
+
+}

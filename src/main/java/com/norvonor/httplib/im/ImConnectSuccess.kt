@@ -1,0 +1,8 @@
+package com.norvonor.httplib.im
+
+/**
+ * im连接成功
+ *
+ */
+class ImConnectSuccess {
+}

@@ -1,0 +1,8 @@
+package com.norvonor.httplib.im
+
+class ImConst {
+
+    companion object {
+    }
+
+}

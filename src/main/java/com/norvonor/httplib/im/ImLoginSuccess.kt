@@ -1,0 +1,8 @@
+package com.norvonor.httplib.im
+
+/**
+ * im登录成功
+ *
+ */
+class ImLoginSuccess {
+}

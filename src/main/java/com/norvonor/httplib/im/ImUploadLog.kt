@@ -1,0 +1,8 @@
+package com.norvonor.httplib.im
+
+/**
+ * 上传日志
+ */
+class ImUploadLog {
+
+}

@@ -3,8 +3,8 @@ package com.squareup.moshi
 import java.lang.reflect.Type
 
 class DefaultIfNullFactory() : JsonAdapter.Factory {
-    override fun a(type: Type, annotations: Set<Annotation>, moshi: Moshi): JsonAdapter<*>? {
-        val adapter = moshi.h<Any>(this, type, annotations)
+    override fun create(type: Type, annotations: Set<Annotation>, moshi: Moshi): JsonAdapter<*>? {
+        val adapter = moshi.nextAdapter<Any>(this, type, annotations)
         // Annotated requests are declined so other factories can supply them, though the lookup
         // above runs first.
         if (!annotations.isEmpty()) {
@@ -16,18 +16,18 @@ class DefaultIfNullFactory() : JsonAdapter.Factory {
             adapter
         } else {
             object: JsonAdapter<Any>() {
-                override fun b(reader: JsonReader): Any? {
+                override fun fromJson(reader: JsonReader): Any? {
                     // Only input starting at BEGIN_OBJECT goes through
                     // JsonReaderSkipNullValuesWrapper.
-                    return if(reader.y() == JsonReader.Token.BEGIN_OBJECT) {
-                        adapter.b(JsonReaderSkipNullValuesWrapper(reader))
+                    return if(reader.peek() == JsonReader.Token.BEGIN_OBJECT) {
+                        adapter.fromJson(JsonReaderSkipNullValuesWrapper(reader))
                     } else {
-                        adapter.b(reader)
+                        adapter.fromJson(reader)
                     }
                 }
 
-                override fun i(writer: JsonWriter, value: Any?) {
-                    adapter.i(writer, value)
+                override fun toJson(writer: JsonWriter, value: Any?) {
+                    adapter.toJson(writer, value)
                 }
             }
         }

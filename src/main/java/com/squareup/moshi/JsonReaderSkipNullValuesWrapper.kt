@@ -6,32 +6,32 @@ class JsonReaderSkipNullValuesWrapper(private val wrapped: JsonReader) : JsonRea
     private var nullNameSkipped = AtomicBoolean(false)
     private var nullValueSkipped = AtomicBoolean(false)
 
-    override fun C() = wrapped.C()
+    override fun promoteNameToValue() = wrapped.promoteNameToValue()
 
     /**
-     * Clears both flags after the wrapped call, so an unused pending skip cannot swallow a later P
-     * or S.
+     * Clears both flags after the wrapped call, so an unused pending skip cannot swallow a later skipName
+     * or skipValue.
      */
-    override fun e() = wrapped.e().apply { nullNameSkipped.compareAndSet(true, false); nullValueSkipped.compareAndSet(true, false) }
+    override fun endObject() = wrapped.endObject().apply { nullNameSkipped.compareAndSet(true, false); nullValueSkipped.compareAndSet(true, false) }
 
-    override fun a() = wrapped.a()
+    override fun beginArray() = wrapped.beginArray()
 
-    override fun b() = wrapped.b()
+    override fun endArray() = wrapped.endArray()
 
-    override fun c() = wrapped.c()
+    override fun beginObject() = wrapped.beginObject()
 
-    override fun y(): Token  = wrapped.y()
+    override fun peek(): Token  = wrapped.peek()
 
-    override fun k() = wrapped.k()
+    override fun hasNext() = wrapped.hasNext()
 
-    override fun t(): String  = wrapped.t()
+    override fun nextName(): String  = wrapped.nextName()
 
     // A matched name whose value is null is consumed together with its value and reported as unmatched.
-    override fun J(options: Options): Int {
-        val result = wrapped.J(options)
+    override fun selectName(options: Options): Int {
+        val result = wrapped.selectName(options)
         // Negative results pass through unchanged, with no flag set.
-        if(result >= 0 && wrapped.y() == Token.NULL) {
-            wrapped.S()
+        if(result >= 0 && wrapped.peek() == Token.NULL) {
+            wrapped.skipValue()
             nullNameSkipped.set(true)
             nullValueSkipped.set(true)
             return -1
@@ -39,18 +39,20 @@ class JsonReaderSkipNullValuesWrapper(private val wrapped: JsonReader) : JsonRea
         return result
     }
 
-    override fun L(options: Options) = wrapped.L(options)
+    override fun selectString(options: Options) = wrapped.selectString(options)
     /**
-     * Each flag swallows one call: once J has consumed a null value, the next P or S returns
+     * Each flag swallows one call: once selectName has consumed a null value, the next skipName or skipValue returns
      * without reaching the wrapped reader.
      */
-    override fun P() = if(nullNameSkipped.compareAndSet(true, false)) {} else { wrapped.P() }
-    override fun S() = if(nullValueSkipped.compareAndSet(true, false)) {} else { wrapped.S() }
-    override fun u() = wrapped.u()
-    override fun v(): String  = wrapped.v()
-    override fun m() = wrapped.m()
-    override fun n() = wrapped.n()
-    override fun o() = wrapped.o()
-    override fun q() = wrapped.q()
+    override fun skipName() = if(nullNameSkipped.compareAndSet(true, false)) {} else { wrapped.skipName() }
+    override fun skipValue() = if(nullValueSkipped.compareAndSet(true, false)) {} else { wrapped.skipValue() }
+    override fun nextBoolean() = wrapped.nextBoolean()
+    override fun nextString(): String  = wrapped.nextString()
+    override fun nextDouble() = wrapped.nextDouble()
+    override fun nextLong() = wrapped.nextLong()
+    override fun nextInt() = wrapped.nextInt()
+    override fun nextSource() = wrapped.nextSource()
+    override fun <T> nextNull(): T? = wrapped.nextNull()
+    override fun peekJson(): JsonReader = wrapped.peekJson()
     override fun close() = wrapped.close()
 }

@@ -24,6 +24,9 @@ object AppEnv {
 
     var appSecret: String = ""
 
+    /** Key the settings store is encrypted with. */
+    var mmkvCryptKey: String = ""
+
     var netEnv: NetEnv = NetEnv.RELEASE
 
     var appFlavor: String = ""

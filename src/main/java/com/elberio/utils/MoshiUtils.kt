@@ -1,7 +1,6 @@
 package com.elberio.utils
 
-import com.elberio.utils.json.AtaStandardJsonAdapters
-import com.example.mvvmKotlinJetpackCompose.data.network.moshiFactories.AtaKotlinJsonAdapterFactory
+import com.squareup.moshi.DefaultIfNullFactory
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
@@ -12,7 +11,6 @@ object MoshiUtils {
      */
     val moshi: Moshi = Moshi.Builder()
         .add(KotlinJsonAdapterFactory())
-        .add(AtaKotlinJsonAdapterFactory())
-        .add(AtaStandardJsonAdapters)
+        .add(DefaultIfNullFactory())
         .build()
 }

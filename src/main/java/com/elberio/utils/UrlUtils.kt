@@ -13,3 +13,9 @@ fun getFileNameFromUrl(urlString: String): String {
     val decodedPath = URLDecoder.decode(path, "UTF-8")
     return decodedPath.substring(decodedPath.lastIndexOf('/') + 1)
 }
+
+/**
+ * The URL without its query, so URLs differing only in their query give the same text.
+ */
+val String.normalizeUrl: String
+    get() = stripQuery(this)

@@ -17,7 +17,7 @@ object AudioDiskCache {
      * version number passed to open changes, so a new versionCode starts it empty.
      */
     val cache = DiskLruCache.open(
-        File(AppEnv.dirs.audioCacheDir()),
+        File(AppEnv.dirs.audioCacheDir),
         AppEnv.versionCode,
         1,
         1024L * 1024L * 100L
@@ -41,7 +41,7 @@ object AudioDiskCache {
             val editor = editors[cacheKey]
             EasyLog.log("closeCacheStream $streamKey=$cacheKey editor=$editor")
 
-            editor?.e()
+            editor?.commit()
             editors.remove(cacheKey)
         } catch (e: Exception) {
             EasyLog.println("closeCacheStream $streamKey failed. ", Log.ERROR)

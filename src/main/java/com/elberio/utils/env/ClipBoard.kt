@@ -15,7 +15,7 @@ fun copyToClipboard(context: Context, text: String) {
             context.applicationContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         systemService.setPrimaryClip(ClipData.newPlainText("text", text))
     } catch (e: Exception) {
-        EasyLog.i(e, 6)
+        EasyLog.log(e, 6)
     }
 }
 
@@ -26,6 +26,6 @@ fun copyToComposeClipboard(clipboardManager: androidx.compose.ui.platform.Clipbo
     try {
         clipboardManager.setText(AnnotatedString(text))
     } catch (e: Exception) {
-        EasyLog.i(e, 6)
+        EasyLog.log(e, 6)
     }
 }

@@ -10,7 +10,7 @@ class ThreadUtils {
          * Checked only in debug builds; release builds never throw here.
          */
         fun assertMainThread() {
-            if (AppEnv.isDebug) {
+            if (AppEnv.debug) {
                 if (Looper.myLooper() != Looper.getMainLooper()) {
                     throw IllegalStateException(" must be called from the UI thread.")
                 }

@@ -10,7 +10,7 @@ data class UserInfo(
     var imUid: String,
     var imToken: String,
     var avatar: String = "",
-    var gender: Int = Gender.UNKNOWN.b(),
+    var gender: Int = Gender.UNKNOWN.value,
     var verPhone: Int = 0,
     var createTime: Long = 0,
     var isNew: Boolean = false,

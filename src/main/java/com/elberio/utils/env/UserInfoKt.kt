@@ -7,8 +7,8 @@ package com.elberio.utils.env
  */
 fun parseAtaBool(src: Int?, default: Boolean): Boolean = when (src) {
     null -> default
-    AtaBoolValue.Open.b() -> true
-    AtaBoolValue.Close.b() -> false
+    AtaBoolValue.Open.value -> true
+    AtaBoolValue.Close.value -> false
     else -> default
 }
 
@@ -58,15 +58,15 @@ fun UserInfo.resetUserInfo() {
     imUid = ""
     imToken = ""
     avatar = ""
-    gender = Gender.UNKNOWN.b()
+    gender = Gender.UNKNOWN.value
     verPhone = 0
     createTime = 0
     enablePush = true
 }
 
 fun genderLabel(gender: Int?): String = when (gender) {
-    Gender.MAN.b() -> "male"
-    Gender.WOMAN.b() -> "female"
+    Gender.MAN.value -> "male"
+    Gender.WOMAN.value -> "female"
     else -> "others"
 }
 

@@ -12,7 +12,7 @@ fun savePng(bitmap: Bitmap, outputFile: File) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 80, out)
     }
   } catch (e: Throwable) {
-    EasyLog.i("savePng error. $e  dest=$outputFile", 6)
-    EasyLog.i(e, 6)
+    EasyLog.log("savePng error. $e  dest=$outputFile", 6)
+    EasyLog.log(e, 6)
   }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun createQRCodeBitmap(content: String, size: Int): Bitmap {
   // withContext runs the encoding in the given context and resumes the caller in its own.
-  return withContext(Dispatchers.b()) {
+  return withContext(Dispatchers.Default) {
     QRCodeEncoder.b(content, size)
   }
 }

@@ -32,7 +32,6 @@ import com.elberio.utils.AtaAsyncImage
 import com.elberio.utils.log.EasyLog
 import io.sanghun.compose.video.VideoPlayer
 import io.sanghun.compose.video.RepeatMode
-import io.sanghun.compose.video.ResizeMode
 import io.sanghun.compose.video.controller.VideoPlayerControllerConfig
 import io.sanghun.compose.video.uri.VideoPlayerMediaItem
 import kotlinx.coroutines.delay
@@ -92,7 +91,6 @@ fun AtaSimpleVideoPlayer(
                 controllerConfig = VideoPlayerControllerConfig(
                     showSubtitleButton = false,
                     showSpeedAndPitchOverlay = false,
-                    showSubtitleOffsetButton = false,
                     showCurrentTimeAndTotalTime = false,
                     showBufferingProgress = false,
                     showForwardIncrementButton = false,
@@ -100,15 +98,14 @@ fun AtaSimpleVideoPlayer(
                     showBackTrackButton = false,
                     showNextTrackButton = false,
                     showRepeatModeButton = false,
+                    showFullScreenButton = false,
                     controllerShowTimeMilliSeconds = 0,
                     controllerAutoShow = false,
                 ),
                 volume = 0.0f,
                 repeatMode = RepeatMode.ALL,
-                resizeMode = ResizeMode.FIXED_WIDTH,
                 onCurrentTimeChanged = { _: Long -> },
                 modifier = Modifier.fillMaxWidth(),
-                tag = tag,
                 playerInstance = {
                     player = this
                     addListener(object : Player.Listener {
@@ -225,8 +222,8 @@ fun AtaVideoPlayer(modifier: Modifier = Modifier,
         // left out.
         val coverModel = if (!videoUrl.isNullOrEmpty()) videoUrl else coverUrl
         AtaAsyncImage(
-            loadUrl = coverModel, loadAssets = if (!videoUrl.isNullOrEmpty()) null else placeholder,
-            loadLocal = placeholder, modifier = Modifier
+            data = coverModel, placeholder = if (!videoUrl.isNullOrEmpty()) null else placeholder,
+            error = placeholder, modifier = Modifier
                 .fillMaxWidth()
                 .alpha(if (showCover) 1f else 0f),
             alignment = Alignment.TopCenter

@@ -26,7 +26,7 @@ class SinkInterceptor<LOG>(private val pipeline: Pipeline) : Interceptor<Log<LOG
     }
 
     override fun log(tag: String, message: Log<LOG>, priority: Int, chain: Chain, vararg args: Any) {
-        if (predicate(message)) mmkv.y(message.id, pipeline.encode(message.content))
+        if (predicate(message)) mmkv.encode(message.id, pipeline.encode(message.content))
         // The message passes on whether or not it was stored.
         chain.proceed(tag, message, priority)
     }

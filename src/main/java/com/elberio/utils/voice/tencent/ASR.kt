@@ -43,8 +43,8 @@ class ASR(mp3File: String?) {
         override fun onSliceSuccess(request: AudioRecognizeRequest, result: AudioRecognizeResult, seq: Int) {
             EasyLog.debug("onSliceSuccess ${result.code}-${result.text}-${result.resultJson}")
             val content = AsrContent(text + result.text)
-            ApplicationScopeViewModelProvider.a(EventBusCore::class.java)
-                .v(AsrContent::class.java.name, content, 0L)
+            ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+                .postEvent(AsrContent::class.java.name, content, 0L)
         }
         //录音分段识别成功返回结果
         override fun onSegmentSuccess(request: AudioRecognizeRequest, result: AudioRecognizeResult, seq: Int) {
@@ -52,8 +52,8 @@ class ASR(mp3File: String?) {
             // Only segment results are accumulated into text.
             text += result.text
             val content = AsrContent(text)
-            ApplicationScopeViewModelProvider.a(EventBusCore::class.java)
-                .v(AsrContent::class.java.name, content, 0L)
+            ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+                .postEvent(AsrContent::class.java.name, content, 0L)
         }
         //录音整段识别成功返回结果
         override fun onSuccess(request: AudioRecognizeRequest, result: String) {
@@ -61,8 +61,8 @@ class ASR(mp3File: String?) {
             EasyLog.debug("onSuccess $request $text")
             // duration is the value computed by the last stop() call.
             val stoped = AsrStoped(text, duration)
-            ApplicationScopeViewModelProvider.a(EventBusCore::class.java)
-                .v(AsrStoped::class.java.name, stoped, 0L)
+            ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+                .postEvent(AsrStoped::class.java.name, stoped, 0L)
         }
         override fun onFailure(
             request: AudioRecognizeRequest?,
@@ -74,8 +74,8 @@ class ASR(mp3File: String?) {
             EasyLog.log("onFail clientException=$clientException, serverException=$serverException, response=$response", Log.ERROR)
             //录音和识别失败回调
             val stoped = AsrStoped("", 0, true, "$clientException-$serverException-$response")
-            ApplicationScopeViewModelProvider.a(EventBusCore::class.java)
-                .v(AsrStoped::class.java.name, stoped, 0L)
+            ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+                .postEvent(AsrStoped::class.java.name, stoped, 0L)
         }
     }
 

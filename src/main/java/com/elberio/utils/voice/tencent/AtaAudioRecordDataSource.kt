@@ -64,35 +64,35 @@ class AtaAudioRecordDataSource(
     private fun enableEchoCanceler() {
         try {
             if (AcousticEchoCanceler.isAvailable()) {
-                EasyLog.j("AcousticEchoCanceler isAvailable.")
+                EasyLog.debug("AcousticEchoCanceler isAvailable.")
                 // The effect is bound to this record's session id, so it can only be created after
                 // audioRecord is built; any failure is just logged and recording goes on without
                 // it.
                 val echoCanceler = AcousticEchoCanceler.create(audioRecord!!.audioSessionId)
                 val errcode = echoCanceler.setEnabled(true)
                 if (errcode == AudioEffect.SUCCESS)
-                    EasyLog.j("AcousticEchoCanceler AudioEffect SUCCESS")
+                    EasyLog.debug("AcousticEchoCanceler AudioEffect SUCCESS")
                 else
-                    EasyLog.i("AcousticEchoCanceler AudioEffect error. $errcode", 5)
+                    EasyLog.log("AcousticEchoCanceler AudioEffect error. $errcode", 5)
             }
         } catch (t: Throwable) {
-            EasyLog.i(t, 5)
+            EasyLog.log(t, 5)
         }
     }
 
     private fun enableNoiseSuppressor() {
         try {
             if (NoiseSuppressor.isAvailable()) {
-                EasyLog.j("NoiseSuppressor isAvailable.")
+                EasyLog.debug("NoiseSuppressor isAvailable.")
                 val noiseSuppressor = NoiseSuppressor.create(audioRecord!!.audioSessionId)
                 val errcode = noiseSuppressor.setEnabled(true)
                 if (errcode == AudioEffect.SUCCESS)
-                    EasyLog.j("NoiseSuppressor AudioEffect SUCCESS")
+                    EasyLog.debug("NoiseSuppressor AudioEffect SUCCESS")
                 else
-                    EasyLog.i("NoiseSuppressor AudioEffect error. $errcode", 5)
+                    EasyLog.log("NoiseSuppressor AudioEffect error. $errcode", 5)
             }
         } catch (t: Throwable) {
-            EasyLog.i(t, 5)
+            EasyLog.log(t, 5)
         }
     }
 
@@ -116,11 +116,11 @@ class AtaAudioRecordDataSource(
      */
     override fun start() {
         // The Exception only captures the call stack for the log and is never thrown.
-        EasyLog.j(Exception("log"))
+        EasyLog.debug(Exception("log"))
         if (isRecording) throw ClientException(ClientExceptionType.AUDIO_RECORD_MULTIPLE_START)
         val audioFormat = AudioFormat.Builder()
             .setSampleRate(sampleRate)
-            .setEncoding(pcmFormat.b())
+            .setEncoding(pcmFormat.encoding)
             .setChannelMask(AudioFormat.CHANNEL_IN_MONO)
             .build()
         audioRecord =
@@ -151,7 +151,7 @@ class AtaAudioRecordDataSource(
      * 结束录音
      */
     override fun stop() {
-        EasyLog.j(Exception("log"))
+        EasyLog.debug(Exception("log"))
         // Stop comes before release; after this, read returns -1 and start may be called again.
         audioRecord?.stop()
         audioRecord?.release()

@@ -8,6 +8,7 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import okhttp3.Request
+import okio.Timeout
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -35,7 +36,7 @@ internal class HttpResponseCall<S : Any>(
   override fun enqueue(callback: Callback<HttpResult<S>>) {
     call.enqueue(object :Callback<Any>{
       override fun onFailure(call: Call<Any>, throwable: Throwable) {
-        EasyLog.i(throwable, 6)
+        EasyLog.log(throwable, 6)
         val result = when(throwable){
           is IOException ->{
             // Cancellation also surfaces as an IOException, so it is checked before the exception
@@ -120,6 +121,10 @@ internal class HttpResponseCall<S : Any>(
 
   override fun isCanceled(): Boolean {
     return call.isCanceled()
+  }
+
+  override fun timeout(): Timeout {
+    return call.timeout()
   }
 
 }

@@ -2,6 +2,8 @@ package com.norvonor.httplib.interceptor;
 
 import com.norvonor.httplib.base.IHttpRequestBaseInfo;
 
+import java.io.IOException;
+
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -15,13 +17,13 @@ public class CommonRequestInterceptor implements Interceptor {
      */
     public IHttpRequestBaseInfo baseInfo;
 
-    @Override public Response intercept(Chain chain) {
+    @Override public Response intercept(Chain chain) throws IOException {
         Request.Builder builder = chain.request().newBuilder();
-        builder.a("X-Version", baseInfo.getVersion());
-        builder.a("X-Platform", "Android");
-        builder.a("Connection", "Keep-Alive");
+        builder.addHeader("X-Version", baseInfo.getVersion());
+        builder.addHeader("X-Platform", "Android");
+        builder.addHeader("Connection", "Keep-Alive");
         // Sends the fixed value "yourAppLabel-Android".
-        builder.a("User-Agent", "yourAppLabel" + "-" + "Android");
+        builder.addHeader("User-Agent", "yourAppLabel" + "-" + "Android");
         return chain.proceed(builder.build());
     }
 }

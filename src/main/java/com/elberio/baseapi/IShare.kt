@@ -5,7 +5,7 @@ import java.io.File
 
 interface IShare {
     val shareItems: List<ShareItem>
-    val shareChannels: List<ShareChannel>
+    val shareChannels: List<ShareItem>
     fun setShareListener(listener: IShareListener)
     /**
      * Returns Any?, so the meaning of the result depends on which implementation is installed.

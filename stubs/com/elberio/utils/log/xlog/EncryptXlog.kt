@@ -12,7 +12,7 @@ object EncryptXlog {
     /** Dropped while the app context is not set yet. */
     @Synchronized
     fun d(level: Int, tag: String, msg: String) {
-        val out = writer ?: runCatching { java.io.FileWriter(File(AppEnv.dirs.logDir, "ata.xlog"), true).buffered().also { writer = it } }
+        val out = writer ?: runCatching { java.io.FileWriter(File(File(AppEnv.dirs.logDir).apply { mkdirs() }, "ata.xlog"), true).buffered().also { writer = it } }
             .getOrNull() ?: return
         out.write("${System.currentTimeMillis()} $level/$tag: $msg\n")
     }

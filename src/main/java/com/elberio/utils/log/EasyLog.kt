@@ -1,14 +1,10 @@
 package com.elberio.utils.log
 
 import android.util.Log
-import com.elberio.utils.log.interceptor.ListInterceptor
-import com.elberio.utils.log.interceptor.LogcatInterceptor
-import com.elberio.utils.log.interceptor.MapInterceptor
-import com.elberio.utils.log.xlog.EncryptXlog
 
 /**
- * The app's logger. Each message runs through [interceptors]: maps and lists are rendered, Logcat
- * prints from [level] up, and messages from the record level up are written to the log file.
+ * The app's logger. Each message runs through [interceptors], which stay empty (nothing is logged)
+ * until [setupSimpleZLogBuilder] installs them.
  */
 object EasyLog {
     private const val TAG = "EasyLog"
@@ -16,17 +12,11 @@ object EasyLog {
     /** Lowest priority printed to Logcat; 8 turns Logcat output off. */
     var level: Int = Log.VERBOSE
 
-    private var recordLevel: Int = Log.INFO
+    /** Lowest priority written to the log file. */
+    var recordLevel: Int = Log.INFO
+        private set
 
-    private val recorder = object : Interceptor<Any>() {
-        override fun log(tag: String, message: Any, priority: Int, chain: Chain, vararg args: Any) {
-            if (priority >= recordLevel) EncryptXlog.d(priority, tag, message.toString())
-            chain.proceed(tag, message, priority, *args)
-        }
-    }
-
-    val interceptors: MutableList<Interceptor<*>> =
-        mutableListOf(MapInterceptor<Any?, Any?>(), ListInterceptor<Any?>(), LogcatInterceptor(), recorder)
+    val interceptors: MutableList<Interceptor<*>> = mutableListOf()
 
     fun setPrintLevel(level: Int) {
         this.level = level

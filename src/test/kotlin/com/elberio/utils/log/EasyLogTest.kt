@@ -17,6 +17,7 @@ class EasyLogTest {
     @Test
     fun lineRunsTheChainToTheLogFile() {
         AppEnv.context = ApplicationProvider.getApplicationContext<Application>()
+        setupSimpleZLogBuilder(EasyLog)
 
         EasyLog.log(mapOf("uid" to 42), Log.WARN)
         EasyLog.debug("below the record level")

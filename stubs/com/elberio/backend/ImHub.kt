@@ -1,0 +1,34 @@
+// Stand-in for the IM service's cloud side (Tencent IM's message relay and roaming history): the backend
+// stand-in sends each chat message and character reply here; the IM SDK stand-in delivers them to the app.
+package com.elberio.backend
+
+object ImHub {
+    /** [data] is the custom message payload, the ImMsgData JSON; [time] is in milliseconds. */
+    data class Message(val msgId: String, val from: String, val to: String, val data: String, val time: Long)
+
+    private val messages = mutableListOf<Message>()
+    private val listeners = HashMap<String, MutableList<(Message) -> Unit>>()
+
+    /** Stores [msg] and hands it, on the caller's thread, to the listeners of its receiver and of its sender. */
+    fun send(msg: Message) {
+        val targets = synchronized(this) {
+            messages += msg
+            listeners[msg.to].orEmpty() + if (msg.from == msg.to) emptyList() else listeners[msg.from].orEmpty()
+        }
+        targets.forEach { it(msg) }
+    }
+
+    /** The messages between [userA] and [userB], oldest first. */
+    fun history(userA: String, userB: String): List<Message> = synchronized(this) { messages.filter { it.between(userA, userB) } }
+
+    /** Removes the messages between [userA] and [userB] (a chat reset). */
+    fun clear(userA: String, userB: String) = synchronized(this) { messages.removeAll { it.between(userA, userB) } }
+
+    fun addListener(userId: String, l: (Message) -> Unit) = synchronized(this) { listeners.getOrPut(userId) { mutableListOf() } += l }
+
+    fun removeListener(userId: String, l: (Message) -> Unit) = synchronized(this) { listeners[userId]?.remove(l) }
+
+    internal fun reset() = synchronized(this) { messages.clear() }
+
+    private fun Message.between(a: String, b: String) = (from == a && to == b) || (from == b && to == a)
+}

@@ -28,6 +28,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.zip.CRC32
 import java.util.zip.DeflaterOutputStream
+import kotlin.math.abs
 
 // Enum values the server reads or writes; they follow the app's enums named beside them.
 internal const val SCOPE_PUBLIC = 1          // CharacterScope.PUBLICK
@@ -162,6 +163,14 @@ object BackendStandIn {
 
     internal fun toJson(v: Any?): String = json.toJson(wire(v))
 
+    /** Whole numbers read from JSON (doubles) become Longs. */
+    private fun norm(v: Any?): Any? = when (v) {
+        is Double -> if (v % 1.0 == 0.0 && abs(v) < 1e15) v.toLong() else v
+        is Map<*, *> -> v.entries.associateTo(LinkedHashMap()) { it.key to norm(it.value) }
+        is List<*> -> v.mapTo(ArrayList(), ::norm)
+        else -> v
+    }
+
     /** Drops the server's own keys (those starting with '_') from what goes out. */
     private fun wire(v: Any?): Any? = when (v) {
         is Map<*, *> -> v.entries.filter { !(it.key as String).startsWith("_") }.associate { it.key to wire(it.value) }
@@ -190,7 +199,7 @@ object BackendStandIn {
                 val user = state.jwts[jwt]?.let { state.users[it] }
                 if (!route.first && user == null) fail(403, if (jwt.isEmpty()) "please log in" else "login expired")
                 @Suppress("UNCHECKED_CAST")
-                val body = if (type.startsWith("application/json") && raw.isNotEmpty()) json.fromJson(String(raw)) as Map<String, Any?> else emptyMap()
+                val body = if (type.startsWith("application/json") && raw.isNotEmpty()) norm(json.fromJson(String(raw))) as Map<String, Any?> else emptyMap()
                 route.second(Call(body, user, jwt, raw, type))
             }
             data as? Raw ?: envelope(200, "ok", data ?: emptyMap<String, Any>())

@@ -10,7 +10,7 @@ import com.elberio.backend.BackendStandIn.api
 
 /** The character's reply: a plain stand-in made from the user's text. */
 private fun replyTo(c: Map<String, Any?>, text: String, prompt: String = "") =
-    "${c["chname"]}${if (prompt.isBlank()) "" else " ($prompt)"}: you said \u201c${text.trim()}\u201d, tell me more."
+    "${if (prompt.isBlank()) "" else "[$prompt] "}You said \u201c${text.trim()}\u201d. ${c["chname"]} wants to hear more."
 
 private fun msgs(s: Map<String, Any?>) = s.list<Rec>("_msgs")
 
@@ -51,7 +51,7 @@ private fun Call.mySession(id: String?): Rec = st.sessions[id]?.takeIf { it.l("u
 
 private fun Call.sessionOf(mid: String): Rec = st.sessions.values.find { it.l("uid") == uid && msgs(it).any { m -> m["mid"] == mid } } ?: fail(404, "message not found")
 
-private fun lastAi(s: Rec) = msgs(s).lastOrNull { it.i("sentter") == SENT_AI }?.s("content").orEmpty()
+private fun lastSaid(s: Rec, sentter: Int) = msgs(s).lastOrNull { it.i("sentter") == sentter }?.s("content").orEmpty().take(20)
 
 private fun Call.memory(id: Long): Rec =
     st.memories[id]?.takeIf { it.i("scope") != SCOPE_PRIVATE || it.l("creatorId") == uid } ?: fail(404, "memory ball not found")
@@ -133,12 +133,12 @@ internal fun chatRoutes() {
     api("/api/chat/suggest") {
         val s = mySession(str("sessionid"))
         val c = st.chars[s.l("cid")]
-        val last = lastAi(s).take(20)
+        val last = lastSaid(s, SENT_USER)
         listOf("Tell me more about \u201c$last\u201d", "Why do you say that, ${c?.get("chname")}?", "Let's talk about something else.")
     }
     api("/api/chat/sayMore") {
         val s = mySession(str("sessionid"))
-        val last = lastAi(s).take(20)
+        val last = lastSaid(s, SENT_AI)
         listOf("Go on with \u201c$last\u201d", "Say it in more detail", "Say it more briefly")
     }
 

@@ -1,15 +1,22 @@
-// Stand-in for android-startup's AndroidStartup (io.github.idisfkj:android-startup, not served):
-// a startup task the app runs with its context.
+// Stand-in for android-startup's tasks (io.github.idisfkj:android-startup, not served): a startup the app's
+// StartupManager runs with its context, after the startups that dependencies() names.
 package com.rousetime.android_startup
 
 import android.content.Context
 
-abstract class AndroidStartup<T> {
-    abstract fun create(context: Context): T?
+interface Startup<T> {
+    fun create(context: Context): T?
 
     /** Whether create runs on the main thread. */
-    abstract fun callCreateOnMainThread(): Boolean
+    fun callCreateOnMainThread(): Boolean
 
-    /** Whether the main thread waits for create to finish. */
-    abstract fun waitOnMainThread(): Boolean
+    /** Whether StartupManager.await() waits for this startup (one created off the main thread). */
+    fun waitOnMainThread(): Boolean
+
+    /** The startups (by class) that must finish first; null for none. */
+    fun dependencies(): List<Class<out Startup<*>>>?
+}
+
+abstract class AndroidStartup<T> : Startup<T> {
+    override fun dependencies(): List<Class<out Startup<*>>>? = null
 }

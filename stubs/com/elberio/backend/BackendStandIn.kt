@@ -5,8 +5,8 @@
 //
 // Paths chosen for CommonApi (no interface in the first commit), all POST:
 //   uploadFile (multipart parts "type", "file") /api/upload/file     -> UploadFileResponse
-//   genImg(GenImgReq)                            /api/character/genImg    -> List<GenImageItem>
-//   randomImg(RandomImgReq)                      /api/character/randomImg -> List<GenImageItem>
+//   genImg(GenImgReq)                            /api/upload/genImg       -> List<GenImageItem>
+//   randomImg(RandomImgReq)                      /api/upload/randomImg    -> List<GenImageItem>
 //   update(UpdateReq)                            /api/app/update          -> UpdateResponse
 //   getApplogToken()                             /api/app/applogToken     -> ApplogToken
 //   getServerConfigs()                           /api/app/configs         -> ServerConfigs
@@ -32,7 +32,7 @@ import kotlin.math.abs
 
 // Enum values the server reads or writes; they follow the app's enums named beside them.
 internal const val SCOPE_PUBLIC = 1          // CharacterScope.PUBLICK
-internal const val SCOPE_PRIVATE = 2         // CharacterScope.PRIVATE
+internal const val SCOPE_PRIVATE = 0         // CharacterScope.PRIVATE
 internal const val PUB_PUBED = 1             // PubStat.Pubed (UnPubed = 0)
 internal const val CHTYPE_DLC = 2            // ChType.DLC (Character = 1)
 internal const val FEED_MEMORY = 3           // FeedType.MemoryBall (Character = 1, DLC = 2)
@@ -44,8 +44,8 @@ internal const val CTYPE_TEXT = 1            // ChatType.Text (Audio = 2)
 internal const val GENDER_MAN = 1            // Gender.MAN
 internal const val GENDER_WOMAN = 2          // Gender.WOMAN
 internal const val ORDER_TIME = 2L           // CommmentsOrder.Time (Hot = 1)
-internal const val MB_NEWEST = 2             // MemoryBallFeedOrder.Newest (Default = 1)
-internal const val MB_OWNED = 3              // MemoryBallFeedOrder.Owned
+internal const val MB_NEWEST = 1             // MemoryBallFeedOrder.Newest (Default = 0)
+internal const val MB_OWNED = 2              // MemoryBallFeedOrder.Owned
 internal const val MEMORY_LIMIT = 5          // memory balls a user may make per character
 
 internal typealias Rec = MutableMap<String, Any?>

@@ -163,12 +163,12 @@ internal fun characterRoutes() {
         val n = st.next()
         mapOf("shortInfo" to mapOf("classtify" to "category_fiction", "content" to "A $who with a secret, story #$n.", "ctype" to 1, "gender" to gender, "id" to n))
     }
-    api("/api/character/genImg") {
+    api("/api/upload/genImg") {
         checkText(body.s("content"))
         val seed = "${body["content"]}|${body["style"]}|${body["srcUrl"]}|${body["promptTags"]}"
         List(4) { genImage("$seed#$it") }
     }
-    api("/api/character/randomImg") { List(4) { genImage("random|${body["gender"]}#$it") } }
+    api("/api/upload/randomImg") { List(4) { genImage("random|${body["gender"]}#$it") } }
     api("/api/roleSet/updateRole") {
         val cid = long("cid")
         char(cid)

@@ -1236,7 +1236,7 @@ public final class DaggerAtaApp_HiltComponents_SingletonC {
         // every API on id 1 reuses those cached objects.
         switch (id) {
           case 0: // com.elberio.core_data.api.CommonApi 
-          return (T) ApiResp_ProviderCommonApiFactory.providerCommonApi(singletonCImpl.retrofitProvider.get());
+          return (T) ApiResp_ProviderCommonApiFactory.provideCommonApi(singletonCImpl.retrofitProvider.get());
 
           case 1: // retrofit2.Retrofit 
           return (T) NetworkModule_ProviderRetrofitFactory.provideRetrofit(singletonCImpl.provideMoshiProvider.get(), singletonCImpl.okHttpClientProvider.get());
@@ -1253,10 +1253,10 @@ public final class DaggerAtaApp_HiltComponents_SingletonC {
           return (T) FlipperStartup.INSTANCE.provideInterceptor();
 
           case 5: // com.elberio.core_data.api.UserApi 
-          return (T) ApiResp_ProviderUserInterfaceFactory.providerUserApi(singletonCImpl.retrofitProvider.get());
+          return (T) ApiResp_ProviderUserInterfaceFactory.provideUserApi(singletonCImpl.retrofitProvider.get());
 
           case 6: // com.elberio.baseapi.IStatics 
-          return (T) StaticModule_ProviderStaticApiFactory.providerStaticApi(singletonCImpl.staticModule);
+          return (T) StaticModule_ProviderStaticApiFactory.provideStaticApi(singletonCImpl.staticModule);
 
           // SystemPushApi wraps the cached AtaPushApi. systemPushStartUp() receives both, and they
           // refer to that same AtaPushApi instance.
@@ -1264,7 +1264,7 @@ public final class DaggerAtaApp_HiltComponents_SingletonC {
           return (T) SystemPushModule_ProviderApiFactory.providerApi(singletonCImpl.ataPushApiProvider.get());
 
           case 8: // com.elberio.core_data.api.AtaPushApi 
-          return (T) ApiResp_ProviderPushFactory.providerAtaPushApi(singletonCImpl.retrofitProvider.get());
+          return (T) ApiResp_ProviderPushFactory.provideAtaPushApi(singletonCImpl.retrofitProvider.get());
 
           case 9: // com.elberio.core_data.api.CharacterApi 
           return (T) ApiResp_ProviderCharacterApiFactory.provideCharacterApi(singletonCImpl.retrofitProvider.get());
@@ -1276,7 +1276,7 @@ public final class DaggerAtaApp_HiltComponents_SingletonC {
           return (T) ApiResp_ProviderMemoryBallFactory.provideMemoryBallApi(singletonCImpl.retrofitProvider.get());
 
           case 12: // com.elberio.core_data.api.TTSApi 
-          return (T) ApiResp_ProviderTTSFactory.providerTTSApi(singletonCImpl.retrofitAtaBinProvider.get());
+          return (T) ApiResp_ProviderTTSFactory.provideTTSApi(singletonCImpl.retrofitAtaBinProvider.get());
 
           // This is a second Retrofit, separate from id 1, but built from the same cached Moshi
           // and OkHttpClient. Only TTSApi (12) and StreamApi (16) are created from it, and
@@ -1285,13 +1285,13 @@ public final class DaggerAtaApp_HiltComponents_SingletonC {
           return (T) NetworkModule_ProviderRetrofitAtaBinFactory.provideRetrofitAtaBin(singletonCImpl.provideMoshiProvider.get(), singletonCImpl.okHttpClientProvider.get());
 
           case 14: // com.elberio.core_data.api.ChatApi 
-          return (T) ApiResp_ProviderChatApiFactory.providerChatApi(singletonCImpl.retrofitProvider.get());
+          return (T) ApiResp_ProviderChatApiFactory.provideChatApi(singletonCImpl.retrofitProvider.get());
 
           case 15: // com.elberio.core_data.api.FileDownloader 
-          return (T) ApiResp_ProviderDownloadeFactory.downloader(singletonCImpl.streamApiProvider.get());
+          return (T) ApiResp_ProviderDownloadeFactory.provideFileDownloader(singletonCImpl.streamApiProvider.get());
 
           case 16: // com.elberio.core_data.api.StreamApi 
-          return (T) ApiResp_ProviderStreamFactory.providerStreamApi(singletonCImpl.retrofitAtaBinProvider.get());
+          return (T) ApiResp_ProviderStreamFactory.provideStreamApi(singletonCImpl.retrofitAtaBinProvider.get());
 
           // An id with no case fails only when get() is called, with the id as the message.
           // Construction and initialize() do not check ids.

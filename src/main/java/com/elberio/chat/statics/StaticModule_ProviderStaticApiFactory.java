@@ -26,6 +26,6 @@ public final class StaticModule_ProviderStaticApiFactory implements Factory<ISta
    * The result is cast to IStatics, so provideStatics() must return one.
    */
   public static IStatics provideStaticApi(StaticModule instance) {
-    return (IStatics) Preconditions.d(instance.provideStatics());
+    return (IStatics) Preconditions.checkNotNullFromProvides(instance.provideStatics());
   }
 }

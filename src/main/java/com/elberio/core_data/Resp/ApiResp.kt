@@ -13,7 +13,7 @@ import com.elberio.core_data.api.UserApi
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
-import dagger.hilt.android.components.ApplicationComponent
+import dagger.hilt.components.SingletonComponent
 import retrofit2.Retrofit
 
 /**
@@ -21,7 +21,7 @@ import retrofit2.Retrofit
  * calls them again and gets a new Retrofit proxy.
  */
 @Module
-@InstallIn(ApplicationComponent::class)
+@InstallIn(SingletonComponent::class)
 object ApiResp {
     /**
      * Each API interface depends on the Retrofit binding; the paths start with '/', so they

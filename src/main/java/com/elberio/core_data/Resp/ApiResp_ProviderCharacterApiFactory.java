@@ -26,6 +26,6 @@ public final class ApiResp_ProviderCharacterApiFactory implements Factory<Charac
   public static CharacterApi provideCharacterApi(Retrofit retrofit) {
     // Each get() fetches a Retrofit and calls ApiResp again. This factory caches nothing, so any
     // reuse depends on the provider or ApiResp.
-    return (CharacterApi) Preconditions.d(ApiResp.INSTANCE.provideCharacterApi(retrofit));
+    return (CharacterApi) Preconditions.checkNotNullFromProvides(ApiResp.INSTANCE.provideCharacterApi(retrofit));
   }
 }

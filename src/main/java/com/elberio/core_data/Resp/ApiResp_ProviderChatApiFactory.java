@@ -26,6 +26,6 @@ public final class ApiResp_ProviderChatApiFactory implements Factory<ChatApi> {
   }
 
   public static ChatApi provideChatApi(Retrofit retrofit) {
-    return (ChatApi) Preconditions.d(ApiResp.INSTANCE.provideChatApi(retrofit));
+    return (ChatApi) Preconditions.checkNotNullFromProvides(ApiResp.INSTANCE.provideChatApi(retrofit));
   }
 }

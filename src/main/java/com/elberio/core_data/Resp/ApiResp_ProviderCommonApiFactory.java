@@ -26,6 +26,6 @@ public final class ApiResp_ProviderCommonApiFactory implements Factory<CommonApi
   public static CommonApi provideCommonApi(Retrofit retrofit) {
     // ServerCfgStartUp takes a CommonApi. Each get() here re-requests Retrofit and re-calls
     // ApiResp, with no caching in this factory.
-    return (CommonApi) Preconditions.d(ApiResp.INSTANCE.provideCommonApi(retrofit));
+    return (CommonApi) Preconditions.checkNotNullFromProvides(ApiResp.INSTANCE.provideCommonApi(retrofit));
   }
 }

@@ -26,6 +26,6 @@ public final class ApiResp_ProviderDlcFactory implements Factory<DlcApi> {
   }
 
   public static DlcApi provideDlcApi(Retrofit retrofit) {
-    return (DlcApi) Preconditions.d(ApiResp.INSTANCE.provideDlcApi(retrofit));
+    return (DlcApi) Preconditions.checkNotNullFromProvides(ApiResp.INSTANCE.provideDlcApi(retrofit));
   }
 }

@@ -25,6 +25,6 @@ public final class ApiResp_ProviderDownloadeFactory implements Factory<FileDownl
   }
 
   public static FileDownloader provideFileDownloader(StreamApi streamApi) {
-    return (FileDownloader) Preconditions.d(ApiResp.INSTANCE.provideFileDownloader(streamApi));
+    return (FileDownloader) Preconditions.checkNotNullFromProvides(ApiResp.INSTANCE.provideFileDownloader(streamApi));
   }
 }

@@ -28,6 +28,6 @@ public final class ApiResp_ProviderMemoryBallFactory implements Factory<MemoryBa
    * factory instance or provider.
    */
   public static MemoryBallApi provideMemoryBallApi(Retrofit retrofit) {
-    return (MemoryBallApi) Preconditions.d(ApiResp.INSTANCE.provideMemoryBallApi(retrofit));
+    return (MemoryBallApi) Preconditions.checkNotNullFromProvides(ApiResp.INSTANCE.provideMemoryBallApi(retrofit));
   }
 }

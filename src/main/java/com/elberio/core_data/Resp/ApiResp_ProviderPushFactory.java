@@ -26,6 +26,6 @@ public final class ApiResp_ProviderPushFactory implements Factory<AtaPushApi> {
   }
 
   public static AtaPushApi provideAtaPushApi(Retrofit retrofit) {
-    return (AtaPushApi) Preconditions.d(ApiResp.INSTANCE.provideAtaPushApi(retrofit));
+    return (AtaPushApi) Preconditions.checkNotNullFromProvides(ApiResp.INSTANCE.provideAtaPushApi(retrofit));
   }
 }

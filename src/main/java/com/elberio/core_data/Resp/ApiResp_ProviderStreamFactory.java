@@ -26,6 +26,6 @@ public final class ApiResp_ProviderStreamFactory implements Factory<StreamApi> {
   }
 
   public static StreamApi provideStreamApi(Retrofit retrofit) {
-    return (StreamApi) Preconditions.d(ApiResp.INSTANCE.provideStreamApi(retrofit));
+    return (StreamApi) Preconditions.checkNotNullFromProvides(ApiResp.INSTANCE.provideStreamApi(retrofit));
   }
 }

@@ -26,6 +26,6 @@ public final class ApiResp_ProviderTTSFactory implements Factory<TTSApi> {
   public static TTSApi provideTTSApi(Retrofit retrofit) {
     // TTS_Factory casts its apiProvider result to this TTSApi type, so both must agree on
     // com.elberio.core_data.api.TTSApi.
-    return (TTSApi) Preconditions.d(ApiResp.INSTANCE.provideTTSApi(retrofit));
+    return (TTSApi) Preconditions.checkNotNullFromProvides(ApiResp.INSTANCE.provideTTSApi(retrofit));
   }
 }

@@ -26,6 +26,6 @@ public final class ApiResp_ProviderUserInterfaceFactory implements Factory<UserA
   }
 
   public static UserApi provideUserApi(Retrofit retrofit) {
-    return (UserApi) Preconditions.d(ApiResp.INSTANCE.provideUserApi(retrofit));
+    return (UserApi) Preconditions.checkNotNullFromProvides(ApiResp.INSTANCE.provideUserApi(retrofit));
   }
 }

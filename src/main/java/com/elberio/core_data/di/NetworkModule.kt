@@ -46,6 +46,8 @@ object NetworkModule {
         .build()
 
     private fun getBaseUrl(): String {
+        // Tests and the start command point the app at the backend stand-in on this machine.
+        System.getProperty("ata.baseUrl")?.let { return it }
         return when (AppEnv.netEnv) {
             NetEnv.DEV -> "https://api-dev.service.example/"
             NetEnv.BETA -> "https://api-beta.service.example/"

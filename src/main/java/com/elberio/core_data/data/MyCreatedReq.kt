@@ -1,0 +1,6 @@
+package com.elberio.core_data.data
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class MyCreatedReq(val onlyId: Int)

@@ -4,10 +4,13 @@ package com.tencent.mmkv
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 class MMKV private constructor(private val prefs: SharedPreferences) : SharedPreferences by prefs {
     companion object {
         private lateinit var context: Context
+        private val moshi by lazy { Moshi.Builder().add(KotlinJsonAdapterFactory()).build() }
 
         @JvmStatic
         fun initialize(context: Context): String {
@@ -45,6 +48,13 @@ class MMKV private constructor(private val prefs: SharedPreferences) : SharedPre
     fun putLong(key: String, value: Long) = apply { encode(key, value) }
     fun putString(key: String, value: String?) = apply { encode(key, value) }
     fun remove(key: String) = apply { edit { remove(key) } }
+
+    /** Objects are kept as JSON; null removes the key. */
+    fun putObject(key: String, value: Any?) {
+        if (value == null) remove(key) else encode(key, moshi.adapter<Any>(value.javaClass).toJson(value))
+    }
+
+    fun <T> getObject(key: String, clazz: Class<T>): T? = decodeString(key)?.let { moshi.adapter(clazz).fromJson(it) }
 
     fun removeValuesForKeys(keys: Array<String>) {
         edit { keys.forEach { remove(it) } }

@@ -15,9 +15,9 @@ interface IStatics {
     /**
      * 追踪一个带有属性的事件, 可以是多个
      * @param event String 事件的Id
-     * @param params Map<String, String> 事件的自定义属性
+     * @param params Map 事件的自定义属性
      */
-    fun trackEventWithParams(event: String, params: Map<String, String>)
+    fun trackEventWithParams(event: String, params: Map<*, *>)
 
     /**
      * 主动发送数据，不管数据量是否达到发送条件

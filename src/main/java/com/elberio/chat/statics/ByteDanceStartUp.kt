@@ -24,7 +24,7 @@ class ByteDanceStartUp(val context: Context) {
 
   val appId: String
     get() {
-      return if (AppEnv.isDebug) {
+      return if (AppEnv.debug) {
         "10000016"
       } else {
         "10000017"
@@ -75,8 +75,8 @@ class ByteDanceStartUp(val context: Context) {
               //只有用户同意隐私政策才会发送
               checkNetwork()
               val event = ImUploadLog()
-              val core = ApplicationScopeViewModelProvider.a(EventBusCore::class.java)
-              core.v(ImUploadLog::class.java.name, event, 0L)
+              val core = ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+              core.postEvent(ImUploadLog::class.java.name, event, 0L)
             }
             EasyLog.println(
               "ByteDance finder log, failCount=$failCount,$totalFailCount : $s",

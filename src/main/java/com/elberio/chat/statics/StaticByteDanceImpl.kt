@@ -100,7 +100,7 @@ class StaticByteDanceImpl : IStatics {
     }
     flushCache()
     AppLog.j(event, obj)
-    if (AppEnv.isDebug) {
+    if (AppEnv.debug) {
       EasyLog.log("onEvent $event,  $obj")
     }
   }
@@ -123,7 +123,7 @@ class StaticByteDanceImpl : IStatics {
     }
     flushCache()
     AppLog.i(event)
-    if (AppEnv.isDebug) {
+    if (AppEnv.debug) {
       EasyLog.log("onEvent $event")
     }
   }
@@ -138,7 +138,7 @@ class StaticByteDanceImpl : IStatics {
         } else {
           AppLog.j(item.event, item.params)
         }
-        if (AppEnv.isDebug) {
+        if (AppEnv.debug) {
           EasyLog.log("processCache onEvent $item")
         }
       }
@@ -153,7 +153,7 @@ class StaticByteDanceImpl : IStatics {
           item.params.put("cacheEventsBeforeLogin", true)
           AppLog.j(item.event, item.params)
         }
-        if (AppEnv.isDebug) {
+        if (AppEnv.debug) {
           EasyLog.log("processCache cacheEventsBeforeLogin onEvent $item")
         }
       }
@@ -175,11 +175,11 @@ class StaticByteDanceImpl : IStatics {
       if (AppEnv.userInfo.hasCompleteLogin()) {
         setUserProfile(
           AppEnv.userInfo.uid.toString(),
-          AppEnv.userInfo.gender.genderLabel(),
+          genderLabel(AppEnv.userInfo.gender),
           AppEnv.userInfo.createTime.toLong(),
           AppEnv.appFlavor,
           AppEnv.userInfo.avatar.isNotEmpty(),
-          AppEnv.userInfo.name,
+          AppEnv.userInfo.username,
         )
       }
     }

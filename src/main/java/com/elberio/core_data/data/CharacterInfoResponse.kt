@@ -9,7 +9,7 @@ import kotlinx.parcelize.Parcelize
 @JsonClass(generateAdapter = true)
 data class CharacterInfoResponse(
     @Json(name = "avatar") val avatar: String = "",
-    val avatarType: Int? = AvatarType.Unknown.b(),
+    val avatarType: Int? = AvatarType.Unknown.value,
     @Json(name = "chname") val chname: String = "",
     @Json(name = "cid") val cid: Long = 0L,
     @Json(name = "classify") val classify: String = "",
@@ -21,7 +21,7 @@ data class CharacterInfoResponse(
     @Json(name = "modelName") val modelName: String = "",
     @Json(name = "msgTotal") val msgTotal: Int = 0,//聊天总数
     @Json(name = "pubStat") val pubStat: Int = 0,//是否公开
-    @Json(name = "scope") val scope: Int = CharacterScope.PUBLICK.b(),
+    @Json(name = "scope") val scope: Int = CharacterScope.PUBLICK.value,
     @Json(name = "shortInfo") val shortInfo: String = "",
     @Json(name = "status") val status: Int = 0,
     @Json(name = "userTotal") val userTotal: Int = 0,
@@ -33,7 +33,7 @@ data class CharacterInfoResponse(
     val roleNickname: String? = null,//我在聊天室的身份
     val roleGender: Int? = null,
     val roleDescribe: String? = null,//我在聊天室的描述
-    val createType: Int = CharacterCreateType.Simple.b(),
+    val createType: Int = CharacterCreateType.Simple.value,
     @Json(name = "review") val review: Int? = null, //审核状态
     @Json(name = "avatarRes") val videos: CharacterVideo? = null,
     @Json(name = "charSetStatus") val charSetStatus: List<CharSetStatus>? = null,  //角色设定状态
@@ -41,7 +41,7 @@ data class CharacterInfoResponse(
     val memoryCount: Long = 0,
     val fid: Long? = null,
     val chTitle: String? = null,
-    val chtype: Int = ChType.Character.b(),
+    val chtype: Int = ChType.Character.value,
     val tagNameArr: List<String> = emptyList(),
     val suggestReply: List<String>? = null,
 ) : Parcelable

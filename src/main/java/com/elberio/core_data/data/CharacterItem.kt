@@ -156,7 +156,7 @@ data class CharacterItem(
             else -> {
                 // Debug builds throw on an unknown objectType. Other builds fall back to a
                 // three-part key holding both cid and memoryId.
-                if (AppEnv.isDebug) throw InvalidParameterException("objectType=${objectType}, $this")
+                if (AppEnv.debug) throw InvalidParameterException("objectType=${objectType}, $this")
                 "${objectType}-${cid}-$memoryId"
             }
         }

@@ -236,7 +236,7 @@ class CharacterItemJsonAdapter(moshi: Moshi) : JsonAdapter<CharacterItem>() {
             // reads reject null.
             CharacterItem(
                 avatar = avatar,
-                chName = chName,
+                chname = chName,
                 chTitle = chTitle as String,
                 cid = cid ?: throw Util.missingProperty("cid", "cid", reader),
                 imCid = imCid,
@@ -256,7 +256,7 @@ class CharacterItemJsonAdapter(moshi: Moshi) : JsonAdapter<CharacterItem>() {
                 utime = utime,
                 voice = voice,
                 gender = gender,
-                avatarRes = avatarRes,
+                avatarType = avatarRes,
                 chtype = chtype,
                 objectType = objectType,
                 guide = guide,
@@ -389,7 +389,7 @@ class CharacterItemJsonAdapter(moshi: Moshi) : JsonAdapter<CharacterItem>() {
         writer.name("avatar")
         this.stringAdapter.toJson(writer, value.avatar)
         writer.name("chname")
-        this.stringAdapter.toJson(writer, value.chName)
+        this.stringAdapter.toJson(writer, value.chname)
         writer.name("chTitle")
         this.titleAdapter.toJson(writer, value.chTitle)
         writer.name("cid")
@@ -430,7 +430,7 @@ class CharacterItemJsonAdapter(moshi: Moshi) : JsonAdapter<CharacterItem>() {
         this.integerAdapter.toJson(writer, value.gender)
         writer.name("avatarType")
         // Written under "avatarType", the key fromJson reads into avatarRes.
-        this.integerAdapter.toJson(writer, value.avatarRes)
+        this.integerAdapter.toJson(writer, value.avatarType)
         writer.name("chtype")
         this.intAdapter.toJson(writer, value.chtype)
         writer.name("objectType")

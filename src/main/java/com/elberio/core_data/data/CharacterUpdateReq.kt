@@ -11,13 +11,13 @@ data class CharacterUpdateReq (
     val shortInfo: String? = null,  //角色描述，选填，可为空
     val classify: String = "",    //角色分类
     val gender: Int? = null,          //角色性别
-    val scope: Int = CharacterScope.PUBLICK.b(), //角色公开范围,具体定义参考：CharacterScope
+    val scope: Int = CharacterScope.PUBLICK.value, //角色公开范围,具体定义参考：CharacterScope
     val voice : Long? = null, //声音id
-    var pubStat: Int = PubStat.UnPubed.b(),  //发布状态,具体定义参考：PubStat
+    var pubStat: Int = PubStat.UnPubed.value,  //发布状态,具体定义参考：PubStat
     val avatar: String? = null,     //角色头像
-    val avatarType: Int? = AvatarType.Default.b(),   //头像类型,具体定义参考：AvatarType
+    val avatarType: Int? = AvatarType.Default.value,   //头像类型,具体定义参考：AvatarType
     val oneInfo: String = "",     //角色描述，必填
-    val createType: Int = CharacterCreateType.Simple.b(), //创建类型，具体定义参考：CharacterCreateType
+    val createType: Int = CharacterCreateType.Simple.value, //创建类型，具体定义参考：CharacterCreateType
     val tagNameArr: List<String> = emptyList(),    //角色标签
     val suggestReply : List<String> = emptyList()   // 建议回复
 )

@@ -23,7 +23,7 @@ data class ChatSessionResponse(
     val avatar: String? = null,
     val avatarFn: String? = null,
     val imCid: String,
-    val chtype: Int = ChType.Character.type,
+    val chtype: Int = ChType.Character.value,
     val fid: Long? = null,
     val memId: Long? = null,
     @Json(name = "avatarRes")

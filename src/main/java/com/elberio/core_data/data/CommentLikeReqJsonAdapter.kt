@@ -61,8 +61,8 @@ public class CommentLikeReqJsonAdapter(
     // Parameter types in order: id, type, the Int mask, then the marker.
     val localConstructor: Constructor<CommentLikeReq> = this.constructorCache ?:
         CommentLikeReq::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType,
-        Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-        { this.constructorCache = it }
+        Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+        this.constructorCache = it }
     return localConstructor.newInstance(
         id ?: throw Util.missingProperty("id", "id", reader),
         type,

@@ -34,12 +34,12 @@ object GlobalData {
     }
     try {
       // 先读取
-      val configs = AtaSetting.defaultMmkv.getObject("serverConfigs", ServerConfigs::class.java)
+      val configs = AtaSetting.getDefaultMmkv().getObject("serverConfigs", ServerConfigs::class.java)
       if (configs != null) {
         return configs
       }
     } catch (e: Throwable) {
-      EasyLog.i(e, Log.ERROR)
+      EasyLog.log(e, Log.ERROR)
     }
     // The field names must match what ServerConfigs' Moshi adapter expects. A renamed or retyped
     // field makes parsing fail, and then this method returns null.
@@ -48,7 +48,7 @@ object GlobalData {
     """.trimIndent()
 
     // Logs the whole JSON at INFO level every time the fallback is used.
-    EasyLog.i(
+    EasyLog.log(
       "use code data. $jsonData",
       Log.INFO
     )
@@ -67,6 +67,6 @@ object GlobalData {
     _cachedConfigs = newValue
     // Uses the same key that loadServerConfigs reads, so a stored value wins over the built-in
     // JSON on later calls.
-    AtaSetting.defaultMmkv.putObject("serverConfigs", _cachedConfigs)
+    AtaSetting.getDefaultMmkv().putObject("serverConfigs", _cachedConfigs)
   }
 }

@@ -54,7 +54,7 @@ class AuthInterceptor : Interceptor {
         val request = chain.request()
             .newBuilder()
             .header("User-Agent", userAgent)
-            .addHeader("jwt", AppEnv.userInfo.token)
+            .addHeader("jwt", AppEnv.userInfo.jwt)
             .addHeader("ata-ver", AppEnv.appFlavor)
             .addHeader("ata-clt", "android")
             .addHeader("ata-key", "YOUR_API_KEY")
@@ -65,5 +65,5 @@ class AuthInterceptor : Interceptor {
     }
 
     private fun createSignature(ts: String) =
-        "android_${AppEnv.appFlavor}_YOUR_API_KEY_${ts}_YOUR_API_SECRET".md5String()
+        md5String("android_${AppEnv.appFlavor}_YOUR_API_KEY_${ts}_YOUR_API_SECRET")
 }

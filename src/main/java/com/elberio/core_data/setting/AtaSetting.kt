@@ -42,7 +42,7 @@ object AtaSetting {
             "net_evn",
             AppEnv.netEnv.ordinal
         )]
-        if (AppEnv.isDebug) {
+        if (AppEnv.debug) {
             Log.i("config", "netEnv=${AppEnv.netEnv}")
         }
     }
@@ -140,7 +140,7 @@ object AtaSetting {
      * are overwritten with the reset values.
      */
     fun syncUserInfo() {
-        resetUserInfo(AppEnv.userInfo)
+        AppEnv.userInfo.resetUserInfo()
         saveUserInfo(AppEnv.userInfo)
     }
 

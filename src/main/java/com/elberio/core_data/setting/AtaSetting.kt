@@ -59,6 +59,19 @@ object AtaSetting {
             defaultMmkv.encode("autoTTS", value)
         }
 
+    /** Whether the chat's suggested-reply hint has been shown once. */
+    var suggestHintShown: Boolean
+        get() = defaultMmkv.decodeBool("suggestHintShown", false)
+        set(value) {
+            defaultMmkv.encode("suggestHintShown", value)
+        }
+
+    var voiceInputEnabled: Boolean
+        get() = defaultMmkv.decodeBool("voiceInputEnabled", true)
+        set(value) {
+            defaultMmkv.encode("voiceInputEnabled", value)
+        }
+
     var deviceId: String
         get() {
             // A missing id reads as an empty string, never null.

@@ -2,7 +2,10 @@ package com.elberio.utils
 
 import android.annotation.SuppressLint
 import android.content.Context
+import com.elberio.utils.env.ChildModeCfg
 import com.elberio.utils.env.UserInfo
+import com.elberio.utils.env.YouthMode
+import com.elberio.utils.env.YouthSet
 import com.elberio.utils.env.getProcessName
 import com.meituan.android.walle.WalleChannelReader
 import java.lang.ref.WeakReference
@@ -45,6 +48,16 @@ object AppEnv {
     var marketChannel: String = "offical"
 
     val userInfo = UserInfo(0L, "", "", "", "")
+
+    /** The user's youth-mode config, as the last user-info response gave it. */
+    var childModeCfg: ChildModeCfg? = null
+
+    /** Its youthMode code; CLOSED while none is known. */
+    val mode: Int
+        get() = childModeCfg?.youthMode ?: YouthMode.CLOSED.value
+
+    /** True when the user has set youth mode up. */
+    fun hasTeenager(): Boolean = childModeCfg?.youthSet == YouthSet.OPENED.value
 
     val dirs: DirsEnv by lazy {
         DirsEnv()

@@ -66,7 +66,7 @@ import com.elberio.core_data.data.ReportReq
 import com.elberio.core_data.data.isAvailable
 import com.elberio.core_data.data.toAnalyticsMap
 import com.elberio.utils.AppEnv
-import com.elberio.utils.ImageLoader
+import com.elberio.utils.AsyncImage
 import com.elberio.utils.log.EasyLog
 import kotlin.math.abs
 import kotlin.math.max
@@ -373,7 +373,7 @@ fun CharacterScreenSelector(
                                         RoundedCornerShape(UIConst.Character.itemCorner)
                                     )
                             ) {
-                                ImageLoader(
+                                AsyncImage(
                                     com.elberio.atares.R.drawable.ic_tab_selected,
                                     modifier = Modifier
                                         .size(15.dp)
@@ -409,7 +409,7 @@ fun CharacterScreenSelector(
                                 moreForStore(DlcFrom.Profile)
                             }
                     ) {
-                        ImageLoader(
+                        AsyncImage(
                             com.elberio.atares.R.drawable.ic_add_story,
                             modifier = Modifier
                                 .size(14.dp)
@@ -448,7 +448,7 @@ fun CharacterScreenSelector(
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     Spacer(modifier = Modifier.height(5.dp))
-                    ImageLoader(com.elberio.atares.R.drawable.ic_story_list, modifier = Modifier.size(30.dp))
+                    AsyncImage(com.elberio.atares.R.drawable.ic_story_list, modifier = Modifier.size(30.dp))
                     Text(
                         text = dlcCharacterList.size.toString(),
                         color = CharacterColor.white(),

@@ -62,7 +62,7 @@ import com.elberio.baseui.tooltip.TooltipPopup
 import com.elberio.baseui.tooltip.noRippleClickable
 import com.elberio.core_data.data.ChatMsgType
 import com.elberio.utils.AppEnv
-import com.elberio.utils.LoadImage
+import com.elberio.utils.AsyncImage
 import com.elberio.utils.log.EasyLog
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.isGranted
@@ -104,8 +104,8 @@ private fun ChatAsring(
             if (AppEnv.isDebug) {
                 Text(text = text, color = Color.Blue)
             }
-            LoadImage(
-                resId = when (audioInputState) {
+            AsyncImage(
+                data = when (audioInputState) {
                     AudioInputState.WillCancel -> R.drawable.ic_asr_cancel
                     AudioInputState.WillSend -> R.drawable.ic_asr_send
                 },
@@ -233,8 +233,8 @@ private fun ChatBottomBarBtns(
                     rememberPermissionState(android.Manifest.permission.RECORD_AUDIO) {
                         showPermissionText = false
                     }
-                LoadImage(
-                    resId = R.drawable.ic_keyboard,
+                AsyncImage(
+                    data = R.drawable.ic_keyboard,
                     modifier = Modifier
                         .size(34.dp)
                         .noRippleClickable { isVoiceMode = false }
@@ -304,20 +304,20 @@ private fun ChatBottomBarBtns(
                     )
                 }
                 Spacer(modifier = Modifier.width(7.dp))
-                LoadImage(
-                    resId = R.drawable.ic_prompt,
+                AsyncImage(
+                    data = R.drawable.ic_prompt,
                     contentDescription = null,
                     modifier = Modifier.clickable { viewModel.onClickPrompt() })
                 Spacer(modifier = Modifier.width(4.dp))
-                LoadImage(
-                    resId = R.drawable.ic_more,
+                AsyncImage(
+                    data = R.drawable.ic_more,
                     modifier = Modifier.rippleClickable(CircleShape, onClick = onClickMore))
             } else {
                 // Remembered inside the keyboard branch, so switching to voice mode drops this
                 // state and the typed text is lost.
                 var inputContent by remember { mutableStateOf("") }
-                LoadImage(
-                    resId = R.drawable.ic_voice,
+                AsyncImage(
+                    data = R.drawable.ic_voice,
                     modifier = Modifier
                         .size(34.dp)
                         .noRippleClickable { isVoiceMode = true }
@@ -399,15 +399,15 @@ private fun ChatBottomBarBtns(
                         onBalloonWindowInitialized = { window = it },
                         balloonContent = {},
                         content = { ballon ->
-                            LoadImage(
-                                resId = R.drawable.ic_prompt,
+                            AsyncImage(
+                                data = R.drawable.ic_prompt,
                                 contentDescription = null,
                                 modifier = Modifier.clickable { viewModel.onClickPrompt() })
                         },
                     )
                     Spacer(modifier = Modifier.width(4.dp))
-                    LoadImage(
-                        resId = R.drawable.ic_more,
+                    AsyncImage(
+                        data = R.drawable.ic_more,
                         modifier = Modifier.rippleClickable(CircleShape, onClick = onClickMore))
                 } else {
                     Spacer(modifier = Modifier.width(9.dp))

@@ -72,8 +72,8 @@ import com.elberio.baseui.common.hideKeyboardOnTap
 import com.elberio.baseui.tooltip.noRippleClickable
 import com.elberio.core_app.character.info.DlcAnimateScreen
 import com.elberio.core_app.character.info.DlcAnimateViewModel
-import com.elberio.utils.ImageLoader
-import com.elberio.utils.ImageLoaderById
+import com.elberio.utils.AtaAsyncImage
+import com.elberio.utils.AsyncImage
 import com.elberio.utils.formatStringResource
 import com.elberio.utils.log.EasyLog
 import kotlin.math.roundToInt
@@ -165,7 +165,7 @@ fun CharacterInfoCard(
                     Row(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        ImageLoaderById(R.drawable.ic_character_info_title)
+                        AsyncImage(R.drawable.ic_character_info_title)
                         Spacer(modifier = Modifier.width(5.dp))
                         Text(
                             text = data.characterCardInfo?.title.orEmpty(),
@@ -173,7 +173,7 @@ fun CharacterInfoCard(
                             fontSize = 14.sp
                         )
                         Spacer(modifier = Modifier.width(5.dp))
-                        ImageLoaderById(R.drawable.ic_character_info_title)
+                        AsyncImage(R.drawable.ic_character_info_title)
                     }
                     Spacer(modifier = Modifier.height(5.dp))
                     Text(
@@ -184,7 +184,7 @@ fun CharacterInfoCard(
                     )
                     if (showExpandIcon) {
                         Spacer(modifier = Modifier.height(3.dp))
-                        ImageLoaderById(
+                        AsyncImage(
                             R.drawable.ic_character_info_arrow,
                             modifier = Modifier
                                 .size(12.dp)
@@ -197,7 +197,7 @@ fun CharacterInfoCard(
             }
         }
         // Declared after the card so it is drawn on top of it.
-        ImageLoader(avatar, errorImageId = R.drawable.ic_default_avatar, modifier = Modifier.size(44.dp))
+        AtaAsyncImage(data = avatar, placeholder = null, error = R.drawable.ic_default_avatar, modifier = Modifier.size(44.dp))
     }
 }
 

@@ -60,7 +60,7 @@ import com.elberio.core_data.setting.AtaSetting
 import com.elberio.utils.AppEnv
 import com.elberio.utils.corroutine.SuperDelay
 import com.elberio.utils.env.ThreadUtils
-import com.elberio.utils.formatString
+import com.elberio.utils.formatStringResource
 import com.elberio.utils.log.EasyLog
 import com.elberio.utils.ms.AsrContent
 import com.elberio.utils.ms.AsrStoped
@@ -431,7 +431,7 @@ class ChatViewModel @Inject constructor(
     }
 
     fun onLike(context: Context, item: ImMsgData) {
-        showSnackbar(formatString(context, R.string.s5, titleFlow.value))
+        showSnackbar(formatStringResource(context, R.string.s5, titleFlow.value))
         trackEvent("CHAT_LIKE")
     }
 
@@ -736,7 +736,7 @@ class ChatViewModel @Inject constructor(
     }
 
     fun onDislike(context: Context, item: ImMsgData) {
-        showSnackbar(formatString(context, R.string.k5, titleFlow.value))
+        showSnackbar(formatStringResource(context, R.string.k5, titleFlow.value))
         trackEvent("CHAT_DISLIKE")
     }
 
@@ -1018,7 +1018,7 @@ class ChatViewModel @Inject constructor(
 
     fun onClickShare(context: Activity, item: ShareItem) {
         val desc = context.getString(R.string.b)
-        val title = formatString(
+        val title = formatStringResource(
             context,
             R.string.U2,
             desc,
@@ -1079,14 +1079,14 @@ class ChatViewModel @Inject constructor(
                         if (item == null) beginMemorySelect(false)
                         else onSelectMemoryBallBegin(item)
                         showSnackbar(
-                            formatString(
+                            formatStringResource(
                                 context, R.string.u5,
                                 remainCount.toString(), getChatSubtitle(context)
                             )
                         )
                     } else {
                         showSnackbar(
-                            formatString(
+                            formatStringResource(
                                 context, R.string.t5,
                                 getChatSubtitle(context)
                             )

@@ -41,7 +41,7 @@ import com.elberio.atares.theme.MyScreenColor
 import com.elberio.baseui.common.BlankButton
 import com.elberio.baseui.common.AtaSmallRadioButton
 import com.elberio.baseui.common.FocusButton
-import com.elberio.utils.composeText
+import com.elberio.utils.formatComposeString
 
 @Composable
 fun OneKeyLoginPage(
@@ -72,7 +72,7 @@ fun OneKeyLoginPage(
         )
         Spacer(modifier = Modifier.height(3.dp))
         Text(
-            text = composeText(R.string.operator_auth_hint, info.operator?.displayName ?: ""),
+            text = formatComposeString(R.string.operator_auth_hint, arrayOf(info.operator?.displayName ?: "")),
             fontSize = 14.sp,
             color = Color(0xFF797979)
         )
@@ -222,7 +222,7 @@ fun PrivacyDialog(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Text(
-                text = composeText(title, stringResource(R.string.app_name)),
+                text = formatComposeString(title, arrayOf(stringResource(R.string.app_name))),
                 fontSize = 14.sp,
                 color = MaterialTheme.colorScheme.onBackground
             )

@@ -38,7 +38,7 @@ import com.elberio.baseui.common.TabRow
 import com.elberio.baseui.tooltip.noRippleClickable
 import com.elberio.core_data.data.CharTag
 import com.elberio.utils.AppEnv
-import com.elberio.utils.LoadImage
+import com.elberio.utils.AsyncImage
 import com.elberio.utils.log.EasyLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -146,7 +146,7 @@ fun HorizontalPagerScreen(homeData: HomeData, modifier: Modifier,
                         verticalAlignment = Alignment.CenterVertically
                     ){
                         Spacer(modifier = Modifier.width(8.dp))
-                        LoadImage(
+                        AsyncImage(
                             R.drawable.ic_search,
                             null,
                             Modifier.size(24.dp)

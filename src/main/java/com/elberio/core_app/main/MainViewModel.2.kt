@@ -39,7 +39,7 @@ import com.elberio.utils.AppEnv
 import com.elberio.utils.data.FIFOCache
 import com.elberio.utils.env.isHeadphonesPlugged
 import com.elberio.utils.env.isPhoneMute
-import com.elberio.utils.formatString
+import com.elberio.utils.formatStringResource
 import com.elberio.utils.isTeenagerMode
 import com.elberio.utils.log.EasyLog
 import com.evnonix.eventbus.observe.observeEvent
@@ -746,7 +746,7 @@ class MainViewModel @Inject constructor(
     fun getShareList() = shareApi.getShareChannels()
 
     fun shareItem(context: Activity, item: ShareItem) {
-        val shareMsg = formatString(context, R.string.V2, context.getString(R.string.b))
+        val shareMsg = formatStringResource(context, R.string.V2, context.getString(R.string.b))
         shareApi.setShareListener(this)
         viewModelScope.launch {
             shareApi.doShare(

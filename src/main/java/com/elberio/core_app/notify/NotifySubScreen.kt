@@ -41,7 +41,7 @@ import com.elberio.baseui.common.autoCloseKeyBoard
 import com.elberio.baseui.tooltip.noRippleClickable
 import com.elberio.core_app.character.comment.CommentBottomBar
 import com.elberio.core_data.data.CommentItemData
-import com.elberio.utils.LoadImage
+import com.elberio.utils.AsyncImage
 import com.elberio.utils.log.EasyLog
 import kotlinx.coroutines.delay
 
@@ -75,7 +75,7 @@ fun NotifyCommentScreen(
                 title = { NotifyTopAppBar(title="评论") },
                 modifier = Modifier.background(Color.White),
                 navigationIcon = {
-                    LoadImage(
+                    AsyncImage(
                         R.drawable.d,
                         null,
                         Modifier
@@ -174,7 +174,7 @@ fun NotifyZanScreen(
                 title = { NotifyTopAppBar(title = stringResource(R.string.a5)) },
                 modifier = Modifier.background(Color.White),
                 navigationIcon = {
-                    LoadImage(
+                    AsyncImage(
                         R.drawable.d,
                         null,
                         Modifier
@@ -236,7 +236,7 @@ fun NotifyNewContentScreen(
                 title = { NotifyTopAppBar(title = "新内容放出") },
                 modifier = Modifier.background(Color.White),
                 navigationIcon = {
-                    LoadImage(
+                    AsyncImage(
                         R.drawable.d,
                         null,
                         Modifier

@@ -2,6 +2,8 @@
 
 package com.elberio.utils.env
 
+import com.elberio.utils.AppEnv
+
 /**
  * Only the Open and Close codes map to true and false; null or any other code yields default.
  */
@@ -45,6 +47,8 @@ fun UserInfo.applyResponse(userInfo: UserInfoResponse): Boolean {
     // Always overwritten and never counted in the return value; a missing pushStatus means push
     // enabled.
     enablePush = parseAtaBool(userInfo.pushStatus, true)
+    // The youth-mode config goes to AppEnv, also uncounted; a response without one keeps the old.
+    userInfo.childModeCfg?.let { AppEnv.childModeCfg = it }
     return updated
 }
 

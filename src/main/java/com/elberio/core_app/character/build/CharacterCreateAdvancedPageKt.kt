@@ -60,7 +60,7 @@ import com.elberio.core_data.data.CharacterUpdateReq
 import com.elberio.core_data.data.Const
 import com.elberio.core_data.data.ExampleConvoItem
 import com.elberio.core_data.data.Gender
-import com.elberio.utils.AtaImage
+import com.elberio.utils.AsyncImage
 
 @Composable
 fun characterCreateAdvancedPage(
@@ -324,7 +324,7 @@ fun characterCreateAdvancedPageCreate(
             TitleText(R.string.n3)
             RequiredMark()
             Spacer(modifier = Modifier.weight(1f))
-            AtaImage(
+            AsyncImage(
                 R.drawable.t,
                 null,
                 Modifier
@@ -560,7 +560,7 @@ fun suggestedAdd(onClick: () -> Unit) {
             modifier = Modifier
                 .weight(weight = 1f, fill = true)
         )
-        AtaImage(imgId = R.drawable.i)
+        AsyncImage(data = R.drawable.i)
         Spacer(modifier = Modifier.width(1.dp))
         Text(
             text = stringResource(R.string.e),
@@ -610,8 +610,8 @@ fun suggestedInput(
         // Del Btn
         Spacer(modifier = Modifier.width(10.dp))
         // The delete icon is the only remove control for a suggested reply.
-        AtaImage(
-            imgId = R.drawable.v,
+        AsyncImage(
+            data = R.drawable.v,
             modifier = Modifier.clickable(onClick = onDel),
         )
         Spacer(modifier = Modifier.width(12.dp))

@@ -72,8 +72,8 @@ import com.elberio.baseui.common.clearFocusOnTap
 import com.elberio.core_data.data.GenImageItem
 import com.elberio.core_data.data.Gender
 import com.elberio.utils.AsyncImage
-import com.elberio.utils.formattedStringResource
-import com.elberio.utils.stringResourceWithResArgs
+import com.elberio.utils.formatComposeString
+import com.elberio.utils.formatStringResourceByIds
 
 @Composable
 fun CharacterInitIntroPage(modifier: Modifier = Modifier, onClick: () -> Unit = {}, onNext: () -> Unit = {}) {
@@ -230,7 +230,7 @@ fun CharacterInitNicknamePage(
         AsyncImage(R.drawable.z, modifier = Modifier.size(110.dp))
         Spacer(modifier = Modifier.height(30.dp))
         Text(
-            text = stringResourceWithResArgs(R.string.b1, gender.displayNameRes()),
+            text = formatStringResourceByIds(R.string.b1, intArrayOf(gender.displayNameRes())),
             color = Light,
             fontSize = 20.sp,
             fontWeight = FontWeight.Bold,
@@ -316,7 +316,7 @@ fun CharacterInitInfoPage(
         Spacer(modifier = Modifier.height(30.dp))
 
         Text(
-            text = formattedStringResource(R.string.X0, nickname),
+            text = formatComposeString(R.string.X0, arrayOf(nickname)),
             modifier = Modifier.padding(horizontal = 51.dp),
             color = Light,
             fontSize = 20.sp,
@@ -574,15 +574,14 @@ fun CharacterInitScreen(
                     ),
                     nickname = quickReq.chname,
                     gender = gender,
-                    hintInfo = formattedStringResource(
+                    hintInfo = formatComposeString(
                         when (gender) {
                             // Only WOMAN uses V0. Every other value from Gender.fromValue, MAN
                             // included, falls through to W0.
                             Gender.WOMAN -> R.string.V0
                             else -> R.string.W0
                         },
-                        quickReq.chname,
-                        hintInfoArg(),
+                        arrayOf(quickReq.chname, hintInfoArg()),
                     ),
                     onClick = {
                         viewModel.onDescriptionClick()

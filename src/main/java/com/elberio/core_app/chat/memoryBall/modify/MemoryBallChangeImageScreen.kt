@@ -44,8 +44,8 @@ import com.elberio.baseui.tooltip.buttonClick
 import com.elberio.core_app.character.build.characterAvatarAIScreen
 import com.elberio.core_app.character.dlc.AvatarAIGenDialog
 import com.elberio.core_data.data.GenImageItem
-import com.elberio.utils.ImageLoader
-import com.elberio.utils.UrlImageLoader
+import com.elberio.utils.AsyncImage
+import com.elberio.utils.AtaAsyncImage
 
 /**
  * Picks a new image for a memory ball by reusing the character AI avatar screen with its skip and
@@ -62,8 +62,8 @@ fun MemoryBallChangeImageScreen(cid: Long?, viewModel: MemoryBallChangeImageView
             TopAppBar(
                 title = {},
                 navigationIcon = {
-                    ImageLoader(
-                        image = R.drawable.ic_back,
+                    AsyncImage(
+                        data = R.drawable.ic_back,
                         contentDescription = null,
                         modifier = Modifier.size(36.dp).buttonClick {
                             viewModel.closePage()
@@ -144,10 +144,10 @@ fun MemoryBallCoverPage(
                             .size(width = width.dp, height = height.dp)
                             .clip(RoundedCornerShape(20.dp)),
                     ) {
-                        UrlImageLoader(
+                        AtaAsyncImage(
                             modifier = Modifier.fillMaxSize(),
-                            image = refImage,
-                            defaultImage = R.drawable.ic_default_cover,
+                            data = refImage,
+                            placeholder = R.drawable.ic_default_cover,
                         )
                         // Declared after the image inside the Box, so the tip is drawn over the
                         // cover's bottom edge.

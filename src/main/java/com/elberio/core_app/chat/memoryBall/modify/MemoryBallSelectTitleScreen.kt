@@ -55,7 +55,7 @@ import com.elberio.baseui.common.SmallWhiteButton
 import com.elberio.baseui.common.autoCloseKeyBoard
 import com.elberio.baseui.tooltip.noRippleClickable
 import com.elberio.core_app.chat.ChatItem
-import com.elberio.utils.ResourceImage
+import com.elberio.utils.AsyncImage
 import com.elberio.utils.log.EasyLog
 import com.elberio.utils.player.AtaVideoPlayer
 import kotlinx.coroutines.delay
@@ -80,7 +80,7 @@ fun MemoryBallSelectTitleScreen(
                 title = {},
                 modifier = Modifier.padding(horizontal = 10.dp, vertical = 0.dp),
                 navigationIcon = {
-                    ResourceImage(
+                    AsyncImage(
                         R.drawable.ic_back,
                         null,
                         modifier = Modifier
@@ -293,7 +293,7 @@ fun MemoryBallSelectTitleScreen(
                                                                 .width(10.dp)
                                                         )
 
-                                                        ResourceImage(
+                                                        AsyncImage(
                                                             if(isSelect) {
                                                                 R.drawable.ic_select_on
                                                             } else {
@@ -377,7 +377,7 @@ fun MemoryBallTitleBottomBar(
             )
             Spacer(Modifier.width(10.dp))
 
-            ResourceImage(
+            AsyncImage(
                 if(isSelected) {
                     R.drawable.ic_select_on
                 } else {

@@ -61,3 +61,19 @@ val glass: Color = Color.White.copy(alpha = 0.5f)
 val Highlight: Color = Color(0xFFEFEFEF)
 val ripple: Color = Color(0f, 0f, 0f, 0.03f)
 val Secondary: Color = Color(0xFF6C6C6C)
+
+val Tertiary: Color = Color(0xFF4286F4)
+val LightTertiary: Color = Color(0xFF4286F4)
+val OnBackground: Color = Color.White
+val DisabledText: Color = Color(0xFF6C6C6C)
+
+val CharacterInfoTitle: Color = Color.White
+val TitleTextColor: Color = Color.White
+val SubtitleTextColor: Color = Color(0xFF9F9F9F)
+val TabSelectedColor: Color = Color.White
+val TabUnselectedColor: Color = Color(0xFF8D8D8D)
+val IndicatorSelected: Color = Color.White
+val IndicatorUnselected: Color = Color.White.copy(alpha = 0.3f)
+val PopupBackground: Color = Color(0xFF2D2D2D)
+val SearchBarBackground: Color = Color.White.copy(alpha = 0.1f)
+val Warning: Color = Color(0xFFFFB800)

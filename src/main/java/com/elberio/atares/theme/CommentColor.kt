@@ -17,6 +17,7 @@ class CommentColor {
         val timestamp = Color(0xFF0FD6AD)
         val link = Color(0xFF0FD9AF)
         val reply = Color(0xFF272727)
+        val highlight = Color(0xFF0FD9AF)
     }
 
 }

@@ -11,6 +11,7 @@ class MyScreenColor {
          * White at 5% alpha, so only a faint lift over the colour beneath.
          */
         val tint = Color.White.copy(alpha = 0.05f)
+        val divider = Color(0xFF1B1B1B)
     }
 
 }

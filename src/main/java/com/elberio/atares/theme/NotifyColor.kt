@@ -13,6 +13,10 @@ class NotifyColor {
         val info = Color(0xFFCBCBCB)
         val text = Color(0xFF2D2D2D)
         val ripple = Color.White.copy(alpha = 0.03f)
+        val secondaryText = Color(0xFF8D8D8D)
+        val itemBackground = Color(0xFF2D2D2D)
+        val bannerBackground = Color(0xFF2D2D2D)
+        val divider = Color.White.copy(alpha = 0.05f)
     }
 
 }

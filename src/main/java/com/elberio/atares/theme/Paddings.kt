@@ -11,6 +11,9 @@ class Paddings {
          * small is 16.dp, one less than horizontal and vertical.
          */
         val small = 16.dp
+        val pageStart = 17.dp
+        val pageEnd = 17.dp
+        val bottom = 44.dp
     }
 
 }

@@ -13,6 +13,7 @@ class SlideColors {
          */
         val border = Color.Transparent
         val shadow = Color.Transparent
+        val checked = Color(0xFF0FD9AF)
     }
 
 }

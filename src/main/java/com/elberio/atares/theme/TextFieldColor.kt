@@ -32,5 +32,25 @@ class TextFieldColor {
         val placeholderColor = Color(0xFF6C6C6C)
         val borderColor = Color(0xFF9F9F9F)
         val focusedSurfaceColor = iconBackgroundColor
+        val transparent = Color.Transparent
+        val hint = Color(0xFF6C6C6C)
+        val focusedPlaceholderColor = Color(0xFF6C6C6C)
+        val highEmphasisOverlay = Color.White.copy(alpha = 0.87f)
+        val lowEmphasisOverlay = Color.White.copy(alpha = 0.38f)
+        val selectionBackground = Color(0xFF4286F4).copy(alpha = 0.4f)
+        val focusedLeadingIconColor = Color.White
+        val focusedTrailingIconColor = Color.White
+        val unfocusedTrailingIconColor = Color(0xFFA6A6A6)
+        val disabledTrailingIconColor = Color(0xFF525252)
+        val error = Color(0xFFFF4747)
+        val errorColor = Color(0xFFFF4747)
+        val userContainerColor = Color(0xFF0FD9AF)
+        val userTextColor = Color(0xFF1B1B1B)
+        val botContainerColor = Color(0xFF2D2D2D)
+        val botTextColor = Color.White
+        val selfBubbleBg = Color(0xFF0FD9AF)
+        val selfBubbleText = Color(0xFF1B1B1B)
+        val otherBubbleBg = Color(0xFF2D2D2D)
+        val otherBubbleText = Color.White
     }
 }

@@ -9,6 +9,10 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.FractionalThreshold
+import androidx.compose.material.rememberSwipeableState
+import androidx.compose.material.swipeable
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -56,13 +60,13 @@ fun CollapsingHeader(
         modifier = modifier,
     ) {
         AsyncImage(
-            model = characterInfo.avatar,
+            data = characterInfo.avatar,
             contentDescription = null,
             modifier = Modifier
                 .layoutId("bgIv")
                 .background(Color.Transparent),
             placeholder = painterResource(id = R.drawable.image_placeholder),
-            contentScale = ContentScale.Crop,
+            scale = ContentScale.Crop,
         )
         val brush = Brush.verticalGradient(
             listOf(
@@ -127,6 +131,7 @@ fun CollapsingHeader(
 /**
  * Full-size container that turns vertical drags into the header's progress.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun CollapsingScaffold(
     characterInfo: CharacterInfoResponse,

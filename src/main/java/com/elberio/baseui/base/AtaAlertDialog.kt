@@ -41,7 +41,7 @@ fun AtaAlertDialog(
     data: AtaAlertDialogData,
     color: Int? = null, //top bar color
     topSpacing: Dp = 0.dp,
-    textColor: Color = DialogColor.Action,
+    textColor: Color = DialogColor.action,
 ) {
     if (!data.show) return
     // Nothing is drawn while show is false or text is null or empty, so a title alone never opens
@@ -55,7 +55,7 @@ fun AtaAlertDialog(
     AlertDialog(
         onDismissRequest = data.onClickCancel,
         modifier = Modifier.background(
-            color = if (color == null) DialogColor.Title else Color.White,
+            color = if (color == null) DialogColor.title else Color.White,
             shape = AtaShape.Dialog
         ),
         properties = DialogProperties(dismissOnBackPress = data.canCancel, dismissOnClickOutside = data.canCancel),
@@ -70,7 +70,7 @@ fun AtaAlertDialog(
             if (color != null) {
                 SwipeRefresh(
                     modifier = Modifier.fillMaxWidth(),
-                    color = color
+                    raw = color
                 )
             }
             Column(
@@ -98,7 +98,7 @@ fun AtaAlertDialog(
                     //title divider
                     Divider(
                         thickness = 0.5.dp,
-                        color = DialogColor.Backdrop
+                        color = DialogColor.backdrop
                     )
                 }
 
@@ -127,11 +127,11 @@ fun AtaAlertDialog(
                     if (data.canCancel) {
                         BlankButton(
                             modifier = btnModifier,
-                            backgroundColor = BtnColor.background,
+                            containerColor = BtnColor.background,
                             contentColor = BtnColor.content,
                             text = data.cancelText ?: stringResource(R.string.l),
                             onClick = data.onClickCancel,
-                            radius = 12.dp,
+                            cornerRadius = 12.dp,
                         )
 
                         // The 5dp gap exists only when both buttons are shown.
@@ -143,7 +143,7 @@ fun AtaAlertDialog(
                         text = data.okText ?: stringResource(R.string.o),
                         onClick = data.onClickOk,
                         modifier = btnModifier,
-                        radius = 12.dp
+                        cornerRadius = 12.dp
                     )
                 }
 

@@ -105,7 +105,7 @@ fun PromptDialog(
                     AnimatedVisibility(items.isEmpty()) {
                         SwipeRefresh(
                             modifier = Modifier.fillMaxWidth().height(188.dp),
-                            id = R.raw.j
+                            raw = R.raw.j
                         )
                     }
                     AnimatedVisibility(items.isNotEmpty()) {

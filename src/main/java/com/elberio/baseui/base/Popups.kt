@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.d
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -61,7 +61,7 @@ fun AtaMenus(
                 horizontalArrangement = Arrangement.spacedBy(24.dp)
             ) {
                 items(menuItems) { item ->
-                    if (item.enabled) {
+                    if (item.enable) {
                         Column(
                             modifier = Modifier.clickable {
                                 // The item's action runs first and the menu then always closes, so
@@ -104,7 +104,7 @@ fun PermissionDescPopup(
         onDismissRequest = onDismissRequest
     ) {
         Column(
-            modifier = Modifier.fillMaxSize().d()
+            modifier = Modifier.fillMaxSize().statusBarsPadding()
         ) {
             Spacer(modifier = Modifier.height(60.dp))
             Card(

@@ -42,7 +42,7 @@ fun ScreenShotShareDialog(
     ) {
         Column {
             AsyncImage(
-                model = image,
+                data = image,
                 contentDescription = null,
                 modifier = Modifier.fillMaxWidth().height(100.dp)
             )
@@ -105,7 +105,7 @@ fun ShareDialog(
                                 }
                         ) {
                             AsyncImage(
-                                model = it.iconResId,
+                                data = it.iconResID,
                                 contentDescription = null,
                                 modifier = Modifier.size(64.dp)
                             )

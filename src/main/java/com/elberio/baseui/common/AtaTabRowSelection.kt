@@ -1,5 +1,7 @@
 package com.elberio.baseui.common
 
+import com.elberio.core_app.main.AtaDestination
+
 /**
  * Click handler fixed to one destination, which it always passes to onTabSelected.
  */

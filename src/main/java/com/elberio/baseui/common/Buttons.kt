@@ -44,8 +44,8 @@ import com.elberio.utils.AsyncImage
 @Composable
 fun BlankButton(
     modifier: Modifier = Modifier,
-    containerColor: Color = BtnColor.blankBackground(),
-    contentColor: Color = BtnColor.blankContent(),
+    containerColor: Color = BtnColor.blankBackground,
+    contentColor: Color = BtnColor.blankContent,
     textSize: TextUnit = 16.sp,
     text: String,
     padding: PaddingValues = PaddingValues(0.dp),
@@ -66,7 +66,7 @@ fun BlankButton(
             onClick = onLongClick,
             textSize = textSize,
             icon = icon,
-            backgroundColor = BtnColor.blankDisabledBackground(),
+            backgroundColor = BtnColor.blankDisabledBackground,
             tip = tip
         )
     } else {
@@ -109,8 +109,8 @@ fun ExpandButton(
         true,
         RoundedCornerShape(cornerRadius),
         AtaButtonDefaults.buttonColors(
-            BtnColor.expandBackground(),
-            BtnColor.expandContent()
+            BtnColor.expandBackground,
+            BtnColor.expandContent
         ),
         contentPadding = PaddingValues(0.dp)
     ) {
@@ -127,7 +127,7 @@ fun ExpandButton(
 @Composable
 fun FocusButton(
     text: String,
-    textColor: Color = BtnColor.focusDisabledText(),
+    textColor: Color = BtnColor.focusDisabledText,
     onClick: () -> Unit,
     onLongClick: () -> Unit = {},
     modifier: Modifier = Modifier,
@@ -164,8 +164,8 @@ fun FocusButton(
             enabled = enabled,
             shape = RoundedCornerShape(cornerRadius),
             colors = AtaButtonDefaults.buttonColors(
-                BtnColor.focusBackground(),
-                BtnColor.focusContent(),
+                BtnColor.focusBackground,
+                BtnColor.focusContent,
                 disabledContentColor = textColor
             ),
             contentPadding = padding,
@@ -202,7 +202,7 @@ fun SmallWhiteButton(
     Box(
         modifier
             .background(
-                if (selected) BtnColor.smallSelectedBackground() else ChatColor.unselectedBackground(),
+                if (selected) BtnColor.smallSelectedBackground else ChatColor.unselectedBackground,
                 RoundedCornerShape(8.dp)
             )
             .clickable {
@@ -215,7 +215,7 @@ fun SmallWhiteButton(
         Text(
             text,
             modifier = Modifier.align(Alignment.Center).padding(padding),
-            color = if (selected) BtnColor.smallSelectedText() else ChatColor.unselectedText(),
+            color = if (selected) BtnColor.smallSelectedText else ChatColor.unselectedText,
             fontSize = textSize
         )
     }
@@ -224,13 +224,13 @@ fun SmallWhiteButton(
 @Composable
 fun TipDisabledFocusButton(
     text: String,
-    textColor: Color = BtnColor.focusDisabledText(),
+    textColor: Color = BtnColor.focusDisabledText,
     modifier: Modifier = Modifier,
     onClick: () -> Unit = {},
     textSize: TextUnit = 16.sp,
     fontWeight: FontWeight? = FontWeight.SemiBold,
     icon: Any? = null,
-    backgroundColor: Color = BtnColor.tipDisabledBackground(),
+    backgroundColor: Color = BtnColor.tipDisabledBackground,
     cornerRadius: Dp = 16.dp,
     tip: String
 ) {
@@ -239,7 +239,7 @@ fun TipDisabledFocusButton(
     TooltipPopup(
         modifier,
         onClick = onClick,
-        button = { modifier, _, _ ->
+        requesterView = { modifier, _, _ ->
             Box(
                 modifier
                     .background(backgroundColor, RoundedCornerShape(cornerRadius)),
@@ -264,7 +264,7 @@ fun TipDisabledFocusButton(
                 }
             }
         },
-        content = {
+        tooltipContent = {
             Text(
                 tip,
                 modifier = Modifier.padding(horizontal = 12.dp).padding(vertical = 8.dp),
@@ -546,9 +546,9 @@ fun AtaSwitch(modifier: Modifier = Modifier.size(37.dp, 26.dp), checked: Boolean
             Modifier.fillMaxSize(),
             thumbContent = {},
             colors = SwitchDefaults.colors(
-                checkedThumbColor = SlideColors.checked(),
+                checkedThumbColor = SlideColors.checked,
                 checkedTrackColor = Color.Transparent,
-                checkedIconColor = SlideColors.checked(),
+                checkedIconColor = SlideColors.checked,
                 uncheckedThumbColor = Color(0xFF686868),
                 uncheckedTrackColor = Color.Transparent,
                 uncheckedBorderColor = Color.Transparent,

@@ -19,9 +19,9 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
 
 import com.elberio.atares.theme.canvas
-import com.elberio.atares.theme.error
+import com.elberio.atares.theme.ErrorRed
 import com.halilibo.richtext.markdown.Markdown
-import com.halilibo.richtext.ui.material3.Material3RichText
+import com.halilibo.richtext.ui.material3.RichText
 
 /**
  * Content goes straight to Text, so markdown markers show literally; past maxLines it ends in an
@@ -58,7 +58,7 @@ fun AtaMarkDownPreview() {
     val symbolRich =
         "  \n# Sample  \n* Markdown  \n* [Link](https://example.com)  \n![Image](https://example.com/img.png)  \n<a href=\"https://www.google.com/\">Google</a>  \n"
     Column(modifier = Modifier.fillMaxWidth()) {
-        Material3RichText {
+        RichText {
             Markdown(content = symbolRich)
         }
         HorizontalDivider()
@@ -67,7 +67,7 @@ fun AtaMarkDownPreview() {
         ProvideTextStyle(
             value = TextStyle(color = Color.Black, fontSize = 50.sp)
         ) {
-            Material3RichText {
+            RichText {
                 Markdown(content = symbolRich)
 
             }
@@ -82,7 +82,7 @@ fun AtaMarkDownPreview() {
 fun StarText(){
     AtaText(
         text = "*",
-        color = error
+        color = ErrorRed
     )
 }
 @Composable

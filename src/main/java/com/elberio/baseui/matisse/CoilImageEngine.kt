@@ -25,8 +25,8 @@ class CoilImageEngine() : ImageEngine, Parcelable {
             mediaResource.uri,
             mediaResource.e(),
             modifier,
-            contentScale = contentScale,
-            filterQuality = FilterQuality.b()
+            scale = contentScale,
+            filterQuality = FilterQuality.Low
         )
     }
 

@@ -67,9 +67,9 @@ fun GetLocalImage(
                 // A cancel usually carries no UCrop error, so it is only logged. onError fires
                 // only for an error that has a message.
                 val cropThrowable = result.data?.let { UCrop.getError(it) }
-                EasyLog.w("crop error. ${result.resultCode} - $cropThrowable", 6)
+                EasyLog.log("crop error. ${result.resultCode} - $cropThrowable", 6)
                 cropThrowable?.let {
-                    EasyLog.w(it, 6)
+                    EasyLog.log(it, 6)
                 }
                 cropThrowable?.message?.let {
                     onError.invoke(it)
@@ -123,6 +123,6 @@ fun GetLocalImage(
     // openPicker.
     val openSelector: () -> Unit = { pendingSelect.value = true }
     val selector = LocalImageSelector(context, permissionState, mediaPickerLauncher, openSelector)
-    PermissionDescPopup(pendingSelect.value, desc = stringResource(id = com.elberio.atares.R.string.permission_media_desc))
+    PermissionDescPopup(pendingSelect.value, text = stringResource(id = com.elberio.atares.R.string.permission_media_desc))
     return selector
 }

@@ -24,7 +24,7 @@ object UCropHelper {
     }
 
     fun tmpFile(): File {
-        return File(AppEnv.dirs.tmpDir(), "tmp_${nextTmpIndex()}.jpg")
+        return File(AppEnv.dirs.tempDir, "tmp_${nextTmpIndex()}.jpg")
     }
 
     fun createCropIntent(

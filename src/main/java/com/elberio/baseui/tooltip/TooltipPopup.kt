@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
-import com.elberio.atares.theme.link
+import com.elberio.atares.theme.Link
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -122,7 +122,7 @@ fun TooltipPopup(
 fun TooltipPopup(
     position: TooltipPopupPosition,
     shape: Shape = RoundedCornerShape(10.dp),
-    color: Color = link,
+    color: Color = Link,
     arrowHeight: Dp = 4.dp,
     horizontalPadding: Dp = 16.dp,
     onDismissRequest: (() -> Unit)? = null,
@@ -166,9 +166,9 @@ fun TooltipPopup(
         popupPositionProvider = remember(topAlignment, offset) {
             TooltipAlignmentOffsetPositionProvider(
                 alignment = topAlignment,
-                anchorViewPosition = offset,
-                anchorViewCenterX = position.centerPositionX,
-                horizontalPadding = horizontalPaddingPx
+                offset = offset,
+                centerPositionX = position.centerPositionX,
+                horizontalPaddingInPx = horizontalPaddingPx
             ) {
                 height.value = it
             }
@@ -203,7 +203,7 @@ fun TooltipPopup2(
     modifier: Modifier = Modifier,
     visible: Boolean = false,
     arrowHeight: Float = 1f,
-    color: Color = link,
+    color: Color = Link,
     shape: Shape = RoundedCornerShape(4.dp),
     horizontalPadding: Dp = 0.dp,
     onClick: () -> Unit = {},

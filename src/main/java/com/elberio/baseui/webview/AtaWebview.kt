@@ -115,7 +115,7 @@ fun AtaWebView(
             // Cancelling aborts the load on any certificate error; the toast only appears in debug
             // builds and is posted to the main thread.
             handler?.cancel()
-            if (AppEnv.isDebug()) {
+            if (AppEnv.debug) {
                 GlobalScope.launch(Dispatchers.Main) {
                     ToastUtils.showToast("ssl error. $error")
                 }

@@ -52,7 +52,7 @@ class ReportViewModel @Inject constructor(
         if (successToast != null) {
             (extras ?: hashMapOf<String, Any?>()).also {
                 it["action"] = "cancel"
-                staticApi.trackEventWithParams("CHAR_PROFILE_REPORT", it)
+                staticApi.trackEventWithParams("CHAR_PROFILE_REPORT", it.mapValues { (_, v) -> v.toString() })
             }
         }
     }
@@ -76,7 +76,7 @@ class ReportViewModel @Inject constructor(
                 // A key missing from reasonLabels, such as the initial empty reason, gives a null
                 // action.
                 it["action"] = reasonLabels[reasonFlow.value]
-                staticApi.trackEventWithParams("CHAR_PROFILE_REPORT", it)
+                staticApi.trackEventWithParams("CHAR_PROFILE_REPORT", it.mapValues { (_, v) -> v.toString() })
             }
         }
     }

@@ -58,14 +58,16 @@ fun formatTimeString(timestamp: Long): String {
     } else if (distance < 2) {
         formatComposeString(
             R.string.y0,
-            SimpleDateFormat("HH:mm", Locale.getDefault()).format(updateTime)
+            arrayOf(SimpleDateFormat("HH:mm", Locale.getDefault()).format(updateTime))
         )
     } else if (distance < 7) {
         // Date.day runs from 0 for Sunday to 6, which is the index getWeekDay expects.
         formatComposeString(
             R.string.x0,
-            getWeekDay(updateTime.day),
-            SimpleDateFormat("HH:mm", Locale.getDefault()).format(updateTime),
+            arrayOf(
+                getWeekDay(updateTime.day),
+                SimpleDateFormat("HH:mm", Locale.getDefault()).format(updateTime),
+            )
         )
     } else {
         val now = Date(System.currentTimeMillis())
@@ -97,17 +99,17 @@ fun formatTimeStringSecond(timestamp: Long): String {
         return stringResource(R.string.F2)
     }
     if (minutes < 60) {
-        return formatComposeString(R.string.G2, minutes.toString())
+        return formatComposeString(R.string.G2, arrayOf(minutes.toString()))
     }
     if (minutes < 24 * 60) {
         val reuslt =
-            formatComposeString(R.string.E2, (minutes / 60).toString())
+            formatComposeString(R.string.E2, arrayOf((minutes / 60).toString()))
         return reuslt;
     }
     if (minutes < 7 * 24 * 60)
         return formatComposeString(
             R.string.D2,
-            (minutes / 60 / 24).toString()
+            arrayOf((minutes / 60 / 24).toString())
         )
     val now = Date(System.currentTimeMillis())
     return if (updateTime.year == now.year) {

@@ -25,7 +25,7 @@ internal object ComposableSingletons {
         }
     }
 
-    internal object DialogsKt {
+    internal object DialogsLambdas {
         val lambda1: @Composable () -> Unit = {
             Box(
                 modifier = Modifier.fillMaxSize(),

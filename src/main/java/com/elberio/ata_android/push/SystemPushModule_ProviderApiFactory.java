@@ -34,6 +34,6 @@ public final class SystemPushModule_ProviderApiFactory implements Factory<System
    * factory holds no module.
    */
   public static SystemPushApi provideSystemPushApi(AtaPushApi ataPushApi) {
-    return Preconditions.d(SystemPushModule.instance.createPush(ataPushApi));
+    return Preconditions.checkNotNullFromProvides(SystemPushModule.instance.createPush(ataPushApi));
   }
 }

@@ -35,6 +35,6 @@ public final class ShareModule_ProviderLoginFactory implements Factory<ILogin> {
    * The module is passed in explicitly, so callers can use this without a factory instance.
    */
   public static ILogin provideLogin(ShareModule instance, IStatics statics) {
-    return Preconditions.d(instance.provideLogin(statics));
+    return Preconditions.checkNotNullFromProvides(instance.provideLogin(statics));
   }
 }

@@ -20,7 +20,7 @@ public final class SettingActivityViewModel_HiltModules_KeyModule_ProvideFactory
    * returning it as the key.
    */
   public static String provide() {
-    return (String) Preconditions.d(SettingActivityViewModel_HiltModules.KeyModule.provide());
+    return (String) Preconditions.checkNotNullFromProvides(SettingActivityViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

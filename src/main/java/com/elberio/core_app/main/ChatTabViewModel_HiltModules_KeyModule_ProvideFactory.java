@@ -16,7 +16,7 @@ public final class ChatTabViewModel_HiltModules_KeyModule_ProvideFactory impleme
   }
 
   public static String provideViewModelKey() {
-    return Preconditions.d(ChatTabViewModel_HiltModules.KeyModule.getViewModelKey());
+    return Preconditions.checkNotNullFromProvides(ChatTabViewModel_HiltModules.KeyModule.getViewModelKey());
   }
 
   public static final class InstanceHolder {

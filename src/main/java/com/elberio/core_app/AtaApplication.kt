@@ -62,17 +62,17 @@ open class AtaApplication : Application() {
         super.attachBaseContext(base)
         // This runs before onCreate. The context is set first because the AppEnv and AtaSetting
         // calls below depend on it.
-        AppEnv.setContext(this)
+        AppEnv.context = this
         AtaSetting.loadUserInfo()
-        if (AppEnv.getUserInfo().getLoginState() != 1) {
+        if (!AppEnv.userInfo.hasCompleteLogin()) {
             AtaSetting.syncUserInfo()
         }
         // A stored channel wins. If it is null or empty, the APK channel is used and saved, so
         // later launches keep it.
         with(AtaSetting.getChannel().takeIf {
             !it.isNullOrEmpty()
-        } ?: AppEnv.getApkChannel().also { AtaSetting.setChannel(it) }) {
-            AppEnv.setMarketChannel(this)
+        } ?: AppEnv.apkChannel.also { AtaSetting.setChannel(it) }) {
+            AppEnv.marketChannel = this
         }
     }
 
@@ -84,7 +84,7 @@ open class AtaApplication : Application() {
 
     private fun onSessionEnd() {
         this.sessionActive = false
-        staticApi.trackEvent(eventName = "SESSION_END")
+        staticApi.trackEvent(event = "SESSION_END")
         EncryptXlog.flush()
         // Unregistering throws if the receiver was never registered, for example when registration
         // failed. The error is only logged.
@@ -99,7 +99,7 @@ open class AtaApplication : Application() {
         this.sessionActive = true
         // This runs on every foreground entry, not once per process.
         serverCfgStartUp.create(context = applicationContext)
-        staticApi.trackEvent(eventName = "SESSION_START")
+        staticApi.trackEvent(event = "SESSION_START")
         try {
             val intentFilter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE").apply {
                 addAction("android.net.wifi.STATE_CHANGE")
@@ -114,7 +114,7 @@ open class AtaApplication : Application() {
     private fun monitorAgreePrivacy() {
         // Delivery is bound to the process lifecycle at STARTED, on the main thread without
         // re-dispatch when already there.
-        ApplicationScopeViewModelProvider.a(EventBusCore::class.java).s(
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).observeEvent(
             ProcessLifecycleOwner.get(),
             AgreePrivacyEvent::class.java.name,
             Lifecycle.State.STARTED,
@@ -127,14 +127,14 @@ open class AtaApplication : Application() {
 
     open fun onAgreedPrivacy() {
         EasyLog.log("onAgreedPrivacy begin.")
-        serverCfgStartUp.setIgnoreLogDepencies(true)
-        systemPushStartUp.setIgnoreLogDepencies(true)
+        serverCfgStartUp.ignoreLogDepencies = true
+        systemPushStartUp.ignoreLogDepencies = true
         GlobalScope.launch(Dispatchers.IO) {
             // Wait for the statistics API, checking up to 11 times five seconds apart.
             var retry = 0
             // The first check comes 5 s in. After ten more waits the loop gives up at about 55 s.
             delay(5000L)
-            while (!staticApi.isEnabled) {
+            while (!staticApi.isEnabled()) {
                 EasyLog.logWithLevel("staticApi not inited. retry=" + retry + " ", level = 6)
                 if (++retry >= 11) {
                     break
@@ -144,15 +144,15 @@ open class AtaApplication : Application() {
             // In debug builds, an uncaught throw inside GlobalScope reaches the default handler
             // and ends the process. Release builds instead check the network and post an
             // ImUploadLog.
-            if (AppEnv.isDebug()) {
-                if (!staticApi.isEnabled) {
+            if (AppEnv.debug) {
+                if (!staticApi.isEnabled()) {
                     throw UnknownError("static not inited.")
                 }
             } else {
-                if (!staticApi.isEnabled) {
+                if (!staticApi.isEnabled()) {
                     checkNetwork()
                     val uploadLog = ImUploadLog()
-                    ApplicationScopeViewModelProvider.a(EventBusCore::class.java).v(
+                    ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).postEvent(
                         ImUploadLog::class.java.name, uploadLog, 0L
                     )
                 }
@@ -177,11 +177,11 @@ open class AtaApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        // When the process name is non-empty and differs from AppEnv.getAppSecret(), only logging
+        // When the process name is non-empty and differs from AppEnv.appSecret, only logging
         // is set up. The rest of onCreate is skipped.
-        if (AppEnv.getProcessName().run {
+        if (AppEnv.processName.run {
                 if (isNotEmpty()) {
-                    this != AppEnv.getAppSecret()
+                    this != AppEnv.appSecret
                 } else {
                     false
                 }
@@ -192,9 +192,9 @@ open class AtaApplication : Application() {
         }
 
         // await() blocks onCreate until every added startup has finished.
-        val privacyAgreed = AtaSetting.isPrivacyAgreed()
+        val privacyAgreed = AtaSetting.isPrivacyAgreed
         StartupManager.Builder().addStartup(XLogStartUp()).addStartup(LogStartUp()).addStartup(
-            EventBusStartUp(context = this)).addStartup(imageLoaderStartUp).run {
+            EventBusStartUp(application = this)).addStartup(imageLoaderStartUp).run {
             if (privacyAgreed) {
                 addStartup(serverCfgStartUp).addStartup(
                     ImStartUp()
@@ -212,7 +212,7 @@ open class AtaApplication : Application() {
                 this
             }
         }.apply {
-            if (!AppEnv.getNetEnv().isReleaseEnv() || AppEnv.isDebug()) {
+            if (!AppEnv.netEnv.isReleaseEnv || AppEnv.debug) {
                 addStartup(DebugStartUp()).setConfig(
                     StartupConfig.Builder()
                         .setLoggerLevel(LoggerLevel.DEBUG)
@@ -243,7 +243,7 @@ open class AtaApplication : Application() {
                 }
 
                 this.startedCount++
-                AppEnv.setActivityRef(ref = WeakReference<Activity?>(activity))
+                AppEnv.activityRef = WeakReference<Activity?>(activity)
                 activities.add(WeakReferenceWrapper(activity))
                 EasyLog.log("onActivityStarted " + activity + " " + activities.size)
 
@@ -287,25 +287,25 @@ open class AtaApplication : Application() {
                 activities.remove(WeakReferenceWrapper(activity))
                 // The global reference is replaced only when the destroyed activity was the
                 // current one and another one remains.
-                if (AppEnv.getActivityRef()?.get() == activity && activities.isNotEmpty()) {
-                    AppEnv.setActivityRef(ref = WeakReference(activities.last().value))
+                if (AppEnv.activityRef?.get() == activity && activities.isNotEmpty()) {
+                    AppEnv.activityRef = WeakReference(activities.last().getValue())
                 }
                 EasyLog.log("onActivityDestroyed2 " + activity + " " + activities.size)
             }
         })
         Router.i("com.elberio.route", arrayOf("core-app"))
         Router.c("ata")
-        Router.b(WebViewHandler(url = "ata://ata.fun/ataNativeH5"))
+        Router.b(WebViewHandler(route = "ata://ata.fun/ataNativeH5"))
         Router.b(OutHttpHandler())
         Router.a(LoginInterceptor())
 
         // 1024 * 1024 * 1024 = 1,073,741,824 bytes (1 GiB). This still fits in Int before it is
         // widened to Long.
-        VideoPlayerCacheManager.b(this, (1024 * 1024 * 1024).toLong())
+        VideoPlayerCacheManager.initialize(this, (1024 * 1024 * 1024).toLong())
 
         staticApi.trackEventWithParams(
-            eventName = "APP_START", params = mapOf(
-                "login_status" to AppEnv.getUserInfo().hasCompleteLogin().toString()
+            event = "APP_START", params = mapOf(
+                "login_status" to AppEnv.userInfo.hasCompleteLogin().toString()
             )
         )
     }

@@ -31,34 +31,34 @@ import me.reezy.cosmo.router.ARouter
  */
 class ChildModeApiImpl(val userApi: UserApi) : ChildModeApi {
     override suspend fun queryChildMode(): String {
-        return AtaSetting.instance.defaultMmkv.getString("childModePwd", "") ?: ""
+        return AtaSetting.getDefaultMmkv().getString("childModePwd", "") ?: ""
     }
 
     /**
      * Returns true only when the config setting is OPENED, the "childModeOpened" flag is not set,
      * and more than 86400000 ms (24 × 3600 × 1000) have passed since the last true result.
      */
-    override suspend fun exitChildMode(): Boolean {
-        val childModeCfg = AtaSetting.instance.defaultMmkv.getObject("childModeCfg", ChildModeCfg::class.java)
-        if (childModeCfg?.setting != YouthSet.OPENED.value) {
+    override suspend fun shouldShowChildModeDialog(): Boolean {
+        val childModeCfg = AtaSetting.getDefaultMmkv().getObject("childModeCfg", ChildModeCfg::class.java)
+        if (childModeCfg?.youthSet != YouthSet.OPENED.value) {
             EasyLog.logFormat("needShowDialog false by $childModeCfg")
             return false
         }
 
-        if (clearChildMode()) {
+        if (isChildMode()) {
             EasyLog.logFormat("needShowDialog isChildMode")
             return false
         }
 
-        AtaSetting.instance.apply {
-            val lastTimeMs = defaultMmkv.getLong("childModeShowTime")
+        AtaSetting.getDefaultMmkv().apply {
+            val lastTimeMs = getLong("childModeShowTime")
 
             val currentTimeMs = System.currentTimeMillis()
 
             if (currentTimeMs - lastTimeMs > 86400000) { // 24 小时 = 24 * 3600 * 1000 ms
                 // The time is stamped only when returning true, so the dialog comes at most once
                 // per 24 hours.
-                defaultMmkv.putLong("childModeShowTime", currentTimeMs)
+                putLong("childModeShowTime", currentTimeMs)
                 return true
             }
             EasyLog.logFormat("needShowDialog false by hours<24")
@@ -70,15 +70,15 @@ class ChildModeApiImpl(val userApi: UserApi) : ChildModeApi {
         // 1. 保存孩子模式配置
         if (childModeCfg == null) return
 
-        AtaSetting.instance.defaultMmkv.putObject("childModeCfg", childModeCfg)
+        AtaSetting.getDefaultMmkv().putObject("childModeCfg", childModeCfg)
 
         // publishChildModeState also writes the "childModeOpened" flag and, when opened, starts
         // the minute-by-minute check.
-        val isChildMode = childModeCfg?.mode == YouthMode.OPENED.value
+        val isChildMode = childModeCfg?.youthMode == YouthMode.OPENED.value
         publishChildModeState(isChildMode, null)
 
         // 2. 获取并保存密码（Base64解码）
-        childModeCfg.secret?.let { encodedPwd ->
+        childModeCfg.youthSecret?.let { encodedPwd ->
             val pwdBytes = Base64.decode(encodedPwd, Base64.NO_WRAP)
             // The secret arrives as Base64 of UTF-8 bytes and is kept decoded under "childModePwd"
             // by verifyChildModePassword.
@@ -90,12 +90,12 @@ class ChildModeApiImpl(val userApi: UserApi) : ChildModeApi {
     }
 
     override suspend fun verifyChildModePassword(pwd: String) {
-        AtaSetting.instance.defaultMmkv.putString("childModePwd", pwd)
+        AtaSetting.getDefaultMmkv().putString("childModePwd", pwd)
         EasyLog.log("setChildModePwd", Log.INFO)
     }
 
-    override suspend fun clearChildMode(): Boolean {
-        return AtaSetting.instance.defaultMmkv.getBoolean("childModeOpened", false)
+    override suspend fun isChildMode(): Boolean {
+        return AtaSetting.getDefaultMmkv().getBoolean("childModeOpened", false)
     }
 
     override suspend fun setChildMode(isChildMode: Boolean, toast: String?) = withContext(Dispatchers.IO) {
@@ -125,14 +125,14 @@ class ChildModeApiImpl(val userApi: UserApi) : ChildModeApi {
         // addicted page, even when no top activity exists.
         CoroutineScope(Dispatchers.IO).launch {
             while (true) {
-                if (!clearChildMode()) {
+                if (!isChildMode()) {
                     return@launch
                 }
 
                 EasyLog.logFormat("checkInAddicted")
 
                 if (isInAddicted()) {
-                    AppEnv.topActivity?.get()?.let { activity ->
+                    AppEnv.activityRef?.get()?.let { activity ->
                         ARouter.a(activity, "ata://ata.fun/childSetting")
                             .g("navigate_to", ChildSettingPage.Addicted.name)
                             .a()
@@ -150,18 +150,18 @@ class ChildModeApiImpl(val userApi: UserApi) : ChildModeApi {
      * gives false.
      */
     suspend fun isInAddicted(): Boolean {
-        if (!clearChildMode()) {
+        if (!isChildMode()) {
             return false
         }
 
         val childModeCfg =
-            AtaSetting.instance.defaultMmkv.getObject("childModeCfg", ChildModeCfg::class.java)
+            AtaSetting.getDefaultMmkv().getObject("childModeCfg", ChildModeCfg::class.java)
                 ?: return false
-        val startSplit = childModeCfg.startTime?.split(":") ?: return false
+        val startSplit = childModeCfg.youthStart?.split(":") ?: return false
         if (startSplit.size != 2) {
             return false
         }
-        val endSplit = childModeCfg.endTime?.split(":") ?: return false
+        val endSplit = childModeCfg.youthEnd?.split(":") ?: return false
         if (endSplit.size != 2) {
             return false
         }
@@ -217,10 +217,10 @@ class ChildModeApiImpl(val userApi: UserApi) : ChildModeApi {
 
     private fun publishChildModeState(isChildMode: Boolean, toast: String?) {
         val opened = ChildModeOpened(isChildMode, toast)
-        ApplicationScopeViewModelProvider.a(EventBusCore::class.java)
-            .v(ChildModeOpened::class.java.name, opened, 0L)
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+            .postEvent(ChildModeOpened::class.java.name, opened, 0L)
 
-        AtaSetting.instance.defaultMmkv.putBoolean("childModeOpened", isChildMode)
+        AtaSetting.getDefaultMmkv().putBoolean("childModeOpened", isChildMode)
 
         if (isChildMode) {
             launchAddictedCheck()

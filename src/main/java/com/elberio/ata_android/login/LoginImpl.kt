@@ -44,13 +44,13 @@ class LoginImpl(val staticApi: IStatics) : ILogin {
         )
     }
 
-    override fun getChannels(): List<ShareItem> = shareItems
+    override val channels: List<ShareItem> = shareItems
 
     /**
      * An id other than the WeChat or QQ ordinal is logged and otherwise ignored.
      */
     override suspend fun login(activity: Activity, id: Int) {
-        EasyLog.i("login  id=${id}  ")
+        EasyLog.log("login  id=${id}  ")
         if (id == ItemID.WECHAT.ordinal) {
             loginWeChat(activity)
         } else if (id == ItemID.QQ.ordinal) {
@@ -85,10 +85,10 @@ class LoginImpl(val staticApi: IStatics) : ILogin {
     private val qqListener = object : IUiListener {
 
         override fun onComplete(p0: Any?) {
-            EasyLog.i("loginQQ onComplete class=${p0?.javaClass}")
+            EasyLog.log("loginQQ onComplete class=${p0?.javaClass}")
 
             if (p0 == null) {
-                EasyLog.i("loginQQ onComplete error p0==null ", Log.ERROR)
+                EasyLog.log("loginQQ onComplete error p0==null ", Log.ERROR)
                 return
             }
 
@@ -97,16 +97,16 @@ class LoginImpl(val staticApi: IStatics) : ILogin {
                 // missing.
                 val openid = p0.getString("openid");
                 val access_token = p0.getString("access_token");
-                EasyLog.i("loginQQ success openid=$openid", Log.INFO)
+                EasyLog.log("loginQQ success openid=$openid", Log.INFO)
 
 
                 val type = LoginChannel.QQ
                 val srcCode = access_token
                 val on3rdLoginSuccessEvent = On3rdLoginSuccessEvent(
-                    type, qqAppId, accessToken = srcCode
+                    type, qqAppId, srcToken = srcCode
                 )
-                val eventBus = ApplicationScopeViewModelProvider.a(EventBusCore::class.java)
-                eventBus.v(
+                val eventBus = ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+                eventBus.postEvent(
                     On3rdLoginSuccessEvent::class.java.name,
                     on3rdLoginSuccessEvent,
                     0L
@@ -120,13 +120,13 @@ class LoginImpl(val staticApi: IStatics) : ILogin {
                 )
 
             } else {
-                EasyLog.i("loginQQ onComplete error p0 is not json. class=${p0.javaClass} ", Log.ERROR)
+                EasyLog.log("loginQQ onComplete error p0 is not json. class=${p0.javaClass} ", Log.ERROR)
             }
         }
 
 
         override fun onError(p0: UiError?) {
-            EasyLog.i("loginQQ onError $p0", Log.ERROR)
+            EasyLog.log("loginQQ onError $p0", Log.ERROR)
 
             staticApi.trackEventWithParams(
                 "LOGIN_QQ_TOKEN",
@@ -141,7 +141,7 @@ class LoginImpl(val staticApi: IStatics) : ILogin {
         }
 
         override fun onCancel() {
-            EasyLog.i("loginQQ onCancel", Log.INFO)
+            EasyLog.log("loginQQ onCancel", Log.INFO)
 
 
             staticApi.trackEventWithParams(
@@ -153,7 +153,7 @@ class LoginImpl(val staticApi: IStatics) : ILogin {
         }
 
         override fun onWarning(p0: Int) {
-            EasyLog.i("loginQQ onWarning $p0", Log.WARN)
+            EasyLog.log("loginQQ onWarning $p0", Log.WARN)
 
 
             staticApi.trackEventWithParams(
@@ -183,7 +183,7 @@ class LoginImpl(val staticApi: IStatics) : ILogin {
 
         // A missing WeChat app is only logged, and the request is still sent.
         if (!api.isWXAppInstalled) {
-            EasyLog.i("not install wechat.", Log.ERROR)
+            EasyLog.log("not install wechat.", Log.ERROR)
         }
         val req = SendAuth.Req()
 
@@ -194,7 +194,7 @@ class LoginImpl(val staticApi: IStatics) : ILogin {
         req.state = "wechat_sdk_demo_test"
         val sendResult = api.sendReq(req)
 
-        EasyLog.i("login wechat $sendResult")
+        EasyLog.log("login wechat $sendResult")
 
     }
 

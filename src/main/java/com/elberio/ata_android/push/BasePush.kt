@@ -24,11 +24,11 @@ open class BasePush(val platform: PushTargetEnum = PushTargetEnum.Unknown) : Sys
     var ataPushApi: AtaPushApi? = null
 
     override fun clearPush() {
-        EasyLog.i(NotImplementedError("BasePush register"), Log.ERROR)
+        EasyLog.log(NotImplementedError("BasePush register"), Log.ERROR)
     }
 
     override fun setPushApi(ataPushApi: AtaPushApi) {
-        EasyLog.i("BasePush  init $ataPushApi")
+        EasyLog.log("BasePush  init $ataPushApi")
         this.ataPushApi = ataPushApi
     }
 
@@ -51,7 +51,7 @@ open class BasePush(val platform: PushTargetEnum = PushTargetEnum.Unknown) : Sys
      */
     fun hasNotifyPermission(): Boolean {
         val hasNotif = NotificationsUtils.areNotificationsEnabled(AppEnv.context)
-        EasyLog.i("hasNotifyPermission $hasNotif")
+        EasyLog.log("hasNotifyPermission $hasNotif")
         return hasNotif
     }
 
@@ -63,8 +63,8 @@ open class BasePush(val platform: PushTargetEnum = PushTargetEnum.Unknown) : Sys
         // Each PushRegSuccess delivered to this subscription uploads its regId through
         // onRegSuccess.
         GlobalScope.launch {
-            val eventBus = ApplicationScopeViewModelProvider.a(EventBusCore::class.java)
-            eventBus.u<PushRegSuccess>(
+            val eventBus = ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+            eventBus.observeWithoutLifecycle<PushRegSuccess>(
                 PushRegSuccess::class.java.name,
                 false
             ) { result ->
@@ -85,11 +85,11 @@ open class BasePush(val platform: PushTargetEnum = PushTargetEnum.Unknown) : Sys
             val addPushToken = pushApi?.addPushToken(req)
 
             if (addPushToken is HttpResult.Success) {
-                EasyLog.i("onRegSuccess $regId, $addPushToken")
+                EasyLog.log("onRegSuccess $regId, $addPushToken")
             } else if (addPushToken is HttpResult.Failure) {
-                EasyLog.i("onRegSuccess failed $regId, $addPushToken", Log.ERROR)
+                EasyLog.log("onRegSuccess failed $regId, $addPushToken", Log.ERROR)
             } else {
-                EasyLog.i("onRegSuccess failed $regId, $addPushToken", Log.ERROR)
+                EasyLog.log("onRegSuccess failed $regId, $addPushToken", Log.ERROR)
             }
         }
     }

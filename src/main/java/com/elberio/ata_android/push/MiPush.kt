@@ -35,27 +35,27 @@ class MiPush : BasePush(PushTargetEnum.XIAOMI) {
      * then calls registerPush, and the receiver posts that event once registration succeeds.
      */
     override fun clearPush() {
-        EasyLog.i("register")
+        EasyLog.log("register")
 
         subscribeRegSuccess()
 
         // The SDK logger is replaced only in debug builds, and its output is mirrored to logcat
         // and EasyLog.
-        if (AppEnv.isDebug) {
+        if (AppEnv.debug) {
 
             val newLoggerInterface = object : LoggerInterface {
 
                 private val tag = "MiPushLog"
                 override fun log(content: String, t: Throwable) {
                     Log.e(tag, content, t)
-                    EasyLog.i("$tag log $content", Log.ERROR)
-                    EasyLog.i(t, Log.ERROR)
+                    EasyLog.log("$tag log $content", Log.ERROR)
+                    EasyLog.log(t, Log.ERROR)
                 }
 
 
                 override fun log(content: String) {
                     Log.d(tag, content)
-                    EasyLog.i("$tag log $content", Log.INFO)
+                    EasyLog.log("$tag log $content", Log.INFO)
                 }
             }
             Logger.setLogger(AppEnv.context, newLoggerInterface)

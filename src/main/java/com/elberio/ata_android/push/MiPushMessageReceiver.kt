@@ -29,7 +29,7 @@ class MiPushMessageReceiver : PushMessageReceiver() {
      * @param message 小米推送发来的通知消息
      */
     override fun onReceivePassThroughMessage(context: Context, message: MiPushMessage) {
-        EasyLog.i("onReceivePassThroughMessage is called. $message")
+        EasyLog.log("onReceivePassThroughMessage is called. $message")
     }
 
     /**
@@ -39,7 +39,7 @@ class MiPushMessageReceiver : PushMessageReceiver() {
      * @param message 消息实体类
      */
     override fun onNotificationMessageArrived(context: Context, message: MiPushMessage) {
-        EasyLog.i("onNotificationMessageArrived is called. $message")
+        EasyLog.log("onNotificationMessageArrived is called. $message")
     }
 
     /**
@@ -49,7 +49,7 @@ class MiPushMessageReceiver : PushMessageReceiver() {
      */
     override fun onNotificationMessageClicked(context: Context, message: MiPushMessage) {
 
-        EasyLog.i("onNotificationMessageClicked is called. $message")
+        EasyLog.log("onNotificationMessageClicked is called. $message")
         try {
             // Only a String intent_uri is routed and anything else is ignored. Any throwable is
             // logged rather than escaping the callback.
@@ -59,7 +59,7 @@ class MiPushMessageReceiver : PushMessageReceiver() {
                 ARouter.b(context, uri)
             }
         } catch (e: Throwable) {
-            EasyLog.i(e)
+            EasyLog.log(e)
 
         }
     }
@@ -72,7 +72,7 @@ class MiPushMessageReceiver : PushMessageReceiver() {
      * @param message 消息实体类
      */
     override fun onReceiveRegisterResult(context: Context, message: MiPushCommandMessage) {
-        EasyLog.i("onReceiveRegisterResult is called. $message")
+        EasyLog.log("onReceiveRegisterResult is called. $message")
         val command = message.command
         val arguments = message.commandArguments
         // Null or short argument lists give null values. A null first argument leaves mRegId null,
@@ -90,15 +90,15 @@ class MiPushMessageReceiver : PushMessageReceiver() {
                     mRegId?.let {
                         MiPushClient.setUserAccount(
                             context,
-                            AppEnv.userInfo.userId.toString(),
+                            AppEnv.userInfo.uid.toString(),
                             null
                         )
 
                         val mRegId = it
                         val on3rdLoginSuccessEvent =
                             PushRegSuccess(mRegId, )
-                        val eventBus = ApplicationScopeViewModelProvider.a(EventBusCore::class.java)
-                        eventBus.v(
+                        val eventBus = ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+                        eventBus.postEvent(
                             PushRegSuccess::class.java.name,
                             on3rdLoginSuccessEvent,
                             0L
@@ -107,7 +107,7 @@ class MiPushMessageReceiver : PushMessageReceiver() {
                 }
             }
             // This is logged right away, before the launched coroutine has necessarily run.
-            EasyLog.i("COMMAND_REGISTER mRegId=$mRegId")
+            EasyLog.log("COMMAND_REGISTER mRegId=$mRegId")
         }
     }
 
@@ -117,7 +117,7 @@ class MiPushMessageReceiver : PushMessageReceiver() {
      * @param message
      */
     override fun onCommandResult(context: Context, message: MiPushCommandMessage) {
-        EasyLog.i("onCommandResult is called. $message")
+        EasyLog.log("onCommandResult is called. $message")
     }
 
     /**
@@ -126,7 +126,7 @@ class MiPushMessageReceiver : PushMessageReceiver() {
      */
     override fun onRequirePermissions(context: Context?, permissions: Array<String>?) {
         super.onRequirePermissions(context, permissions)
-        EasyLog.i("onRequirePermissions is called. $permissions")
+        EasyLog.log("onRequirePermissions is called. $permissions")
 
     }
 

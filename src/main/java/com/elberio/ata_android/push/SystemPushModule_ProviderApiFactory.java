@@ -26,14 +26,14 @@ public final class SystemPushModule_ProviderApiFactory implements Factory<System
    */
   @Override
   public SystemPushApi get() {
-    return provideSystemPushApi(ataPushApiProvider.get());
+    return providerApi(ataPushApiProvider.get());
   }
 
   /**
    * Reads the shared SystemPushModule.instance instead of an injected module field, so this
    * factory holds no module.
    */
-  public static SystemPushApi provideSystemPushApi(AtaPushApi ataPushApi) {
-    return Preconditions.d(SystemPushModule.instance.createPush(ataPushApi));
+  public static SystemPushApi providerApi(AtaPushApi ataPushApi) {
+    return Preconditions.checkNotNullFromProvides(SystemPushModule.instance.createPush(ataPushApi));
   }
 }

@@ -42,9 +42,9 @@ class ShareImpl : IShare {
     /**
      * The reduced list omits LINK, so callers of getShareItems never offer link copying.
      */
-    override fun getShareItems() = reducedShareItems
+    override val shareItems = reducedShareItems
 
-    override fun getShareChannels() = shareItems
+    override val shareChannels = shareItems
 
     /**
      * LINK has no image branch here, so passing its ordinal throws NotImplementedError.
@@ -58,9 +58,9 @@ class ShareImpl : IShare {
        }
     }
 
-    override suspend fun doShare(activity: Activity, id: Int, title: String, content: String,
-                             image: String, url: String) {
-        EasyLog.w("share  id=$id  title=$title content=$content image=$image, url=$url", 4)
+    override suspend fun doShare(activity: Activity, id: Int, title: String?, content: String?,
+                             image: String?, url: String?) {
+        EasyLog.log("share  id=$id  title=$title content=$content image=$image, url=$url", 4)
         // An unknown id throws NotImplementedError instead of being ignored.
         when(id) {
             ItemID.LINK.ordinal -> {
@@ -99,8 +99,8 @@ class ShareImpl : IShare {
         }
     }
 
-    private suspend fun shareWebToQq(activity: Activity, title: String, content: String?, image: String?,
-                                     url: String) {
+    private suspend fun shareWebToQq(activity: Activity, title: String?, content: String?, image: String?,
+                                     url: String?) {
         //分享链接到qq
         val mTencent = Tencent.createInstance(qqAppId, AppEnv.context, "fun.ata.chat.fileProvider")
         Tencent.setIsPermissionGranted(true)
@@ -137,19 +137,19 @@ class ShareImpl : IShare {
      */
     private val qqListener: IUiListener = object : IUiListener {
         override fun onError(error: UiError?) {
-            EasyLog.d("shareQQ onError $error")
+            EasyLog.debug("shareQQ onError $error")
         }
 
         override fun onWarning(code: Int) {
-            EasyLog.d("shareQQ onWarning $code")
+            EasyLog.debug("shareQQ onWarning $code")
         }
 
         override fun onComplete(response: Any?) {
-            EasyLog.d("shareQQ onComplete $response")
+            EasyLog.debug("shareQQ onComplete $response")
         }
 
         override fun onCancel() {
-            EasyLog.d("shareQQ onCancel")
+            EasyLog.debug("shareQQ onCancel")
         }
     }
 
@@ -160,10 +160,10 @@ class ShareImpl : IShare {
         // path. A missing file makes getContentUri return null, so the image path becomes null.
         if (isWxApiSupported(api) && canUseFileProvider()) {
             val contentUri = WXOpenSDKFileProviderHelper.getContentUri(context, srcImage)
-            EasyLog.d("contentPath=$contentUri")
+            EasyLog.debug("contentPath=$contentUri")
             imgObj.setImagePath(contentUri)
         } else {
-            EasyLog.d("setImagePath=${srcImage.absolutePath}")
+            EasyLog.debug("setImagePath=${srcImage.absolutePath}")
             imgObj.setImagePath(srcImage.absolutePath)
         }
 
@@ -180,8 +180,8 @@ class ShareImpl : IShare {
     }
 
 
-    private suspend fun shareWebToWechat(context: Context, title: String, content: String?, image: String?,
-                                         url: String, scene: Int) {
+    private suspend fun shareWebToWechat(context: Context, title: String?, content: String?, image: String?,
+                                         url: String?, scene: Int) {
         // Runs on IO because getBitmapFromUrl fetches the image; sendReq is therefore also called
         // from the IO thread.
         withContext(Dispatchers.IO) {
@@ -220,7 +220,7 @@ class ShareImpl : IShare {
         req.transaction = createTransactionId("webpage")
         req.message = msg
         req.scene = scene
-        EasyLog.d("thumb=${msg.thumbData}")
+        EasyLog.debug("thumb=${msg.thumbData}")
         wxApi.sendReq(req)
     }
 

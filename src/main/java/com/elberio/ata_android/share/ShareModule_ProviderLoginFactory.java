@@ -28,13 +28,13 @@ public final class ShareModule_ProviderLoginFactory implements Factory<ILogin> {
    */
   @Override
   public ILogin get() {
-    return provideLogin(module, staticsProvider.get());
+    return providerLogin(module, staticsProvider.get());
   }
 
   /**
    * The module is passed in explicitly, so callers can use this without a factory instance.
    */
-  public static ILogin provideLogin(ShareModule instance, IStatics statics) {
-    return Preconditions.d(instance.provideLogin(statics));
+  public static ILogin providerLogin(ShareModule instance, IStatics statics) {
+    return Preconditions.checkNotNullFromProvides(instance.provideLogin(statics));
   }
 }

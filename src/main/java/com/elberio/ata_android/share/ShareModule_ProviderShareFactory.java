@@ -20,13 +20,13 @@ public final class ShareModule_ProviderShareFactory implements Factory<IShare> {
 
   @Override
   public IShare get() {
-    return provideShare(module);
+    return providerShare(module);
   }
 
   /**
    * Needs nothing but the module. Statics are not involved here.
    */
-  public static IShare provideShare(ShareModule instance) {
-    return Preconditions.d(instance.provideShare());
+  public static IShare providerShare(ShareModule instance) {
+    return Preconditions.checkNotNullFromProvides(instance.provideShare());
   }
 }

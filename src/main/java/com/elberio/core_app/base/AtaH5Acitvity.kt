@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -81,6 +82,7 @@ class AtaH5Acitvity : BaseActivity() {
         }
     }
 
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     private fun renderTopBar(loadend: MutableState<Boolean>, title: MutableState<String>) {
         // In full-screen mode the bar is hidden once the page reports it has loaded
@@ -112,7 +114,7 @@ class AtaH5Acitvity : BaseActivity() {
     @Composable
     private fun renderBackIcon() {
         AsyncImage(
-            model = R.drawable.ic_back,
+            data = R.drawable.ic_back,
             contentDescription = null,
             modifier = Modifier
                 .size(36.dp)
@@ -154,17 +156,17 @@ class AtaH5Acitvity : BaseActivity() {
             AtaWebView(
                 modifier = Modifier.fillMaxSize(),
                 url = fullUrl,
-                onDocumentTitle = {
+                onTitleChanged = {
                     title.value = it ?: ""
                 },
-                onCloseService = {
+                onBack = {
                     if (it != null && it.canGoBack()) {
                         it.goBack()
                     } else {
                         finish()
                     }
                 },
-                onConfigWebViewSettings = {
+                onSettingsConfigured = {
                     if (it != null) {
                         // JavaScript and DOM storage are on for the page, while file and content
                         // URI access stay off.
@@ -178,7 +180,7 @@ class AtaH5Acitvity : BaseActivity() {
                         it.loadWithOverviewMode = true
                     }
                 },
-                onSchema = {
+                onAtaUri = {
                     EasyLog.log("onSchema=$it")
                     when {
                         // Schemas are matched by path only; any other path is just logged.

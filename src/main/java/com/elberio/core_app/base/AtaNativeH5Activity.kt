@@ -24,7 +24,7 @@ class AtaNativeH5Activity : Activity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_h5)
 
-        findViewById<View>(R.id.iv_back).setOnClickListener {
+        findViewById<View>(R.id.iv_back)!!.setOnClickListener {
             finish()
         }
 

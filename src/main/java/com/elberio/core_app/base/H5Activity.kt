@@ -60,7 +60,7 @@ class H5Activity : BaseActivity() {
                             navigationIcon = {
 
                                 AsyncImage(
-                                    resId = com.elberio.atares.R.drawable.ic_back,
+                                    data = com.elberio.atares.R.drawable.ic_back,
                                     contentDescription = null,
                                     modifier = Modifier
                                         .size(36.dp)
@@ -83,10 +83,10 @@ class H5Activity : BaseActivity() {
                         // nothing to go back to.
                         AtaWebView(
                             url = url,
-                            onReceivedTitle = {
+                            onTitleChanged = {
                                 title.value = it ?: ""
                             },
-                            onBackPressed = {
+                            onBack = {
                                 if (it?.canGoBack() == true) {
                                     it?.goBack() // 网页内部后退
                                 } else {

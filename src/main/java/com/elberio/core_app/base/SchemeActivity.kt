@@ -29,11 +29,11 @@ class SchemeActivity : AppCompatActivity() {
       // A launch with no data URI is routed to the main page, tagged as coming from an error
       // scheme.
       val current = intent.data ?: defaultUri()
-      EasyLog.i("open scheme $current", 4)
+      EasyLog.log("open scheme $current", 4)
       routeScheme(current)
     } catch (e:Throwable){
-      EasyLog.i("parse scheme failed. ", 6)
-      EasyLog.i(e, 6)
+      EasyLog.log("parse scheme failed. ", 6)
+      EasyLog.log(e, 6)
     }finally {
       // Runs even when parsing or routing throws, so this activity never stays open.
       finish()
@@ -44,7 +44,7 @@ class SchemeActivity : AppCompatActivity() {
     val intent = Bundle()
     // Fall back to the main page when no route matches the scheme
     if (!Router.a.l(this, schemeData, intent, null, RouteOptions())) {
-      EasyLog.i("error route for $schemeData go main.", 6)
+      EasyLog.log("error route for $schemeData go main.", 6)
       openScheme_error()
     }
   }

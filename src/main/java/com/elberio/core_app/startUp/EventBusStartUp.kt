@@ -30,7 +30,7 @@ class EventBusStartUp(val application: Application) : AndroidStartup<Boolean>() 
                 th.printStackTrace()
 
                 // Debug builds rethrow so bus errors crash; other builds only log them.
-                if (AppEnv.isDebug()) {
+                if (AppEnv.debug) {
                     throw th
                 }
             }

@@ -25,8 +25,8 @@ class ImStartUp(val ignoreLogDepencies: Boolean = false) : AndroidStartup<Boolea
         EasyLog.log("create $context")
         ImHelper.init(1400827616)
         // With an empty stored signature the client is only initialised, not logged in.
-        if (AppEnv.userInfo.imUserSig.isNotEmpty()) {
-            ImHelper.login2(AppEnv.userInfo.imUserId, AppEnv.userInfo.imUserSig)
+        if (AppEnv.userInfo.imToken.isNotEmpty()) {
+            ImHelper.login2(AppEnv.userInfo.imUid, AppEnv.userInfo.imToken)
         }
         return true
     }

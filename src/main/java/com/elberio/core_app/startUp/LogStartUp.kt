@@ -24,7 +24,7 @@ class LogStartUp : AndroidStartup<Boolean>() {
 
         // Debug builds print and record every level; other builds print only ERROR and above but
         // still record everything.
-        if (AppEnv.isDebug()) {
+        if (AppEnv.debug) {
             EasyLog.setPrintLevel(Log.VERBOSE)
             EasyLog.setRecordLevel(Log.VERBOSE)
         } else {

@@ -38,7 +38,7 @@ class ServerCfgStartUp
     // leaves the local copy unchanged.
     private suspend fun updateMyInfo() {
         val my = AppEnv.userInfo
-        if (!my.hasCompleteLogin) return
+        if (!my.hasCompleteLogin()) return
         val result = userApi.getUserInfo(UserIDReq(my.uid))
         if (result is HttpResult.Success) {
             val resp = result.data
@@ -48,8 +48,8 @@ class ServerCfgStartUp
                 // change, but the child-mode config is saved on every successful response.
                 if (needUpdate) {
                     AtaSetting.saveUserInfo(AppEnv.userInfo)
-                    ApplicationScopeViewModelProvider.a(EventBusCore::class.java)
-                        .v(UserInfoModified::class.java.name, UserInfoModified(), 0L)
+                    ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+                        .postEvent(UserInfoModified::class.java.name, UserInfoModified(), 0L)
                 }
                 childApi.saveChildModeConfig(resp.childModeCfg)
             }
@@ -66,7 +66,7 @@ class ServerCfgStartUp
         scope.launch startUp@{
             val user = AppEnv.userInfo
             // Without a complete login nothing is requested and the job simply ends.
-            if (!user.hasCompleteLogin) return@startUp
+            if (!user.hasCompleteLogin()) return@startUp
             val serverCfg = api.getServerConfigs()
             // A config failure leaves GlobalData.serverConfigs as it was and still goes on to
             // onStart.
@@ -82,15 +82,15 @@ class ServerCfgStartUp
                 // failure.
                 if (startResp.code == 403) {
                     EasyLog.log("403 restart login.", 6)
-                    ApplicationScopeViewModelProvider.a(EventBusCore::class.java)
-                        .v(LogoutEvent::class.java.name, LogoutEvent(LogoutReason.Api403), 0L)
+                    ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+                        .postEvent(LogoutEvent::class.java.name, LogoutEvent(LogoutReason.Api403), 0L)
                 }
             }
             updateMyInfo()
             // upload logs whenever an ImUploadLog event is received
             launch {
-                ApplicationScopeViewModelProvider.a(EventBusCore::class.java)
-                    .u(ImUploadLog::class.java.name, false) { _: ImUploadLog -> uploadLogs(this@startUp, api) }
+                ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+                    .observeWithoutLifecycle(ImUploadLog::class.java.name, false) { _: ImUploadLog -> uploadLogs(this@startUp, api) }
             }
         }
         // Returns before any request finishes; the work continues on Dispatchers.Default.

@@ -11,7 +11,7 @@ class XLogStartUp : AndroidStartup<Boolean>() {
         Log.d("XLogStartUp", "create")
         EncryptXlog.d(
             2, "StartUp",
-            "debug=" + AppEnv.isDebug + "; ver=" + AppEnv.versionName + ":" + AppEnv.versionCode + "; net=" + AppEnv.netEnv
+            "debug=" + AppEnv.debug + "; ver=" + AppEnv.versionName + ":" + AppEnv.versionCode + "; net=" + AppEnv.netEnv
         )
         return true
     }

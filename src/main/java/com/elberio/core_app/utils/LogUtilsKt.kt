@@ -27,7 +27,7 @@ fun writePhoneInfo(logFile: File) {
     if (file.exists()) {
         file.delete()
     }
-    val builder: StringBuffer = StringBuffer().append(System.currentTimeMillis()).append("\n")
+    val builder = StringBuffer().append(System.currentTimeMillis()).append("\n")
         .append("MODEL:").append(Build.MODEL)
         .append("\n")
         .append("BRAND:").append(Build.BRAND)
@@ -40,7 +40,7 @@ fun writePhoneInfo(logFile: File) {
         .append("\n")
         .append("uid:").append(AppEnv.userInfo.uid)
         .append("\n")
-        .append("DEBUG:").append(AppEnv.isDebug).append("\n")
+        .append("DEBUG:").append(AppEnv.debug).append("\n")
         .append("net:").append(AppEnv.netEnv).append("\n")
         .append("version_name:").append(AppEnv.versionName).append("\n")
         .append("channel:").append(AppEnv.marketChannel).append("\n")
@@ -82,7 +82,7 @@ fun uploadLogs(coroutineScope: CoroutineScope, uploadApi: CommonApi) {
         val filePath: String = zipLogFile.absolutePath
         // The result is only logged; callers of uploadLogs never learn whether the upload
         // succeeded.
-        s3Helper.requestTokenAndUpload(filePath, name) { success: Boolean, errMsg: String ->
+        s3Helper.uploadFile(filePath, name) { success: Boolean, errMsg: String ->
             EasyLog.log("upload log $success, $errMsg", 4)
         }
     }

@@ -11,13 +11,13 @@ class ImUidParser(val imUid: String) {
         // the rest stay at their defaults.
         try {
             val parts = imUid.split("+")
-            baseUid = parseTrailingNumber(parts[0])
+            baseUid = parts[0].parseTrailingNumber()
             if (parts.size > 1) {
                 subUid = parts[1].toLong()
             }
         } catch (e: Exception) {
-            EasyLog.i("parse imUid error: $imUid", 6)
-            EasyLog.i(e, 6)
+            EasyLog.log("parse imUid error: $imUid", 6)
+            EasyLog.log(e, 6)
         }
     }
 }

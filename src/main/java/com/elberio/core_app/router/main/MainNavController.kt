@@ -42,7 +42,7 @@ object MainNavController {
 
 
     fun navigateToCharacterItem(characterItem: CharacterItem) {
-        val isDlc = characterItem.chType == ChType.DLC.value
+        val isDlc = characterItem.chtype == ChType.DLC.value
         val fid = characterItem.fid
         // For a DLC, the parent fid is the character to open and the item's own cid becomes dlcID;
         // a DLC without fid falls back to its own cid.
@@ -79,12 +79,12 @@ object MainNavController {
         mainViewModel?.get()?.queryCharacterInfo(cid, isDlc) { mNavData ->
             EasyLog.debug("onNavCharacter cid=$cid info=$mNavData")
             // A null result leaves state unchanged and skips navigation. State is replaced first
-            // and openDlcId overlaid after; reversing the order would lose the id.
+            // and curOpenDlcId overlaid after; reversing the order would lose the id.
             if (mNavData != null) {
                 mutableNavState.value = mNavData
                 var mNav: String
                 if (isDlc) {
-                    mutableNavState.value = navState.value.copy(openDlcId = dlcID)
+                    mutableNavState.value = navState.value.copy(curOpenDlcId = dlcID)
                     mNav = Screen.Character.route + "?cid=$cid&targetCid=$dlcID&from=$from"
                 } else {
                     mNav = Screen.Character.route + "?cid=$cid&from=$from"
@@ -103,12 +103,12 @@ object MainNavController {
     ) {
         // Opening a different target drops the DLC selection, and also the open character and its
         // DLC list unless cid matches that character.
-        if (cid != navState.value.openDlcId) {
-            mutableNavState.value = mutableNavState.value.copy(openDlcId = null)
-            if (cid != navState.value.openCharacter?.cid) {
+        if (cid != navState.value.curOpenDlcId) {
+            mutableNavState.value = mutableNavState.value.copy(curOpenDlcId = null)
+            if (cid != navState.value.curOpenCharacter?.cid) {
                 mutableNavState.value = mutableNavState.value.copy(
-                    openCharacter = null,
-                    openCharacterDlcList = null
+                    curOpenCharacter = null,
+                    curOpenCharacterDlcList = null
                 )
             }
         }
@@ -145,34 +145,34 @@ object MainNavController {
 
     fun navigateToDlcChat(dlcList: List<DlcInfo>?, dlcInfo: DlcInfo?) {
         mutableNavState.value = navState.value.copy(
-            openCharacterDlcList = dlcList,
-            openDlcId = dlcInfo?.cid
+            curOpenCharacterDlcList = dlcList,
+            curOpenDlcId = dlcInfo?.cid
         )
 
         // State is written before this check, so the DLC list and id persist even when only the
         // snackbar is shown.
-        if (navState.value.openCharacter == null) {
+        if (navState.value.curOpenCharacter == null) {
             mainViewModel?.get()?.showSnackbar("error: no character.")
             return
         }
 
         // Without a DLC, chat opens for the current character's cid.
-        val cid = dlcInfo?.cid ?: navState.value.openCharacter?.cid
+        val cid = dlcInfo?.cid ?: navState.value.curOpenCharacter?.cid
         val mNav = Screen.Chat.route + "?cid=$cid"
         navigateTo(mNav)
     }
 
     fun navigateToDlcChatById(dlcList: List<DlcInfo>?, dlcID: Long?) {
         mutableNavState.value =
-            navState.value.copy(openCharacterDlcList = dlcList, openDlcId = dlcID)
+            navState.value.copy(curOpenCharacterDlcList = dlcList, curOpenDlcId = dlcID)
 
-        if (navState.value.openCharacter == null) {
+        if (navState.value.curOpenCharacter == null) {
             mainViewModel?.get()?.showSnackbar("error: no character.")
             return
         }
 
         // A null dlcID falls back to the open character's cid.
-        val cid = dlcID ?: navState.value.openCharacter?.cid
+        val cid = dlcID ?: navState.value.curOpenCharacter?.cid
         val mNav = Screen.Chat.route + "?cid=$cid"
         navigateTo(mNav)
     }
@@ -191,9 +191,9 @@ object MainNavController {
             if (mNavData != null) {
                 mutableNavState.value = mNavData
                 if (isDlc) {
-                    mutableNavState.value = navState.value.copy(openDlcId = dlcID)
+                    mutableNavState.value = navState.value.copy(curOpenDlcId = dlcID)
                 }
-                navigateToDlcChatById(mNavData.openCharacterDlcList, dlcID)
+                navigateToDlcChatById(mNavData.curOpenCharacterDlcList, dlcID)
             }
         }
     }
@@ -226,6 +226,15 @@ object MainNavController {
         })
     }
 
+    fun back2Home() {
+        navController?.get()?.popBackStack(Screen.Home.routePath, false)
+    }
+
+    fun navToLogin() {
+        val activity = AppEnv.activityRef?.get() ?: AppEnv.context
+        ARouter.a(activity, "ata://ata.fun/login").a()
+    }
+
     fun popBackStack(): Boolean {
         // False both when nothing is bound and when the stack cannot pop.
         return navController?.get()?.popBackStack() ?: false
@@ -245,7 +254,7 @@ object MainNavController {
     fun onDlcAniPlayFinish(newData: DlcAniPlayFinish) {
         // after play
         newData.dlcInfo.fid?.let { cid ->
-            if (cid != navState.value.openCharacter?.cid) {
+            if (cid != navState.value.curOpenCharacter?.cid) {
                 return@let
             }
             mainViewModel?.get()?.queryCharacterInfo(cid, true) { mNavData ->

@@ -1,0 +1,6 @@
+package com.norvonor.httplib.im
+
+/**
+ * im消息被修改
+ */
+data class ImModifyMsg(val msg: ImMsgData)

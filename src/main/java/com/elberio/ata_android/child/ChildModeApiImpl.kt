@@ -51,7 +51,7 @@ class ChildModeApiImpl(val userApi: UserApi) : ChildModeApi {
         }
 
         AtaSetting.getDefaultMmkv().apply {
-            val lastTimeMs = getLong("childModeShowTime")
+            val lastTimeMs = decodeLong("childModeShowTime")
 
             val currentTimeMs = System.currentTimeMillis()
 
@@ -104,8 +104,8 @@ class ChildModeApiImpl(val userApi: UserApi) : ChildModeApi {
         // The stored password is Base64-encoded again for the request.
         val result = userApi.setChildMode(
             ChildModeReq(
-                setting = setting.value,
-                secret = Base64.encodeToString(pwd.toByteArray(), Base64.NO_WRAP)
+                youthMode = setting.value,
+                youthSecret = Base64.encodeToString(pwd.toByteArray(), Base64.NO_WRAP)
             )
         )
         when (result) {

@@ -66,7 +66,7 @@ class ShareImpl : IShare {
             ItemID.LINK.ordinal -> {
                 // Title and url are joined by a newline. The confirmation message is shown only if
                 // a listener has been set.
-                activity.copyToClipboard("$title\n$url")
+                copyToClipboard(activity, "$title\n$url")
                 listener?.onShareMessage(activity.getString(com.elberio.atares.R.string.link_copied))
             }
             ItemID.WECHAT.ordinal -> shareWebToWechat(activity, title, content, image, url, SendMessageToWX.Req.WXSceneSession)

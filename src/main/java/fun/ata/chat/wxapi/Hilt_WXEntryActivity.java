@@ -36,7 +36,7 @@ public abstract class Hilt_WXEntryActivity extends ComponentActivity implements
     });
   }
 
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -53,7 +53,7 @@ public abstract class Hilt_WXEntryActivity extends ComponentActivity implements
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   public void inject() {

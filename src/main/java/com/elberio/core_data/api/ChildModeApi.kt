@@ -7,15 +7,15 @@ import com.elberio.utils.env.ChildModeCfg
  */
 interface ChildModeApi {
 
-    suspend fun queryChildMode(): ChildModeCfg
+    suspend fun queryChildMode(): String
 
-    suspend fun setChildMode(isChildMode: Boolean, toast: String)
+    suspend fun setChildMode(isChildMode: Boolean, toast: String?)
 
-    suspend fun saveChildModeConfig(childModeCfg: ChildModeCfg)
+    suspend fun saveChildModeConfig(childModeCfg: ChildModeCfg?)
 
-    suspend fun verifyChildModePassword(pwd: String): Boolean
+    suspend fun verifyChildModePassword(pwd: String)
 
-    suspend fun exitChildMode(): Boolean
+    suspend fun shouldShowChildModeDialog(): Boolean
 
-    suspend fun clearChildMode()
+    suspend fun isChildMode(): Boolean
 }

@@ -1,6 +1,7 @@
 package com.elberio.utils
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Context
 import com.elberio.utils.env.UserInfo
 import com.elberio.utils.env.getProcessName
@@ -16,7 +17,7 @@ object AppEnv {
      */
     lateinit var context: Context
 
-    var activityRef: WeakReference<*>? = null
+    var activityRef: WeakReference<out Activity?>? = null
 
     var debug: Boolean = false
 

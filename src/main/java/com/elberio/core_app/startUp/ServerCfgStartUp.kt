@@ -72,7 +72,7 @@ class ServerCfgStartUp
             // onStart.
             if (serverCfg is HttpResult.Failure) EasyLog.log("config error. $serverCfg", 6)
             else if (serverCfg is HttpResult.Success) {
-                GlobalData.serverConfigs = serverCfg.data
+                GlobalData.setServerConfigs(serverCfg.data)
                 EasyLog.logf("config: ${serverCfg.data}")
             }
             val startResp = api.onStart(OnStartReq())

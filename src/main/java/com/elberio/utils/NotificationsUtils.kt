@@ -3,29 +3,26 @@ package com.elberio.utils
 import android.Manifest
 import android.app.Activity
 import android.content.Context
-import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Build
-import android.provider.Settings
 import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 
 object NotificationsUtils {
-    fun areNotificationsEnabled(context: Context): Boolean = NotificationManagerCompat.from(context).areNotificationsEnabled()
+    private const val REQUEST_CODE = 1001
+
+    fun areNotificationsEnabled(context: Context): Boolean =
+        NotificationManagerCompat.from(context).areNotificationsEnabled()
 
     /**
-     * Asks for the notification permission where Android has one (13+), else opens the app's
-     * notification settings; does nothing while notifications are allowed.
+     * Android 13 and later ask for POST_NOTIFICATIONS at run time; earlier versions need no request.
+     * Only an Activity can ask, so other contexts do nothing.
      */
     fun requestNotificationPermission(context: Context) {
-        if (areNotificationsEnabled(context)) return
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && context is Activity) {
-            ActivityCompat.requestPermissions(context, arrayOf(Manifest.permission.POST_NOTIFICATIONS), 0)
-        } else {
-            context.startActivity(
-                Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
-                    .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            )
-        }
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || context !is Activity) return
+        val permission = Manifest.permission.POST_NOTIFICATIONS
+        if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) return
+        ActivityCompat.requestPermissions(context, arrayOf(permission), REQUEST_CODE)
     }
 }

@@ -22,7 +22,7 @@ public final class ReportViewModel_HiltModules_KeyModule_ProvideFactory implemen
    * The result is cast to String, so the wrapped value must stay a String.
    */
   public static String provide() {
-    return (String) Preconditions.d(ReportViewModel_HiltModules.KeyModule.provide());
+    return (String) Preconditions.checkNotNullFromProvides(ReportViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

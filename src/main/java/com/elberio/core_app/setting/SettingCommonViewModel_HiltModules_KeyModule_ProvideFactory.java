@@ -20,7 +20,7 @@ public final class SettingCommonViewModel_HiltModules_KeyModule_ProvideFactory i
    * returning it as the key.
    */
   public static String provide() {
-    return (String) Preconditions.d(SettingCommonViewModel_HiltModules.KeyModule.provide());
+    return (String) Preconditions.checkNotNullFromProvides(SettingCommonViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

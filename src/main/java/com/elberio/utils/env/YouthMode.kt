@@ -1,7 +1,7 @@
 package com.elberio.utils.env
 
-/** Child (youth) mode on or off, as ChildModeCfg.youthMode and ChildModeReq.youthMode carry it. */
+/** youthMode codes of ChildModeCfg and ChildModeReq: whether youth (teenager) mode is on. */
 enum class YouthMode(val value: Int) { CLOSED(0), OPENED(1) }
 
-/** ChildModeCfg.youthSet: a child-mode password has been set. */
+/** youthSet codes of ChildModeCfg: whether the user has set youth mode up. */
 enum class YouthSet(val value: Int) { OPENED(1) }

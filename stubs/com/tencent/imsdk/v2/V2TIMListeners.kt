@@ -26,6 +26,7 @@ abstract class V2TIMSimpleMsgListener {
 
 abstract class V2TIMAdvancedMsgListener {
     open fun onRecvNewMessage(msg: V2TIMMessage) {}
+    open fun onRecvMessageModified(msg: V2TIMMessage) {}
 }
 
 abstract class V2TIMConversationListener {

@@ -103,6 +103,13 @@ class V2TIMMessageManager internal constructor() {
         TimClient.post { callback?.onSuccess() }
     }
 
+    /** Deletes the user's messages with [userID]. */
+    fun clearC2CHistoryMessage(userID: String, callback: V2TIMCallback?) {
+        val me = TimClient.user ?: return TimClient.notLoggedIn(callback)
+        TimClient.delete(me, TimClient.messages(me, userID).map { it.msgID })
+        TimClient.post { callback?.onSuccess() }
+    }
+
     /** The messages of the user's conversations that have these ids. */
     fun findMessages(messageIDList: List<String>, callback: V2TIMValueCallback<List<V2TIMMessage>>?) {
         val me = TimClient.user ?: return TimClient.notLoggedIn(callback)

@@ -25,7 +25,8 @@ object ImHelper {
 
     /** System notice accounts: likes, comments, new content. */
     private val sysUids = listOf("svr_3001", "svr_3002", "svr_3003")
-    private val sysUnread = LongArray(sysUids.size)
+    /** Unread count of each conversation, by peer. */
+    private val unread = HashMap<String, Long>()
     private const val PAGE = 20
 
     private val msgAdapter by lazy { MoshiUtils.moshi.adapter(ImMsgData::class.java) }
@@ -45,15 +46,9 @@ object ImHelper {
         override fun onNewConversation(conversationList: List<V2TIMConversation>) = onConversationChanged(conversationList)
 
         override fun onConversationChanged(conversationList: List<V2TIMConversation>) {
-            conversationList.forEach { c ->
-                val i = sysUids.indexOf(c.userID)
-                if (i >= 0) sysUnread[i] = c.unreadCount.toLong()
-            }
-            postEvent(UnReadMsgCountData(sysUnread[0], sysUnread[1], sysUnread[2]))
-        }
-
-        override fun onTotalUnreadMessageCountChanged(totalUnreadCount: Long) {
-            postEvent(UnReadMsgCountData(chatMsgCount = totalUnreadCount - sysUnread.sum()))
+            conversationList.forEach { unread[it.userID] = it.unreadCount.toLong() }
+            val (like, comment, newContent) = sysUids.map { unread[it] ?: 0L }
+            postEvent(UnReadMsgCountData(like, comment, newContent, unread.filterKeys { it !in sysUids }.values.sum()))
         }
     }
 
@@ -64,7 +59,7 @@ object ImHelper {
             }
         })
         V2TIMManager.getMessageManager().addAdvancedMsgListener(msgListener)
-        V2TIMManager.getConversationManager().addConversationListener(conversationListener)
+        V2TIMManager.getConversationManager().setConversationListener(conversationListener)
     }
 
     fun login2(userId: String, sig: String) {

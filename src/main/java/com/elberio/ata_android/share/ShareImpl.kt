@@ -44,7 +44,7 @@ class ShareImpl : IShare {
      */
     override val shareItems = reducedShareItems
 
-    override val shareChannels = shareItems
+    override val shareChannels = ShareImpl.shareItems
 
     /**
      * LINK has no image branch here, so passing its ordinal throws NotImplementedError.

@@ -58,6 +58,8 @@ object ImHelper {
                 postEvent(ImConnectSuccess())
             }
         })
+        // init runs again after each login; the listener is kept once.
+        V2TIMManager.getMessageManager().removeAdvancedMsgListener(msgListener)
         V2TIMManager.getMessageManager().addAdvancedMsgListener(msgListener)
         V2TIMManager.getConversationManager().setConversationListener(conversationListener)
     }

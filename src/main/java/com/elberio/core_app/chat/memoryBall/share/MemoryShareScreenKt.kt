@@ -68,7 +68,7 @@ import kotlin.math.roundToInt
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-fun CoverTitle(title: String, width: Dp = 310.dp) {
+fun coverTitle(title: String, width: Dp = 310.dp) {
     val textStyle = TextStyle(
         color = Color.Black,
         fontSize = 16.sp
@@ -410,7 +410,7 @@ fun ShareCoverContent(modifier: Modifier, cover: String, title: String, bitmap: 
             Spacer(
                 modifier = Modifier.size(10.dp)
             )
-            CoverTitle(title)
+            coverTitle(title)
             Spacer(
                 modifier = Modifier.size(17.dp)
             )

@@ -3,6 +3,4 @@ package com.elberio.core_data.data
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-data class ChatGoBackReq(
-    val mid: String
-)
+data class ChatGoBackReq(val mid: String)

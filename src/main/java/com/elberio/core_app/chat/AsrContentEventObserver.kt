@@ -11,7 +11,7 @@ class AsrContentEventObserver(
     suspend operator fun invoke() {
         // The event key is the payload's fully qualified class name; isSticky and onEvent pass
         // through unchanged.
-        ApplicationScopeViewModelProvider.a(EventBusCore::class.java).u<AsrContent>(
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).observeWithoutLifecycle<AsrContent>(
             AsrContent::class.java.name,
             isSticky,
             onEvent,

@@ -11,7 +11,7 @@ class AsrStopedEventObserver(
     suspend operator fun invoke() {
         // The event key is the payload's fully qualified class name; isSticky and onEvent pass
         // through unchanged.
-        ApplicationScopeViewModelProvider.a(EventBusCore::class.java).u<AsrStoped>(
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).observeWithoutLifecycle<AsrStoped>(
             AsrStoped::class.java.name,
             isSticky,
             onEvent,

@@ -5,9 +5,9 @@ import java.io.File
 
 internal class AudioPlayStarter(private val model: ChatViewModel, private val file: File) : (Boolean) -> Unit {
     override fun invoke(p1: Boolean) {
-        // When p1 is false nothing plays and voiceEnabledFlow is reset to null.
+        // When p1 is false nothing plays and the playing message id is reset to null.
         if (!p1) {
-            model.voiceEnabledFlow.value = null
+            model._playingMsgIdFlow.value = null
         } else {
             // A new player replaces whatever audioPlayer held before.
             model.audioPlayer = SysAudioPlayer()

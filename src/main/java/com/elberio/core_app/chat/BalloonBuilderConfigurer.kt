@@ -4,36 +4,36 @@ import com.elberio.atares.theme.ChatColor
 import com.skydoves.balloon.ArrowPositionRules
 import com.skydoves.balloon.Balloon
 import com.skydoves.balloon.BalloonAnimation
-import com.skydoves.balloon.compose.a
+import androidx.compose.ui.graphics.toArgb
 
 /**
  * A single stateless object, so every balloon built with it gets the same settings.
  */
 internal object BalloonBuilderConfigurer : Function1<Balloon.Builder, Unit> {
     override fun invoke(builder: Balloon.Builder) {
-        builder.b1(false)
-        builder.X0(10)
-        builder.V0(0.5f)
-        builder.W0(ArrowPositionRules.ALIGN_ANCHOR)
+        builder.setIsVisibleOverlay(false)
+        builder.setArrowSize(10)
+        builder.setArrowPosition(0.5f)
+        builder.setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
 
         // Both dimensions receive Int.MIN_VALUE unchanged.
         val screenWidth = Int.MIN_VALUE
-        builder.p1(screenWidth)
+        builder.setWidth(screenWidth)
         val screenHeight = Int.MIN_VALUE
-        builder.c1(screenHeight)
+        builder.setHeight(screenHeight)
 
         // Both margins are 12; the corner radius below is the float 8F.
         val horizontalMargin = 12
-        builder.k1(horizontalMargin)
+        builder.setPaddingHorizontal(horizontalMargin)
         val verticalMargin = 12
-        builder.g1(verticalMargin)
+        builder.setPaddingVertical(verticalMargin)
 
         val cornerRadius = 8F
-        builder.a1(cornerRadius)
+        builder.setCornerRadius(cornerRadius)
 
         // Colour comes from ChatColor, so the balloon follows the chat theme.
         val backgroundColor = ChatColor.main_background
-        builder.a(backgroundColor)
-        builder.Z0(BalloonAnimation.OVERSHOOT)
+        builder.setBackgroundColor(backgroundColor.toArgb())
+        builder.setBalloonAnimation(BalloonAnimation.OVERSHOOT)
     }
 }

@@ -7,7 +7,7 @@ internal class CharacterInfoCardToggleAction(
 ) : Function0<Unit> {
     override fun invoke() {
         // Reads the current value first so each call flips it exactly once.
-        val currentState = isExpanded(state)
-        updateExpanded(state, !currentState)
+        val currentState = state.value
+        state.value = !currentState
     }
 }

@@ -13,7 +13,7 @@ class ChatBackPressedCallback(
      * While enabled, back only clears loading and is not passed on to other handlers.
      */
     override fun handleOnBackPressed() {
-        updateLoading(loadingState, false)
+        loadingState.value = false
         EasyLog.log("BackHandler back")
     }
 }

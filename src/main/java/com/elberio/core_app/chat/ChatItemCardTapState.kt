@@ -8,6 +8,6 @@ class ChatItemCardTapState(private val state: MutableState<Boolean>) : (Offset) 
      * The tap position is ignored; every tap passes the same state and true.
      */
     override fun invoke(offset: Offset) {
-        hideMenu(state, true)
+        state.value = true
     }
 }

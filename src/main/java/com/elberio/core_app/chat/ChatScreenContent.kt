@@ -79,7 +79,7 @@ class ChatScreenContent(
         // Created once and kept across recompositions. It is not saveable, so it is rebuilt if the
         // composition is recreated.
         val contentState = remember { vm.createContentState() }
-        EasyLog.j("wating = ${wating.value}")
+        EasyLog.debug("wating = ${wating.value}")
         var screenModifier = Modifier
             .padding(
                 start = 0.dp,
@@ -90,7 +90,7 @@ class ChatScreenContent(
             .fillMaxSize()
         // In share mode a tap anywhere on the screen exits it, the same as back. Outside share
         // mode no click handler is attached at all.
-        if (isShowGoBack(shareVisible)) {
+        if (shareVisible.value) {
             screenModifier = screenModifier.clickable { setFlagActive(shareVisible, false) }
         }
         Column(
@@ -99,7 +99,7 @@ class ChatScreenContent(
             horizontalAlignment = Alignment.Start
         ) {
             Box(modifier = Modifier.fillMaxSize()) {
-                EasyLog.j("ChatScreen cid = ${vm.conversationId} avatar=${avatarState.value} video=${videoState.value}")
+                EasyLog.debug("ChatScreen cid = ${vm.conversationId} avatar=${avatarState.value} video=${videoState.value}")
                 val avatarHeight = 549.dp
                 val itemsVisable = rememberSaveable { mutableStateOf(false) }
                 SharedMaterialContainer(
@@ -164,7 +164,7 @@ class ChatScreenContent(
                     // slideInVertically { it } offsets by the content's full height, so the list
                     // slides in from just below its own bottom edge.
                     AnimatedVisibility(
-                        visible = isVisible(alertState),
+                        visible = alertState.value,
                         modifier = Modifier.weight(1f),
                         enter = fadeIn() + slideInVertically { it },
                         exit = fadeOut() + slideOutVertically { it }
@@ -229,7 +229,7 @@ class ChatScreenContent(
         // Remembered so the same callback instance is enabled, disabled and finally removed,
         // rather than a new one being added on each recomposition.
         val backCb = remember {
-            object : OnBackPressedCallback(isShowGoBack(shareVisible)) {
+            object : OnBackPressedCallback(shareVisible.value) {
                 override fun handleOnBackPressed() {
                     setFlagActive(shareVisible, false)
                 }
@@ -237,8 +237,8 @@ class ChatScreenContent(
         }
         // Reassigned on every recomposition so a back press is consumed only while share mode is
         // showing; otherwise it falls through to the dispatcher's other callbacks.
-        backCb.isEnabled = isShowGoBack(shareVisible)
-        EasyLog.j("callback.isEnabled = ${backCb.isEnabled}; showGoBack=${isShowGoBack(shareVisible)}")
+        backCb.isEnabled = shareVisible.value
+        EasyLog.debug("callback.isEnabled = ${backCb.isEnabled}; showGoBack=${shareVisible.value}")
         val backOwner = LocalOnBackPressedDispatcherOwner.current
         val backDispatcher = backOwner?.onBackPressedDispatcher
         // Keyed on Unit, so the callback is added once when this content enters composition and

@@ -9,7 +9,7 @@ internal class ChatScreenDismissAlertAction(
 ) : Function0<Unit> {
     override fun invoke() {
         // Clears the dialog state first; the model reset follows on every dismiss.
-        updateAlertData(state, AtaAlertDialogData())
+        state.value = AtaAlertDialogData()
         model.onReset()
     }
 }

@@ -201,17 +201,17 @@ class ChatScreenItemRenderer(
                 ChatItem(
                     msgData,
                     false,
-                    isLoading(loading),
+                    loading.value,
                     !showEditMemoryPoint && beginMid.value == msgData.mid,
                     !showEditMemoryPoint,
                     !showEditMemoryPoint && endMid.value == msgData.mid,
-                    !showEditMemoryPoint && index == 0 && !isOwnMessage(msgData) && msgData.isNotUtypeOne && endMid.value != msgData.mid,
+                    !showEditMemoryPoint && index == 0 && !msgData.isOwnMessage() && msgData.isNotUtypeOne && endMid.value != msgData.mid,
                     ChatItemRemoveMsg(viewModel, msgData),
                     ChatItemOnMsgReplaced(viewModel),
                     {
                         // Loading is cleared before the confirm dialog is shown; OK goes to
                         // ChatItemConfirmDelete and Cancel to ChatItemHideDialog.
-                        updateLoading(loading, false)
+                        loading.value = false
                         updateAlertData(
                             alertDialogState,
                             AtaAlertDialogData(
@@ -227,12 +227,12 @@ class ChatScreenItemRenderer(
                         // goBack runs only after OK. It reuses the same confirm tip text as the
                         // delete dialog.
                         val tipOk = AtaAlertDialogData(show = true, text = tip, onClickOk = {
-                            updateAlertData(alertDialogState, AtaAlertDialogData())
+                            alertDialogState.value = AtaAlertDialogData()
                             viewModel.goBack(msgData)
                         }, onClickCancel = {
-                            updateAlertData(alertDialogState, AtaAlertDialogData())
+                            alertDialogState.value = AtaAlertDialogData()
                         })
-                        updateAlertData(alertDialogState, tipOk)
+                        alertDialogState.value = tipOk
                     },
                     { viewModel.deleteMessage(context, msgData) },
                     { viewModel.handleMessage(context, msgData) },
@@ -289,7 +289,7 @@ class ChatScreenItemRenderer(
             if (memoryBallInfo.value.state == MemoryBallUIState.NONE) {
                 composer.e(1312097636)
                 // Load more once the list is scrolled close to its oldest messages
-                if (isLoadMoreEnabled(loadMoreVisible) && allMessages.size - index < 5) {
+                if (loadMoreVisible.value && allMessages.size - index < 5) {
                     // With 40 entries in allMessages, indices 36 to 39 qualify (40 - 36 = 4, below
                     // 5); index 35 gives 5 and does not.
                     EffectsKt.f(Unit, ChatItemLoadMoreEffect(viewModel, null), composer, 70)

@@ -27,7 +27,7 @@ import com.elberio.baseui.UIConst
 import com.elberio.baseui.base.AtaAlertDialogData
 import com.elberio.baseui.base.BaseActivityViewModel
 import com.elberio.core_app.character.info.DlcAniPlayFinish
-import com.elberio.core_app.character.parseMoreSetting
+import com.elberio.core_app.character.toMoreSetting
 import com.elberio.core_app.router.main.MainNavController
 import com.elberio.core_app.utils.TTS
 import com.elberio.core_data.api.CharacterApi
@@ -52,15 +52,13 @@ import com.elberio.core_data.data.MemoryBallIDReq
 import com.elberio.core_data.data.ReSayMsgReq
 import com.elberio.core_data.data.SessionReq
 import com.elberio.core_data.data.TempCacheDatas
-import com.elberio.core_data.data.isDlcChat
-import com.elberio.core_data.data.toCharacterParams
-import com.elberio.core_data.data.toDlcParams
-import com.elberio.core_data.data.toMemoryBallParams
+import com.elberio.core_data.data.isDlcSession
+import com.elberio.core_data.data.toAnalyticsMap
 import com.elberio.core_data.setting.AtaSetting
 import com.elberio.utils.AppEnv
 import com.elberio.utils.corroutine.SuperDelay
 import com.elberio.utils.env.ThreadUtils
-import com.elberio.utils.formatString
+import com.elberio.utils.formatStringResource
 import com.elberio.utils.log.EasyLog
 import com.elberio.utils.ms.AsrContent
 import com.elberio.utils.ms.AsrStoped
@@ -112,7 +110,7 @@ class ChatViewModel @Inject constructor(
         this@ChatViewModel.conversationId = cid
         this@ChatViewModel.imUid = imUid
         if (imUid.isNotEmpty()) {
-            _memoryEnabledFlow.value = ImUidParser(imUid).memoryBallId != null
+            _memoryEnabledFlow.value = ImUidParser(imUid).subUid != null
         }
         setSuggestVisibleNow()
     }
@@ -124,12 +122,12 @@ class ChatViewModel @Inject constructor(
     fun quitMemoryMode(context: Context) {
         _alertDialogFlow.value = AtaAlertDialogData(
             show = true,
-            msg = context.getString(R.string.u2),
-            onConfirm = {
+            text = context.getString(R.string.u2),
+            onClickOk = {
                 _alertDialogFlow.value = AtaAlertDialogData()
                 _quitMemoryMode(context)
             },
-            onDismiss = { _alertDialogFlow.value = AtaAlertDialogData() },
+            onClickCancel = { _alertDialogFlow.value = AtaAlertDialogData() },
         )
     }
 
@@ -137,7 +135,7 @@ class ChatViewModel @Inject constructor(
     private var imConvoId: String? = null
     private var eventBusInitialized = false
 
-    private val _alertDialogFlow = MutableStateFlow(AtaAlertDialogData())
+    internal val _alertDialogFlow = MutableStateFlow(AtaAlertDialogData())
     val alertDialogFlow: StateFlow<AtaAlertDialogData> = _alertDialogFlow.asStateFlow()
 
     private val _titleFlow = MutableStateFlow("")
@@ -159,7 +157,7 @@ class ChatViewModel @Inject constructor(
     var sessionResponse: ChatSessionResponse? = null
         private set
 
-    private var lastError = ""
+    internal var lastError = ""
 
     private val _loadingFlow = MutableStateFlow(false)
     val loadingFlow: StateFlow<Boolean> = _loadingFlow.asStateFlow()
@@ -217,13 +215,13 @@ class ChatViewModel @Inject constructor(
     private val _selectedMsgFlow = MutableStateFlow<String?>(null)
     val selectedMsgFlow: StateFlow<String?> = _selectedMsgFlow.asStateFlow()
 
-    private val _playingMsgIdFlow = MutableStateFlow<String?>(null)
+    internal val _playingMsgIdFlow = MutableStateFlow<String?>(null)
     val playingMsgIdFlow: StateFlow<String?> = _playingMsgIdFlow.asStateFlow()
 
     private val _recordingFlow = MutableStateFlow(false)
     val recordingFlow: StateFlow<Boolean> = _recordingFlow.asStateFlow()
 
-    private val _asrCounterFlow = MutableStateFlow(0)
+    internal val _asrCounterFlow = MutableStateFlow(0)
     val asrCounterFlow: StateFlow<Int> = _asrCounterFlow.asStateFlow()
 
     private val _asrTextFlow = MutableStateFlow("")
@@ -239,7 +237,7 @@ class ChatViewModel @Inject constructor(
 
     var asr: ASR? = null
 
-    private val _goBackPendingFlow = MutableStateFlow(false)
+    internal val _goBackPendingFlow = MutableStateFlow(false)
     val goBackPendingFlow: StateFlow<Boolean> = _goBackPendingFlow.asStateFlow()
 
     private val _resettingFlow = MutableStateFlow(false)
@@ -308,9 +306,9 @@ class ChatViewModel @Inject constructor(
         clearUnreadMsgCountOfUid()
         asr?.release()
         tts.stop()
-        audioPlayer?.release()
-        ApplicationScopeViewModelProvider.a(EventBusCore::class.java)
-            .v(RefreshConversationList::class.java.name, RefreshConversationList(), 0L)
+        audioPlayer?.stop()
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+            .postEvent(RefreshConversationList::class.java.name, RefreshConversationList(), 0L)
     }
 
     /**
@@ -318,17 +316,17 @@ class ChatViewModel @Inject constructor(
      * The playing id is cleared by the completion callback.
      */
     fun onAudio(item: ImMsgData) {
-        _playingMsgIdFlow.value = item.msgId
-        if (item.isMine) {
+        _playingMsgIdFlow.value = item.mid
+        if (item.isOwnMessage()) {
             viewModelScope.launch(Dispatchers.IO) {
-                audioPlayer?.play(item.audioUrl) {
+                audioPlayer?.play(item.src) {
                     _playingMsgIdFlow.value = null
                 }
             }
         } else {
             viewModelScope.launch(Dispatchers.IO) {
-                val voiceID = sessionResponse?.voiceId ?: return@launch
-                tts.speak(voiceID.toLong(), item.text) {
+                val voiceID = sessionResponse?.voice ?: return@launch
+                tts.speak(voiceID, item.content) {
                     _playingMsgIdFlow.value = null
                 }
             }
@@ -340,7 +338,7 @@ class ChatViewModel @Inject constructor(
     }
 
     fun setAutoPlay(auto: Boolean) {
-        AtaSetting.autoPlay = auto
+        AtaSetting.isAutoTts = auto
         trackConvoSetting("autoplay")
     }
 
@@ -353,13 +351,13 @@ class ChatViewModel @Inject constructor(
     }
 
     fun openMemoryFeed(context: Context) {
-        TempCacheDatas.eventData = getEventParams()
+        TempCacheDatas.cacheMap = getEventParams()
         ARouter.a(context, "ata://ata.fun/memoryFeed")
             .d("cid", sessionResponse?.cid ?: conversationId)
             .g("character_name", titleFlow.value)
-            .g("dlc_title", dlcInfoFlow.value?.title)
+            .g("dlc_title", dlcInfoFlow.value?.chTitle)
             .g("character_avatar", sessionResponse?.avatar)
-            .e("voice_id", sessionResponse?.voiceId)
+            .e("voice_id", sessionResponse?.voice)
             .b("character_is_mine", isOwnCharacter())
             .a()
         trackConvoSetting("load_memory")
@@ -372,12 +370,12 @@ class ChatViewModel @Inject constructor(
     private fun isOwnCharacter(): Boolean {
         if (dlcInfoFlow.value == null) {
             characterInfo?.let {
-                if (it.ownerUid == AppEnv.account.uid) return true
+                if (it.creatorId == AppEnv.userInfo.uid) return true
             }
         } else {
             dlcInfoFlow.value?.let {
-                val uid = it.ownerUid
-                if (uid != null && uid == AppEnv.account.uid) return true
+                val uid = it.creatorId
+                if (uid != null && uid == AppEnv.userInfo.uid) return true
             }
         }
         return false
@@ -396,19 +394,19 @@ class ChatViewModel @Inject constructor(
     }
 
     fun trackEvent(event: String) {
-        staticApi.trackWithParams(event, getEventParams())
+        staticApi.trackEventWithParams(event, getEventParams())
     }
 
     fun trackOpenerClick(item: ImMsgData) {
         val map = getEventParams()
-        map["opener_type"] = openerTypeName(item.subType)
-        staticApi.trackWithParams("CHAT_SUGGESTED_OPENERS_CLICK", map)
+        map["opener_type"] = openerTypeName(item.replyType)
+        staticApi.trackEventWithParams("CHAT_SUGGESTED_OPENERS_CLICK", map)
     }
 
     fun trackOpenerShow(item: ImMsgData) {
         val map = getEventParams()
-        map["opener_type"] = openerTypeName(item.subType)
-        staticApi.trackWithParams("CHAT_SUGGESTED_OPENERS_SHOW", map)
+        map["opener_type"] = openerTypeName(item.replyType)
+        staticApi.trackEventWithParams("CHAT_SUGGESTED_OPENERS_SHOW", map)
     }
 
     /**
@@ -417,7 +415,7 @@ class ChatViewModel @Inject constructor(
     fun onMsgClick(item: ImMsgData) {
         _selectedMsgFlow.value = null
         // 是自动播放模式，才说话
-        if (isAutoPlay() && item.hasVoice) {
+        if (isAutoPlay() && item.hasDuration()) {
             onAudio(item)
         }
     }
@@ -425,13 +423,13 @@ class ChatViewModel @Inject constructor(
     fun getChatSubtitle(context: Context): String {
         val chatInfo = sessionResponse
         return context.getString(
-            if (chatInfo != null && chatInfo.chType == ChType.DLC.value) R.string.s4
+            if (chatInfo != null && chatInfo.chtype == ChType.DLC.value) R.string.s4
             else R.string.s3
         )
     }
 
     fun onLike(context: Context, item: ImMsgData) {
-        showSnackbar(formatString(context, R.string.s5, titleFlow.value))
+        showSnackbar(formatStringResource(context, R.string.s5, titleFlow.value))
         trackEvent("CHAT_LIKE")
     }
 
@@ -439,8 +437,8 @@ class ChatViewModel @Inject constructor(
         // Marks the DLC session as used. onReset sets it back to false outside memory mode.
         _dlcInfoFlow.value = _dlcInfoFlow.value?.copy(sessionUsed = true)
         dlcInfoFlow.value?.let {
-            ApplicationScopeViewModelProvider.a(EventBusCore::class.java)
-                .v(DlcAniPlayFinish::class.java.name, DlcAniPlayFinish(it), 0L)
+            ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+                .postEvent(DlcAniPlayFinish::class.java.name, DlcAniPlayFinish(it), 0L)
         }
     }
 
@@ -450,20 +448,20 @@ class ChatViewModel @Inject constructor(
      */
     fun queryCharacterInfo() {
         val info = characterInfo
-        if (info != null && info.id != 0L) {
-            staticApi.trackWithParams("CHAT_CONVO_SHOW", getEventParams())
+        if (info != null && info.cid != 0L) {
+            staticApi.trackEventWithParams("CHAT_CONVO_SHOW", getEventParams())
         } else viewModelScope.launch(Dispatchers.IO) {
             when (val r = characterApi.getCharacterInfo(CharacterInfoReq(getCharacterId()))) {
                 is HttpResult.Success -> {
                     characterInfo = r.data
-                    setTitle(r.data.name)
+                    setTitle(r.data.chname)
                 }
 
                 is HttpResult.Failure -> {
                     EasyLog.debug("characterInfo $conversationId fail $r")
                 }
             }
-            staticApi.trackWithParams("CHAT_CONVO_SHOW", getEventParams())
+            staticApi.trackEventWithParams("CHAT_CONVO_SHOW", getEventParams())
         }
     }
 
@@ -476,22 +474,18 @@ class ChatViewModel @Inject constructor(
             // m1].
             val i = messagesFlow.value.indexOf(item)
             if (i >= 0) {
-                messagesFlow.value.subList(0, i).forEach { msgIds.remove(it.msgId) }
+                messagesFlow.value.subList(0, i).forEach { msgIds.remove(it.mid) }
                 _messagesFlow.value = messagesFlow.value.subList(i, messagesFlow.value.size)
-                ImHelper.rollback(imUid, item) {
-                    viewModelScope.launch(Dispatchers.IO) {
-                        sDelay.await(1_000L)
-                        _goBackPendingFlow.value = false
-                    }
-                }
-                staticApi.track("CHAT_RETRO_CONFIRM_CLICK")
+                // After the IM rollback the server rolls back too, and the pending flag clears.
+                ImHelper.rollback(imUid, item, GoBackDelayLauncher(this@ChatViewModel, sDelay, item))
+                staticApi.trackEvent("CHAT_RETRO_CONFIRM_CLICK")
             }
         }
-        staticApi.track("CHAT_RETRO")
+        staticApi.trackEvent("CHAT_RETRO")
     }
 
     suspend fun queryDlcInfo(sessionData: ChatSessionResponse) {
-        val request = DlcInfo(cid = sessionData.cid, fid = sessionData.characterId)
+        val request = DlcInfo(cid = sessionData.cid, fid = sessionData.fid)
         when (val result = dlcApi.getDlcInfo(request)) {
             is HttpResult.Success -> {
                 // The locally held sessionUsed survives the refresh, so a flag set by
@@ -518,18 +512,18 @@ class ChatViewModel @Inject constructor(
      */
     suspend fun _querySession() {
         val cid = conversationId
-        when (val result = api.querySession(ChatSessionReq(cid, imUid))) {
+        when (val result = api.getChatSession(ChatSessionReq(cid, imUid))) {
             is HttpResult.Success -> {
                 EasyLog.debug("querySession success: $result")
                 queryCharacterInfo()
                 sessionResponse = result.data
-                imUid = result.data.imUid
+                imUid = result.data.imCid
                 // A missing or zero memoryBallId means the chat is not in memory mode.
-                _memoryEnabledFlow.value = (result.data.memoryBallId ?: 0L) != 0L
+                _memoryEnabledFlow.value = (result.data.memId ?: 0L) != 0L
                 sessionResponse?.avatar?.let {
                     _avatarFlow.value = it
                 }
-                _videoFlow.value = sessionResponse?.video?.url
+                _videoFlow.value = sessionResponse?.videos?.chat
                 // The reload runs on Main because initEventBus requires the main thread. It
                 // happens after sessionResponse is set, so event filtering sees the new convoId.
                 viewModelScope.launch(Dispatchers.Main) {
@@ -537,13 +531,13 @@ class ChatViewModel @Inject constructor(
                     initEventBus()
                     tryQueryMsgs(retryOnFailed = true, useLast = false)
                 }
-                if (result.data.isDlcChat()) {
+                if (result.data.isDlcSession()) {
                     queryDlcInfo(result.data)
                 }
                 clearUnreadMsgCountOfUid()
                 // Remembers which imUid belongs to this cid. Quitting memory mode saves null for
                 // it.
-                AtaSetting.saveChatImUid(result.data.cid, imUid)
+                AtaSetting.saveCharacterImUid(result.data.cid, imUid)
             }
 
             is HttpResult.Failure -> {
@@ -564,12 +558,12 @@ class ChatViewModel @Inject constructor(
         }
     }
 
-    override fun onShareResult(msg: String) {
+    override fun onShareMessage(msg: String) {
         showSnackbar(msg)
     }
 
     fun initEventBus() {
-        ThreadUtils.checkMainThread()
+        ThreadUtils.assertMainThread()
         // Observers are registered once per ViewModel, so repeated session queries don't stack
         // handlers. The plain flag relies on the main-thread check above.
         if (eventBusInitialized) return
@@ -578,12 +572,12 @@ class ChatViewModel @Inject constructor(
             EasyLog.debug("observeEvent $it")
             // Events are matched against the loaded session's convoId, so pushes for other
             // conversations never reach this list.
-            if (it.convoId != sessionResponse?.convoId) {
-                EasyLog.log("ignore msg of curSession=${sessionResponse?.convoId}. $it", Log.WARN)
+            if (it.sessionid != sessionResponse?.sessionid) {
+                EasyLog.log("ignore msg of curSession=${sessionResponse?.sessionid}. $it", Log.WARN)
                 return@observeEvent
             }
-            if (msgIds.contains(it.msgId)) return@observeEvent
-            msgIds.add(it.msgId)
+            if (msgIds.contains(it.mid)) return@observeEvent
+            msgIds.add(it.mid)
             if (messagesFlow.value.isEmpty()) {
                 it.showTime = true
             } else {
@@ -595,34 +589,34 @@ class ChatViewModel @Inject constructor(
             val list = (listOf(it) + messagesFlow.value).toMutableList()
             list.sortByDescending { msg -> msg.ctime }
             _messagesFlow.value = list
-            val mine = it.isMine
+            val mine = it.isOwnMessage()
             // Suggestions show after the user's own message unless its utype is NoModify. A reply
             // from the other side becomes the selected message.
             _suggestVisibleFlow.value = mine && it.utype != ImMsgUType.NoModify.value
-            _selectedMsgFlow.value = if (mine) null else it.msgId
+            _selectedMsgFlow.value = if (mine) null else it.mid
             _asrCounterFlow.value = 0
             clearUnreadMsgCountOfUid()
         }
         observeEvent<ImModifyMsg>(viewModelScope) { modifyMsg ->
             val data = modifyMsg.msg
-            if (data.convoId != sessionResponse?.convoId) {
-                EasyLog.log("ignore msg of curSession=${sessionResponse?.convoId}. $data", Log.WARN)
+            if (data.sessionid != sessionResponse?.sessionid) {
+                EasyLog.log("ignore msg of curSession=${sessionResponse?.sessionid}. $data", Log.WARN)
                 return@observeEvent
             }
             // A modify event for the message already at the head was already applied, so it is
             // skipped.
-            if (messagesFlow.value.isNotEmpty() && data.msgId == messagesFlow.value[0].msgId) {
+            if (messagesFlow.value.isNotEmpty() && data.mid == messagesFlow.value[0].mid) {
                 EasyLog.debug("(it.mid == msgs[0].mid), ignore. $data")
                 return@observeEvent
             }
-            msgIds.add(data.msgId)
+            msgIds.add(data.mid)
             // The modified message replaces the current head, the newest message. On an empty list
             // drop(1) yields nothing and the list becomes just data. Its id joins msgIds so a
             // later push with the same id is dropped.
             _messagesFlow.value = listOf(data) + messagesFlow.value.drop(1)
-            val mine = data.isMine
+            val mine = data.isOwnMessage()
             _suggestVisibleFlow.value = mine && data.utype != ImMsgUType.NoModify.value
-            _selectedMsgFlow.value = if (mine) null else data.msgId
+            _selectedMsgFlow.value = if (mine) null else data.mid
             _asrCounterFlow.value = 0
         }
         observeEvent<AsrContent>(viewModelScope) {
@@ -683,8 +677,8 @@ class ChatViewModel @Inject constructor(
 
         // The hint appears once per install, tracked by AtaSetting.suggestHintShown, and hides
         // itself after 5 seconds.
-        if (!AtaSetting.suggestHintShown) {
-            AtaSetting.suggestHintShown = true
+        if (!AtaSetting.hasShownPromptBalloon()) {
+            AtaSetting.setHasShownPromptBalloon(true)
             _showSuggestHint.value = true
             viewModelScope.launch(Dispatchers.IO) {
                 delay(5_000L)
@@ -701,6 +695,18 @@ class ChatViewModel @Inject constructor(
         querySession()
     }
 
+    /**
+     * True once the session's voice is known. With replay and autoplay on, the newest reply is
+     * spoken again with that voice.
+     */
+    fun setVoiceReady(replay: Boolean): Boolean {
+        if (sessionResponse?.voice == null) return false
+        if (replay && isAutoPlay()) {
+            messagesFlow.value.firstOrNull { !it.isOwnMessage() }?.let { onAudio(it) }
+        }
+        return true
+    }
+
     fun setTitle(name: String) {
         _titleFlow.value = name
     }
@@ -708,7 +714,7 @@ class ChatViewModel @Inject constructor(
     fun getDlcId(): Long? {
         sessionResponse?.let {
             // In a DLC chat the session cid is the DLC id.
-            if (it.isDlcChat()) return sessionResponse?.cid
+            if (it.isDlcSession()) return sessionResponse?.cid
         }
         return null
     }
@@ -719,16 +725,16 @@ class ChatViewModel @Inject constructor(
      */
     fun getCharacterId(): Long {
         val response = sessionResponse
-        if (response != null && response.chType == ChType.DLC.value) {
-            sessionResponse?.characterId?.let { return it }
+        if (response != null && response.chtype == ChType.DLC.value) {
+            sessionResponse?.fid?.let { return it }
             return sessionResponse?.cid ?: conversationId
         }
         return sessionResponse?.cid ?: conversationId
     }
 
-    val shareItems: List<ShareItem> get() = shareApi.getShareItems()
+    val shareItems: List<ShareItem> get() = shareApi.shareItems
 
-    fun isAutoPlay(): Boolean = AtaSetting.autoPlay
+    fun isAutoPlay(): Boolean = AtaSetting.isAutoTts
     fun getMessagesState() = _messagesFlow
 
     fun loadMoreMsgs() {
@@ -736,19 +742,19 @@ class ChatViewModel @Inject constructor(
     }
 
     fun onDislike(context: Context, item: ImMsgData) {
-        showSnackbar(formatString(context, R.string.k5, titleFlow.value))
+        showSnackbar(formatStringResource(context, R.string.k5, titleFlow.value))
         trackEvent("CHAT_DISLIKE")
     }
 
     fun onPromptCancel() {
         _hintPromptFlow.value = PromptState()
-        staticApi.track("CHAT_HINT")
+        staticApi.trackEvent("CHAT_HINT")
     }
 
     fun onPromptOK(prompt: String) {
         sendMsg(prompt, ChatMsgType.hint) {}
         _hintPromptFlow.value = PromptState()
-        staticApi.trackWithParams("CHAT_HINT", mapOf("action" to prompt))
+        staticApi.trackEventWithParams("CHAT_HINT", mapOf("action" to prompt))
     }
 
     fun onQueryFinished() {
@@ -760,23 +766,24 @@ class ChatViewModel @Inject constructor(
 
     fun onReset() {
         // The list empties right away. The IM store and the server are cleared afterwards on IO.
+        _resettingFlow.value = true
         clearMsgState()
         initialQuery = true
         viewModelScope.launch(Dispatchers.IO) {
             val sDelay = SuperDelay()
             ImHelper.clearMsgs(imUid)
-            sDelay.await(1_000L)
+            sDelay.delayRemaining(1_000L)
             // Without a convoId, only the local and IM-store history is cleared. The server
             // session is not reset.
-            val convoId = sessionResponse?.convoId ?: return@launch
-            val result = api.resetSession(SessionReq(convoId))
+            val convoId = sessionResponse?.sessionid ?: return@launch
+            val result = api.resetChat(SessionReq(convoId))
             EasyLog.debug("reset $result")
             _resettingFlow.value = false
             // In memory mode sessionUsed is left as it is. Otherwise it goes back to false.
             if (!memoryEnabledFlow.value) _dlcInfoFlow.value =
                 _dlcInfoFlow.value?.copy(sessionUsed = false)
         }
-        staticApi.track("CHAT_RESTART_CONFIRM_CLICK")
+        staticApi.trackEvent("CHAT_RESTART_CONFIRM_CLICK")
     }
 
     /**
@@ -786,7 +793,7 @@ class ChatViewModel @Inject constructor(
         EasyLog.debug("onSelctedMemoryBallBegin $item")
         val i = messagesFlow.value.indexOf(item)
         _memoryBallInfoFlow.value = MemoryBallUIInfo(
-            begin = item, state = MemoryBallUIState.SELECT_END,
+            beginItem = item, state = MemoryBallUIState.SELECT_END,
             beginIndex = i
         )
     }
@@ -800,8 +807,8 @@ class ChatViewModel @Inject constructor(
             _sayMorePromptFlow.value = PromptState(show = false)
         } else viewModelScope.launch(Dispatchers.IO) {
             val first = messagesFlow.value[0]
-            val response = api.reSay(
-                ReSayMsgReq(first.msgId, prompt, first.convoId)
+            val response = api.resendMessage(
+                ReSayMsgReq(first.mid, prompt, first.sessionid)
             )
             when (response) {
                 is HttpResult.Success -> {
@@ -836,20 +843,20 @@ class ChatViewModel @Inject constructor(
         viewModelScope.launch {
             val session = sessionResponse ?: return@launch
             val chatReq = ChatReq(
-                session.convoId,
+                session.sessionid,
                 text,
                 "",
                 ChatType.Text.value,
                 0,
                 msgType.value
             )
-            when (val result = api.send(chatReq)) {
+            when (val result = api.sendChat(chatReq)) {
                 is HttpResult.Success -> {
                     EasyLog.debug("sendMsg success: $result")
                     trackSendMsg(
                         msgType = "text",
                         success = true,
-                        msgID = result.data.msgId
+                        msgID = result.data.mid
                     )
                     removeSuggestMsg()
                     onSendFinish(true)
@@ -874,7 +881,7 @@ class ChatViewModel @Inject constructor(
      */
     fun removeMsg(msg: ImMsgData) {
         EasyLog.debug(Exception("log removeMsg $msg"))
-        val newList = _messagesFlow.value.filter { it.msgId != msg.msgId }
+        val newList = _messagesFlow.value.filter { it.mid != msg.mid }
         _messagesFlow.value = newList
         ImHelper.deleteMsg(imUid, msg)
     }
@@ -885,12 +892,12 @@ class ChatViewModel @Inject constructor(
      */
     fun getEventParams(): HashMap<String, String?> {
         val map = (if (dlcInfoFlow.value == null) {
-            characterInfo?.toCharacterParams()
+            characterInfo?.toAnalyticsMap()
         } else {
-            dlcInfoFlow.value?.toDlcParams()
+            dlcInfoFlow.value?.toAnalyticsMap()
         }) ?: HashMap()
         map["im_convo_id"] = imConvoId
-        map["convo_id"] = sessionResponse?.convoId
+        map["convo_id"] = sessionResponse?.sessionid
         map["autoplay"] = if (isAutoPlay()) "on" else "off"
         return map
     }
@@ -900,17 +907,17 @@ class ChatViewModel @Inject constructor(
      * only shows the server message.
      */
     fun changeMsg(current: ImMsgData, target: ImMsgData) {
-        staticApi.track("CHAT_REGENERATE_LEFT")
+        staticApi.trackEvent("CHAT_REGENERATE_LEFT")
         val newMsgList = _messagesFlow.value.map {
-            if (it.msgId == current.msgId) target else it
+            if (it.mid == current.mid) target else it
         }
         _messagesFlow.value = newMsgList
 
         viewModelScope.launch(Dispatchers.IO) {
-            val convoId = sessionResponse?.convoId ?: ""
-            val req = ChangeMsgReq(convoId, current.msgId, target.msgId)
-            val response = api.changeMsg(req)
-            EasyLog.log("changeMsg src=${current.msgId}, target=${target.msgId},  result=$response", Log.INFO)
+            val convoId = sessionResponse?.sessionid ?: ""
+            val req = ChangeMsgReq(convoId, current.mid, target.mid)
+            val response = api.swipeMessage(req)
+            EasyLog.log("changeMsg src=${current.mid}, target=${target.mid},  result=$response", Log.INFO)
             if (response is HttpResult.Failure) {
                 showSnackbar(response.message)
             }
@@ -922,7 +929,7 @@ class ChatViewModel @Inject constructor(
      * query was started.
      */
     fun tryQueryMsgs(retryOnFailed: Boolean = false, useLast: Boolean = true): Boolean {
-        if (memoryBallInfoFlow.value.begin != null) {
+        if (memoryBallInfoFlow.value.beginItem != null) {
             return false
         }
         if (useLast && queryingMsgs.get()) {
@@ -944,8 +951,8 @@ class ChatViewModel @Inject constructor(
             if (useLast) lastMessage else null,
             onSuccess = { newList, lastMsg ->
                 if (newList != null) {
-                    newList.filter { !msgIds.contains(it.msgId) }.also {
-                        msgIds.addAll(it.map { msg -> msg.msgId })
+                    newList.filter { !msgIds.contains(it.mid) }.also {
+                        msgIds.addAll(it.map { msg -> msg.mid })
                         it.forEachIndexed { index, msg ->
                             val mIndex = index + 1
                             if (mIndex >= newList.size) msg.showTime = true
@@ -982,24 +989,24 @@ class ChatViewModel @Inject constructor(
     fun _quitMemoryMode(context: Context) {
         viewModelScope.launch(Dispatchers.IO) {
             val r = sessionResponse ?: return@launch
-            val memoryId = r.memoryBallId ?: return@launch
-            when (val reply = memoryBallApi.quitMemoryMode(MemoryBallIDReq(memoryId))) {
+            val memoryId = r.memId ?: return@launch
+            when (val reply = memoryBallApi.leaveMemoryBall(MemoryBallIDReq(memoryId))) {
                 is HttpResult.Success -> {
                     EasyLog.debug("_quitMemoryMode success. $reply")
-                    AtaSetting.saveChatImUid(conversationId, null)
+                    AtaSetting.saveCharacterImUid(conversationId, null)
                     if (useMainNav) {
                         viewModelScope.launch(Dispatchers.Main) {
                             clearMsgState()
                             querySession()
                         }
                     } else {
-                        ApplicationScopeViewModelProvider.a(EventBusCore::class.java)
-                            .v(CloseChatEvent::class.java.name, CloseChatEvent(conversationId, null), 0L)
+                        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+                            .postEvent(CloseChatEvent::class.java.name, CloseChatEvent(conversationId, null), 0L)
                         ARouter.a(context, "ata://ata.fun/goto/chat")
                             .d("cid", conversationId)
                             .g(
                                 "character_name",
-                                sessionResponse?.characterName
+                                sessionResponse?.chname
                             )
                             .g(
                                 "character_avatar",
@@ -1018,7 +1025,7 @@ class ChatViewModel @Inject constructor(
 
     fun onClickShare(context: Activity, item: ShareItem) {
         val desc = context.getString(R.string.b)
-        val title = formatString(
+        val title = formatStringResource(
             context,
             R.string.U2,
             desc,
@@ -1026,17 +1033,17 @@ class ChatViewModel @Inject constructor(
         )
         // Registers this view model so share results come back through onShareResult as a
         // snackbar.
-        shareApi.setListener(this)
+        shareApi.setShareListener(this)
         viewModelScope.launch {
             val shareUrl = String.format(
                 "https://chat.example/profile?id=%d&source=android",
                 conversationId
             )
-            shareApi.share(
+            shareApi.doShare(
                 context,
-                item.type,
+                item.id,
                 title,
-                sessionResponse?.shareImage,
+                sessionResponse?.oneInfo,
                 avatarFlow.value,
                 shareUrl,
             )
@@ -1049,7 +1056,7 @@ class ChatViewModel @Inject constructor(
         if (remainTimes != null) {
             params["remain_times"] = remainTimes.toString()
         }
-        staticApi.trackWithParams("CHAT_CONVO_SETTING_CLICK", params)
+        staticApi.trackEventWithParams("CHAT_CONVO_SETTING_CLICK", params)
     }
 
     fun trackEventWithParams(event: String, params: Map<String, String?>? = null) {
@@ -1057,7 +1064,7 @@ class ChatViewModel @Inject constructor(
         if (params != null) {
             newParams.putAll(params)
         }
-        staticApi.trackWithParams(event, newParams)
+        staticApi.trackEventWithParams(event, newParams)
     }
 
     /**
@@ -1068,25 +1075,25 @@ class ChatViewModel @Inject constructor(
     fun onCreateMemoryBall(context: Context, item: ImMsgData?, trackMode: Boolean = true) {
         EasyLog.debug("onClickMemoryBall $item")
         viewModelScope.launch(Dispatchers.IO) {
-            when (val result = memoryBallApi.getCount(
+            when (val result = memoryBallApi.getMemoryBallCount(
                 MemoryBallCountReq(sessionResponse?.cid ?: conversationId)
             )) {
                 is HttpResult.Success -> {
                     val response = result.data
-                    val remainCount = response.total - response.used
+                    val remainCount = response.total - response.count
                     EasyLog.debug("get memory ball count $result remainCount=$remainCount")
                     if (remainCount > 0) {
                         if (item == null) beginMemorySelect(false)
                         else onSelectMemoryBallBegin(item)
                         showSnackbar(
-                            formatString(
+                            formatStringResource(
                                 context, R.string.u5,
                                 remainCount.toString(), getChatSubtitle(context)
                             )
                         )
                     } else {
                         showSnackbar(
-                            formatString(
+                            formatStringResource(
                                 context, R.string.t5,
                                 getChatSubtitle(context)
                             )
@@ -1096,7 +1103,7 @@ class ChatViewModel @Inject constructor(
                         val params = getEventParams()
                         params["remain_times"] = remainCount.toString()
                         if (item != null) {
-                            staticApi.trackWithParams("CHAT_MEMORY", params)
+                            staticApi.trackEventWithParams("CHAT_MEMORY", params)
                         } else trackConvoSetting("create_memory", remainCount)
                     }
                 }
@@ -1118,8 +1125,8 @@ class ChatViewModel @Inject constructor(
     }
 
     fun onMemoryBallSelect(context: Context, item: ImMsgData) {
-        val begin = _memoryBallInfoFlow.value.begin
-        val end = _memoryBallInfoFlow.value.end
+        val begin = _memoryBallInfoFlow.value.beginItem
+        val end = _memoryBallInfoFlow.value.endItem
 
         EasyLog.debug("onMemoryBallSelect item=$item begin=$begin end=$end")
 
@@ -1152,9 +1159,9 @@ class ChatViewModel @Inject constructor(
         EasyLog.debug("onMemoryBallSelect beginIndex=$beginIndex endIndex=$endIndex count=$maxCount")
 
         _memoryBallInfoFlow.value = _memoryBallInfoFlow.value.copy(
-            end = item,
+            endItem = item,
             state = MemoryBallUIState.SELECT_END,
-            count = maxCount
+            selectCount = maxCount
         )
     }
 
@@ -1166,15 +1173,15 @@ class ChatViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             _loadingFlow.value = true
 
-            val convoId = sessionResponse?.convoId
-            val beginMsgId = _memoryBallInfoFlow.value.begin?.msgId
-            val beginText = _memoryBallInfoFlow.value.begin?.text
-            val endText = _memoryBallInfoFlow.value.end?.text
-            val endMsgId = _memoryBallInfoFlow.value.end?.msgId
+            val convoId = sessionResponse?.sessionid
+            val beginMsgId = _memoryBallInfoFlow.value.beginItem?.mid
+            val beginText = _memoryBallInfoFlow.value.beginItem?.content
+            val endText = _memoryBallInfoFlow.value.endItem?.content
+            val endMsgId = _memoryBallInfoFlow.value.endItem?.mid
             // The end message's text doubles as the memory ball title.
-            val title = _memoryBallInfoFlow.value.end?.text
+            val title = _memoryBallInfoFlow.value.endItem?.content
             val req = MemoryBallCreateReq(endMsgId, endText, convoId, beginMsgId, beginText, title)
-            when (val response = memoryBallApi.create(req)) {
+            when (val response = memoryBallApi.createMemoryBall(req)) {
                 is HttpResult.Failure -> {
                     showSnackbar(response.message)
                     EasyLog.log("create memory ball $response", Log.ERROR)
@@ -1188,10 +1195,11 @@ class ChatViewModel @Inject constructor(
                         observeEvent<MemoryCoverBack>(viewModelScope) {
                             onCreateMemoryBall(context, null, false)
                         }
+                        memoryBallBusy = true
                     }
 
-                    val setting = parseMoreSetting(sessionResponse?.moreSetting)
-                    val ballSupported = setting.memoryBallPublic
+                    val setting = sessionResponse?.charSetStatus.toMoreSetting()
+                    val ballSupported = setting.enableMemoryBall
                     val isPublic = getCharacterScope() == CharacterScope.PUBLICK.value
                     // Memory balls can be public only for a public character whose settings allow
                     // it or that the user owns. Every other case is sent as PRIVATE.
@@ -1211,11 +1219,11 @@ class ChatViewModel @Inject constructor(
                             "memory_ball_id",
                             response.data.id
                         )
-                        .g("cover_url", response.data.coverUrl)
+                        .g("cover_url", response.data.avatar)
                         .g("prompt", response.data.prompt)
                         .d("cid", conversationId)
-                        .g("title", _memoryBallInfoFlow.value.end?.text)
-                        .g("title_msg_id", _memoryBallInfoFlow.value.end?.msgId)
+                        .g("title", _memoryBallInfoFlow.value.endItem?.content)
+                        .g("title_msg_id", _memoryBallInfoFlow.value.endItem?.mid)
                         .c("scope", scope)
                         .b("enable_public", enablePublic)
                         .a()
@@ -1227,25 +1235,25 @@ class ChatViewModel @Inject constructor(
         // Tracked right after launching the request, not after the reply, using the range length
         // from selection.
         val params = getEventParams()
-        params["length"] = _memoryBallInfoFlow.value.count.toString()
-        staticApi.trackWithParams("CREATE_MEMORY_CONFIRM_CLICK", params)
+        params["length"] = _memoryBallInfoFlow.value.selectCount.toString()
+        staticApi.trackEventWithParams("CREATE_MEMORY_CONFIRM_CLICK", params)
     }
 
     fun onMemoryBallShare(context: Context) {
         viewModelScope.launch(Dispatchers.IO) {
             val r = sessionResponse ?: return@launch
-            val memoryId = r.memoryBallId ?: return@launch
-            when (val reply = memoryBallApi.getInfo(MemoryBallIDReq(memoryId))) {
+            val memoryId = r.memId ?: return@launch
+            when (val reply = memoryBallApi.getMemoryBallInfo(MemoryBallIDReq(memoryId))) {
                 is HttpResult.Success -> {
                     EasyLog.debug("onMemoryBallShare success. id=$memoryId, $reply")
-                    val ballInfo = reply.data.info ?: return@launch
+                    val ballInfo = reply.data.item ?: return@launch
                     // Event params go to TempCacheDatas for the next screen. Nothing opens if the
                     // reply has no info.
-                    TempCacheDatas.eventData = getEventParams() + ballInfo.toMemoryBallParams()
+                    TempCacheDatas.cacheMap = getEventParams() + ballInfo.toAnalyticsMap()
                     ARouter.a(context, "ata://ata.fun/memoryShare")
                         .g(
                             "cover_url",
-                            ballInfo.coverUrl
+                            ballInfo.avatar
                         )
                         .d(
                             "cid",
@@ -1253,7 +1261,7 @@ class ChatViewModel @Inject constructor(
                         )
                         .g(
                             "character_name",
-                            sessionResponse?.characterName
+                            sessionResponse?.chname
                         )
                         .g(
                             "title",
@@ -1284,12 +1292,12 @@ class ChatViewModel @Inject constructor(
     fun onVoiceToText(item: ImMsgData) {
         val list = _messagesFlow.value
         val newList = list.map {
-            if (it.msgId == item.msgId) {
-                it.copy(voiceToTextMode = true)
+            if (it.mid == item.mid) {
+                it.copy(showAudioText = true)
             } else it
         }
         _messagesFlow.value = newList
-        staticApi.trackWithParams("CHAT_VOICE_TO_TEXT", getEventParams())
+        staticApi.trackEventWithParams("CHAT_VOICE_TO_TEXT", getEventParams())
     }
 
     fun onClickAvatar(context: Context, from: ClickAvatarFrom) {
@@ -1304,8 +1312,8 @@ class ChatViewModel @Inject constructor(
         }
         if (useMainNav) {
             val response = sessionResponse
-            MainNavController.gotoCharacterInfo(
-                response != null && response.isDlcChat(),
+            MainNavController.navigateToCharacterById(
+                response != null && response.isDlcSession(),
                 getCharacterId(),
                 getDlcId(),
                 "chat",
@@ -1319,7 +1327,7 @@ class ChatViewModel @Inject constructor(
         }
         val params = getEventParams()
         params["source"] = from.value
-        staticApi.trackWithParams("CHAT_PROFILE", params)
+        staticApi.trackEventWithParams("CHAT_PROFILE", params)
     }
 
     /**
@@ -1329,11 +1337,11 @@ class ChatViewModel @Inject constructor(
         _hintPromptFlow.value = PromptState(show = true)
         viewModelScope.launch(Dispatchers.IO) {
             val uS = sessionResponse ?: return@launch
-            val convoId = uS.convoId ?: return@launch
-            when (val result = api.suggest(SessionReq(convoId))) {
+            val convoId = uS.sessionid ?: return@launch
+            when (val result = api.suggestReplies(SessionReq(convoId))) {
                 is HttpResult.Success -> {
                     _hintPromptFlow.value = _hintPromptFlow.value.copy(
-                        prompts = result.data
+                        prompts = result.data.orEmpty()
                     )
                 }
 
@@ -1356,11 +1364,11 @@ class ChatViewModel @Inject constructor(
     fun sayMore(item: ImMsgData) {
         viewModelScope.launch(Dispatchers.IO) {
             val uS = sessionResponse ?: return@launch
-            val convoId = uS.convoId ?: return@launch
+            val convoId = uS.sessionid ?: return@launch
             when (val response = api.sayMore(SessionReq(convoId))) {
                 is HttpResult.Success -> {
                     _sayMorePromptFlow.value =
-                        _sayMorePromptFlow.value.copy(prompts = response.data)
+                        _sayMorePromptFlow.value.copy(prompts = response.data.orEmpty())
                 }
 
                 is HttpResult.Failure -> {

@@ -15,22 +15,22 @@ class ChatViewModelOnBallSelected(val viewModel: ChatViewModel) :
      * subList throws.
      */
     override fun invoke(eventInfo: QueryMemoryBallSelectInfo) {
-        val messages = viewModel.getMessagesFlow().value
-        val beginIndex = messages.indexOf(viewModel.getMemoryBallToUIFlow().value.beginItem)
-        val endIndex = messages.indexOf(viewModel.getMemoryBallToUIFlow().value.endItem)
+        val messages = viewModel.messagesFlow.value
+        val beginIndex = messages.indexOf(viewModel.memoryBallInfoFlow.value.beginItem)
+        val endIndex = messages.indexOf(viewModel.memoryBallInfoFlow.value.endItem)
         EasyLog.log("onMemoryBallSelectDone beginIndex=$beginIndex endIndex=$endIndex")
         val selectMessages = messages.subList(endIndex, beginIndex + 1)
         EasyLog.log("onEvent QueryMemoryBallSelectInfo")
         val data =
             MemoryBallSelectTitleUIData(
-                viewModel.getVideoFlow().value,
-                viewModel.getAvatarFlow().value,
+                viewModel.videoFlow.value,
+                viewModel.avatarFlow.value,
                 selectMessages)
 
         // The data is built from current flow values first; only the handoff runs on the main
         // dispatcher.
         viewModel.viewModelScope.launch(Dispatchers.Main) {
-            onBallSelectedData(data)
+            postMemoryBallSelectEvent(data)
         }
     }
 }

@@ -9,6 +9,6 @@ internal class ClearDialogDataAction(
     override fun invoke() {
         // A default AtaAlertDialogData replaces the current value; unlike the dismiss action, no
         // model reset.
-        updateAlertData(state, AtaAlertDialogData())
+        state.value = AtaAlertDialogData()
     }
 }

@@ -10,10 +10,10 @@ class ConfirmDeleteAction(
     private val alertState: MutableState<AtaAlertDialogData>
 ) {
     /**
-     * Resets the alert to default dialog data first, then calls goBack with msg.
+     * Resets the alert to default dialog data first, then calls onGoBack with msg.
      */
     operator fun invoke() {
-        updateAlertData(alertState, AtaAlertDialogData())
-        viewModel.goBack(msg)
+        alertState.value = AtaAlertDialogData()
+        viewModel.onGoBack(msg)
     }
 }

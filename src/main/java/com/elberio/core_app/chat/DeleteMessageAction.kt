@@ -8,6 +8,6 @@ import com.norvonor.httplib.im.ImMsgData
  */
 private class DeleteMessageAction(private val model: ChatViewModel, private val data: ImMsgData) {
     fun deleteMessage() {
-        model.onAudioPlay(data)
+        model.onAudio(data)
     }
 }

@@ -10,6 +10,6 @@ private class DismissKeyboardAction(
     fun dismissKeyboard() {
         // The controller may be null. The popup flag is still set to true in that case.
         controller?.hide()
-        updatePopupShown(popupShown, true)
+        popupShown.value = true
     }
 }

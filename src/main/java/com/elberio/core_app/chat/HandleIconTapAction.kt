@@ -14,9 +14,9 @@ internal class HandleIconTapAction(
 ) : Function0<Unit> {
     override fun invoke() {
         // A tap while loading only clears the flag and returns; the memory-ball state is not read.
-        val isLoading = isLoading(loading)
+        val isLoading = loading.value
         if (isLoading) {
-            updateLoading(loading, false)
+            loading.value = false
             return
         }
         when (state.value.state) {
@@ -25,7 +25,7 @@ internal class HandleIconTapAction(
             MemoryBallUIState.SELECT_BEGIN, MemoryBallUIState.SELECT_END -> model.cancelMemoryBall()
             else -> {
                 // Hides first, then runs onClick; a null controller skips the last call.
-                updateVisible(visible, false)
+                visible.value = false
                 onClick()
                 controller?.b()
             }

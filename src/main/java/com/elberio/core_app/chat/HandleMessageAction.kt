@@ -12,6 +12,6 @@ private class HandleMessageAction(
     private val data: ImMsgData,
 ) {
     fun handleMessage() {
-        model.onMessageAction(context, data)
+        model.onCreateMemoryBall(context, data)
     }
 }

@@ -10,6 +10,6 @@ class HideDialogAction(
      * Replaces the alert state with a default AtaAlertDialogData instance.
      */
     operator fun invoke() {
-        updateAlertData(alertState, AtaAlertDialogData())
+        alertState.value = AtaAlertDialogData()
     }
 }

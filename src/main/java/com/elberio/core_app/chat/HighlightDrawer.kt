@@ -10,11 +10,11 @@ private class HighlightDrawer(private val data: ImMsgData, private val loading: 
     fun drawHighlight(scope: ContentDrawScope) {
         // While loading, non-normal or own messages get the backdrop drawn over them and are
         // dimmed. Other messages get the backdrop drawn first, so they stay undimmed on top.
-        if (isLoading(loading) && (data.mtype != ImMsgMtype.Normal.value || isOwnMessage(data))) {
+        if (loading.value && (data.mtype != ImMsgMtype.Normal.value || data.isOwnMessage())) {
             scope.drawContent()
             scope.drawRect(color = Backdrop)
         } else {
-            if (isLoading(loading)) {
+            if (loading.value) {
                 scope.drawRect(color = Backdrop)
             }
             scope.drawContent()

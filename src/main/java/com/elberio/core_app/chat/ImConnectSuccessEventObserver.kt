@@ -11,7 +11,7 @@ class ImConnectSuccessEventObserver(
     suspend operator fun invoke() {
         // The event key is the payload's fully qualified class name; isSticky and onEvent pass
         // through unchanged.
-        ApplicationScopeViewModelProvider.a(EventBusCore::class.java).u<ImConnectSuccess>(
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).observeWithoutLifecycle<ImConnectSuccess>(
             ImConnectSuccess::class.java.name,
             isSticky,
             onEvent,

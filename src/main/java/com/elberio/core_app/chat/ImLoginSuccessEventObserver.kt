@@ -11,7 +11,7 @@ class ImLoginSuccessEventObserver(
     suspend operator fun invoke() {
         // The event key is the payload's fully qualified class name; isSticky and onEvent pass
         // through unchanged.
-        ApplicationScopeViewModelProvider.a(EventBusCore::class.java).u<ImLoginSuccess>(
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).observeWithoutLifecycle<ImLoginSuccess>(
             ImLoginSuccess::class.java.name,
             isSticky,
             onEvent,

@@ -11,7 +11,7 @@ class ImModifyMsgEventObserver(
     suspend operator fun invoke() {
         // The event key is the payload's fully qualified class name; isSticky and onEvent pass
         // through unchanged.
-        ApplicationScopeViewModelProvider.a(EventBusCore::class.java).u<ImModifyMsg>(
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).observeWithoutLifecycle<ImModifyMsg>(
             ImModifyMsg::class.java.name,
             isSticky,
             onEvent,

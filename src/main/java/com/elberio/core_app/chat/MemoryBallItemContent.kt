@@ -90,7 +90,7 @@ class MemoryBallItemContent(
                                             value = with(density) { box.width.toDp() }
                                         )
                                         if (!box.isEmpty) {
-                                            updateTargetOffset(targetOffset, box.center)
+                                            targetOffset.value = box.center
                                         }
                                     }
                                 }

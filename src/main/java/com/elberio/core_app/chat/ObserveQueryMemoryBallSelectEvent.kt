@@ -13,11 +13,7 @@ class ObserveQueryMemoryBallSelectEvent(
      * are passed through unchanged.
      */
     suspend operator fun invoke() {
-        (ApplicationScopeViewModelProvider
-            .c
-            .a(
-                EventBusCore::class.java
-            ) as EventBusCore).u(
+        (ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java) as EventBusCore).observeWithoutLifecycle(
             QueryMemoryBallSelectInfo::class.java.name,
             sticky,
             function

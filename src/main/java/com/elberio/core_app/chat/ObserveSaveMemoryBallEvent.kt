@@ -12,11 +12,7 @@ class ObserveSaveMemoryBallEvent(
      * name.
      */
     suspend operator fun invoke() {
-        (ApplicationScopeViewModelProvider
-            .c
-            .a(
-                EventBusCore::class.java
-            ) as EventBusCore).u(
+        (ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java) as EventBusCore).observeWithoutLifecycle(
             SaveMemoryBallEvent::class.java.name,
             sticky,
             function

@@ -6,7 +6,7 @@ class OnChatClicked(val viewModel: ChatViewModel) :
     () -> Unit {
     override fun invoke() {
         // Dismisses the dialog, then records that chat was chosen.
-        viewModel.getAlertDialogFlow().value =
+        viewModel._alertDialogFlow.value =
             AtaAlertDialogData()
         viewModel.trackEventWithParams(
             "MEMORY_SAVE_POPUP_CLICK",

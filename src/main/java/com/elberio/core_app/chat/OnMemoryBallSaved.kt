@@ -16,8 +16,8 @@ class OnMemoryBallSaved(
     override fun invoke(eventInfo: SaveMemoryBallEvent) {
         val params = viewModel.getEventParams()
         params["memory_id"] = eventInfo.memoryBallID.toString()
-        params["memory_creator_uid"] = AppEnv.getUserInfo().uid.toString()
-        params["memory_creator_name"] = AppEnv.getUserInfo().name
+        params["memory_creator_uid"] = AppEnv.userInfo.uid.toString()
+        params["memory_creator_name"] = AppEnv.userInfo.username
         // ctime is in seconds and is scaled to milliseconds, so 1 becomes 1000. Index 0 is stored
         // as the date and index 1 as the time.
         val cTime = formatDateTimes(eventInfo.ctime * 1000)
@@ -34,7 +34,7 @@ class OnMemoryBallSaved(
         params["memory_visibility"] = scopeToString(eventInfo.scope)
 
         // The save click is tracked whether or not the save succeeded.
-        viewModel.getStatics().trackEvent(
+        viewModel.staticApi.trackEventWithParams(
             "CREATE_MEMORY_SAVE_CLICK",
             params
         )
@@ -42,20 +42,20 @@ class OnMemoryBallSaved(
         EasyLog.log("onEvent SaveMemoryBallEvent $eventInfo")
         // The memory ball selection is cleared before success is checked, so a failed save also
         // resets it and shows nothing.
-        viewModel.getMemoryBallToUIFlow().value = MemoryBallUIInfo()
+        viewModel.cancelMemoryBall()
         if (eventInfo.success) {
             // The share dialog appears only when both the character and the saved memory are
             // public. Any other success shows a snackbar.
             if (viewModel.getCharacterScope() == CharacterScope.PUBLICK.value
                 && eventInfo.scope == CharacterScope.PUBLICK.value) {
-                viewModel.getAlertDialogFlow().value =
+                viewModel._alertDialogFlow.value =
                     AtaAlertDialogData(true,
-                        content = context.getString(R.string.memory_saved_dialog_message),
-                        context.getString(R.string.memory_saved_dialog_share),
-                        context.getString(R.string.memory_saved_dialog_chat),
-                        ShareMemoryBall(
+                        text = context.getString(R.string.memory_saved_dialog_message),
+                        okText = context.getString(R.string.memory_saved_dialog_share),
+                        cancelText = context.getString(R.string.memory_saved_dialog_chat),
+                        onClickOk = ShareMemoryBall(
                             viewModel, params, context, eventInfo),
-                        OnChatClicked(
+                        onClickCancel = OnChatClicked(
                             viewModel))
 
             } else {

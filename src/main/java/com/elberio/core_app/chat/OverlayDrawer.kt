@@ -8,7 +8,7 @@ private class OverlayDrawer(private val loading: MutableState<Boolean>) {
     fun drawOverlay(scope: ContentDrawScope) {
         // While loading, the content is drawn first and the backdrop on top, dimming it. Otherwise
         // the content is drawn as is.
-        if (isLoading(loading)) {
+        if (loading.value) {
             scope.drawContent()
             scope.drawRect(color = Backdrop)
         } else {

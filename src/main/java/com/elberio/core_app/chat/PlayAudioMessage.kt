@@ -23,12 +23,12 @@ suspend fun ChatViewModel.playAudioMessage(data: ImMsgData) {
         } else {
             // Otherwise the source URL is fetched by mid and downloaded to that same path, so the
             // next play finds it locally.
-            val src = chatApi.getAudioSrcUrl(AudioMsgSrcReq(data.mid))
+            val src = api.getAudioSrcUrl(AudioMsgSrcReq(data.mid))
             when (src) {
                 // 获取音频资源失败.
                 is HttpResult.Failure -> {
-                    EasyLog.d("get msg($data) src failed. $src")
-                    voiceEnabledFlow.value = null
+                    EasyLog.debug("get msg($data) src failed. $src")
+                    _playingMsgIdFlow.value = null
                 }
                 is HttpResult.Success -> {
                     // 下载文件到本地播放
@@ -37,9 +37,9 @@ suspend fun ChatViewModel.playAudioMessage(data: ImMsgData) {
             }
         }
     } catch (t: Throwable) {
-        // Any throwable, including from the requests, resets voiceEnabledFlow to null and is
+        // Any throwable, including from the requests, resets the playing message id to null and is
         // logged.
-        voiceEnabledFlow.value = null
+        _playingMsgIdFlow.value = null
         EasyLog.log(t, 6)
     }
 }

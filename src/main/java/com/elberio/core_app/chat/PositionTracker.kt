@@ -11,7 +11,7 @@ private class PositionTracker(private val state: MutableState<Offset>) {
         // Empty bounds, for example when the node is clipped out of the window, are skipped, so
         // the previous anchor offset is kept.
         if (!bounds.isEmpty) {
-            updateAnchorOffset(state, bounds.topLeft)
+            state.value = bounds.topLeft
         }
     }
 }

@@ -6,10 +6,10 @@ import com.evnonix.eventbus.core.EventBusCore
 import com.evnonix.eventbus.store.ApplicationScopeViewModelProvider
 
 fun postMemoryBallSelectEvent(data: MemoryBallSelectTitleUIData?) {
-    val bus = ApplicationScopeViewModelProvider.a(EventBusCore::class.java)
+    val bus = ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
     val clz = MemoryBallSelectTitleUIData::class.java
     // data must not be null. A null value throws NullPointerException before anything is posted or
     // logged.
-    bus.v(clz.name, data!!, 0)
-    EasyLog.d("post Event $data")
+    bus.postEvent(clz.name, data!!, 0)
+    EasyLog.debug("post Event $data")
 }

@@ -5,5 +5,5 @@ package com.elberio.core_app.chat
  */
 data class PromptState(
     val show: Boolean = false,
-    val prompts: List<PromptItem> = listOf()
+    val prompts: List<String?> = listOf()
 )

@@ -14,16 +14,16 @@ internal class QueryMsgsFailureHandler(
     private val viewModel: ChatViewModel
 ) : Function2<Int, String, Unit> {
     fun handleQueryFailure(code: Int, msg: String) {
-        EasyLog.i("querymsg failed code=$code, desc=$msg, retry=$retry")
+        EasyLog.log("querymsg failed code=$code, desc=$msg, retry=$retry")
         if (retry) {
             viewModel.viewModelScope.launch(Dispatchers.IO) {
                 // 稍等片刻后重新查询
                 delay(100L)
-                viewModel.refreshUi(restoreListSelected = true)
+                viewModel._queryMsgs(false)
             }
         } else {
             viewModel.uiVisibleState.value = false
-            viewModel.resetQuery()
+            viewModel.onQueryFinished()
         }
     }
 

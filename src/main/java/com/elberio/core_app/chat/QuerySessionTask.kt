@@ -6,11 +6,9 @@ package com.elberio.core_app.chat
 internal class QuerySessionTask(private val viewModel: ChatViewModel) : () -> Unit  {
 
     /**
-     * Clears session state first, so the DLC and message reloads start from an empty state.
+     * querySession clears the message state before the DLC and message reloads.
      */
     override operator fun invoke() = with(viewModel) {
-        clearSessionState()
-        loadDlcInfo()
-        refreshMessages(isForceAndMaybeRedundancy = false)
+        querySession()
     }
 }

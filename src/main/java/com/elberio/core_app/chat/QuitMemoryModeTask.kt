@@ -13,11 +13,11 @@ internal class QuitMemoryModeTask(private val viewModel: ChatViewModel) : () -> 
         val cachedAvater = cachedDlcInfo?.avatar ?: characterInfo?.avatar ?: ""
         val cachedChatTitle = sessionResponse?.chname ?: sessionResponse?.chname ?: ""
         MainNavController.navigateToChat(
-            conversationId = currentConversationId,
+            cid = currentConversationId,
             avatar = cachedAvater,
-            chatTitle = cachedChatTitle,
-            parentId = "",
-            beginId = "",
+            name = cachedChatTitle,
+            imConversationID = "",
+            imUid = "",
         )
     }
 }

@@ -5,6 +5,6 @@ package com.elberio.core_app.chat
  */
 private class RefreshChat(private val model: ChatViewModel) {
     fun refresh() {
-        model.queryMsgs()
+        model.tryQueryMsgs()
     }
 }

@@ -7,9 +7,9 @@ import com.elberio.utils.log.EasyLog
 
 suspend fun ChatViewModel.resetAfterGoBack(delay:SuperDelay, msg:ImMsgData) {
     // Waits through SuperDelay with 1000 ms before the go-back request.
-    delay.delayRemaining(delayMillis = 1000L)
-    val response = chatApi.goBackChat(ChatGoBackReq(mid = msg.mid))
-    EasyLog.d("reset $response")
-    // msgIds is cleared whatever the response, success or failure.
-    msgIds.value = false
+    delay.delayRemaining(delayMS = 1000L)
+    val response = api.goBackChat(ChatGoBackReq(mid = msg.mid))
+    EasyLog.debug("reset $response")
+    // The pending flag is cleared whatever the response, success or failure.
+    _goBackPendingFlow.value = false
 }

@@ -7,6 +7,6 @@ class RetryQueryEffect(
      * Suspending, so it must run in a coroutine; reruns the view model query.
      */
     suspend operator fun invoke() {
-        viewModel.retryQuery()
+        viewModel.loadMoreMsgs()
     }
 }

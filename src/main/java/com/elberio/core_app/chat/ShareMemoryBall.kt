@@ -7,22 +7,22 @@ import me.reezy.cosmo.router.ARouter
 
 class ShareMemoryBall(
     val viewModel: ChatViewModel,
-    val params: HashMap<String, Any?>,
+    val params: HashMap<String, String?>,
     val context: Context,
     val eventInfo: SaveMemoryBallEvent
 ) : () -> Unit {
     override fun invoke() {
         // The dialog is dismissed by replacing it with default data before navigation starts.
-        viewModel.getAlertDialogFlow().value =
+        viewModel._alertDialogFlow.value =
             AtaAlertDialogData()
-        TempCacheDatas.setCacheMap(params)
+        TempCacheDatas.cacheMap = params
         val convResp =
-            viewModel.getSessionResponse()
+            viewModel.sessionResponse
 
         // The character name is null when there is no session response.
         ARouter.a(context, "ata://ata.fun/memoryShare")
             .g("cover_url", eventInfo.cover)
-            .d("cid", viewModel.getConversationId())
+            .d("cid", viewModel.conversationId)
             .g("character_name", convResp?.chname)
             .g("title", eventInfo.title)
             .d("memory_ball_id", eventInfo.memoryBallID)

@@ -10,6 +10,6 @@ internal class ShowQuitDialogAction(
      * Reuses the Context captured at construction for every call.
      */
     override fun invoke() {
-        model.showQuitDialog(context)
+        model.quitMemoryMode(context)
     }
 }

@@ -17,7 +17,7 @@ import java.io.File
  * Without a recorded file nothing is uploaded or sent, and no error is shown.
  */
 suspend fun ChatViewModel.uploadAsrAudio(src:String, duration:Int) {
-    val file = File(ChatViewModel.asrFilePath());
+    val file = File(ChatViewModel.tempAudioPath);
     if (!file.exists()) {
         return
     }
@@ -32,31 +32,31 @@ suspend fun ChatViewModel.uploadAsrAudio(src:String, duration:Int) {
         }
 
         is HttpResult.Success -> {
-            EasyLog.d("onAsrStoped 2 upload mp3 $uploadRes")
+            EasyLog.debug("onAsrStoped 2 upload mp3 $uploadRes")
 
             // The local mp3 is moved into the audio dir under the last path segment of the server
             // filename, so a later lookup there can find it. If filename is null, it stays where
             // it is.
             uploadRes.data.filename?.let { name ->
                 val mp3Name = File(name).name
-                val mp3 = File(ChatViewModel.asrFilePath())
+                val mp3 = File(ChatViewModel.tempAudioPath)
                 mp3.renameTo(File(AppEnv.dirs.audioDir, mp3Name))
             }
             // The message is sent only when a session exists. A missing fileurl is sent as an
             // empty fileId.
             sessionResponse?.let { it ->
-                val sendRes = chatApi.sendChat(
+                val sendRes = api.sendChat(
                     ChatReq(
-                        sessionId = it.sessionid,
-                        text = src,
-                        fileId = uploadRes.data.fileurl ?: "",
-                        msgtype = ChatType.Audio.value,
-                        sec = duration,
-                        datatype = ChatMsgType.voice.value,
+                        sessionid = it.sessionid,
+                        post = src,
+                        src = uploadRes.data.fileurl ?: "",
+                        ctype = ChatType.Audio.value,
+                        duration = duration,
+                        msgType = ChatMsgType.voice.value,
                     ))
                 when (sendRes) {
                     is HttpResult.Success -> {
-                        EasyLog.d("onAsrStoped 3 sendmsg, success: $sendRes")
+                        EasyLog.debug("onAsrStoped 3 sendmsg, success: $sendRes")
                         trackSendMsg("voice", true, sendRes.data.mid)
                     }
                     is HttpResult.Failure -> {

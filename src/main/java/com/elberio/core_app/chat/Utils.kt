@@ -4,6 +4,6 @@ import com.norvonor.httplib.im.ImMsgData
 import com.elberio.utils.AppEnv
 
 /**
- * True only when the sender equals the current user's uid, read on every call.
+ * True only when the IM sender equals the current user's IM uid, read on every call.
  */
-fun ImMsgData.isOwnMessage() = sender == AppEnv.userInfo.uid
+fun ImMsgData.isOwnMessage() = sender == AppEnv.userInfo.imUid

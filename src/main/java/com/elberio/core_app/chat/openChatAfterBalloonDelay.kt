@@ -5,8 +5,8 @@ import com.skydoves.balloon.compose.BalloonWindow
 import kotlinx.coroutines.delay
 
 internal suspend fun openChatAfterBalloonDelay(window: BalloonWindow, model: ChatViewModel, context: Context) {
-    // Waits one second only when u0 is true; otherwise onClickAvatar runs at once.
-    val isShowing = window.balloon.u0()
+    // Waits one second only while the balloon is showing; otherwise onClickAvatar runs at once.
+    val isShowing = window.balloon.isShowing
     if (isShowing) {
         val dismissDelay = 1000L
         delay(dismissDelay)

@@ -14,8 +14,8 @@ internal suspend fun showCharacterBalloonAfterDelay(windowState: MutableState<Ba
     if (!hasShown) {
         // The flag is set before the window calls, so later runs skip this block.
         AtaSetting.setHasShownCharacterBalloon(true)
-        windowState.value?.a()
+        windowState.value?.showAlignBottom()
         val autoDismissMillis = 5000L
-        windowState.value?.c(autoDismissMillis)
+        windowState.value?.dismissWithDelay(autoDismissMillis)
     }
 }

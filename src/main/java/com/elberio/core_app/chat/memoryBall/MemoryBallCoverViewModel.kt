@@ -68,16 +68,16 @@ class MemoryBallCoverViewModel @Inject constructor(
     private fun initEvents() {
         // Title picked on the title selection page
         viewModelScope.launch {
-            ApplicationScopeViewModelProvider.c.a(EventBusCore::class.java)
-                .u(MemoryBallSelectedTitle::class.java.name, false) { it: MemoryBallSelectedTitle ->
+            ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+                .observeWithoutLifecycle(MemoryBallSelectedTitle::class.java.name, false) { it: MemoryBallSelectedTitle ->
                     titleMsgId = it.titleMsgId
                     uiDataState.value = uiDataState.value.copy(title = it.title)
                 }
         }
         // Cover picked on the change image page
         viewModelScope.launch {
-            ApplicationScopeViewModelProvider.c.a(EventBusCore::class.java)
-                .u(MemoryBallChangeCover::class.java.name, false) { it: MemoryBallChangeCover ->
+            ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+                .observeWithoutLifecycle(MemoryBallChangeCover::class.java.name, false) { it: MemoryBallChangeCover ->
                     uiDataState.value = uiData.value.copy(
                         cover = it.image.fileurl ?: "",
                         coverFilename = it.image.filename
@@ -134,13 +134,13 @@ class MemoryBallCoverViewModel @Inject constructor(
                 )
             )
             if (response is HttpResult.Failure) {
-                EasyLog.i("onSave ${uiData.value} , $response", Log.ERROR)
+                EasyLog.log("onSave ${uiData.value} , $response", Log.ERROR)
                 showSnackbar(response.d())
             } else if (response is HttpResult.Success) {
                 // The id and times come from the response, but title, cover and scope come from
                 // local UI state, which holds what the user chose.
                 response.c().let { updatedMemoryBall ->
-                    ApplicationScopeViewModelProvider.c.a(EventBusCore::class.java).v(
+                    ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).postEvent(
                         SaveMemoryBallEvent::class.java.name,
                         SaveMemoryBallEvent(
                             memoryBallID = updatedMemoryBall.id,
@@ -154,7 +154,7 @@ class MemoryBallCoverViewModel @Inject constructor(
                     )
                     closeActivity()
                 }
-                EasyLog.i("onSave ${uiData.value} , $response", Log.INFO)
+                EasyLog.log("onSave ${uiData.value} , $response", Log.INFO)
             }
         }
     }
@@ -187,7 +187,7 @@ class MemoryBallCoverViewModel @Inject constructor(
                 MemoryBallIDReq(uiData.value.id)
             ).let { response ->
                 if (response is HttpResult.Failure) {
-                    EasyLog.i("reGen ${uiData.value} , $response", Log.ERROR)
+                    EasyLog.log("reGen ${uiData.value} , $response", Log.ERROR)
                 } else if (response is HttpResult.Success) {
                     // A null file url becomes an empty cover string.
                     response.c().let {
@@ -195,7 +195,7 @@ class MemoryBallCoverViewModel @Inject constructor(
                             uiDataState.value.copy(cover = it.fileurl ?: "", coverFilename = it.filename)
                     }
 
-                    EasyLog.i("reGen ${uiData.value} , $response", Log.INFO)
+                    EasyLog.log("reGen ${uiData.value} , $response", Log.INFO)
                 }
                 // Loading is cleared after any result, including one that is neither Failure nor
                 // Success.

@@ -89,13 +89,13 @@ class MemoryBallFeedViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             val result = memoryBallApi.getFeed(MemoryBallFeedReq(cid, orderFlow.value.order))
             if (result is HttpResult.Failure) {
-                EasyLog.i("queryfeed($cid) failed. $result", 6)
+                EasyLog.log("queryfeed($cid) failed. $result", 6)
                 // An empty response is not reported to the user
                 if (HttpResult.ErrorCode.EmptyResponse.code != result.errorCode) {
                     showSnackbar(result.msg)
                 }
             } else if (result is HttpResult.Success) {
-                EasyLog.i("queryfeed($cid) ok. $result", 4)
+                EasyLog.log("queryfeed($cid) ok. $result", 4)
                 // The list is replaced only on success. On failure the previous items stay
                 // visible.
                 feedItems.value = result.data.items
@@ -126,8 +126,8 @@ class MemoryBallFeedViewModel @Inject constructor(
 
         // Reload the feed whenever a memory ball changes elsewhere
         viewModelScope.launch {
-            ApplicationScopeViewModelProvider.a(EventBusCore::class.java)
-                .u(MemoryBallInfoChanged::class.java.name, false) { _: MemoryBallInfoChanged ->
+            ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+                .observeWithoutLifecycle(MemoryBallInfoChanged::class.java.name, false) { _: MemoryBallInfoChanged ->
                     queryFeed()
                 }
         }
@@ -165,15 +165,15 @@ class MemoryBallFeedViewModel @Inject constructor(
             val memoryBallApi = memoryBallApi
             val id1 = item.id
             val result = memoryBallApi.enterMemoryBall(MemoryBallIDReq(id1))
-            EasyLog.i("enter($item) $result", 4)
+            EasyLog.log("enter($item) $result", 4)
             if (result is HttpResult.Failure) {
                 showSnackbar(result.msg)
             } else if (result is HttpResult.Success) {
                 val data = result.data
                 val ev = CloseChatEvent(data.cid, data.ImCid)
                 // Other chat screens are told to close before the new destination opens.
-                ApplicationScopeViewModelProvider.a(EventBusCore::class.java)
-                    .v(CloseChatEvent::class.java.name, ev, 0L)
+                ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+                    .postEvent(CloseChatEvent::class.java.name, ev, 0L)
                 // Passes this screen's analytics snapshot on to the next screen.
                 TempCacheDatas.setCacheMap(cacheData)
                 if (result.data.isEnter) {
@@ -221,7 +221,7 @@ class MemoryBallFeedViewModel @Inject constructor(
                     if (item.haveLiked) CharSetStatusValue.Close.value else CharSetStatusValue.Open.value
                 )
             )
-            EasyLog.i("like $item, $result")
+            EasyLog.log("like $item, $result")
             if (result is HttpResult.Failure) {
                 showSnackbar(result.msg)
                 // Restore the previous like state

@@ -109,9 +109,9 @@ class MemoryBallDetailViewModel @Inject constructor(
                 val res = characterApi.getCharacterInfo(CharacterInfoReq(characterId))
                 if (res is HttpResult.Failure) {
                     showSnackbar(res.d())
-                    EasyLog.a.i("characterInfo error. cid=$characterId memid=$memoryBallId, $res", 6)
+                    EasyLog.log("characterInfo error. cid=$characterId memid=$memoryBallId, $res", 6)
                 } else if (res is HttpResult.Success) {
-                    EasyLog.a.j("characterInfo success. cid=$characterId memid=$memoryBallId, $res")
+                    EasyLog.debug("characterInfo success. cid=$characterId memid=$memoryBallId, $res")
                     val info = res.c()
                     characterNameState.value = info.chname
                     characterAvatarState.value = info.avatar
@@ -131,9 +131,9 @@ class MemoryBallDetailViewModel @Inject constructor(
             )
             if (res is HttpResult.Failure) {
                 showSnackbar(res.d())
-                EasyLog.a.i("onMemoryBallShare error. id=$memoryBallId, $res", 6)
+                EasyLog.log("onMemoryBallShare error. id=$memoryBallId, $res", 6)
             } else if (res is HttpResult.Success) {
-                EasyLog.a.j("onMemoryBallShare success. id=$memoryBallId, $res")
+                EasyLog.debug("onMemoryBallShare success. id=$memoryBallId, $res")
                 val item = res.c().item
                 memoryBallInfoState.value = item
                 // A null item adds nothing, so the show event then carries only the cached params.
@@ -176,7 +176,7 @@ class MemoryBallDetailViewModel @Inject constructor(
             val res = memoryBallApi.likeComment(
                 CommentLikeReq(commentId = confirmedItem.id, status = status.b())
             )
-            EasyLog.a.j("like $confirmedItem, $res")
+            EasyLog.debug("like $confirmedItem, $res")
             if (res is HttpResult.Success) {
                 // 点赞成功不额外更新
             } else if (res is HttpResult.Failure) {
@@ -221,14 +221,14 @@ class MemoryBallDetailViewModel @Inject constructor(
             )
             if (res is HttpResult.Failure) {
                 showSnackbar(res.d())
-                EasyLog.a.i("enter error. id=${memoryBallId}, $res", 6)
+                EasyLog.log("enter error. id=${memoryBallId}, $res", 6)
             } else if (res is HttpResult.Success) {
-                EasyLog.a.j("enter success. id=${memoryBallId}, $res")
+                EasyLog.debug("enter success. id=${memoryBallId}, $res")
                 // The close-chat event is posted before navigation in both branches.
                 val ballInfo = res.c()
                 // 关闭当前聊天页面
-                ApplicationScopeViewModelProvider.c.a(EventBusCore::class.java)
-                    .v(CloseChatEvent::class.java.name, CloseChatEvent(ballInfo.cid, ballInfo.imCid), 0L)
+                ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+                    .postEvent(CloseChatEvent::class.java.name, CloseChatEvent(ballInfo.cid, ballInfo.imCid), 0L)
                 // A ball that was already entered opens its chat directly. On first entry the ball
                 // info is cached in TempCacheDatas before the start animation opens.
                 if (ballInfo.isEnter) {
@@ -274,10 +274,10 @@ class MemoryBallDetailViewModel @Inject constructor(
                 // The pin flag has no optimistic change. It flips from the captured value only
                 // after the server succeeds.
                 memoryBallInfoState.update { it?.copy(isTop = !top) }
-                EasyLog.a.i("top success. ${memoryBallId} cur=$top $res", 4)
+                EasyLog.log("top success. ${memoryBallId} cur=$top $res", 4)
             } else if (res is HttpResult.Failure) {
                 showSnackbar(res.d())
-                EasyLog.a.i("top failed. ${memoryBallId} cur=$top $res", 6)
+                EasyLog.log("top failed. ${memoryBallId} cur=$top $res", 6)
             }
         }
 
@@ -317,7 +317,7 @@ class MemoryBallDetailViewModel @Inject constructor(
             val item = memoryBallInfoFlow.value ?: return@launch
             val req = MemoryBallIDReq(item.id)
             val res = memoryBallApi.deleteOne(req)
-            EasyLog.a.i("delete($item) $res", 4)
+            EasyLog.log("delete($item) $res", 4)
             if (res is HttpResult.Failure) {
                 showSnackbar(res.d())
             } else if (res is HttpResult.Success) {
@@ -339,10 +339,10 @@ class MemoryBallDetailViewModel @Inject constructor(
             )
             if (res is HttpResult.Success) {
                 showSnackbar(context.getString(R.string.z5))
-                EasyLog.a.i("report($memoryBallId, $key) = $res ", 4)
+                EasyLog.log("report($memoryBallId, $key) = $res ", 4)
             } else if (res is HttpResult.Failure) {
                 showSnackbar(res.d())
-                EasyLog.a.i("report($memoryBallId, $key) fail = $res ", 6)
+                EasyLog.log("report($memoryBallId, $key) fail = $res ", 6)
             }
             trackAction("report")
             // 举报请求结束后上报所选原因
@@ -358,7 +358,7 @@ class MemoryBallDetailViewModel @Inject constructor(
             val item = memoryBallInfoFlow.value ?: return@launch
             val req = MemoryBallIDReq(item.id)
             val res = memoryBallApi.hideMemoryBall(req)
-            EasyLog.a.i("delete($item) $res", 4)
+            EasyLog.log("delete($item) $res", 4)
             if (res is HttpResult.Failure) {
                 showSnackbar(res.d())
             } else if (res is HttpResult.Success) {
@@ -375,7 +375,7 @@ class MemoryBallDetailViewModel @Inject constructor(
         // 广播当前的 memory ball 数据
         val memoryBallInfo = memoryBallInfoFlow.value
         if (memoryBallInfo != null) {
-            ApplicationScopeViewModelProvider.c.a(EventBusCore::class.java).v(
+            ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).postEvent(
                 MemoryBallInfoChanged::class.java.name,
                 MemoryBallInfoChanged(memoryBallInfo),
                 0L

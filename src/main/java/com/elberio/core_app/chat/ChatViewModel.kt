@@ -677,8 +677,8 @@ class ChatViewModel @Inject constructor(
 
         // The hint appears once per install, tracked by AtaSetting.suggestHintShown, and hides
         // itself after 5 seconds.
-        if (!AtaSetting.hasShownPromptBalloon()) {
-            AtaSetting.setHasShownPromptBalloon(true)
+        if (!AtaSetting.suggestHintShown) {
+            AtaSetting.suggestHintShown = true
             _showSuggestHint.value = true
             viewModelScope.launch(Dispatchers.IO) {
                 delay(5_000L)

@@ -59,12 +59,6 @@ object AtaSetting {
             defaultMmkv.encode("autoTTS", value)
         }
 
-    var voiceInputEnabled: Boolean
-        get() = defaultMmkv.decodeBool("voiceInput", true)
-        set(value) {
-            defaultMmkv.encode("voiceInput", value)
-        }
-
     var deviceId: String
         get() {
             // A missing id reads as an empty string, never null.

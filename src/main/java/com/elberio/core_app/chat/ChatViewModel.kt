@@ -1195,6 +1195,14 @@ class ChatViewModel @Inject constructor(
                         observeEvent<MemoryCoverBack>(viewModelScope) {
                             onCreateMemoryBall(context, null, false)
                         }
+                        // The cover page's save and the title page's query for the chosen
+                        // messages come back through the bus.
+                        viewModelScope.launch {
+                            ObserveSaveMemoryBallEvent(false, OnMemoryBallSaved(this@ChatViewModel, context))()
+                        }
+                        viewModelScope.launch {
+                            ObserveQueryMemoryBallSelectEvent(false, ChatViewModelOnBallSelected(this@ChatViewModel))()
+                        }
                         memoryBallBusy = true
                     }
 

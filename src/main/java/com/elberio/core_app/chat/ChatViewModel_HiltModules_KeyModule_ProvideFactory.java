@@ -19,12 +19,12 @@ import dagger.internal.ScopeMetadata;
 public final class ChatViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override
   public String get() {
-    return provideViewModelKey();
+    return provide();
   }
 
   // Cannot throw while provide() returns a literal. A null return would surface here as
   // NullPointerException.
-  public static String provideViewModelKey() {
+  public static String provide() {
     return Preconditions.checkNotNullFromProvides(ChatViewModel_HiltModules.KeyModule.provide());
   }
 

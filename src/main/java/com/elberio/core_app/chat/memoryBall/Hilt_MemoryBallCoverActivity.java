@@ -35,7 +35,7 @@ public abstract class Hilt_MemoryBallCoverActivity extends BaseActivity
   }
 
   private void registerInjectionListener() {
-    H(new OnContextAvailableListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
         @Override
         public void onContextAvailable(Context context) {
           injectActivity();

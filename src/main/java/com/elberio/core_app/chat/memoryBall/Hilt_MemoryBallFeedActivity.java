@@ -36,7 +36,7 @@ public abstract class Hilt_MemoryBallFeedActivity extends BaseActivity
   }
 
   private void registerInjectionListener() {
-    H(new OnContextAvailableListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
         @Override
         public void onContextAvailable(Context context) {
           injectActivity();

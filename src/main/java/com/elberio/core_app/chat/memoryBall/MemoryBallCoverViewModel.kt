@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.norvonor.httplib.core.HttpResult
 import com.elberio.baseapi.IStatics
 import com.elberio.baseui.base.BaseActivityViewModel
+import com.elberio.core_app.chat.MemoryCoverBack
 import com.elberio.core_app.chat.SaveMemoryBallEvent
 import com.elberio.core_app.chat.memoryBall.modify.MemoryBallChangeCover
 import com.elberio.core_app.chat.memoryBall.modify.MemoryBallSelectedTitle
@@ -70,7 +71,7 @@ class MemoryBallCoverViewModel @Inject constructor(
         viewModelScope.launch {
             ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
                 .observeWithoutLifecycle(MemoryBallSelectedTitle::class.java.name, false) { it: MemoryBallSelectedTitle ->
-                    titleMsgId = it.titleMsgId
+                    titleMsgId = it.titleMsgID
                     uiDataState.value = uiDataState.value.copy(title = it.title)
                 }
         }
@@ -110,6 +111,15 @@ class MemoryBallCoverViewModel @Inject constructor(
         )
     }
 
+    /**
+     * Leaves without saving; the chat goes back to picking the messages.
+     */
+    fun navigateBack() {
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+            .postEvent(MemoryCoverBack::class.java.name, MemoryCoverBack(), 0L)
+        closeActivity()
+    }
+
     fun trackAvatarAction(action: String) {
         staticApi.trackEventWithParams(
             "CREATE_MEMORY_AVATAR_CLICK", mapOf(
@@ -129,17 +139,17 @@ class MemoryBallCoverViewModel @Inject constructor(
                     id = uiData.value.id,
                     scope = uiData.value.scope,
                     title = uiData.value.title,
-                    state = MemoryBallFinishState.FINISHED.value,
-                    coverFilename = uiData.value.coverFilename,
+                    finish = MemoryBallFinishState.FINISHED.value,
+                    avatar = uiData.value.coverFilename,
                 )
             )
             if (response is HttpResult.Failure) {
                 EasyLog.log("onSave ${uiData.value} , $response", Log.ERROR)
-                showSnackbar(response.d())
+                showSnackbar(response.message)
             } else if (response is HttpResult.Success) {
                 // The id and times come from the response, but title, cover and scope come from
                 // local UI state, which holds what the user chose.
-                response.c().let { updatedMemoryBall ->
+                response.data.let { updatedMemoryBall ->
                     ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).postEvent(
                         SaveMemoryBallEvent::class.java.name,
                         SaveMemoryBallEvent(
@@ -190,7 +200,7 @@ class MemoryBallCoverViewModel @Inject constructor(
                     EasyLog.log("reGen ${uiData.value} , $response", Log.ERROR)
                 } else if (response is HttpResult.Success) {
                     // A null file url becomes an empty cover string.
-                    response.c().let {
+                    response.data.let {
                         uiDataState.value =
                             uiDataState.value.copy(cover = it.fileurl ?: "", coverFilename = it.filename)
                     }

@@ -78,7 +78,7 @@ class MemoryBallFeedViewModel @Inject constructor(
      * This is a snapshot of the shared cache taken when the view model is built. Later changes to
      * that cache are not seen here.
      */
-    private val cacheData = TempCacheDatas.getCacheMap()?.toMap()
+    private val cacheData = TempCacheDatas.cacheMap?.toMap()
 
     fun queryFeed() {
         // Calls made while a request is in flight are dropped, not queued. This applies to order
@@ -91,8 +91,8 @@ class MemoryBallFeedViewModel @Inject constructor(
             if (result is HttpResult.Failure) {
                 EasyLog.log("queryfeed($cid) failed. $result", 6)
                 // An empty response is not reported to the user
-                if (HttpResult.ErrorCode.EmptyResponse.code != result.errorCode) {
-                    showSnackbar(result.msg)
+                if (HttpResult.ErrorCode.EmptyResponse.code != result.code) {
+                    showSnackbar(result.message)
                 }
             } else if (result is HttpResult.Success) {
                 EasyLog.log("queryfeed($cid) ok. $result", 4)
@@ -167,26 +167,26 @@ class MemoryBallFeedViewModel @Inject constructor(
             val result = memoryBallApi.enterMemoryBall(MemoryBallIDReq(id1))
             EasyLog.log("enter($item) $result", 4)
             if (result is HttpResult.Failure) {
-                showSnackbar(result.msg)
+                showSnackbar(result.message)
             } else if (result is HttpResult.Success) {
                 val data = result.data
-                val ev = CloseChatEvent(data.cid, data.ImCid)
+                val ev = CloseChatEvent(data.cid, data.imCid)
                 // Other chat screens are told to close before the new destination opens.
                 ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
                     .postEvent(CloseChatEvent::class.java.name, ev, 0L)
                 // Passes this screen's analytics snapshot on to the next screen.
-                TempCacheDatas.setCacheMap(cacheData)
+                TempCacheDatas.cacheMap = cacheData
                 if (result.data.isEnter) {
                     ARouter.a(context, "app://app.example/goto/chat")
-                        .g("imCid", result.data.ImCid)
+                        .g("imCid", result.data.imCid)
                         .d("cid", result.data.cid).g("character_avatar", result.data.avatar).a()
                 } else {
                     // Only the start-animation path stores the ball info, for that screen to read.
-                    TempCacheDatas.setBallInfo(result.data)
+                    TempCacheDatas.ballInfo = result.data
                     ARouter.a(context, "app://app.example/memory/startAnimate")
                         .g("character_name", characterName)
                         .g("dlc_title", dlcTitle).e("voice_id", voiceId)
-                        .g("imCid", result.data.ImCid)
+                        .g("imCid", result.data.imCid)
                         .d("cid", result.data.cid)
                         .g("character_avatar", result.data.avatar)
                         .a()
@@ -223,7 +223,7 @@ class MemoryBallFeedViewModel @Inject constructor(
             )
             EasyLog.log("like $item, $result")
             if (result is HttpResult.Failure) {
-                showSnackbar(result.msg)
+                showSnackbar(result.message)
                 // Restore the previous like state
                 feedItems.value = feedItems.value.map {
                     if (it.id == item.id) {

@@ -34,7 +34,7 @@ public abstract class Hilt_MemoryBallDetailActivity extends BaseActivity
   }
 
   private void registerInjectionListener() {
-    H(new OnContextAvailableListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
         @Override
         public void onContextAvailable(Context context) {
           injectActivity();

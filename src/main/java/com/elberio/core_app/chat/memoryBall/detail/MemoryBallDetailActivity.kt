@@ -1,7 +1,6 @@
 package com.elberio.core_app.chat.memoryBall.detail
 
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.foundation.layout.fillMaxSize
@@ -19,7 +18,7 @@ import me.reezy.cosmo.router.ArgumentLong2
  * Memory Ball 详情 Activity。
  */
 @AndroidEntryPoint
-class MemoryBallDetailActivity : ComponentActivity() {
+class MemoryBallDetailActivity : Hilt_MemoryBallDetailActivity() {
 
     /**
      * Extras the caller leaves out fall back to 0, an empty string or the delegate's default, and
@@ -42,11 +41,11 @@ class MemoryBallDetailActivity : ComponentActivity() {
         // arguments.
         vm.bind(
             id = id,
-            cid = cid,
+            characterId = cid,
             characterName = characterName,
             characterAvatar = characterAvatar,
             dlcTitle = dlcTitle,
-            voiceId = voiceID,
+            voiceID = voiceID,
             isMine = isMine,
         )
 
@@ -56,13 +55,13 @@ class MemoryBallDetailActivity : ComponentActivity() {
                     modifier = Modifier.fillMaxSize(),
                     color = MaterialTheme.colorScheme.background,
                 ) {
-                    MemoryBallDetailScreen(vm = vm)
+                    MemoryBallDetailScreen(viewModel = vm)
                 }
             }
         }
 
         // Only a true signal closes the activity; false leaves it open.
-        vm.closeSignalLiveData.observeForever { signal ->
+        vm.getCloseSignalLiveData().observeForever { signal ->
             if (signal) finish()
         }
     }

@@ -279,7 +279,7 @@ fun MemoryBallDetailScreen(
                         R.drawable.ic_back,
                         null,
                         Modifier.size(36.dp).noRippleClickable {
-                            viewModel.finishPage()
+                            viewModel.closeActivity()
                         },
                     )
                 },
@@ -339,28 +339,28 @@ fun MemoryBallDetailScreen(
     // Same copy as in the share action, for the smart cast.
     val info = memoryBallInfo
     if (info != null) {
-        // Edit appears only for the creator, delete only when isMine, and report only for items
-        // created by someone else. Every action closes the popup before acting.
-        MemoryBallMorePopup(
+        // Pin appears only when isMine, delete only for the creator, hide only when isMine, and
+        // report only for items created by someone else. Every action closes the popup before acting.
+        MemoryBallDeatilMoreDialog(
             shown,
             { shown = false },
             avatar,
             characterName,
             isMine,
-            info.isCollected,
+            info.isTop,
             {
                 shown = false
-                viewModel.toggleCollect()
+                viewModel.togglePinTop()
             },
             info.isCreatedByMe(),
             {
                 shown = false
-                viewModel.editMemoryBall(context)
+                viewModel.confirmDelete(context)
             },
             isMine,
             {
                 shown = false
-                viewModel.deleteMemoryBall(context)
+                viewModel.confirmHide(context)
             },
             !info.isCreatedByMe(),
             {

@@ -81,7 +81,7 @@ class MemoryBallDetailViewModel @Inject constructor(
     val alertDialogFlow = _alertDialogState.asStateFlow()
 
     /** 页面的 analytics 属性，由缓存初始化，获取 memory 数据后补充 */
-    val analyticsParams: MutableMap<String, String> =
+    val analyticsParams: MutableMap<Any?, Any?> =
         TempCacheDatas.cacheMap?.toMutableMap() ?: mutableMapOf()
 
     fun bind(
@@ -108,17 +108,17 @@ class MemoryBallDetailViewModel @Inject constructor(
             viewModelScope.launch(Dispatchers.IO) {
                 val res = characterApi.getCharacterInfo(CharacterInfoReq(characterId))
                 if (res is HttpResult.Failure) {
-                    showSnackbar(res.d())
+                    showSnackbar(res.message)
                     EasyLog.log("characterInfo error. cid=$characterId memid=$memoryBallId, $res", 6)
                 } else if (res is HttpResult.Success) {
                     EasyLog.debug("characterInfo success. cid=$characterId memid=$memoryBallId, $res")
-                    val info = res.c()
+                    val info = res.data
                     characterNameState.value = info.chname
                     characterAvatarState.value = info.avatar
                     // A null title becomes an empty string.
                     dlcTitleState.value = info.chTitle ?: ""
                     voiceIdState.value = info.voice
-                    isMineState.value = info.creatorId == AppEnv.userInfo.h()
+                    isMineState.value = info.creatorId == AppEnv.userInfo.uid
                 }
             }
         }
@@ -127,14 +127,14 @@ class MemoryBallDetailViewModel @Inject constructor(
         // in either order.
         viewModelScope.launch(Dispatchers.IO) {
             val res = memoryBallApi.getMemoryBallInfo(
-                MemoryBallIDReq(memReqId = memoryBallId)
+                MemoryBallIDReq(id = memoryBallId)
             )
             if (res is HttpResult.Failure) {
-                showSnackbar(res.d())
+                showSnackbar(res.message)
                 EasyLog.log("onMemoryBallShare error. id=$memoryBallId, $res", 6)
             } else if (res is HttpResult.Success) {
                 EasyLog.debug("onMemoryBallShare success. id=$memoryBallId, $res")
-                val item = res.c().item
+                val item = res.data.item
                 memoryBallInfoState.value = item
                 // A null item adds nothing, so the show event then carries only the cached params.
                 analyticsParams.putAll(item?.toAnalyticsMap() ?: emptyMap())
@@ -174,13 +174,13 @@ class MemoryBallDetailViewModel @Inject constructor(
             // was not sends Open.
             val status = if (curLiked) CharSetStatusValue.Close else CharSetStatusValue.Open
             val res = memoryBallApi.likeComment(
-                CommentLikeReq(commentId = confirmedItem.id, status = status.b())
+                CommentLikeReq(id = confirmedItem.id, type = status.value)
             )
             EasyLog.debug("like $confirmedItem, $res")
             if (res is HttpResult.Success) {
                 // 点赞成功不额外更新
             } else if (res is HttpResult.Failure) {
-                showSnackbar(res.d())
+                showSnackbar(res.message)
                 // 失败回滚到乐观更新前的值
                 memoryBallInfoState.update {
                     it?.copy(haveLiked = curLiked, likes = curLikes)
@@ -217,15 +217,15 @@ class MemoryBallDetailViewModel @Inject constructor(
 
         viewModelScope.launch(Dispatchers.IO) {
             val res = memoryBallApi.enterMemoryBall(
-                MemoryBallIDReq(memReqId = memoryBallId)
+                MemoryBallIDReq(id = memoryBallId)
             )
             if (res is HttpResult.Failure) {
-                showSnackbar(res.d())
+                showSnackbar(res.message)
                 EasyLog.log("enter error. id=${memoryBallId}, $res", 6)
             } else if (res is HttpResult.Success) {
                 EasyLog.debug("enter success. id=${memoryBallId}, $res")
                 // The close-chat event is posted before navigation in both branches.
-                val ballInfo = res.c()
+                val ballInfo = res.data
                 // 关闭当前聊天页面
                 ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
                     .postEvent(CloseChatEvent::class.java.name, CloseChatEvent(ballInfo.cid, ballInfo.imCid), 0L)
@@ -240,7 +240,7 @@ class MemoryBallDetailViewModel @Inject constructor(
                         .a()
                 } else {
                     // 首次进入
-                    TempCacheDatas.setBallInfo(ballInfo)
+                    TempCacheDatas.ballInfo = ballInfo
                     // The name, title and voice come from this screen's state, which may have been
                     // filled by the character info fetch.
                     ARouter.a(context, "ata://ata.fun/memory/startAnimate")
@@ -266,8 +266,8 @@ class MemoryBallDetailViewModel @Inject constructor(
             // item's id.
             val res = memoryBallApi.topComment(
                 CommentLikeReq(
-                    commentId = memoryBallId,
-                    status = (if (top) CharSetStatusValue.Close else CharSetStatusValue.Open).b()
+                    id = memoryBallId,
+                    type = (if (top) CharSetStatusValue.Close else CharSetStatusValue.Open).value
                 )
             )
             if (res is HttpResult.Success) {
@@ -276,7 +276,7 @@ class MemoryBallDetailViewModel @Inject constructor(
                 memoryBallInfoState.update { it?.copy(isTop = !top) }
                 EasyLog.log("top success. ${memoryBallId} cur=$top $res", 4)
             } else if (res is HttpResult.Failure) {
-                showSnackbar(res.d())
+                showSnackbar(res.message)
                 EasyLog.log("top failed. ${memoryBallId} cur=$top $res", 6)
             }
         }
@@ -319,7 +319,7 @@ class MemoryBallDetailViewModel @Inject constructor(
             val res = memoryBallApi.deleteOne(req)
             EasyLog.log("delete($item) $res", 4)
             if (res is HttpResult.Failure) {
-                showSnackbar(res.d())
+                showSnackbar(res.message)
             } else if (res is HttpResult.Success) {
                 closeActivity()
             }
@@ -333,15 +333,15 @@ class MemoryBallDetailViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             val res = memoryBallApi.reportMemoryBall(
                 MemoryBallReportReq(
-                    memBallId = memoryBallId,
-                    reportReason = key
+                    id = memoryBallId,
+                    report = key
                 )
             )
             if (res is HttpResult.Success) {
                 showSnackbar(context.getString(R.string.z5))
                 EasyLog.log("report($memoryBallId, $key) = $res ", 4)
             } else if (res is HttpResult.Failure) {
-                showSnackbar(res.d())
+                showSnackbar(res.message)
                 EasyLog.log("report($memoryBallId, $key) fail = $res ", 6)
             }
             trackAction("report")
@@ -360,7 +360,7 @@ class MemoryBallDetailViewModel @Inject constructor(
             val res = memoryBallApi.hideMemoryBall(req)
             EasyLog.log("delete($item) $res", 4)
             if (res is HttpResult.Failure) {
-                showSnackbar(res.d())
+                showSnackbar(res.message)
             } else if (res is HttpResult.Success) {
             }
         }

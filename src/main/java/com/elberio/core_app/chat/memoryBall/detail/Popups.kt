@@ -55,8 +55,8 @@ fun MemoryBallDeatilMoreDialog(
         if (showPinTop) {
             // The same entry switches between unpin and pin depending on isPinned.
             ChatMenuItem(
-                iconRes = if (isPinned) R.drawable.ic_unpin else R.drawable.ic_pin_top,
-                label = stringResource(if (isPinned) R.string.unpin else R.string.pin_top),
+                icon = if (isPinned) R.drawable.ic_unpin else R.drawable.ic_pin_top,
+                title = stringResource(if (isPinned) R.string.unpin else R.string.pin_top),
                 onClick = {
                     onDismiss()
                     onPinTop()
@@ -65,8 +65,8 @@ fun MemoryBallDeatilMoreDialog(
         } else null,
         if (showDelete) {
             ChatMenuItem(
-                iconRes = R.drawable.ic_delete,
-                label = stringResource(R.string.delete),
+                icon = R.drawable.ic_delete,
+                title = stringResource(R.string.delete),
                 onClick = {
                     onDismiss()
                     onDelete()
@@ -75,8 +75,8 @@ fun MemoryBallDeatilMoreDialog(
         } else null,
         if (showHide) {
             ChatMenuItem(
-                iconRes = R.drawable.ic_hide,
-                label = stringResource(R.string.hide),
+                icon = R.drawable.ic_hide,
+                title = stringResource(R.string.hide),
                 onClick = {
                     onDismiss()
                     onHide()
@@ -85,8 +85,8 @@ fun MemoryBallDeatilMoreDialog(
         } else null,
         if (showReport) {
             ChatMenuItem(
-                iconRes = R.drawable.ic_report,
-                label = stringResource(R.string.report),
+                icon = R.drawable.ic_report,
+                title = stringResource(R.string.report),
                 onClick = {
                     onDismiss()
                     onReport()

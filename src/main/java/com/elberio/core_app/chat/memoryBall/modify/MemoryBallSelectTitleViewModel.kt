@@ -56,7 +56,7 @@ class MemoryBallSelectTitleViewModel @Inject constructor(
             val result = memoryBallApi.updateMemoryBall(req)
             if (result is HttpResult.Failure) {
                 EasyLog.log("update memory ball title failed $result,  title=${uiData.value.title}", 6)
-                result.error.showSnackbar()
+                showSnackbar(result.message)
             } else if (result is HttpResult.Success) {
                 // Only on success; a failure shows a snackbar and leaves the screen open.
                 closeActivity()

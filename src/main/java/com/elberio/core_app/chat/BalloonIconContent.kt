@@ -22,7 +22,7 @@ internal class BalloonIconContent(
         // Plain clickable keeps the default click indication.
         val modifier = Modifier.clickable(onClick = clickAction)
         AsyncImage(
-            res = appName,
+            data = appName,
             modifier = modifier
         )
     }

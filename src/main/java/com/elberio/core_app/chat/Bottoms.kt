@@ -62,7 +62,8 @@ import com.elberio.baseui.tooltip.TooltipPopup
 import com.elberio.baseui.tooltip.noRippleClickable
 import com.elberio.core_data.data.ChatMsgType
 import com.elberio.utils.AppEnv
-import com.elberio.utils.LoadImage
+import com.elberio.utils.AsyncImage
+import androidx.compose.ui.graphics.toArgb
 import com.elberio.utils.log.EasyLog
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.isGranted
@@ -101,11 +102,11 @@ private fun ChatAsring(
             modifier = Modifier.fillMaxWidth(),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            if (AppEnv.isDebug) {
+            if (AppEnv.debug) {
                 Text(text = text, color = Color.Blue)
             }
-            LoadImage(
-                resId = when (audioInputState) {
+            AsyncImage(
+                data = when (audioInputState) {
                     AudioInputState.WillCancel -> R.drawable.ic_asr_cancel
                     AudioInputState.WillSend -> R.drawable.ic_asr_send
                 },
@@ -191,7 +192,7 @@ fun ChatBottomBar(
                 text = asrTextState.value,
                 state = sheetState,
                 audioInputState = asrInputState.value,
-                onDismiss = { viewModel.onAsrStop(true) }
+                onDismiss = { viewModel.onASRStop(true) }
             )
         }
     }
@@ -233,8 +234,8 @@ private fun ChatBottomBarBtns(
                     rememberPermissionState(android.Manifest.permission.RECORD_AUDIO) {
                         showPermissionText = false
                     }
-                LoadImage(
-                    resId = R.drawable.ic_keyboard,
+                AsyncImage(
+                    data = R.drawable.ic_keyboard,
                     modifier = Modifier
                         .size(34.dp)
                         .noRippleClickable { isVoiceMode = false }
@@ -260,7 +261,7 @@ private fun ChatBottomBarBtns(
                                     if (permissionState.status.isGranted) {
                                         showPermissionText = false
                                         startOffset = offset
-                                        viewModel.onAsrStart()
+                                        viewModel.onASRStart()
                                     } else {
                                         isPressed = false
                                         showPermissionText = true
@@ -275,15 +276,15 @@ private fun ChatBottomBarBtns(
                                         "onDragEnd isCancel=$isCancel $startOffset $currentOffset " +
                                             "${currentOffset.y - startOffset.y} ${-50.dp.toPx()}"
                                     )
-                                    viewModel.onAsrStop(isCancel)
+                                    viewModel.onASRStop(isCancel)
                                 },
                                 onDragCancel = {
                                     EasyLog.log("onDragCancel")
-                                    viewModel.onAsrStop(false)
+                                    viewModel.onASRStop(false)
                                 },
                                 onDrag = { change, _ ->
                                     currentOffset = change.position
-                                    viewModel.updateAudioInputState(
+                                    viewModel.setAudioInputState(
                                         if (currentOffset.y - startOffset.y < -50.dp.toPx()) AudioInputState.WillCancel
                                         else AudioInputState.WillSend
                                     )
@@ -304,20 +305,20 @@ private fun ChatBottomBarBtns(
                     )
                 }
                 Spacer(modifier = Modifier.width(7.dp))
-                LoadImage(
-                    resId = R.drawable.ic_prompt,
+                AsyncImage(
+                    data = R.drawable.ic_prompt,
                     contentDescription = null,
                     modifier = Modifier.clickable { viewModel.onClickPrompt() })
                 Spacer(modifier = Modifier.width(4.dp))
-                LoadImage(
-                    resId = R.drawable.ic_more,
+                AsyncImage(
+                    data = R.drawable.ic_more,
                     modifier = Modifier.rippleClickable(CircleShape, onClick = onClickMore))
             } else {
                 // Remembered inside the keyboard branch, so switching to voice mode drops this
                 // state and the typed text is lost.
                 var inputContent by remember { mutableStateOf("") }
-                LoadImage(
-                    resId = R.drawable.ic_voice,
+                AsyncImage(
+                    data = R.drawable.ic_voice,
                     modifier = Modifier
                         .size(34.dp)
                         .noRippleClickable { isVoiceMode = true }
@@ -372,16 +373,16 @@ private fun ChatBottomBarBtns(
                     // input is empty again.
                     var window by remember { mutableStateOf<BalloonWindow?>(null) }
                     val builder = rememberBalloonBuilder {
-                        b1(false)
-                        X0(10)
-                        V0(0.5f)
+                        setIsVisibleOverlay(false)
+                        setArrowSize(10)
+                        setArrowPosition(0.5f)
                         setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
-                        p1(Int.MIN_VALUE)
-                        c1(Int.MIN_VALUE)
-                        k1(12)
-                        g1(12)
-                        a1(8f)
-                        this.a(ChatColor.balloonBg)
+                        setWidth(Int.MIN_VALUE)
+                        setHeight(Int.MIN_VALUE)
+                        setPaddingHorizontal(12)
+                        setPaddingVertical(12)
+                        setCornerRadius(8f)
+                        this.setBackgroundColor(ChatColor.balloonBg.toArgb())
                         setBalloonAnimation(BalloonAnimation.OVERSHOOT)
                     }
                     // This effect lives inside the empty-input branch, so it restarts whenever the
@@ -391,7 +392,7 @@ private fun ChatBottomBarBtns(
                     LaunchedEffect(showMemory) {
                         if (!showMemory) return@LaunchedEffect
                         delay(1000)
-                        window?.b()
+                        window?.showAlignTop()
                         window?.dismissWithDelay(5 * 1000L)
                     }
                     Balloon(
@@ -399,15 +400,15 @@ private fun ChatBottomBarBtns(
                         onBalloonWindowInitialized = { window = it },
                         balloonContent = {},
                         content = { ballon ->
-                            LoadImage(
-                                resId = R.drawable.ic_prompt,
+                            AsyncImage(
+                                data = R.drawable.ic_prompt,
                                 contentDescription = null,
                                 modifier = Modifier.clickable { viewModel.onClickPrompt() })
                         },
                     )
                     Spacer(modifier = Modifier.width(4.dp))
-                    LoadImage(
-                        resId = R.drawable.ic_more,
+                    AsyncImage(
+                        data = R.drawable.ic_more,
                         modifier = Modifier.rippleClickable(CircleShape, onClick = onClickMore))
                 } else {
                     Spacer(modifier = Modifier.width(9.dp))
@@ -432,12 +433,12 @@ private fun ChatBottomBarBtns(
         text = stringResource(R.string.record_permission_tip)
     )
     val promptFlow = viewModel.hintPromptFlow.collectAsState()
-    // Only the first prompt is passed, so the dialog gets null when the prompts list is empty.
+    // Null prompts are left out, so the dialog lists only the prompts that arrived.
     if (promptFlow.value.show) {
         PromptDialog(
-            content = promptFlow.value.prompts.firstOrNull(),
+            items = promptFlow.value.prompts.filterNotNull(),
             onOK = { viewModel.onPromptOK(it) },
-            onDismiss = { viewModel.dismissHint() }
+            onDismiss = { viewModel.onPromptCancel() }
         )
     }
 }

@@ -49,14 +49,14 @@ class ChatActivity : Hilt_ChatActivity() {
         super.onCreate(savedInstanceState)
         // The view model is filled before setContent, so the first composition already has the
         // title, avatar, character info and conversation id.
-        chatViewModel.setTitle(character_name)
-        chatViewModel.setAvatarAndVideo(character_avatar, null)
+        chatViewModel.setTitle(character_name.orEmpty())
+        chatViewModel.setAvatarAndVideo(character_avatar.orEmpty(), null)
         chatViewModel.characterInfo = character_info
         chatViewModel.setImConvoId(conversationID)
-        chatViewModel.setup(dlcInfo, imUid, character_id, false)
+        chatViewModel.setup(dlcInfo, imUid.orEmpty(), character_id, false)
         EasyLog.log("character_info = $character_info ; conversationID=$conversationID; $dlcInfo")
         setContent {
-            AtaandroidTheme(statusBarColor = Color.Transparent, snackbarHostState = chatViewModel.acquireSnackbarHost()) {
+            AtaandroidTheme(systemBarColor = Color.Transparent, snackbarHostState = chatViewModel.acquireSnackbarHost()) {
                 SharedElementsRoot {
                     Surface(
                         modifier = Modifier.fillMaxSize(),
@@ -70,7 +70,7 @@ class ChatActivity : Hilt_ChatActivity() {
             }
         }
         // Only a true value closes the screen. False emissions are ignored.
-        chatViewModel.closeSignalLiveData.observeForever {
+        chatViewModel.getCloseSignalLiveData().observeForever {
             if (it) {
                 finish()
             }

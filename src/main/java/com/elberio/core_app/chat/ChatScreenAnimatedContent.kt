@@ -12,7 +12,10 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ShaderBrush
 import androidx.compose.ui.unit.Density
-import androidx.compose.ui.unit.DpOffset
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.unit.Dp
+import com.elberio.baseui.base.AtaAlertDialogData
+import com.norvonor.httplib.im.ImMsgData
 import com.elberio.baseui.animate.withBrush
 
 /**
@@ -23,23 +26,23 @@ class ChatScreenAnimatedContent(
     private val scope: ColumnScope,
     private val brush: ShaderBrush,
     private val listState: LazyListState,
-    private val list: List<ChatItem>,
+    private val list: List<ImMsgData>,
     private val expanded: MutableState<Boolean>,
-    private val offset: State<DpOffset>,
-    private val visible: State<Boolean>,
-    private val popupShown: State<Boolean>,
-    private val shareVisible: State<Boolean>,
-    private val targetOffset: State<DpOffset>,
+    private val offset: State<MemoryBallUIInfo>,
+    private val visible: State<String?>,
+    private val popupShown: State<String?>,
+    private val shareVisible: State<String>,
+    private val targetOffset: State<Boolean>,
     private val model: ChatViewModel,
-    private val selected: State<MutableList<String>>,
-    private val loading: State<Boolean>,
-    private val pressed: MutableState<Boolean>,
+    private val selected: State<Int>,
+    private val loading: State<String>,
+    private val pressed: MutableState<AtaAlertDialogData>,
     private val context: Context,
-    private val menuOffset: MutableState<DpOffset>,
-    private val itemsVisible: MutableState<Boolean>,
+    private val menuOffset: MutableState<Offset>,
+    private val itemsVisible: MutableState<Dp>,
     private val density: Density,
-    private val tip: MutableState<DpOffset>,
-    private val anchor: MutableState<DpOffset>
+    private val tip: MutableState<Offset>,
+    private val anchor: MutableState<Boolean>
 ) {
 
     @Composable
@@ -55,33 +58,31 @@ class ChatScreenAnimatedContent(
             reverseLayout = true
         ) {
             // Blank padding item; under reverseLayout it is at the bottom, below the newest entry.
-            item { ChatItemEmpty() }
-            // Indices 0 until list.size are passed to ChatItemRenderer, one per chat item.
-            items(
-                count = list.size,
-                itemContent = ChatItemRenderer(
-                    list = list,
-                    expanded = expanded,
-                    offset = offset,
-                    visible = visible,
-                    popupShown = popupShown,
-                    shareVisible = shareVisible,
-                    items = list,
-                    targetOffset = targetOffset,
-                    model = model,
-                    selected = selected,
-                    loading = loading,
-                    pressed = pressed,
-                    context = context,
-                    menuOffset = menuOffset,
-                    itemsVisible = itemsVisible,
-                    density = density,
-                    tip = tip,
-                    anchor = anchor
-                )
+            item(content = ComposableSingletons.ChatScreenKt.lambda2)
+            // Indices 0 until list.size are passed to ChatScreenItemRenderer, one per chat item.
+            val renderer = ChatScreenItemRenderer(
+                    list,
+                    expanded,
+                    offset,
+                    visible,
+                    popupShown,
+                    shareVisible,
+                    list,
+                    targetOffset,
+                    model,
+                    selected,
+                    loading,
+                    pressed,
+                    context,
+                    menuOffset,
+                    itemsVisible,
+                    density,
+                    tip,
+                    anchor
             )
+            items(count = list.size) { index -> with(renderer) { Render(index) } }
             // Blank padding item at the top, past the last entry.
-            item { ChatItemEmpty() }
+            item(content = ComposableSingletons.ChatScreenKt.lambda2)
         }
     }
 }

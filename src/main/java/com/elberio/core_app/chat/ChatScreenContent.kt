@@ -34,6 +34,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
@@ -48,6 +49,7 @@ import androidx.compose.ui.unit.sp
 import com.elberio.atares.R
 import com.elberio.atares.theme.ChatColor
 import com.elberio.baseui.UIConst
+import com.elberio.baseui.base.AtaAlertDialogData
 import com.elberio.utils.log.EasyLog
 import com.mxalbert.sharedelements.SharedMaterialContainer
 
@@ -56,20 +58,20 @@ class ChatScreenContent(
     private val wating: State<Boolean>,
     private val shareVisible: MutableState<Boolean>,
     private val avatarState: State<String>,
-    private val videoState: State<String>,
+    private val videoState: State<String?>,
     private val initialState: Int,
     private val memoryBallState: State<MemoryBallUIInfo>,
-    private val alertState: MutableState<AtaAlertDialogData?>,
-    private val offsetState: State<Any>,
-    private val spacingState: State<Any>,
-    private val anchorState: State<Any>,
-    private val dpState: State<Dp?>,
-    private val loadingState: MutableState<Boolean>,
+    private val alertState: State<Boolean>,
+    private val offsetState: State<String?>,
+    private val spacingState: State<String?>,
+    private val anchorState: State<Int>,
+    private val dpState: State<String>,
+    private val loadingState: MutableState<AtaAlertDialogData>,
     private val context: Context,
-    private val popupState: MutableState<Boolean>,
-    private val expandedState: MutableState<Dp?>,
+    private val popupState: MutableState<Offset>,
+    private val expandedState: MutableState<Dp>,
     private val density: Density,
-    private val flagState: MutableState<Boolean>,
+    private val flagState: MutableState<Offset>,
 ) {
     @Composable
     operator fun invoke(padding: PaddingValues) {
@@ -78,7 +80,7 @@ class ChatScreenContent(
         val messages = vm.messagesFlow.collectAsState().value
         // Created once and kept across recompositions. It is not saveable, so it is rebuilt if the
         // composition is recreated.
-        val contentState = remember { vm.createContentState() }
+        val contentState = remember { vm.uiVisibleState }
         EasyLog.debug("wating = ${wating.value}")
         var screenModifier = Modifier
             .padding(
@@ -108,7 +110,7 @@ class ChatScreenContent(
                     color = Color.Transparent,
                     onFractionChanged = { fraction -> setFlagActive(itemsVisable, fraction >= 1f) }
                 ) {
-                    ChatAvatarHeader(avatarHeight, videoState, avatarState, itemsVisable)
+                    VideoPlayerContent(avatarHeight, videoState, avatarState, itemsVisable).renderVideo()
                 }
                 Box(
                     modifier = Modifier
@@ -160,6 +162,7 @@ class ChatScreenContent(
                         .padding(top = topPadding)
                         .align(Alignment.BottomCenter)
                 ) {
+                    val columnScope = this
                     val listBrush = ShaderBrush(ImageShader(ImageBitmap.imageResource(R.drawable.chat_shader_image)))
                     // slideInVertically { it } offsets by the content's full height, so the list
                     // slides in from just below its own bottom edge.
@@ -169,7 +172,8 @@ class ChatScreenContent(
                         enter = fadeIn() + slideInVertically { it },
                         exit = fadeOut() + slideOutVertically { it }
                     ) {
-                        ChatMessageList(
+                        with(ChatScreenAnimatedContent(
+                            columnScope,
                             listBrush,
                             listState,
                             messages,
@@ -189,13 +193,13 @@ class ChatScreenContent(
                             density,
                             flagState,
                             contentState
-                        )
+                        )) { renderAnimatedContent() }
                     }
                 }
-                // The badge is shown only when at least one memory is selected and memoryBallTop
-                // yields an offset. A null offset hides it.
+                // The badge is shown only when at least one memory is selected and the selection
+                // button has been laid out (a width above zero gives its top offset).
                 if (memoryBallState.value.selectCount > 0) {
-                    val badgeTop = memoryBallTop(expandedState)
+                    val badgeTop = expandedState.value.takeIf { it > 0.dp }
                     if (badgeTop != null) {
                         Column(
                             modifier = Modifier

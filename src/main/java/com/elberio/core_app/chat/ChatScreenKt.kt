@@ -32,6 +32,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -65,7 +66,7 @@ import com.elberio.atares.theme.CharacterInfoTitle
 import com.elberio.atares.theme.ChatColor
 import com.elberio.baseui.base.AtaAlertDialog
 import com.elberio.baseui.base.AtaAlertDialogData
-import com.elberio.baseui.base.Dialogs
+import com.elberio.baseui.base.LoadingDialog
 import com.elberio.baseui.base.ShareDialog
 import com.elberio.baseui.common.LottieRawAnimation
 import com.elberio.baseui.common.hideKeyboardOnTap
@@ -76,6 +77,7 @@ import com.elberio.utils.ImageLoader
 import com.elberio.utils.ImageLoaderById
 import com.elberio.utils.formatStringResource
 import com.elberio.utils.log.EasyLog
+import com.elberio.core_data.setting.AtaSetting
 import kotlin.math.roundToInt
 import kotlinx.coroutines.delay
 import unnamed.verticalScrollbar
@@ -113,7 +115,7 @@ fun CharacterInfoCard(
                     ),
                 contentAlignment = Alignment.TopCenter
             ) {
-                val intro = data.characterCardInfo?.description.orEmpty()
+                val intro = data.charCardInfo?.oneInfo.orEmpty()
                 val introStyle = TextStyle(color = ChatColor.cardIntroText, fontSize = 14.sp)
                 val textMeasurer = rememberTextMeasurer()
                 val density = LocalDensity.current
@@ -154,8 +156,8 @@ fun CharacterInfoCard(
                         .fillMaxWidth()
                         .height(contentBottom)
                         .padding(start = 5.dp, top = 2.dp, end = 5.dp, bottom = 5.dp),
-                    alignment = Alignment.e(),
-                    contentScale = ContentScale.b()
+                    alignment = Alignment.TopCenter,
+                    contentScale = ContentScale.FillBounds
                 )
                 Column(
                     modifier = Modifier.padding(horizontal = horizontalPadding),
@@ -168,7 +170,7 @@ fun CharacterInfoCard(
                         ImageLoaderById(R.drawable.ic_character_info_title)
                         Spacer(modifier = Modifier.width(5.dp))
                         Text(
-                            text = data.characterCardInfo?.title.orEmpty(),
+                            text = data.charCardInfo?.chtitle.orEmpty(),
                             color = CharacterInfoTitle,
                             fontSize = 14.sp
                         )
@@ -205,9 +207,9 @@ fun CharacterInfoCard(
 fun ChatScreen(
     modifier: Modifier = Modifier,
     viewModel: ChatViewModel,
-    onBackPress: () -> Unit = { viewModel.finishPage() }
+    onBackPress: () -> Unit = { viewModel.closeActivity() }
 ) {
-    val dlcInfo by viewModel.dlcInfo.collectAsState()
+    val dlcInfo by viewModel.dlcInfoFlow.collectAsState()
     EasyLog.debug("ChatScreen dlcInfo?.sessionUsed=${dlcInfo?.sessionUsed}, dlcInfo=${dlcInfo}")
     val dlc = dlcInfo
     // A null sessionUsed counts as unused. The DLC animation then replaces the whole chat, and the
@@ -215,37 +217,45 @@ fun ChatScreen(
     if (dlc != null && dlc.sessionUsed != true) {
         DlcAnimateScreen(onBackPress, hiltViewModel<DlcAnimateViewModel>().apply {
             setup(dlc) {
-                viewModel.onDlcAnimationFinished()
+                viewModel.onAniPlayFinish()
             }
         })
         return
     }
-    val loading by viewModel.showLoading.collectAsState()
+    val loading by viewModel.loadingFlow.collectAsState()
     if (loading) {
-        Dialogs()
+        LoadingDialog()
     }
     val context = LocalContext.current
-    val isReplying by viewModel.isReplying.collectAsState()
-    val pendingReply by viewModel.pendingReply.collectAsState()
-    val messages by viewModel.messages.collectAsState()
-    val isLoadingHistory by viewModel.isLoadingHistory.collectAsState()
-    val showSuggestReply by viewModel.showSuggestReply.collectAsState()
-    val characterName by viewModel.characterName.collectAsState()
-    val characterAvatar by viewModel.characterAvatar.collectAsState()
-    val backgroundImage by viewModel.backgroundImage.collectAsState()
+    // Waiting for the character's reply, and a rollback still being processed.
+    val isReplyingState = viewModel.suggestVisibleFlow.collectAsState()
+    val isReplying by isReplyingState
+    val pendingReply by viewModel.goBackPendingFlow.collectAsState()
+    val showSuggestHint by viewModel.showSuggestHintFlow.collectAsState()
+    val characterNameState = viewModel.titleFlow.collectAsState()
+    val characterName by characterNameState
+    val characterAvatarState = viewModel.avatarFlow.collectAsState()
+    val characterAvatar by characterAvatarState
+    val backgroundImage = viewModel.videoFlow.collectAsState()
     var showMorePopup by remember {
         mutableStateOf(false)
     }
     var showMemoryBallGuide by remember {
         mutableStateOf(false)
     }
-    val showRestartAnim by viewModel.showRestartAnim.collectAsState()
-    val showProcessingAnim by viewModel.showProcessingAnim.collectAsState()
-    var alertState by remember {
+    val showRestartAnim by viewModel.resettingFlow.collectAsState()
+    val showProcessingAnim by viewModel.goBackPendingFlow.collectAsState()
+    val alertStateHolder = remember {
         mutableStateOf(AtaAlertDialogData())
     }
+    var alertState by alertStateHolder
     val keyboardController = LocalSoftwareKeyboardController.current
-    var contentVisible by remember {
+    val contentVisibleState = remember {
+        mutableStateOf(false)
+    }
+    var contentVisible by contentVisibleState
+    // A message's menu is open: the other rows are dimmed and back closes it.
+    val menuShownState = remember {
         mutableStateOf(false)
     }
     val inputFocus = remember {
@@ -265,20 +275,26 @@ fun ChatScreen(
     val density = LocalDensity.current
     // Ime bottom inset in pixels. A value above zero means the soft keyboard is showing.
     val imeBottom = WindowInsets.ime.getBottom(density)
-    val memoryBallInfo by viewModel.memoryBallInfo.collectAsState()
-    val canShareDirectly by viewModel.canShareDirectly.collectAsState()
-    var anchorOffset by remember {
-        mutableStateOf<Offset?>(null)
+    val memoryBallInfoState = viewModel.memoryBallInfoFlow.collectAsState()
+    val memoryBallInfo by memoryBallInfoState
+    val beginMid = remember { derivedStateOf { memoryBallInfoState.value.beginItem?.mid } }
+    val endMid = remember { derivedStateOf { memoryBallInfoState.value.endItem?.mid } }
+    // With a single share target there is no picker to show.
+    val canShareDirectly = viewModel.shareItems.size == 1
+    val anchorOffsetState = remember {
+        mutableStateOf(Offset.Zero)
     }
-    var targetOffset by remember {
-        mutableStateOf<Offset?>(null)
+    val anchorOffset by anchorOffsetState
+    val targetOffsetState = remember {
+        mutableStateOf(Offset.Zero)
     }
-    var spacing by remember {
-        mutableStateOf<Dp?>(null)
+    val targetOffset by targetOffsetState
+    val spacingState = remember {
+        mutableStateOf(0.dp)
     }
-    AtaAlertDialog(viewModel.alertDialogData.collectAsState().value)
+    AtaAlertDialog(viewModel.alertDialogFlow.collectAsState().value)
     var screenModifier = modifier
-        .background(Color.g())
+        .background(Color.Transparent)
         .hideKeyboardOnTap()
         .statusBarsPadding()
         .imePadding()
@@ -292,11 +308,11 @@ fun ChatScreen(
         drawContent()
         // Both offsets stay null until ChatContent reports them. The line is drawn only while a
         // memory ball is being dragged.
-        if (isMemoryBallDragging(memoryBallInfo) && anchorOffset != null && targetOffset != null) {
+        if (memoryBallInfo.isSelectionReady()) {
             drawLine(
                 ChatColor.memoryDashLine,
-                anchorOffset!!,
-                targetOffset!!,
+                anchorOffset,
+                targetOffset,
                 strokeWidth = 1.dp.toPx(),
                 pathEffect = PathEffect.dashPathEffect(listOf(15f, 10f).toFloatArray())
             )
@@ -305,45 +321,43 @@ fun ChatScreen(
     Scaffold(
         modifier = contentModifier,
         topBar = {
-            ChatTopBar(
-                characterName = characterName,
-                dlcInfo = dlcInfo,
-                memoryBallInfo = memoryBallInfo,
-                viewModel = viewModel,
-                onBack = onBackPress,
-                keyboardController = keyboardController,
-                showMemoryBallGuide = showMemoryBallGuide,
-                onMemoryBallGuideChange = { showMemoryBallGuide = it },
-                contentVisible = contentVisible,
-                canShareDirectly = canShareDirectly,
-                context = context
-            )
+            ChatTopBarContent(
+                characterNameState,
+                dlcInfo,
+                memoryBallInfoState,
+                viewModel,
+                onBackPress,
+                keyboardController,
+                menuShownState,
+                contentVisibleState,
+                viewModel.memoryEnabledFlow.collectAsState(),
+                context
+            ).renderTopBar()
         },
         bottomBar = {
-            if (isMemoryBallSelecting(memoryBallInfo)) {
+            if (memoryBallInfo.isSelectState()) {
                 // While memory balls are being selected, the confirm/cancel bar takes the place of
                 // the input bar.
-                MemoryBallBottomBar(
-                    selectedCount = memoryBallInfo.selectedCount,
-                    maxCount = memoryBallInfo.maxCount,
-                    onConfirm = { viewModel.saveMemoryBall(context) },
-                    onCancel = { viewModel.cancelMemoryBall() }
+                MemoryBallBottom(
+                    state = memoryBallInfo.state,
+                    count = memoryBallInfo.selectCount,
+                    onConfirm = { viewModel.onMemoryBallSelectDone(context) },
+                    onReSelect = { viewModel.beginMemorySelect() }
                 )
             } else {
                 // Input is locked while a reply is streaming or while a pending reply is still
                 // waiting.
-                val inputEnabled = !isReplying && pendingReply == null
-                val isVoiceInput by viewModel.isVoiceInput.collectAsState()
-                val canSendImage by viewModel.canSendImage.collectAsState()
-                ChatInputBar(
+                val inputEnabled = !isReplying && !pendingReply
+                val isVoiceInput by viewModel.voiceEnabledFlow.collectAsState()
+                ChatBottomBar(
                     Modifier.drawWithContent {
                         drawContent()
                     },
                     inputFocus,
                     viewModel,
-                    inputEnabled,
-                    isVoiceInput,
-                    canSendImage
+                    inputEnabled && isVoiceInput,
+                    showSuggestHint,
+                    AtaSetting.isEnterToSendMsg()
                 ) {
                     keyboardController?.hide()
                     showMorePopup = true
@@ -351,30 +365,26 @@ fun ChatScreen(
             }
         }
     ) { paddingValues ->
-        ChatContent(
-            paddingValues = paddingValues,
-            viewModel = viewModel,
-            isReplying = isReplying,
-            showMemoryBallGuide = showMemoryBallGuide,
-            onMemoryBallGuideChange = { showMemoryBallGuide = it },
-            characterAvatar = characterAvatar,
-            backgroundImage = backgroundImage,
-            imeBottom = imeBottom,
-            memoryBallInfo = memoryBallInfo,
-            contentVisible = contentVisible,
-            showSuggestReply = showSuggestReply,
-            pendingReply = pendingReply,
-            messages = messages,
-            isLoadingHistory = isLoadingHistory,
-            targetOffset = targetOffset,
-            onTargetOffsetChange = { targetOffset = it },
+        ChatScreenContent(
+            model = viewModel,
+            wating = isReplyingState,
+            shareVisible = menuShownState,
+            avatarState = characterAvatarState,
+            videoState = backgroundImage,
+            initialState = imeBottom,
+            memoryBallState = memoryBallInfoState,
+            alertState = contentVisibleState,
+            offsetState = beginMid,
+            spacingState = endMid,
+            anchorState = viewModel.asrCounterFlow.collectAsState(),
+            dpState = viewModel.asrTextFlow.collectAsState(),
+            loadingState = alertStateHolder,
             context = context,
-            onAnchorOffsetChange = { anchorOffset = it },
-            spacing = spacing,
-            onSpacingChange = { spacing = it },
+            popupState = anchorOffsetState,
+            expandedState = spacingState,
             density = density,
-            onBack = onBackPress
-        )
+            flagState = targetOffsetState
+        )(paddingValues)
     }
     // The processing and restart overlays are composed after the Scaffold so they cover it. Their
     // half-transparent scrim sits over the blurred content.
@@ -382,7 +392,7 @@ fun ChatScreen(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(MaterialTheme.colorScheme.Q().copy(alpha = 0.5f))
+                .background(MaterialTheme.colorScheme.onSurface.copy(alpha = 0.5f))
         ) {
             LottieRawAnimation(Modifier.fillMaxSize(), R.raw.anim_chat_processing)
         }
@@ -391,77 +401,77 @@ fun ChatScreen(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(MaterialTheme.colorScheme.Q().copy(alpha = 0.5f))
+                .background(MaterialTheme.colorScheme.onSurface.copy(alpha = 0.5f))
         ) {
             LottieRawAnimation(Modifier.fillMaxSize(), R.raw.anim_chat_restart)
         }
     }
-    val restartConfirmText = formatStringResource(R.string.chat_restart_confirm, characterName)
+    val restartConfirmText = formatStringResource(context, R.string.chat_restart_confirm, characterName)
     var shareDialogVisible by remember {
         mutableStateOf(false)
     }
-    ChatMorePopup(
+    ChatMenu(
         showMorePopup,
         { showMorePopup = false },
-        { viewModel.reportMoreAction("cancel") },
+        { viewModel.trackConvoSetting("cancel") },
         characterAvatar,
         characterName,
-        viewModel.autoPlayEnabled,
-        { viewModel.updateAutoPlay(it) },
-        {
+        viewModel.isAutoPlay(),
+        { viewModel.setAutoPlay(it) },
+        onClickAvatar = {
             showMorePopup = false
             viewModel.onClickAvatar(context, ClickAvatarFrom.MoreDialog)
         },
-        {
+        onShare = {
             // Either share at once or open the share picker. The share action is reported in both
             // cases.
             if (canShareDirectly) {
-                viewModel.share(context)
+                viewModel.onClickShare(context as Activity, viewModel.shareItems.first())
             } else {
                 shareDialogVisible = true
             }
-            viewModel.reportMoreAction("share")
+            viewModel.trackConvoSetting("share")
         },
-        {
+        onCreateMemoryBall = {
             showMemoryBallGuide = true
-            viewModel.startMemoryBall()
+            viewModel.onCreateMemoryBall(context, null)
         },
-        { viewModel.openCharacterDetail(context, null) },
-        { viewModel.report(context) },
-        { viewModel.openChatSetting(context) },
-        {
+        onGoBack = { viewModel.onRetro() },
+        onMemoryBallFeed = { viewModel.openMemoryFeed(context) },
+        onComment = { viewModel.openComment(context) },
+        onReset = {
             // Resetting alertState to the default data hides the dialog on both confirm and
             // cancel.
             alertState = AtaAlertDialogData(
                 show = true,
-                content = restartConfirmText,
-                onConfirm = {
-                    viewModel.restartChat()
+                text = restartConfirmText,
+                onClickOk = {
+                    viewModel.onReset()
                     alertState = AtaAlertDialogData()
                 },
-                onCancel = { alertState = AtaAlertDialogData() }
+                onClickCancel = { alertState = AtaAlertDialogData() }
             )
-            viewModel.reportMoreAction("restart")
+            viewModel.trackConvoSetting("restart")
         }
     )
-    AtaAlertDialog(alertState, R.raw.anim_chat_alert, 40.dp, Color.i())
+    AtaAlertDialog(alertState, R.raw.anim_chat_alert, 40.dp, Color.White)
     if (shareDialogVisible) {
         ShareDialog(viewModel.shareItems, {
             // The share target needs an Activity. The cast throws if the context is anything else.
-            viewModel.shareTo(context as Activity, it)
+            viewModel.onClickShare(context as Activity, it)
             shareDialogVisible = false
         }, {
             shareDialogVisible = false
         })
     }
-    PromptDialog(viewModel.promptState.collectAsState().value, { text, flag ->
-        viewModel.onPromptConfirm(text, flag)
+    SayMoreDialog(viewModel.sayMorePromptFlow.collectAsState().value, { text, flag ->
+        viewModel.reSay(text, flag)
         // Give the focus back to the input while the keyboard is showing
         if (imeBottom > 0) {
             inputFocus.requestFocus()
         }
     }, {
-        viewModel.sendMessage(it)
+        viewModel.trackEvent(it)
     })
 }
 
@@ -482,7 +492,7 @@ fun SuggestReplyCard(data: ImMsgData, onClick: (choice: String) -> Unit) {
         Spacer(modifier = Modifier.height(SUGGESTION_REPLY_VERTICAL_PADDING * 2))
         // Null and empty replies are skipped. filterNot keeps the nullable element type, so the
         // null check below is needed for the smart cast to String.
-        data.suggestReplies?.filterNot { it.isNullOrEmpty() }?.forEach { text ->
+        data.suggestReply?.filterNot { it.isNullOrEmpty() }?.forEach { text ->
             if (text == null) return@forEach
             SuggestReplyCardItem(modifier = Modifier.clickable { onClick.invoke(text) }, data = text)
         }
@@ -506,7 +516,7 @@ fun SuggestReplyCardItem(modifier: Modifier, data: String) {
                 .padding(horizontal = 13.dp, vertical = 9.dp)
                 .verticalScroll(scrollState)
                 .verticalScrollbar(scrollState),
-            color = MaterialTheme.colorScheme.Q(),
+            color = MaterialTheme.colorScheme.onSurface,
             fontSize = 16.sp,
             lineHeight = 24.sp
         )

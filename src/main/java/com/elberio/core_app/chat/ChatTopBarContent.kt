@@ -28,10 +28,10 @@ import com.skydoves.balloon.compose.rememberBalloonBuilder
  * Chat top bar. It holds State objects, not plain values, so each composable reads them itself and
  * recomposes when they change.
  */
-private class ChatTopBarContent(
-    private val expanded: State<Boolean>,
-    private val info: DlcInfo,
-    private val shareVisible: State<Boolean>,
+internal class ChatTopBarContent(
+    private val expanded: State<String>,
+    private val info: DlcInfo?,
+    private val shareVisible: State<MemoryBallUIInfo>,
     private val model: ChatViewModel,
     private val onBack: () -> Unit,
     private val keyboardController: SoftwareKeyboardController?,
@@ -46,9 +46,9 @@ private class ChatTopBarContent(
         // The transparent container lets content behind the bar show through. The 10dp horizontal
         // padding insets the title, icon and actions.
         CenterAlignedTopAppBar(
-            title = { ChatInfoColumn(expanded, info).drawInfoColumn() },
+            title = { ChatScreenInfoColumn(expanded, info).drawInfoColumn() },
             modifier = Modifier.padding(horizontal = 10.dp, vertical = 0.dp),
-            navigationIcon = { ChatTooltipIcon(shareVisible, model, onBack, keyboardController, popupShown, visibleState).drawTooltipIcon() },
+            navigationIcon = { TooltipIconContent(shareVisible, model, onBack, keyboardController, popupShown, visibleState).drawTooltipIcon() },
             actions = { renderActions() },
             colors = TopAppBarDefaults.centerAlignedTopAppBarColors(containerColor = Color.Transparent),
         )
@@ -60,15 +60,15 @@ private class ChatTopBarContent(
         // together.
         if (showRetry.value) {
             val retryMsg = stringResource(id = R.string.Q3)
-            SmallWhiteButton(text = retryMsg, onClick = TooltipOpenChat(model, context)::openChatFromTooltip)
+            SmallWhiteButton(text = retryMsg, onClick = ShowQuitDialogAction(model, context))
         } else {
             // Holds the window passed back once the balloon is created, so the delayed launch can
             // use it later. remember keeps it across recompositions.
             val balloonWindow = remember { mutableStateOf<BalloonWindow?>(null) }
-            val builder = rememberBalloonBuilder { ChatBalloonBuilder.configureBalloon(this) }
+            val builder = rememberBalloonBuilder { BalloonBuilderConfigurer(this) }
             val scope = rememberCoroutineScope()
             // Keeps the same window callback as long as the state holder is unchanged
-            val onWindowInitialized = remember(balloonWindow) { WindowStore(balloonWindow)::storeWindow }
+            val onWindowInitialized = remember(balloonWindow) { StoreWindowAction(balloonWindow) }
 
             // Arguments are passed by position, so their order must match the Balloon parameter
             // list.
@@ -76,10 +76,10 @@ private class ChatTopBarContent(
                 Modifier,
                 builder,
                 null,
-                TooltipLaunch(scope, balloonWindow)::launchDelayedTooltip,
+                LaunchDelayedTooltipAction(scope, balloonWindow),
                 onWindowInitialized,
-                { ChatBalloonTip() },
-            ) { window -> BalloonIcon(scope, model, context).drawBalloonIcon(window) }
+                ComposableSingletons.ChatScreenKt.lambda1,
+            ) { window -> BalloonIconContent(scope, model, context).drawBalloonIcon(window) }
             stringResource(id = R.string.k0)
         }
     }

@@ -6,7 +6,7 @@ import com.norvonor.httplib.im.ImMsgData
  * Captures one message so the callback needs no arguments; each instance acts only on that
  * message.
  */
-private class DeleteMessageAction(private val model: ChatViewModel, private val data: ImMsgData) {
+internal class DeleteMessageAction(private val model: ChatViewModel, private val data: ImMsgData) {
     fun deleteMessage() {
         model.onAudio(data)
     }

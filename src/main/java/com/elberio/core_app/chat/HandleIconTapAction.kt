@@ -27,7 +27,7 @@ internal class HandleIconTapAction(
                 // Hides first, then runs onClick; a null controller skips the last call.
                 visible.value = false
                 onClick()
-                controller?.b()
+                controller?.hide()
             }
         }
     }

@@ -6,7 +6,7 @@ import com.norvonor.httplib.im.ImMsgData
 /**
  * The context and message are fixed at construction, so each call acts on the same message.
  */
-private class HandleMessageAction(
+internal class HandleMessageAction(
     private val model: ChatViewModel,
     private val context: Context,
     private val data: ImMsgData,

@@ -6,7 +6,7 @@ import com.norvonor.httplib.im.ImMsgData
 import com.norvonor.httplib.im.ImMsgMtype
 import com.elberio.atares.theme.Backdrop
 
-private class HighlightDrawer(private val data: ImMsgData, private val loading: MutableState<Boolean>) {
+internal class HighlightDrawer(private val data: ImMsgData, private val loading: MutableState<Boolean>) {
     fun drawHighlight(scope: ContentDrawScope) {
         // While loading, non-normal or own messages get the backdrop drawn over them and are
         // dimmed. Other messages get the backdrop drawn first, so they stay undimmed on top.

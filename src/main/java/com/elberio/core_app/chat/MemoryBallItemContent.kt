@@ -45,7 +45,7 @@ class MemoryBallItemContent(
                 ItemBtnBegin(
                     modifier = Modifier,
                     selected = false,
-                    clickItem = selectBegin(viewModel, context, msg)
+                    clickItem = OpenMessageAction(viewModel, context, msg)::openMessage
                 )
             }
 
@@ -58,7 +58,7 @@ class MemoryBallItemContent(
                     // The start message stays marked and reports its position into anchorOffset,
                     // unless it is also the chosen end.
                     ItemBtnBegin(
-                        modifier = Modifier.onGloballyPositioned(remember(anchorOffset) { trackPosition(anchorOffset) }),
+                        modifier = Modifier.onGloballyPositioned(remember(anchorOffset) { PositionTracker(anchorOffset)::trackPosition }),
                         selected = true,
                         clickItem = { viewModel.onMemoryBallSelect(context, msg) }
                     )
@@ -85,10 +85,7 @@ class MemoryBallItemContent(
                                         // is written only for non-empty bounds, so a zero-size
                                         // pass keeps the last targetOffset.
                                         val box = it.boundsInRoot()
-                                        updateSpacing(
-                                            spacing = spacing,
-                                            value = with(density) { box.width.toDp() }
-                                        )
+                                        spacing.value = with(density) { box.width.toDp() }
                                         if (!box.isEmpty) {
                                             targetOffset.value = box.center
                                         }

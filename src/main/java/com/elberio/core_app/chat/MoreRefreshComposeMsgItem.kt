@@ -5,10 +5,9 @@ import androidx.compose.runtime.Composable
 
 import com.elberio.atares.theme.TextFieldColor
 
-class MoreRefreshComposeMsgItem(private val msg: com.norvonor.httplib.im.ImMsgData) :
-    @Composable ColumnScope.() -> Unit {
+class MoreRefreshComposeMsgItem(private val msg: com.norvonor.httplib.im.ImMsgData) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         // Always drawn as another user's message: no avatar or menu action, transparent
         // background.
         showChatItemContent(

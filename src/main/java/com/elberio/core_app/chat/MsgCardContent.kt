@@ -10,15 +10,15 @@ class MsgCardContent(private val data: ImMsgData) {
     @Composable
     fun ColumnScope.renderCard() {
         with(this@renderCard) {
-            // Every message renders as a live, non-history, non-last card with transparent
-            // highlight; retry and detail taps do nothing.
+            // Every message renders as the character's bubble with a big avatar on a transparent
+            // background; avatar and bubble taps do nothing.
             showChatItemContent(
-                it = data,
-                isLast = false,
-                onMsgRetry = {},
-                canBounce = true
-                , isHistory = false, highLightColor = TextFieldColor.transparent,
-                toActDetail = {}
+                item = data,
+                isSelf = false,
+                onClickAvatar = {},
+                bigAvatar = true
+                , isEdit = false, selectItemBg = TextFieldColor.transparent,
+                hideMenu = {}
             )
         }
     }

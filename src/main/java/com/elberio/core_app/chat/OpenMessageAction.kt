@@ -6,7 +6,7 @@ import com.norvonor.httplib.im.ImMsgData
 /**
  * Each instance is bound to one message; calling it selects that message as the memory ball.
  */
-private class OpenMessageAction(
+internal class OpenMessageAction(
     private val model: ChatViewModel,
     private val context: Context,
     private val data: ImMsgData,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import com.elberio.atares.theme.Backdrop
 
-private class OverlayDrawer(private val loading: MutableState<Boolean>) {
+internal class OverlayDrawer(private val loading: MutableState<Boolean>) {
     fun drawOverlay(scope: ContentDrawScope) {
         // While loading, the content is drawn first and the backdrop on top, dimming it. Otherwise
         // the content is drawn as is.

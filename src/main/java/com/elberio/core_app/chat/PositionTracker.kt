@@ -5,7 +5,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.boundsInWindow
 
-private class PositionTracker(private val state: MutableState<Offset>) {
+internal class PositionTracker(private val state: MutableState<Offset>) {
     fun trackPosition(it: LayoutCoordinates) {
         val bounds = it.boundsInWindow()
         // Empty bounds, for example when the node is clipped out of the window, are skipped, so

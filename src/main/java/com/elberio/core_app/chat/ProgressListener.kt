@@ -2,12 +2,12 @@ package com.elberio.core_app.chat
 
 import androidx.compose.runtime.MutableState
 
-private class ProgressListener(private val visible: MutableState<Boolean>) {
+internal class ProgressListener(private val visible: MutableState<Boolean>) {
     fun onProgress(value: Float) {
         // Progress at or below 0.00001 counts as zero, which absorbs float rounding. Larger values
         // leave the flag unchanged.
         if (value <= 0.00001f) {
-            ChatScreen9.setExpanded(visible, true)
+            visible.value = true
         }
     }
 }

@@ -9,6 +9,6 @@ class ReplaceMsgAction(
      * Both messages come per call; the action holds only the view model.
      */
     operator fun invoke(curMsg: ImMsgData, newMsg: ImMsgData) {
-        viewModel.replaceMsg(curMsg, newMsg)
+        viewModel.changeMsg(curMsg, newMsg)
     }
 }

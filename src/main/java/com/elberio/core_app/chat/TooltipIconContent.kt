@@ -33,7 +33,7 @@ internal class TooltipIconContent(
         // icon.
         val finalModifier = sizeModifier.noRippleClickable(onClick = clickAction)
         AsyncImage(
-            res = appName,
+            data = appName,
             contentDescription = null,
             modifier = finalModifier
         )

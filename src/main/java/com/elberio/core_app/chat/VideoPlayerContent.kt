@@ -14,22 +14,22 @@ import com.elberio.utils.player.AtaVideoPlayer
  * Full-width player with a fixed height. url and title are State objects, so the player recomposes
  * when they change.
  */
-private class VideoPlayerContent(
+internal class VideoPlayerContent(
     private val videoHeight: Dp,
-    private val url: State<String>,
+    private val url: State<String?>,
     private val title: State<String>,
     private val expanded: MutableState<Boolean>,
 ) {
     @Composable
     fun renderVideo() {
-        // Each value is read during composition, so a change to url, title or expanded recomposes
-        // the player with the new value.
+        // Each value is read during composition, so a change to url, title (the cover) or expanded
+        // recomposes the player with the new value.
         AtaVideoPlayer(
             modifier = Modifier.fillMaxWidth().height(videoHeight),
-            expanded = ChatScreen9.getExpanded(expanded),
+            autoPlay = expanded.value,
             videoUrl = url.value,
-            title = title.value,
-            coverRes = R.drawable.V,
+            coverUrl = title.value,
+            placeholder = R.drawable.V,
             tag = "chat",
         )
     }

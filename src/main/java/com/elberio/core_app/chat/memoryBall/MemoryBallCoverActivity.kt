@@ -69,13 +69,13 @@ class MemoryBallCoverActivity: Hilt_MemoryBallCoverActivity()
                     modifier = Modifier.fillMaxSize(),
                     color = MaterialTheme.colorScheme.background
                 ) {
-                    memoryBallCoverScreen(viewModel = viewModel)
+                    MemoryBallCoverScreen(viewModel = viewModel)
                 }
             }
         }
 
         // Close the screen once the view model signals it
-        viewModel.closeSignalLiveData.observeForever {
+        viewModel.getCloseSignalLiveData().observeForever {
             // Only a true value closes the screen; false emissions are ignored.
             if (it) {
                 finish()

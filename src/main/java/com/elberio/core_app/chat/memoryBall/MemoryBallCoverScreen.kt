@@ -67,11 +67,11 @@ fun BtnItem(
         verticalArrangement = Arrangement.Top
     ) {
         AsyncImage(
-            model = icon,
+            data = icon,
             modifier = Modifier.size(36.dp)
         )
         Spacer(modifier = Modifier.height(2.dp))
-        Text(text, color = Color.i().copy(0.7f), fontSize = 8.sp, maxLines = 1)
+        Text(text, color = Color.White.copy(0.7f), fontSize = 8.sp, maxLines = 1)
         Spacer(modifier = Modifier.height(6.dp))
     }
 }
@@ -91,7 +91,7 @@ fun MemoryBallCoverScreen(
     // The bottom bar is a fixed 82dp tall. The scrolling content is padded by paddingValues so its
     // last rows stay above that bar.
     Scaffold(
-        modifier = Modifier.d(),
+        modifier = Modifier.fillMaxSize(),
         topBar = {
             TopAppBar(
                 navigationIcon = {
@@ -104,7 +104,7 @@ fun MemoryBallCoverScreen(
                 },
                 modifier = Modifier.padding(horizontal = 10.dp, vertical = 0.dp),
                 title = {},
-                colors = TopAppBarDefaults.j(containerColor = Color.g())
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.Transparent)
             )
         },
         bottomBar = {
@@ -119,7 +119,7 @@ fun MemoryBallCoverScreen(
                 FocusButton(
                     text = stringResource(R.string.V),
                     modifier = Modifier.size(120.dp, 40.dp),
-                    onClick = { viewModel.onBottomBarButtonClick() })
+                    onClick = { viewModel.save() })
             }
         }) { paddingValues ->
         Column(
@@ -172,8 +172,8 @@ fun MemoryBallCoverScreen(
                                 modifier = Modifier
                                     .fillMaxSize()
                                     .clip(RoundedCornerShape(14.dp)),
-                                model = uiData.cover,
-                                fallBackImg = R.drawable.V,
+                                data = uiData.cover,
+                                placeholder = R.drawable.V,
 
                                 )
                             // The icon buttons stack downward from the cover's top-end corner,
@@ -186,13 +186,13 @@ fun MemoryBallCoverScreen(
                                 horizontalAlignment = Alignment.Start
                             ) {
                                 BtnItem(R.drawable.w0, stringResource(R.string.S)) {
-                                    viewModel.onCoverFirstButtonClick()
+                                    viewModel.reGen()
                                 }
 
                                 BtnItem(R.drawable.p0, stringResource(R.string.y)) {
                                     // The Context is taken from LocalContext during composition
                                     // and handed to the handlers that need it.
-                                    viewModel.onCoverSecondButtonClick(context)
+                                    viewModel.openChangeImage(context)
                                 }
                             }
                         }
@@ -229,11 +229,10 @@ fun MemoryBallCoverScreen(
                         modifier = Modifier
                             .size(120.dp, 40.dp)
                             .align(Alignment.CenterHorizontally),
-                        containerBrush = BtnColor.blankBrush,
-                        containerColor = BtnColor.blankContainer, fontSize = 15.sp,
+                        containerColor = BtnColor.blankContainer, textSize = 15.sp,
                         text = stringResource(R.string.m),
                         cornerRadius = 12.dp,
-                        onClick = { viewModel.onMainButtonClick(context) }
+                        onClick = { viewModel.openTitleSelector(context) }
                     )
                 }
             }
@@ -249,8 +248,8 @@ fun MemoryBallCoverScreen(
                     Spacer(modifier = Modifier.height(23.dp))
                     Text(
                         text = stringResource(R.string.N1),
-                        color = Color.i(),
-                        fontSize = 14.sp, fontWeight = FontWeight.i()
+                        color = Color.White,
+                        fontSize = 14.sp, fontWeight = FontWeight.Medium
                     )
                     Spacer(modifier = Modifier.height(2.dp))
                     Text(
@@ -274,7 +273,7 @@ fun MemoryBallCoverScreen(
                                 .fillMaxHeight(),
                             text = stringResource(R.string.j4),
                             selected = uiData.scope == CharacterScope.PUBLICK.value,
-                            onSelect = { viewModel.updateScope(CharacterScope.PUBLICK) })
+                            onClick = { viewModel.changeScope(CharacterScope.PUBLICK) })
                         Spacer(modifier = Modifier.width(5.dp))
                         AtaRadioButton(
                             modifier = Modifier
@@ -282,7 +281,7 @@ fun MemoryBallCoverScreen(
                                 .fillMaxHeight(),
                             text = stringResource(R.string.i4),
                             selected = uiData.scope == CharacterScope.PRIVATE.value,
-                            onSelect = { viewModel.updateScope(CharacterScope.PRIVATE) }
+                            onClick = { viewModel.changeScope(CharacterScope.PRIVATE) }
                         )
                     }
                     Spacer(modifier = Modifier.height(20.dp))

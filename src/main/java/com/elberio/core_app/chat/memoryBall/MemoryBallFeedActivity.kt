@@ -55,7 +55,7 @@ class MemoryBallFeedActivity : Hilt_MemoryBallFeedActivity() {
         }
 
         // Close the screen once the view model signals it
-        viewModel.closeSignalLiveData.observeForever {
+        viewModel.getCloseSignalLiveData().observeForever {
             if (it) finish()
         }
     }

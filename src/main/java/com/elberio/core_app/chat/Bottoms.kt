@@ -48,7 +48,7 @@ import androidx.compose.ui.unit.sp
 import com.elberio.atares.R
 import com.elberio.atares.theme.BtnColor
 import com.elberio.atares.theme.ChatColor
-import com.elberio.atares.theme.secondary
+import com.elberio.atares.theme.Secondary
 import com.elberio.baseui.UIConst
 import com.elberio.baseui.base.PromptDialog
 import com.elberio.baseui.base.TipPopup
@@ -59,6 +59,7 @@ import com.elberio.baseui.common.SelectButton
 import com.elberio.baseui.common.rippleClickable
 import com.elberio.baseui.tooltip.TooltipAlignment
 import com.elberio.baseui.tooltip.TooltipPopup
+import com.elberio.baseui.tooltip.TooltipPopupPosition
 import com.elberio.baseui.tooltip.noRippleClickable
 import com.elberio.core_data.data.ChatMsgType
 import com.elberio.utils.AppEnv
@@ -72,7 +73,6 @@ import com.skydoves.balloon.ArrowPositionRules
 import com.skydoves.balloon.BalloonAnimation
 import com.skydoves.balloon.compose.Balloon
 import com.skydoves.balloon.compose.BalloonWindow
-import com.skydoves.balloon.compose.a
 import com.skydoves.balloon.compose.rememberBalloonBuilder
 import kotlinx.coroutines.delay
 
@@ -125,23 +125,23 @@ private fun ChatAsring(
             )
             Spacer(modifier = Modifier.height(14.dp))
             TooltipPopup(
-                modifier = Modifier
-                    .padding(horizontal = 15.dp, vertical = 0.dp)
-                    .background(secondary, RoundedCornerShape(18.dp))
-                    .fillMaxWidth()
-                    .height(94.dp),
-                fillColor = secondary,
-                innerContentAlignment = Alignment.Center,
-                tooltipAlignment = TooltipAlignment.BottomCenter,
-                arrowSize = 10.dp,
-                offset = 0f,
+                position = TooltipPopupPosition(alignment = TooltipAlignment.BottomCenter),
+                color = Secondary,
+                arrowHeight = 10.dp,
                 content = {
+                    Box(modifier = Modifier
+                        .padding(horizontal = 15.dp, vertical = 0.dp)
+                        .background(Secondary, RoundedCornerShape(18.dp))
+                        .fillMaxWidth()
+                        .height(94.dp),
+                        contentAlignment = Alignment.Center) {
                     Text(
                         text = "投递待确认",
                         textAlign = TextAlign.Center,
                         fontSize = 14.sp,
                         color = Color.Unspecified
                     )
+                    }
                 }
             )
             Spacer(modifier = Modifier.height(33.dp))
@@ -483,7 +483,7 @@ fun MemoryBallBottom(
                         modifier = Modifier.align(Alignment.CenterEnd),
                         text = stringResource(R.string.reselect),
                         onClick = { },
-                        isSelect = false
+                        selected = false
                     )
                 }
 

@@ -37,7 +37,7 @@ internal class ChatScreenInfoColumn(
                 // Wraps the subtitle in the U+300A and U+300B double angle brackets.
                 AtaText(
                     text = "\u300A${info.chTitle}\u300B",
-                    color = CharacterColor.SubText,
+                    color = CharacterColor.subText,
                     fontSize = 12.sp
                 )
             }

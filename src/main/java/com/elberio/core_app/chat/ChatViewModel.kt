@@ -491,7 +491,7 @@ class ChatViewModel @Inject constructor(
                 // The locally held sessionUsed survives the refresh, so a flag set by
                 // onAniPlayFinish or setup is not replaced by the server copy.
                 val newValue = if (_dlcInfoFlow.value != null) {
-                    result.data.copy(sessionUsed = _dlcInfoFlow.value?.sessionUsed)
+                    result.data?.copy(sessionUsed = _dlcInfoFlow.value?.sessionUsed)
                 } else {
                     result.data
                 }

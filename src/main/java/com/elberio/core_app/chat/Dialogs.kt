@@ -112,17 +112,17 @@ fun SayMoreDialog(
                     Row(modifier = Modifier.fillMaxWidth().height(40.dp)) {
                         Spacer(modifier = Modifier.weight(1f))
                         BlankButton(
-                            title = stringResource(id = R.string.cancel),
+                            text = stringResource(id = R.string.cancel),
                             onClick = { onClose(null, false) },
                             modifier = Modifier.fillMaxHeight().width(118.dp),
-                            borderColor = BtnColor.normal,
-                            background = BtnColor.pressed,
+                            contentColor = BtnColor.normal,
+                            containerColor = BtnColor.pressed,
                         )
                         Spacer(modifier = Modifier.width(5.dp))
                         // Confirm is enabled only for a non-empty text, so onClose never receives
                         // an empty string with true. Whitespace-only text still passes.
                         FocusButton(
-                            title = stringResource(id = R.string.confirm),
+                            text = stringResource(id = R.string.confirm),
                             onClick = { onClose(text, true) },
                             modifier = Modifier.fillMaxHeight().width(118.dp),
                             enabled = text.isNotEmpty()
@@ -168,7 +168,7 @@ fun SayMoreDialog(
                                     modifier = Modifier.fillMaxWidth()
                                         .clickWithShape(
                                             shape = RoundedCornerShape(10.dp),
-                                            background = BtnColor.background
+                                            color = BtnColor.background
                                         ) { onClose(item, false) }
                                 ) {
                                     Spacer(modifier = Modifier.width(12.dp))
@@ -186,13 +186,13 @@ fun SayMoreDialog(
                     // The form is shown before the event is sent, so the switch does not wait on
                     // whatever handles "CHAT_REWRITE".
                     FocusButton(
-                        title = stringResource(id = R.string.chat_rewrite),
+                        text = stringResource(id = R.string.chat_rewrite),
                         onClick = {
                             isLoading = true
                             onEvent("CHAT_REWRITE")
                         },
                         modifier = Modifier.fillMaxWidth().height(52.dp),
-                        iconRes = R.drawable.ic_rewrite,
+                        icon = R.drawable.ic_rewrite,
                     )
                 }
             }

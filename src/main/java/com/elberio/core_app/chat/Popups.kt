@@ -132,7 +132,7 @@ fun ChatMenuGridItem(item: ChatMenuItem) {
         // This and the matching 0.5 weight below split the spare height of the 90dp cell evenly,
         // centring the icon and label vertically.
         Spacer(modifier = Modifier.weight(0.5f))
-        AsyncImage(imageModel = item.icon, modifier = Modifier.size(28.dp))
+        AsyncImage(data = item.icon, modifier = Modifier.size(28.dp))
         Spacer(modifier = Modifier.height(5.dp))
         // Titles are held to one line with an ellipsis so long labels cannot push past the fixed
         // cell height.

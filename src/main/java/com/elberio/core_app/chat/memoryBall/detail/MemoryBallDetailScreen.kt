@@ -148,7 +148,7 @@ fun MemoryBallDetailPage(
                     modifier = Modifier.fillMaxSize(),
                 ) {
                     itemsIndexed(contents) { _, content ->
-                        val isUser = isUserMessage(content)
+                        val isUser = content.isUserMessage()
 
                         Row(
                             Modifier.fillMaxWidth(),
@@ -201,9 +201,9 @@ fun MemoryBallDetailPage(
                 // count above M shows "(M+)" instead of the exact number.
                 BlankButton(
                     Modifier.fillMaxHeight(),
-                    Color.White,
-                    BtnColor.blankBtnBg,
-                    fontSize = 12.sp,
+                    contentColor = Color.White,
+                    containerColor = BtnColor.blankBtnBg,
+                    textSize = 12.sp,
                     text = if (memoryBallInfo.likes > 0L) if (memoryBallInfo.likes > UIConst.maxCountShown) "(" + UIConst.maxCountShown + "+)" else "(" + memoryBallInfo.likes + ")" else stringResource(R.string.like),
                     onClick = onClickLike,
                     icon = if (memoryBallInfo.haveLiked) R.drawable.ic_liked else R.drawable.ic_like,
@@ -221,11 +221,11 @@ fun MemoryBallDetailPage(
 
                 BlankButton(
                     Modifier.height(52.dp),
-                    Color.White,
-                    BtnColor.blankBtnBg,
-                    fontSize = 14.sp,
+                    contentColor = Color.White,
+                    containerColor = BtnColor.blankBtnBg,
+                    textSize = 14.sp,
                     text = if (memoryBallInfo.commentCount > 0L) if (memoryBallInfo.commentCount > UIConst.maxCountShown) "(" + UIConst.maxCountShown + "+)" else "(" + memoryBallInfo.commentCount + ")" else stringResource(R.string.comment),
-                    paddingValue = PaddingValues(start = 13.dp, end = 13.dp),
+                    padding = PaddingValues(start = 13.dp, end = 13.dp),
                     onClick = onClickComment,
                     icon = R.drawable.ic_comment,
                 )
@@ -237,8 +237,8 @@ fun MemoryBallDetailPage(
                 stringResource(R.string.memory_ball_enter),
                 onClick = onEnter,
                 modifier = Modifier.height(40.dp).weight(1f),
-                corner = 12.dp,
-                fontSize = 14.sp,
+                cornerRadius = 12.dp,
+                textSize = 14.sp,
             )
         }
         Spacer(Modifier.height(24.dp))

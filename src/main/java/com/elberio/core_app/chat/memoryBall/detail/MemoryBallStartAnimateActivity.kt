@@ -52,10 +52,10 @@ class MemoryBallStartAnimateActivity : Hilt_MemoryBallStartAnimateActivity() {
         // Runs before setContent, so the screen's first composition sees the ball info read from
         // TempCacheDatas at creation.
         viewModel.initMemoryBallInfo(
-            characterNickname = characterName,
+            characterName = characterName,
             dlcTitle = dlcTitle,
-            dlcInfo = TempCacheDatas.ballInfo,
-            func = {
+            memoryBallInfo = TempCacheDatas.ballInfo,
+            onFinished = {
                 // Open the chat, then close this screen shortly after
                 ARouter.a(this, "ata://ata.fun/goto/chat")
                     .g("imCid", imUid)
@@ -82,7 +82,7 @@ class MemoryBallStartAnimateActivity : Hilt_MemoryBallStartAnimateActivity() {
                         MemoryBallStartAnimateScreen(
                             onBack = {
                                 finish()
-                            }, viewModel = viewModel
+                            }, dlcViewModel = viewModel
                         )
                     }
                 }

@@ -37,7 +37,7 @@ public abstract class Hilt_ChatActivity extends BaseActivity implements Generate
     });
   }
 
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // The volatile field plus the lock and second null check create the manager exactly once, even
     // if threads race on the first call.
     if (componentManager == null) {
@@ -65,7 +65,7 @@ public abstract class Hilt_ChatActivity extends BaseActivity implements Generate
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override

@@ -45,10 +45,10 @@ public abstract class Hilt_MemoryBallCoverActivity extends BaseActivity
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking. The outer check skips the lock once the manager exists. The inner
     // check stops two threads from each creating one.
     if (componentManager == null) {

@@ -46,10 +46,10 @@ public abstract class Hilt_MemoryBallFeedActivity extends BaseActivity
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // The first null check avoids locking on every call. The second check under the lock keeps
     // creation to a single manager.
     if (componentManager == null) {

@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.ui.Modifier
-import com.elberio.atares.theme.AppTheme
+import com.elberio.atares.theme.AtaandroidTheme
 import com.elberio.core_data.data.CharacterScope
 import dagger.hilt.android.AndroidEntryPoint
 import me.reezy.cosmo.ArgumentBoolean
@@ -64,7 +64,7 @@ class MemoryBallCoverActivity: Hilt_MemoryBallCoverActivity()
         // every recreation against the retained view model.
         viewModel.initWithCover(id, avatar, avatarFn, cover, title, titleMsgID, cid, prompt, scope, enablePublic)
         setContent {
-            AppTheme {
+            AtaandroidTheme {
                 Surface(
                     modifier = Modifier.fillMaxSize(),
                     color = MaterialTheme.colorScheme.background

@@ -44,10 +44,10 @@ public abstract class Hilt_MemoryBallDetailActivity extends BaseActivity
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // The check is repeated inside componentLock, so concurrent first calls still produce only one
     // manager.
     if (componentManager == null) {

@@ -45,10 +45,10 @@ public abstract class Hilt_MemoryBallStartAnimateActivity extends BaseActivity
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking. Once the manager is set, callers skip the lock; before that, the
     // inner check allows only one creation.
     if (componentManager == null) {

@@ -142,12 +142,12 @@ fun MemoryBallStartAnimateScreen(
                 // just "Ann".
                 DlcAnimateContentPage(
                     modifier = Modifier.weight(1f),
-                    characterName = if (dlcTitle.isEmpty()) characterName else "$characterName-$dlcTitle",
-                    content = this,
-                    nextEnabled = nextEnabled && this.textAnimateFinished,
-                    audioPlaying = audioPlaying,
+                    title = if (dlcTitle.isEmpty()) characterName else "$characterName-$dlcTitle",
+                    item = this,
+                    showHint = nextEnabled && this.textAnimateFinished,
+                    isLoading = audioPlaying,
                     onClickAudio = { dlcViewModel.onClickAudio(this) },
-                    onAnimateFinished = { dlcViewModel.markItemFinished(it) }
+                    onAnimateFinish = { dlcViewModel.markItemFinished(it) }
                 )
             }
         }

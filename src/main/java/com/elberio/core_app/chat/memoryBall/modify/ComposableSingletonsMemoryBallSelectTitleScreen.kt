@@ -13,13 +13,12 @@ import com.elberio.atares.theme.TextFieldColor
 
 internal object ComposableSingletonsMemoryBallSelectTitleScreen {
   /**
-   * The title colour is resolved through CharacterColor.color() each time this composes, unlike
-   * the fixed caption colour below.
+   * The title colour is CharacterColor.color; the caption below has a colour of its own.
    */
   val `lambda-1`: @Composable () -> Unit = {
     Text(
       text = stringResource(R.string.memory_ball_select_title_text),
-      color = CharacterColor.color(),
+      color = CharacterColor.color,
       fontSize = 16.sp
     )
   }

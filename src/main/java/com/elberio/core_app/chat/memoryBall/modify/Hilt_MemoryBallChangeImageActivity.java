@@ -39,7 +39,7 @@ public abstract class Hilt_MemoryBallChangeImageActivity extends BaseActivity im
     });
   }
 
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // The volatile field lets the unlocked read see a fully built manager. The lock keeps creation
     // to one manager across threads.
     if (activityComponentManager == null) {
@@ -74,7 +74,7 @@ public abstract class Hilt_MemoryBallChangeImageActivity extends BaseActivity im
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override

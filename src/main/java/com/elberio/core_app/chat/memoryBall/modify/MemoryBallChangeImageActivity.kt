@@ -33,12 +33,12 @@ class MemoryBallChangeImageActivity() : Hilt_MemoryBallChangeImageActivity() {
 
     // Runs before setContent, so the view model already holds avatar, cid and prompt when the
     // screen first composes.
-    viewModel.setup(avatar, cid, prompt)
+    viewModel.setup(avatar.orEmpty(), cid, prompt.orEmpty())
 
     setContent {
       AtaandroidTheme(snackbarHostState = viewModel.acquireSnackbarHost()) {
         Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
-          MemoryBallChangeImageScreen(memoryBallId = memoryBallID, viewModel = viewModel)
+          MemoryBallChangeImageScreen(cid = memoryBallID, viewModel = viewModel)
         }
       }
     }

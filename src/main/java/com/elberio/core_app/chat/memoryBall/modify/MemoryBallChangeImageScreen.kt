@@ -66,7 +66,7 @@ fun MemoryBallChangeImageScreen(cid: Long?, viewModel: MemoryBallChangeImageView
                         data = R.drawable.ic_back,
                         contentDescription = null,
                         modifier = Modifier.size(36.dp).buttonClick {
-                            viewModel.closePage()
+                            viewModel.closeActivity()
                         },
                     )
                 },
@@ -83,9 +83,9 @@ fun MemoryBallChangeImageScreen(cid: Long?, viewModel: MemoryBallChangeImageView
         val avatarInfo by viewModel.avatarInfo.collectAsState()
         characterAvatarAIScreen(
             modifier = Modifier.padding(padding),
-            cid = viewModel.getCid(),
+            cid = viewModel.cid,
             onBack = null,
-            onSelect = { viewModel.selectImage(it) },
+            onSelect = { viewModel.confirmSelection(it) },
             avatarInfo = avatarInfo,
             showSkip = false,
             showBack = false,
@@ -109,11 +109,11 @@ fun MemoryBallCoverPage(
     onBuildAIAvatar: (String) -> Unit,
     onPromptChange: (String) -> Unit = {},
     generating: Boolean,
-    buildAvatars: List<Any>,
+    buildAvatars: List<GenImageItem>,
     selectedImage: GenImageItem?,
     submitting: Boolean,
     onSelectAvatar: (GenImageItem) -> Unit,
-    onSaveAvatar: (String) -> Unit,
+    onSaveAvatar: (GenImageItem) -> Unit,
     onCloseDialog: () -> Unit,
     onStaticEvent: (String) -> Unit,
 ) {
@@ -199,6 +199,6 @@ fun MemoryBallCoverPage(
     if (buildAvatars.isNotEmpty()) {
         // The regenerate callback reads the local prompt as of the latest recomposition, not the
         // prompt argument.
-        AvatarAIGenDialog(stringResource(R.string.ai_image_title), generating, buildAvatars, selectedImage, submitting, onSelectAvatar, onSaveAvatar, onCloseDialog, { onBuildAIAvatar(prompt) }, onStaticEvent)
+        AvatarAIGenDialog(stringResource(R.string.ai_image_title), generating, buildAvatars, selectedImage, submitting, onSelectAvatar, onSaveAvatar, onCloseDialog, { onBuildAIAvatar(prompt) }, { onStaticEvent(it.toString()) })
     }
 }

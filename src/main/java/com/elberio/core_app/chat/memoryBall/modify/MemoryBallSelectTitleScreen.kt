@@ -23,6 +23,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
@@ -60,6 +61,7 @@ import com.elberio.utils.log.EasyLog
 import com.elberio.utils.player.AtaVideoPlayer
 import kotlinx.coroutines.delay
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MemoryBallSelectTitleScreen(
     modifier: Modifier = Modifier,
@@ -86,14 +88,14 @@ fun MemoryBallSelectTitleScreen(
                         modifier = Modifier
                             .size(36.dp)
                             .noRippleClickable {
-                                viewModel.finishActivity()
+                                viewModel.closeActivity()
                             }
                     )
                 },
                 actions = {
 
                     SmallWhiteButton(
-                        enabled = uiData.selectItem != null
+                        selected = uiData.selectItem != null
                                 || uiData.userInputTitle.isNotEmpty(),
                         onClick = {
                             viewModel.onMemoryBallSelectDone()
@@ -149,9 +151,9 @@ fun MemoryBallSelectTitleScreen(
                         .height(549.dp),
                     autoPlay = itemsVisable,
                     videoUrl = uiData.videoAvatar,
-                    firstFrameImageUrl = uiData.characterAvatar,
-                    logoResId = R.drawable.ic_video_logo,
-                    source = "chat"
+                    coverUrl = uiData.characterAvatar,
+                    placeholder = R.drawable.ic_video_logo,
+                    tag = "chat"
                 )
 
 
@@ -362,7 +364,7 @@ fun MemoryBallTitleBottomBar(
                 modifier = Modifier
                     .weight(1f)
                     .heightIn(min = 40.dp, max = 96.dp),
-                text = inputText,
+                value = inputText,
                 maxLines = 6,
                 enabled = isSelected,
                 placeholder = {},

@@ -37,7 +37,7 @@ class MemoryShareActivity : Hilt_MemoryShareActivity() {
         super.onCreate(savedInstanceState)
         // Runs before setContent so the first composition already sees the passed arguments. It
         // also runs again after recreation, because the view model outlives this activity.
-        viewModel.initData(cname, cid, cover, title, memoryBallID, from)
+        viewModel.init(cname, cid, cover, title, memoryBallID, from)
         setContent {
             AtaandroidTheme {
                 // Exposes the view model's staticApi to every composable in this tree without
@@ -53,7 +53,7 @@ class MemoryShareActivity : Hilt_MemoryShareActivity() {
             }
         }
         // Close the page once the view model signals it
-        viewModel.finishEvent.observeForever {
+        viewModel.getCloseSignalLiveData().observeForever {
             if (it) {
                 finish()
             }

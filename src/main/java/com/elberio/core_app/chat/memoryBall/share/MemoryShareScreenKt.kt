@@ -304,7 +304,7 @@ fun MemoryShareScreen(viewModel: MemoryShareViewModel) {
                         horizontalArrangement = Arrangement.spacedBy(12.dp),
                     ) {
                         items.value.forEach { item ->
-                            MemoryShareItem(icon = item.iconResId, name = item.name) {
+                            MemoryShareItem(icon = item.iconResID, name = item.name) {
                                 // Reset so a previous album save does not turn this tap into a
                                 // save.
                                 isSaveToAlbum = false
@@ -385,7 +385,6 @@ fun ShareCoverContent(modifier: Modifier, cover: String, title: String, bitmap: 
                             .clip(RoundedCornerShape(14.dp)),
                         data = cover,
                         placeholder = R.drawable.V,
-                        crossfade = true
                     )
                 }
 

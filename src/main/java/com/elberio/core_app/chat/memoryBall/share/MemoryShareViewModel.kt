@@ -74,7 +74,7 @@ class MemoryShareViewModel @Inject constructor(
             val qrContent = String.format(Const.qrFormat, memoryBallID.toString(), cid.toString())
             bitmapState.value = createQRCodeBitmap(qrContent, 300)
         }
-        itemsState.value = shareApi.getShareItems()
+        itemsState.value = shareApi.shareItems
     }
 
     fun onCaptureSuccess(context: Context, bitmap: Bitmap, isDownload: Boolean) {
@@ -97,7 +97,7 @@ class MemoryShareViewModel @Inject constructor(
             }
             // Uses one fixed file name, so each share overwrites the previous image.
             val cacheFile = File(AppEnv.dirs.tempDir, "temp.png")
-            bitmap.savePng(cacheFile)
+            savePng(bitmap, cacheFile)
 
             val share = shareItem
             // Without a chosen share item, the file is still written but nothing is shared.

@@ -51,12 +51,12 @@ import com.elberio.atares.theme.ChatColor
 import com.elberio.atares.theme.Secondary
 import com.elberio.baseui.UIConst
 import com.elberio.baseui.base.PromptDialog
-import com.elberio.baseui.base.TipPopup
+import com.elberio.baseui.base.PermissionDescPopup
 import com.elberio.baseui.common.ColorButton
 import com.elberio.baseui.common.InputTextField
 import com.elberio.baseui.common.RoundTextButton
 import com.elberio.baseui.common.SelectButton
-import com.elberio.baseui.common.rippleClickable
+import com.elberio.baseui.common.clickWithShape
 import com.elberio.baseui.tooltip.TooltipAlignment
 import com.elberio.baseui.tooltip.TooltipPopup
 import com.elberio.baseui.tooltip.TooltipPopupPosition
@@ -312,7 +312,7 @@ private fun ChatBottomBarBtns(
                 Spacer(modifier = Modifier.width(4.dp))
                 AsyncImage(
                     data = R.drawable.ic_more,
-                    modifier = Modifier.rippleClickable(CircleShape, onClick = onClickMore))
+                    modifier = Modifier.clickWithShape(CircleShape, onClick = onClickMore))
             } else {
                 // Remembered inside the keyboard branch, so switching to voice mode drops this
                 // state and the typed text is lost.
@@ -409,7 +409,7 @@ private fun ChatBottomBarBtns(
                     Spacer(modifier = Modifier.width(4.dp))
                     AsyncImage(
                         data = R.drawable.ic_more,
-                        modifier = Modifier.rippleClickable(CircleShape, onClick = onClickMore))
+                        modifier = Modifier.clickWithShape(CircleShape, onClick = onClickMore))
                 } else {
                     Spacer(modifier = Modifier.width(9.dp))
                     RoundTextButton(
@@ -428,8 +428,8 @@ private fun ChatBottomBarBtns(
     }
 
     // Drawn outside the input Row so the tip does not depend on which input mode is active.
-    TipPopup(
-        show = showPermissionText,
+    PermissionDescPopup(
+        visible = showPermissionText,
         text = stringResource(R.string.record_permission_tip)
     )
     val promptFlow = viewModel.hintPromptFlow.collectAsState()

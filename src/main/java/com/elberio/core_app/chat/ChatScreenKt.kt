@@ -69,7 +69,7 @@ import com.elberio.baseui.base.AtaAlertDialogData
 import com.elberio.baseui.base.LoadingDialog
 import com.elberio.baseui.base.ShareDialog
 import com.elberio.baseui.common.LottieRawAnimation
-import com.elberio.baseui.common.hideKeyboardOnTap
+import com.elberio.baseui.common.autoCloseKeyBoard
 import com.elberio.baseui.tooltip.noRippleClickable
 import com.elberio.core_app.character.info.DlcAnimateScreen
 import com.elberio.core_app.character.info.DlcAnimateViewModel
@@ -295,7 +295,7 @@ fun ChatScreen(
     AtaAlertDialog(viewModel.alertDialogFlow.collectAsState().value)
     var screenModifier = modifier
         .background(Color.Transparent)
-        .hideKeyboardOnTap()
+        .autoCloseKeyBoard()
         .statusBarsPadding()
         .imePadding()
     // Only the local restart alert and the two animations blur the screen. The dialog from

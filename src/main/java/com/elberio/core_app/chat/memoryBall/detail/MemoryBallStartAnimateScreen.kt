@@ -109,7 +109,7 @@ fun MemoryBallStartAnimateScreen(
                 )
                 Spacer(Modifier.weight(1f))
                 // Skip is only offered once the view model reports it is ready.
-                if(dlcViewModel.isReady()){
+                if(dlcViewModel.isReady){
                     Box(
                         modifier = Modifier
                             .background(

@@ -40,7 +40,7 @@ import com.elberio.atares.theme.CharacterColor
 import com.elberio.baseui.common.CommonButton
 import com.elberio.baseui.common.TextFied
 import com.elberio.baseui.common.autoCloseKeyBoard
-import com.elberio.baseui.tooltip.buttonClick
+import com.elberio.baseui.tooltip.noRippleClickable
 import com.elberio.core_app.character.build.characterAvatarAIScreen
 import com.elberio.core_app.character.dlc.AvatarAIGenDialog
 import com.elberio.core_data.data.GenImageItem
@@ -65,7 +65,7 @@ fun MemoryBallChangeImageScreen(cid: Long?, viewModel: MemoryBallChangeImageView
                     AsyncImage(
                         data = R.drawable.ic_back,
                         contentDescription = null,
-                        modifier = Modifier.size(36.dp).buttonClick {
+                        modifier = Modifier.size(36.dp).noRippleClickable {
                             viewModel.closeActivity()
                         },
                     )

@@ -17,7 +17,7 @@ public final class MemoryBallCoverViewModel_HiltModules_KeyModule_ProvideFactory
   }
 
   public static String provide() {
-    return Preconditions.d(MemoryBallCoverViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(MemoryBallCoverViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

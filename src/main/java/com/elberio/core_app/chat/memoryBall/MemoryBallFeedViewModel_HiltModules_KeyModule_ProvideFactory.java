@@ -17,7 +17,7 @@ public final class MemoryBallFeedViewModel_HiltModules_KeyModule_ProvideFactory 
   }
 
   public static String provide() {
-    return Preconditions.d(MemoryBallFeedViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(MemoryBallFeedViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

@@ -17,7 +17,7 @@ public final class MemoryBallDetailViewModel_HiltModules_KeyModule_ProvideFactor
   }
 
   public static String provide() {
-    return Preconditions.d(MemoryBallDetailViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(MemoryBallDetailViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

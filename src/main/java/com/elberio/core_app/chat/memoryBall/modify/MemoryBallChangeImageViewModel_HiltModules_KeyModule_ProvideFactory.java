@@ -19,7 +19,7 @@ public final class MemoryBallChangeImageViewModel_HiltModules_KeyModule_ProvideF
   }
 
   public static String provide() {
-    return Preconditions.d(MemoryBallChangeImageViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(MemoryBallChangeImageViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

@@ -19,7 +19,7 @@ public final class MemoryBallSelectTitleViewModel_HiltModules_KeyModule_ProvideF
   }
 
   public static String provide() {
-    return Preconditions.d(MemoryBallSelectTitleViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(MemoryBallSelectTitleViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

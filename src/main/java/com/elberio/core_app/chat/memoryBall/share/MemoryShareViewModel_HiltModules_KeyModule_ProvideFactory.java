@@ -19,7 +19,7 @@ public final class MemoryShareViewModel_HiltModules_KeyModule_ProvideFactory imp
   }
 
   public static String provide() {
-    return Preconditions.d(MemoryShareViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(MemoryShareViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

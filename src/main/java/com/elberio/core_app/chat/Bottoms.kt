@@ -48,21 +48,23 @@ import androidx.compose.ui.unit.sp
 import com.elberio.atares.R
 import com.elberio.atares.theme.BtnColor
 import com.elberio.atares.theme.ChatColor
-import com.elberio.atares.theme.secondary
+import com.elberio.atares.theme.Secondary
 import com.elberio.baseui.UIConst
 import com.elberio.baseui.base.PromptDialog
-import com.elberio.baseui.base.TipPopup
+import com.elberio.baseui.base.PermissionDescPopup
 import com.elberio.baseui.common.ColorButton
 import com.elberio.baseui.common.InputTextField
 import com.elberio.baseui.common.RoundTextButton
 import com.elberio.baseui.common.SelectButton
-import com.elberio.baseui.common.rippleClickable
+import com.elberio.baseui.common.clickWithShape
 import com.elberio.baseui.tooltip.TooltipAlignment
 import com.elberio.baseui.tooltip.TooltipPopup
+import com.elberio.baseui.tooltip.TooltipPopupPosition
 import com.elberio.baseui.tooltip.noRippleClickable
 import com.elberio.core_data.data.ChatMsgType
 import com.elberio.utils.AppEnv
 import com.elberio.utils.AsyncImage
+import androidx.compose.ui.graphics.toArgb
 import com.elberio.utils.log.EasyLog
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.isGranted
@@ -71,7 +73,6 @@ import com.skydoves.balloon.ArrowPositionRules
 import com.skydoves.balloon.BalloonAnimation
 import com.skydoves.balloon.compose.Balloon
 import com.skydoves.balloon.compose.BalloonWindow
-import com.skydoves.balloon.compose.a
 import com.skydoves.balloon.compose.rememberBalloonBuilder
 import kotlinx.coroutines.delay
 
@@ -101,7 +102,7 @@ private fun ChatAsring(
             modifier = Modifier.fillMaxWidth(),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            if (AppEnv.isDebug) {
+            if (AppEnv.debug) {
                 Text(text = text, color = Color.Blue)
             }
             AsyncImage(
@@ -124,23 +125,23 @@ private fun ChatAsring(
             )
             Spacer(modifier = Modifier.height(14.dp))
             TooltipPopup(
-                modifier = Modifier
-                    .padding(horizontal = 15.dp, vertical = 0.dp)
-                    .background(secondary, RoundedCornerShape(18.dp))
-                    .fillMaxWidth()
-                    .height(94.dp),
-                fillColor = secondary,
-                innerContentAlignment = Alignment.Center,
-                tooltipAlignment = TooltipAlignment.BottomCenter,
-                arrowSize = 10.dp,
-                offset = 0f,
+                position = TooltipPopupPosition(alignment = TooltipAlignment.BottomCenter),
+                color = Secondary,
+                arrowHeight = 10.dp,
                 content = {
+                    Box(modifier = Modifier
+                        .padding(horizontal = 15.dp, vertical = 0.dp)
+                        .background(Secondary, RoundedCornerShape(18.dp))
+                        .fillMaxWidth()
+                        .height(94.dp),
+                        contentAlignment = Alignment.Center) {
                     Text(
                         text = "投递待确认",
                         textAlign = TextAlign.Center,
                         fontSize = 14.sp,
                         color = Color.Unspecified
                     )
+                    }
                 }
             )
             Spacer(modifier = Modifier.height(33.dp))
@@ -191,7 +192,7 @@ fun ChatBottomBar(
                 text = asrTextState.value,
                 state = sheetState,
                 audioInputState = asrInputState.value,
-                onDismiss = { viewModel.onAsrStop(true) }
+                onDismiss = { viewModel.onASRStop(true) }
             )
         }
     }
@@ -260,7 +261,7 @@ private fun ChatBottomBarBtns(
                                     if (permissionState.status.isGranted) {
                                         showPermissionText = false
                                         startOffset = offset
-                                        viewModel.onAsrStart()
+                                        viewModel.onASRStart()
                                     } else {
                                         isPressed = false
                                         showPermissionText = true
@@ -275,15 +276,15 @@ private fun ChatBottomBarBtns(
                                         "onDragEnd isCancel=$isCancel $startOffset $currentOffset " +
                                             "${currentOffset.y - startOffset.y} ${-50.dp.toPx()}"
                                     )
-                                    viewModel.onAsrStop(isCancel)
+                                    viewModel.onASRStop(isCancel)
                                 },
                                 onDragCancel = {
                                     EasyLog.log("onDragCancel")
-                                    viewModel.onAsrStop(false)
+                                    viewModel.onASRStop(false)
                                 },
                                 onDrag = { change, _ ->
                                     currentOffset = change.position
-                                    viewModel.updateAudioInputState(
+                                    viewModel.setAudioInputState(
                                         if (currentOffset.y - startOffset.y < -50.dp.toPx()) AudioInputState.WillCancel
                                         else AudioInputState.WillSend
                                     )
@@ -311,7 +312,7 @@ private fun ChatBottomBarBtns(
                 Spacer(modifier = Modifier.width(4.dp))
                 AsyncImage(
                     data = R.drawable.ic_more,
-                    modifier = Modifier.rippleClickable(CircleShape, onClick = onClickMore))
+                    modifier = Modifier.clickWithShape(CircleShape, onClick = onClickMore))
             } else {
                 // Remembered inside the keyboard branch, so switching to voice mode drops this
                 // state and the typed text is lost.
@@ -372,16 +373,16 @@ private fun ChatBottomBarBtns(
                     // input is empty again.
                     var window by remember { mutableStateOf<BalloonWindow?>(null) }
                     val builder = rememberBalloonBuilder {
-                        b1(false)
-                        X0(10)
-                        V0(0.5f)
+                        setIsVisibleOverlay(false)
+                        setArrowSize(10)
+                        setArrowPosition(0.5f)
                         setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
-                        p1(Int.MIN_VALUE)
-                        c1(Int.MIN_VALUE)
-                        k1(12)
-                        g1(12)
-                        a1(8f)
-                        this.a(ChatColor.balloonBg)
+                        setWidth(Int.MIN_VALUE)
+                        setHeight(Int.MIN_VALUE)
+                        setPaddingHorizontal(12)
+                        setPaddingVertical(12)
+                        setCornerRadius(8f)
+                        this.setBackgroundColor(ChatColor.balloonBg.toArgb())
                         setBalloonAnimation(BalloonAnimation.OVERSHOOT)
                     }
                     // This effect lives inside the empty-input branch, so it restarts whenever the
@@ -391,7 +392,7 @@ private fun ChatBottomBarBtns(
                     LaunchedEffect(showMemory) {
                         if (!showMemory) return@LaunchedEffect
                         delay(1000)
-                        window?.b()
+                        window?.showAlignTop()
                         window?.dismissWithDelay(5 * 1000L)
                     }
                     Balloon(
@@ -408,7 +409,7 @@ private fun ChatBottomBarBtns(
                     Spacer(modifier = Modifier.width(4.dp))
                     AsyncImage(
                         data = R.drawable.ic_more,
-                        modifier = Modifier.rippleClickable(CircleShape, onClick = onClickMore))
+                        modifier = Modifier.clickWithShape(CircleShape, onClick = onClickMore))
                 } else {
                     Spacer(modifier = Modifier.width(9.dp))
                     RoundTextButton(
@@ -427,17 +428,17 @@ private fun ChatBottomBarBtns(
     }
 
     // Drawn outside the input Row so the tip does not depend on which input mode is active.
-    TipPopup(
-        show = showPermissionText,
+    PermissionDescPopup(
+        visible = showPermissionText,
         text = stringResource(R.string.record_permission_tip)
     )
     val promptFlow = viewModel.hintPromptFlow.collectAsState()
-    // Only the first prompt is passed, so the dialog gets null when the prompts list is empty.
+    // Null prompts are left out, so the dialog lists only the prompts that arrived.
     if (promptFlow.value.show) {
         PromptDialog(
-            content = promptFlow.value.prompts.firstOrNull(),
+            items = promptFlow.value.prompts.filterNotNull(),
             onOK = { viewModel.onPromptOK(it) },
-            onDismiss = { viewModel.dismissHint() }
+            onDismiss = { viewModel.onPromptCancel() }
         )
     }
 }
@@ -482,7 +483,7 @@ fun MemoryBallBottom(
                         modifier = Modifier.align(Alignment.CenterEnd),
                         text = stringResource(R.string.reselect),
                         onClick = { },
-                        isSelect = false
+                        selected = false
                     )
                 }
 

@@ -5,13 +5,13 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.boundsInWindow
 
-private class PositionTracker(private val state: MutableState<Offset>) {
+internal class PositionTracker(private val state: MutableState<Offset>) {
     fun trackPosition(it: LayoutCoordinates) {
         val bounds = it.boundsInWindow()
         // Empty bounds, for example when the node is clipped out of the window, are skipped, so
         // the previous anchor offset is kept.
         if (!bounds.isEmpty) {
-            updateAnchorOffset(state, bounds.topLeft)
+            state.value = bounds.topLeft
         }
     }
 }

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.norvonor.httplib.core.HttpResult
 import com.elberio.baseapi.IStatics
 import com.elberio.baseui.base.BaseActivityViewModel
+import com.elberio.core_app.chat.MemoryCoverBack
 import com.elberio.core_app.chat.SaveMemoryBallEvent
 import com.elberio.core_app.chat.memoryBall.modify.MemoryBallChangeCover
 import com.elberio.core_app.chat.memoryBall.modify.MemoryBallSelectedTitle
@@ -68,16 +69,16 @@ class MemoryBallCoverViewModel @Inject constructor(
     private fun initEvents() {
         // Title picked on the title selection page
         viewModelScope.launch {
-            ApplicationScopeViewModelProvider.c.a(EventBusCore::class.java)
-                .u(MemoryBallSelectedTitle::class.java.name, false) { it: MemoryBallSelectedTitle ->
-                    titleMsgId = it.titleMsgId
+            ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+                .observeWithoutLifecycle(MemoryBallSelectedTitle::class.java.name, false) { it: MemoryBallSelectedTitle ->
+                    titleMsgId = it.titleMsgID
                     uiDataState.value = uiDataState.value.copy(title = it.title)
                 }
         }
         // Cover picked on the change image page
         viewModelScope.launch {
-            ApplicationScopeViewModelProvider.c.a(EventBusCore::class.java)
-                .u(MemoryBallChangeCover::class.java.name, false) { it: MemoryBallChangeCover ->
+            ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+                .observeWithoutLifecycle(MemoryBallChangeCover::class.java.name, false) { it: MemoryBallChangeCover ->
                     uiDataState.value = uiData.value.copy(
                         cover = it.image.fileurl ?: "",
                         coverFilename = it.image.filename
@@ -110,6 +111,15 @@ class MemoryBallCoverViewModel @Inject constructor(
         )
     }
 
+    /**
+     * Leaves without saving; the chat goes back to picking the messages.
+     */
+    fun navigateBack() {
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+            .postEvent(MemoryCoverBack::class.java.name, MemoryCoverBack(), 0L)
+        closeActivity()
+    }
+
     fun trackAvatarAction(action: String) {
         staticApi.trackEventWithParams(
             "CREATE_MEMORY_AVATAR_CLICK", mapOf(
@@ -129,18 +139,18 @@ class MemoryBallCoverViewModel @Inject constructor(
                     id = uiData.value.id,
                     scope = uiData.value.scope,
                     title = uiData.value.title,
-                    state = MemoryBallFinishState.FINISHED.value,
-                    coverFilename = uiData.value.coverFilename,
+                    finish = MemoryBallFinishState.FINISHED.value,
+                    avatar = uiData.value.coverFilename,
                 )
             )
             if (response is HttpResult.Failure) {
-                EasyLog.i("onSave ${uiData.value} , $response", Log.ERROR)
-                showSnackbar(response.d())
+                EasyLog.log("onSave ${uiData.value} , $response", Log.ERROR)
+                showSnackbar(response.message)
             } else if (response is HttpResult.Success) {
                 // The id and times come from the response, but title, cover and scope come from
                 // local UI state, which holds what the user chose.
-                response.c().let { updatedMemoryBall ->
-                    ApplicationScopeViewModelProvider.c.a(EventBusCore::class.java).v(
+                response.data.let { updatedMemoryBall ->
+                    ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).postEvent(
                         SaveMemoryBallEvent::class.java.name,
                         SaveMemoryBallEvent(
                             memoryBallID = updatedMemoryBall.id,
@@ -154,7 +164,7 @@ class MemoryBallCoverViewModel @Inject constructor(
                     )
                     closeActivity()
                 }
-                EasyLog.i("onSave ${uiData.value} , $response", Log.INFO)
+                EasyLog.log("onSave ${uiData.value} , $response", Log.INFO)
             }
         }
     }
@@ -187,15 +197,15 @@ class MemoryBallCoverViewModel @Inject constructor(
                 MemoryBallIDReq(uiData.value.id)
             ).let { response ->
                 if (response is HttpResult.Failure) {
-                    EasyLog.i("reGen ${uiData.value} , $response", Log.ERROR)
+                    EasyLog.log("reGen ${uiData.value} , $response", Log.ERROR)
                 } else if (response is HttpResult.Success) {
                     // A null file url becomes an empty cover string.
-                    response.c().let {
+                    response.data.let {
                         uiDataState.value =
                             uiDataState.value.copy(cover = it.fileurl ?: "", coverFilename = it.filename)
                     }
 
-                    EasyLog.i("reGen ${uiData.value} , $response", Log.INFO)
+                    EasyLog.log("reGen ${uiData.value} , $response", Log.INFO)
                 }
                 // Loading is cleared after any result, including one that is neither Failure nor
                 // Success.

@@ -78,7 +78,7 @@ class MemoryBallFeedViewModel @Inject constructor(
      * This is a snapshot of the shared cache taken when the view model is built. Later changes to
      * that cache are not seen here.
      */
-    private val cacheData = TempCacheDatas.getCacheMap()?.toMap()
+    private val cacheData = TempCacheDatas.cacheMap?.toMap()
 
     fun queryFeed() {
         // Calls made while a request is in flight are dropped, not queued. This applies to order
@@ -89,13 +89,13 @@ class MemoryBallFeedViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             val result = memoryBallApi.getFeed(MemoryBallFeedReq(cid, orderFlow.value.order))
             if (result is HttpResult.Failure) {
-                EasyLog.i("queryfeed($cid) failed. $result", 6)
+                EasyLog.log("queryfeed($cid) failed. $result", 6)
                 // An empty response is not reported to the user
-                if (HttpResult.ErrorCode.EmptyResponse.code != result.errorCode) {
-                    showSnackbar(result.msg)
+                if (HttpResult.ErrorCode.EmptyResponse.code != result.code) {
+                    showSnackbar(result.message)
                 }
             } else if (result is HttpResult.Success) {
-                EasyLog.i("queryfeed($cid) ok. $result", 4)
+                EasyLog.log("queryfeed($cid) ok. $result", 4)
                 // The list is replaced only on success. On failure the previous items stay
                 // visible.
                 feedItems.value = result.data.items
@@ -126,8 +126,8 @@ class MemoryBallFeedViewModel @Inject constructor(
 
         // Reload the feed whenever a memory ball changes elsewhere
         viewModelScope.launch {
-            ApplicationScopeViewModelProvider.a(EventBusCore::class.java)
-                .u(MemoryBallInfoChanged::class.java.name, false) { _: MemoryBallInfoChanged ->
+            ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+                .observeWithoutLifecycle(MemoryBallInfoChanged::class.java.name, false) { _: MemoryBallInfoChanged ->
                     queryFeed()
                 }
         }
@@ -165,28 +165,28 @@ class MemoryBallFeedViewModel @Inject constructor(
             val memoryBallApi = memoryBallApi
             val id1 = item.id
             val result = memoryBallApi.enterMemoryBall(MemoryBallIDReq(id1))
-            EasyLog.i("enter($item) $result", 4)
+            EasyLog.log("enter($item) $result", 4)
             if (result is HttpResult.Failure) {
-                showSnackbar(result.msg)
+                showSnackbar(result.message)
             } else if (result is HttpResult.Success) {
                 val data = result.data
-                val ev = CloseChatEvent(data.cid, data.ImCid)
+                val ev = CloseChatEvent(data.cid, data.imCid)
                 // Other chat screens are told to close before the new destination opens.
-                ApplicationScopeViewModelProvider.a(EventBusCore::class.java)
-                    .v(CloseChatEvent::class.java.name, ev, 0L)
+                ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+                    .postEvent(CloseChatEvent::class.java.name, ev, 0L)
                 // Passes this screen's analytics snapshot on to the next screen.
-                TempCacheDatas.setCacheMap(cacheData)
+                TempCacheDatas.cacheMap = cacheData
                 if (result.data.isEnter) {
                     ARouter.a(context, "app://app.example/goto/chat")
-                        .g("imCid", result.data.ImCid)
+                        .g("imCid", result.data.imCid)
                         .d("cid", result.data.cid).g("character_avatar", result.data.avatar).a()
                 } else {
                     // Only the start-animation path stores the ball info, for that screen to read.
-                    TempCacheDatas.setBallInfo(result.data)
+                    TempCacheDatas.ballInfo = result.data
                     ARouter.a(context, "app://app.example/memory/startAnimate")
                         .g("character_name", characterName)
                         .g("dlc_title", dlcTitle).e("voice_id", voiceId)
-                        .g("imCid", result.data.ImCid)
+                        .g("imCid", result.data.imCid)
                         .d("cid", result.data.cid)
                         .g("character_avatar", result.data.avatar)
                         .a()
@@ -221,9 +221,9 @@ class MemoryBallFeedViewModel @Inject constructor(
                     if (item.haveLiked) CharSetStatusValue.Close.value else CharSetStatusValue.Open.value
                 )
             )
-            EasyLog.i("like $item, $result")
+            EasyLog.log("like $item, $result")
             if (result is HttpResult.Failure) {
-                showSnackbar(result.msg)
+                showSnackbar(result.message)
                 // Restore the previous like state
                 feedItems.value = feedItems.value.map {
                     if (it.id == item.id) {

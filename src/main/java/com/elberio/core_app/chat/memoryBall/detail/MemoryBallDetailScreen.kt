@@ -148,7 +148,7 @@ fun MemoryBallDetailPage(
                     modifier = Modifier.fillMaxSize(),
                 ) {
                     itemsIndexed(contents) { _, content ->
-                        val isUser = isUserMessage(content)
+                        val isUser = content.isUserMessage()
 
                         Row(
                             Modifier.fillMaxWidth(),
@@ -201,9 +201,9 @@ fun MemoryBallDetailPage(
                 // count above M shows "(M+)" instead of the exact number.
                 BlankButton(
                     Modifier.fillMaxHeight(),
-                    Color.White,
-                    BtnColor.blankBtnBg,
-                    fontSize = 12.sp,
+                    contentColor = Color.White,
+                    containerColor = BtnColor.blankBtnBg,
+                    textSize = 12.sp,
                     text = if (memoryBallInfo.likes > 0L) if (memoryBallInfo.likes > UIConst.maxCountShown) "(" + UIConst.maxCountShown + "+)" else "(" + memoryBallInfo.likes + ")" else stringResource(R.string.like),
                     onClick = onClickLike,
                     icon = if (memoryBallInfo.haveLiked) R.drawable.ic_liked else R.drawable.ic_like,
@@ -221,11 +221,11 @@ fun MemoryBallDetailPage(
 
                 BlankButton(
                     Modifier.height(52.dp),
-                    Color.White,
-                    BtnColor.blankBtnBg,
-                    fontSize = 14.sp,
+                    contentColor = Color.White,
+                    containerColor = BtnColor.blankBtnBg,
+                    textSize = 14.sp,
                     text = if (memoryBallInfo.commentCount > 0L) if (memoryBallInfo.commentCount > UIConst.maxCountShown) "(" + UIConst.maxCountShown + "+)" else "(" + memoryBallInfo.commentCount + ")" else stringResource(R.string.comment),
-                    paddingValue = PaddingValues(start = 13.dp, end = 13.dp),
+                    padding = PaddingValues(start = 13.dp, end = 13.dp),
                     onClick = onClickComment,
                     icon = R.drawable.ic_comment,
                 )
@@ -237,8 +237,8 @@ fun MemoryBallDetailPage(
                 stringResource(R.string.memory_ball_enter),
                 onClick = onEnter,
                 modifier = Modifier.height(40.dp).weight(1f),
-                corner = 12.dp,
-                fontSize = 14.sp,
+                cornerRadius = 12.dp,
+                textSize = 14.sp,
             )
         }
         Spacer(Modifier.height(24.dp))
@@ -279,7 +279,7 @@ fun MemoryBallDetailScreen(
                         R.drawable.ic_back,
                         null,
                         Modifier.size(36.dp).noRippleClickable {
-                            viewModel.finishPage()
+                            viewModel.closeActivity()
                         },
                     )
                 },
@@ -339,28 +339,28 @@ fun MemoryBallDetailScreen(
     // Same copy as in the share action, for the smart cast.
     val info = memoryBallInfo
     if (info != null) {
-        // Edit appears only for the creator, delete only when isMine, and report only for items
-        // created by someone else. Every action closes the popup before acting.
-        MemoryBallMorePopup(
+        // Pin appears only when isMine, delete only for the creator, hide only when isMine, and
+        // report only for items created by someone else. Every action closes the popup before acting.
+        MemoryBallDeatilMoreDialog(
             shown,
             { shown = false },
             avatar,
             characterName,
             isMine,
-            info.isCollected,
+            info.isTop,
             {
                 shown = false
-                viewModel.toggleCollect()
+                viewModel.togglePinTop()
             },
             info.isCreatedByMe(),
             {
                 shown = false
-                viewModel.editMemoryBall(context)
+                viewModel.confirmDelete(context)
             },
             isMine,
             {
                 shown = false
-                viewModel.deleteMemoryBall(context)
+                viewModel.confirmHide(context)
             },
             !info.isCreatedByMe(),
             {

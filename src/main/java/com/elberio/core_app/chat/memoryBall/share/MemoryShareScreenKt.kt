@@ -68,7 +68,7 @@ import kotlin.math.roundToInt
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-fun CoverTitle(title: String, width: Dp = 310.dp) {
+fun coverTitle(title: String, width: Dp = 310.dp) {
     val textStyle = TextStyle(
         color = Color.Black,
         fontSize = 16.sp
@@ -304,7 +304,7 @@ fun MemoryShareScreen(viewModel: MemoryShareViewModel) {
                         horizontalArrangement = Arrangement.spacedBy(12.dp),
                     ) {
                         items.value.forEach { item ->
-                            MemoryShareItem(icon = item.iconResId, name = item.name) {
+                            MemoryShareItem(icon = item.iconResID, name = item.name) {
                                 // Reset so a previous album save does not turn this tap into a
                                 // save.
                                 isSaveToAlbum = false
@@ -385,7 +385,6 @@ fun ShareCoverContent(modifier: Modifier, cover: String, title: String, bitmap: 
                             .clip(RoundedCornerShape(14.dp)),
                         data = cover,
                         placeholder = R.drawable.V,
-                        crossfade = true
                     )
                 }
 
@@ -410,7 +409,7 @@ fun ShareCoverContent(modifier: Modifier, cover: String, title: String, bitmap: 
             Spacer(
                 modifier = Modifier.size(10.dp)
             )
-            CoverTitle(title)
+            coverTitle(title)
             Spacer(
                 modifier = Modifier.size(17.dp)
             )

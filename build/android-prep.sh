@@ -87,6 +87,13 @@ for pkg in "${!lib_rtxt[@]}"; do
     }' "$TARGET/R.txt" ${lib_rtxt[$pkg]} > "$out"
 done
 
+# ---- native libraries the code loads by name: empty host stand-ins (stubs/native/empty.c), on java.library.path
+NATIVE=$TARGET/native
+mkdir -p "$NATIVE"
+for lib in marsxlog c++_shared lame; do
+  [ -f "$NATIVE/lib$lib.so" ] || cc -shared -fPIC -o "$NATIVE/lib$lib.so" "$(dirname "$0")/../stubs/native/empty.c"
+done
+
 # ---- Robolectric: point it at the manifest and the binary resource APK (read from the test class path)
 pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$MANIFEST" | head -1)
 mkdir -p "$TARGET/test-classes/com/android/tools"

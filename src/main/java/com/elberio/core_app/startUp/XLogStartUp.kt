@@ -18,16 +18,11 @@ class XLogStartUp : AndroidStartup<Boolean>() {
 
     /**
      * Native libraries load when the instance is built, so they are present before create logs.
-     * c++_shared loads before marsxlog. They exist only in device builds; without them EncryptXlog
-     * writes plain files, so a missing library is only logged.
+     * c++_shared loads before marsxlog.
      */
     init {
-        try {
-            System.loadLibrary("c++_shared")
-            System.loadLibrary("marsxlog")
-        } catch (e: UnsatisfiedLinkError) {
-            Log.w("XLogStartUp", "no native xlog: $e")
-        }
+        System.loadLibrary("c++_shared")
+        System.loadLibrary("marsxlog")
     }
 
     override fun callCreateOnMainThread(): Boolean {

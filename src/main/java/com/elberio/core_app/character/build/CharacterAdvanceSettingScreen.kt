@@ -57,7 +57,7 @@ fun AdvanceScreen(
             // the field keeps its previous text.
             AtaTextField(
                 text,
-                onInput = { info ->
+                onValueChange = { info ->
                     if (info.length <= 4000) {
                         onInput(info)
                     }
@@ -100,14 +100,14 @@ fun AdvanceScreen(
                         modifier = Modifier
                             .height(46.dp)
                             .padding(),
-                        iconSrc = R.drawable.w,
+                        image1 = R.drawable.w,
                         text = voice.showName,
-                        checked = voiceId != null && voice.id == voiceId,
+                        selected = voiceId != null && voice.id == voiceId,
                         onClick = { onValue(voice.id) },
-                        contentAlignment = Alignment.CenterStart,
-                        contentPadding = PaddingValues(horizontal = 12.dp, vertical = 0.dp),
-                        selectableColor = Color.Transparent,
-                        checkMarkColor = Color.Transparent
+                        alignment = Alignment.CenterStart,
+                        padding = PaddingValues(horizontal = 12.dp, vertical = 0.dp),
+                        selectedColor = Color.Transparent,
+                        unselectedColor = Color.Transparent
                     )
                 }
             }

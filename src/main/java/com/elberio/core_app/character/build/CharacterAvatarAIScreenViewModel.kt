@@ -124,10 +124,10 @@ class CharacterAvatarAIScreenViewModel @Inject constructor(
         // success they stay and the results are added after them; on failure the list is cut back
         // to its first four entries.
         genImagesState.value += listOf(
-            GenImageItem(url = "", tags = ""),
-            GenImageItem(url = "", tags = ""),
-            GenImageItem(url = "", tags = ""),
-            GenImageItem(url = "", tags = ""),
+            GenImageItem(fileurl = ""),
+            GenImageItem(fileurl = ""),
+            GenImageItem(fileurl = ""),
+            GenImageItem(fileurl = ""),
         )
 
         val selTags = selectedTagsFlow.value
@@ -180,7 +180,7 @@ class CharacterAvatarAIScreenViewModel @Inject constructor(
                                 // A canceled call comes from closeDialog, which has already hidden
                                 // the dialog, cleared the images and reset generatingState, so
                                 // nothing else is changed here.
-                                if (result.code == HttpResult.ErrorCode.Canceled.value) {
+                                if (result.code == HttpResult.ErrorCode.Canceled.code) {
                                     return@launch
                                 }
 
@@ -378,7 +378,7 @@ class CharacterAvatarAIScreenViewModel @Inject constructor(
             EasyLog.detail("queryPromptTags $res")
             when (res) {
                 is HttpResult.Success -> {
-                    this@CharacterAvatarAIScreenViewModel.promptTagsState.value = res.data
+                    this@CharacterAvatarAIScreenViewModel.promptTagsState.value = res.data ?: PromptTags()
                 }
 
                 is HttpResult.Failure -> {
@@ -401,10 +401,11 @@ class CharacterAvatarAIScreenViewModel @Inject constructor(
             EasyLog.detail("querySuggestTags(${this@CharacterAvatarAIScreenViewModel.characterId})= $res")
             when (res) {
                 is HttpResult.Success -> {
-                    suggestedTagsState.value = res.data.items
+                    val items = res.data?.items ?: listOf()
+                    suggestedTagsState.value = items
                     val paramMap: MutableMap<String, Any?> = mutableMapOf(
-                        "tag_cnt" to res.data.items.size,
-                        "tag_names" to res.data.items.map { it.key },
+                        "tag_cnt" to items.size,
+                        "tag_names" to items.map { it.key },
                     )
                     staticApi.trackEventWithParams("AI_AVATAR_CREATE_TAG_SHOW", paramMap)
                 }

@@ -19,6 +19,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.elberio.baseui.UIConst
 
 import com.elberio.atares.R
 import com.elberio.baseui.common.clickWithShape
@@ -74,5 +75,20 @@ class CharacterCreateAdvancedPageItem(
                         )
                     })
             })
+    }
+}
+
+/**
+ * Adds an entry through onAdd; a list already holding UIConst.Character.maxCount entries instead
+ * hands fullText to onFull.
+ */
+internal class AddItemAction(
+    private val list: SnapshotStateList<Any?>,
+    private val onAdd: (Any?) -> Unit,
+    private val fullText: String,
+    private val onFull: (Any?) -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        if (list.size >= UIConst.Character.maxCount) onFull(fullText) else onAdd(list)
     }
 }

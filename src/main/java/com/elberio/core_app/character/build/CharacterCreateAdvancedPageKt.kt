@@ -44,17 +44,17 @@ import com.elberio.atares.theme.BtnColor
 import com.elberio.atares.theme.CharacterColor
 import com.elberio.atares.theme.Paddings
 import com.elberio.atares.theme.TextFieldColor
-import com.elberio.atares.theme.muted
+import com.elberio.atares.theme.Muted
 import com.elberio.baseui.common.AtaTextField
 import com.elberio.baseui.common.AtaTextStyle
 import com.elberio.baseui.common.CountTextField
 import com.elberio.baseui.common.ErrorTextField
 import com.elberio.baseui.common.OnePrimaryBtnView
 import com.elberio.baseui.common.OneSecondaryBtnView
-import com.elberio.baseui.common.RequiredMark
+import com.elberio.baseui.common.StarText
 import com.elberio.baseui.common.ScrollableColumn
 import com.elberio.baseui.common.SelectButton
-import com.elberio.baseui.common.TitleText
+import com.elberio.baseui.common.SubTitleText
 import com.elberio.core_data.data.CharacterScope
 import com.elberio.core_data.data.CharacterUpdateReq
 import com.elberio.core_data.data.Const
@@ -70,8 +70,8 @@ fun characterCreateAdvancedPage(
     viewModel: CharacterCreatorViewModel,
 ) {
     val context = LocalContext.current
-    val creatorScreen = viewModel.advancedMenuScreen.collectAsState()
-    val suggestedInput = viewModel.advancedPageSuggestedInput.collectAsState()
+    val creatorScreen = viewModel.screenState.collectAsState()
+    val suggestedInput = viewModel.chatSamplesState.collectAsState()
     // Picks the sub-screen from advancedMenuScreen. Any value not matched below renders nothing.
     when (creatorScreen.value) {
         Const.CharacterCreatorScreen.Create -> {
@@ -80,11 +80,11 @@ fun characterCreateAdvancedPage(
                 padding = padding,
                 uiData = uiData,
                 viewModel = viewModel,
-                onAddTag = { tag, onFinish -> viewModel.addTag(context, tag, onFinish) },
-                onDelTag = { viewModel.delTag(it) },
-                onAddSuggested = { viewModel.addSuggested() },
-                onDelSuggested = { viewModel.delSuggested(it) },
-                onSuggestedItemChanged = { index, content -> viewModel.updateSuggested(index, content) },
+                onAddTag = { tag, onFinish -> viewModel.onAddTag(context, tag, onFinish) },
+                onDelTag = { viewModel.removeTag(it) },
+                onAddSuggested = { viewModel.addSuggestedOpener() },
+                onDelSuggested = { viewModel.removeSuggestedOpener(it) },
+                onSuggestedItemChanged = { index, content -> viewModel.updateSuggestedOpener(index, content) },
             )
         }
 
@@ -97,13 +97,13 @@ fun characterCreateAdvancedPage(
                 },
                 samples = suggestedInput.value,
                 onUserInputChanged = {
-                    viewModel.exampleConvoUserInput(it)
+                    viewModel.onNothing()
                 },
                 onConfirmedSamples = {
-                    viewModel.exampleConvoConfirmed(samples = it)
+                    viewModel.onSaveExapleConvo(exampleConvoItems = it)
                 },
                 onBackCommand = {
-                    viewModel.returnAdvancedMainMenu(it)
+                    viewModel.showSnackbar(it)
                 }
             )
         }
@@ -114,71 +114,73 @@ fun characterCreateAdvancedPage(
             // same.
             val context = LocalContext.current
 
-            val mixVoiceData = viewModel.mixVoiceData.collectAsState()
+            val mixVoiceData = viewModel.mixVoiceState.collectAsState()
 
-            val isAutoPlay = viewModel.isVoiceAutoPlay.collectAsState()
+            val isAutoPlay = viewModel.loadingState.collectAsState()
 
             // Resolved here because stringResource can only be called during composition, not
-            // inside the onIsAutoPlay callback.
+            // inside the onTTS callback.
             val resId = stringResource(id = R.string.J5)
 
-            characterCreateAdvancedPageVoice(
+            CharacterCreateAdvancedPageVoice(
                 modifier = modifier.let {
                     it.let {
                         it.padding(padding)
                     }
                 },
-                mixVoiceData = mixVoiceData.value,
-                onVoiceSelected = { voice, autoPlay ->
-                    viewModel.finallyVoiceSelected(context, voice, autoPlay)
+                mixVoice = mixVoiceData.value,
+                onSelectVoice = { voice, autoPlay ->
+                    viewModel.selectVoice(context, voice, autoPlay)
                 },
-                onMixModeVoiceSelected = { voice, voiceIndex ->
-                    viewModel.mixModeVoiceSelected(voice, voiceIndex)
+                onSubVoiceChanged = { voiceID, newValue ->
+                    viewModel.updateVoiceWeight(voiceID, newValue)
                 },
-                onStrengthChanged = { voiceID, newValue ->
-                    viewModel.mixModeStrengthChanged(voiceID, newValue)
+                onVoiceChanged = { voiceID, newValue ->
+                    viewModel.onVoiceChanged(voiceID, newValue)
                 },
-                isAutoPlay = isAutoPlay.value,
-                onIsAutoPlay = {
-                    viewModel.changeIsVoiceAutoPlay(it, resId)
+                locked = isAutoPlay.value,
+                onTTS = {
+                    viewModel.tts(it, resId)
                 },
-                onBackCommand = {
-                    viewModel.voiceBackPressed()
+                onSave = {
+                    viewModel.onSaveVoice()
                 }
             )
         }
 
         Const.CharacterCreatorScreen.Avatar -> {
-            val image = viewModel.image.collectAsState()
-            characterCreateSimplePage(
+            val image = viewModel.avatarInfoState.collectAsState()
+            CharacterAvatarScreen2(
                 modifier.let {
                     it.let {
                         it.padding(padding)
                     }
                 },
                 image.value,
-                uiData.name,
+                uiData.chname,
                 uiData.gender,
-                uiData.intro,
+                uiData.oneInfo,
                 { },
-                { viewModel.avatarSplitBackPressed() },
-                { viewModel.setAutoPrompt() },
-                { viewModel.confirmAvatar() },
-                { viewModel.uploadImage(it) }
+                { viewModel.goNextScreen() },
+                { viewModel.openAiAvatar() },
+                { viewModel.buildCharacter() },
+                { viewModel.onSelectLocalImage(it) }
             )
         }
 
         Const.CharacterCreatorScreen.Avatar_AI -> {
-            CharacterAvatarAIScreen(
+            val image = viewModel.avatarInfoState.collectAsState()
+            characterAvatarAIScreen(
                 modifier.let {
                     it.let {
                         it.padding(padding)
                     }
                 },
-                uiData.avatar,
-                uiData.gender,
-                { viewModel.changePrompt(it) },
-                onBackCommand = null,
+                uiData.cid,
+                avatarInfo = image.value,
+                gender = uiData.gender,
+                onAvatarSelect = { viewModel.onAiAvatar(it) },
+                onBack = null,
             )
         }
 
@@ -197,7 +199,7 @@ fun characterCreateAdvancedPageCreate(
     padding: PaddingValues,
     uiData: CharacterUpdateReq,
     viewModel: CharacterCreatorViewModel,
-    onAddTag: (tag: String, onFinish: (List<String>?) -> Unit) -> Unit,
+    onAddTag: (tag: String, onFinish: (Boolean) -> Unit) -> Unit,
     onDelTag: (String) -> Unit,
     onAddSuggested: () -> Unit,
     onDelSuggested: (Int) -> Unit,
@@ -223,17 +225,17 @@ fun characterCreateAdvancedPageCreate(
         Spacer(modifier = Modifier.height(9.dp))
         // Name
         Row(modifier = Modifier.align(Alignment.Start)) {
-            TitleText(R.string.W3)
-            RequiredMark()
+            SubTitleText(R.string.W3)
+            StarText()
         }
         Spacer(modifier = Modifier.height(9.dp))
         ErrorTextField(
             Modifier
                 .height(50.dp)
                 .fillMaxWidth(),
-            uiData.name,
+            uiData.chname,
             {
-                viewModel.changeName(it)
+                viewModel.setName(it)
                 // The flag comes only from edits, so a name that starts empty is not marked as an
                 // error until the user clears it.
                 nameError = it.isEmpty()
@@ -254,7 +256,7 @@ fun characterCreateAdvancedPageCreate(
         Spacer(modifier = Modifier.height(35.dp))
 
         // Gender
-        TitleText(R.string.I3)
+        SubTitleText(R.string.I3)
         Spacer(modifier = Modifier.height(9.dp))
         Row(
             modifier = Modifier
@@ -269,8 +271,8 @@ fun characterCreateAdvancedPageCreate(
                 icon = R.drawable.L0,
                 selectedIcon = R.drawable.M0,
                 text = stringResource(id = R.string.N3),
-                selected = uiData.gender == Gender.MAN.code,
-                onClick = { viewModel.changeGender(Gender.MAN) },
+                selected = uiData.gender == Gender.MAN.value,
+                onClick = { viewModel.setGender(Gender.MAN) },
             )
             SelectButton(
                 modifier = Modifier
@@ -279,41 +281,41 @@ fun characterCreateAdvancedPageCreate(
                 icon = R.drawable.G1,
                 selectedIcon = R.drawable.H1,
                 text = stringResource(id = R.string.G3),
-                selected = uiData.gender == Gender.WOMAN.code,
-                onClick = { viewModel.changeGender(Gender.WOMAN) },
+                selected = uiData.gender == Gender.WOMAN.value,
+                onClick = { viewModel.setGender(Gender.WOMAN) },
             )
             SelectButton(
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxHeight(),
                 text = stringResource(id = R.string.c4),
-                selected = uiData.gender == Gender.UNKNOWN.code,
-                onClick = { viewModel.changeGender(Gender.UNKNOWN) },
+                selected = uiData.gender == Gender.UNKNOWN.value,
+                onClick = { viewModel.setGender(Gender.UNKNOWN) },
             )
         }
         Spacer(modifier = Modifier.height(31.dp))
 
         // Intro
         Row {
-            TitleText(R.string.S0)
-            RequiredMark()
+            SubTitleText(R.string.S0)
+            StarText()
         }
         Spacer(modifier = Modifier.height(9.dp))
         CountTextField(
             111.dp,
-            uiData.intro,
+            uiData.oneInfo,
             300,
-            { viewModel.changeIntro(it) },
+            { viewModel.setOneInfo(it) },
             stringResource(id = R.string.T0)
         )
         Spacer(modifier = Modifier.height(16.dp))
 
         // Tags
         Row {
-            TitleText(R.string.M0)
+            SubTitleText(R.string.M0)
         }
         Spacer(modifier = Modifier.height(9.dp))
-        tag(uiData.tags, onAddTag, onDelTag)
+        TagsWithAdd(uiData.tagNameArr, onAddTag, onDelTag)
         Spacer(modifier = Modifier.height(16.dp))
 
         // Definition
@@ -321,8 +323,8 @@ fun characterCreateAdvancedPageCreate(
             modifier = Modifier.height(44.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            TitleText(R.string.n3)
-            RequiredMark()
+            SubTitleText(R.string.n3)
+            StarText()
             Spacer(modifier = Modifier.weight(1f))
             AsyncImage(
                 R.drawable.t,
@@ -334,42 +336,42 @@ fun characterCreateAdvancedPageCreate(
             ClickableText(
                 text = AnnotatedString(stringResource(id = R.string.P)),
                 style = AtaTextStyle.linkText,
-                onClick = { viewModel.advancedPageGoToExampleConvo() }
+                onClick = { viewModel.showExampleConvo() }
             )
         }
         // The definition may be null and is shown as empty text. The limit here is 1000, against
         // 300 for intro and greeting.
         CountTextField(
             230.dp,
-            uiData.definition ?: "",
+            uiData.shortInfo ?: "",
             1000,
-            { viewModel.changeDefinition(it) },
+            { viewModel.setInfo(it) },
             stringResource(id = R.string.L0)
         )
         Spacer(modifier = Modifier.height(31.dp))
 
         // Greeting
         Row {
-            TitleText(R.string.q3)
-            RequiredMark()
+            SubTitleText(R.string.q3)
+            StarText()
         }
         Spacer(modifier = Modifier.height(9.dp))
         CountTextField(
             230.dp,
-            uiData.greeting,
+            uiData.greating,
             300,
-            { viewModel.changeGreeting(it) },
+            { viewModel.setGreeting(it) },
             stringResource(id = R.string.Q0)
         )
         Spacer(modifier = Modifier.height(31.dp))
 
         // Suggested replies, at most three
         Row {
-            TitleText(R.string.f5)
+            SubTitleText(R.string.f5)
         }
         // Each row captures its own index, so edits and deletes go to the right position in
         // uiData.suggested.
-        uiData.suggested.forEachIndexed { index, text ->
+        uiData.suggestReply.forEachIndexed { index, text ->
             Spacer(modifier = Modifier.height(9.dp))
             suggestedInput(
                 text = text,
@@ -379,7 +381,7 @@ fun characterCreateAdvancedPageCreate(
         }
         // The add button disappears at three entries. The limit is applied only by hiding this
         // button.
-        if (uiData.suggested.size < 3) {
+        if (uiData.suggestReply.size < 3) {
             Spacer(modifier = Modifier.height(10.dp))
             suggestedAdd(onClick = onAddSuggested)
         }
@@ -387,8 +389,8 @@ fun characterCreateAdvancedPageCreate(
 
         // Visibility scope
         Row {
-            TitleText(R.string.r3)
-            RequiredMark()
+            SubTitleText(R.string.r3)
+            StarText()
         }
         Spacer(modifier = Modifier.height(9.dp))
         Row(modifier = Modifier.height(44.dp)) {
@@ -397,8 +399,8 @@ fun characterCreateAdvancedPageCreate(
                     .weight(0.5f)
                     .fillMaxHeight(),
                 text = stringResource(id = R.string.j4),
-                selected = uiData.scope == CharacterScope.PUBLICK.code,
-                onClick = { viewModel.changeScope(CharacterScope.PUBLICK) },
+                selected = uiData.scope == CharacterScope.PUBLICK.value,
+                onClick = { viewModel.setScope(CharacterScope.PUBLICK) },
             )
             Spacer(modifier = Modifier.width(5.dp))
             SelectButton(
@@ -406,28 +408,28 @@ fun characterCreateAdvancedPageCreate(
                     .weight(0.5f)
                     .fillMaxHeight(),
                 text = stringResource(id = R.string.i4),
-                selected = uiData.scope == CharacterScope.PRIVATE.code,
-                onClick = { viewModel.changeScope(CharacterScope.PRIVATE) },
+                selected = uiData.scope == CharacterScope.PRIVATE.value,
+                onClick = { viewModel.setScope(CharacterScope.PRIVATE) },
             )
         }
         Spacer(modifier = Modifier.height(28.dp))
         OneSecondaryBtnView(
             text = stringResource(id = R.string.v1),
-            onBtnClicked = { viewModel.advancedPageGoToVoice() }
+            onBtnClicked = { viewModel.showVoice() }
         )
         Spacer(modifier = Modifier.height(8.dp))
         OneSecondaryBtnView(
             text = stringResource(id = R.string.C4),
-            onBtnClicked = { viewModel.advancedPageGoToAvatar() }
+            onBtnClicked = { viewModel.setScreen(Const.CharacterCreatorScreen.Avatar) }
         )
         Spacer(modifier = Modifier.height(29.dp))
         OnePrimaryBtnView(
             text = stringResource(id = R.string.K),
-            onBtnClicked = { viewModel.saveCharacter() },
+            onBtnClicked = { viewModel.onNext() },
             modifier = Modifier
                 .fillMaxWidth()
                 .height(52.dp),
-            enable = viewModel.isSaveEnabled(),
+            enable = viewModel.isAdvanceReady(),
             errorInfo = stringResource(id = R.string.b5)
         )
         Spacer(modifier = Modifier.height(28.dp))
@@ -478,16 +480,11 @@ private fun exampleConvoSection(
             // Each row's callbacks capture the index from the current pass. After removeAt, later
             // rows shift down one and get their new index on the next recomposition.
             itemsIndexed(suggested) { index, item ->
-                ExampleConvoItemInput(
-                    item = item,
-                    onItemChanged = { newValue ->
-                        suggested[index] = newValue
-                    },
-                    onDel = {
-                        suggested.removeAt(index)
-                    },
-                    onMessage = onBackCommand
-                )
+                with(ConvoItemRenderer(
+                    items = suggested,
+                    convoLines = suggested,
+                    onRemove = { }
+                )) { renderConvoItem(index) }
             }
 
             item {
@@ -527,6 +524,9 @@ private fun exampleConvoSection(
 
 }
 
+/** Outcome of checking the example conversation: fine, or the first empty user or bot line. */
+enum class ConvCheckResult { OK, UserError, BotError }
+
 /**
  * The first item with an empty user line returns UserError at once, even if a later item has an
  * empty bot line, and within one item the user line is checked first. Example: [("hi", ""), ("",
@@ -564,7 +564,7 @@ fun suggestedAdd(onClick: () -> Unit) {
         Spacer(modifier = Modifier.width(1.dp))
         Text(
             text = stringResource(R.string.e),
-            color = muted,
+            color = Muted,
             fontSize = 12.sp
         )
         Spacer(
@@ -591,7 +591,7 @@ fun suggestedInput(
     ) {
         AtaTextField(
             value = text,
-            onValueChange = onValueChanged,
+            onValueChange = { if (it.length <= 30) onValueChanged(it) },
             modifier = Modifier
                 .heightIn(min = 50.dp)
                 .weight(1f),
@@ -604,7 +604,6 @@ fun suggestedInput(
                 unfocusedIndicatorColor = Color.Transparent,
                 disabledIndicatorColor = Color.Transparent,
             ),
-            maxLength = 30
         )
 
         // Del Btn

@@ -29,6 +29,7 @@ import com.elberio.atares.theme.BtnColor
 import com.elberio.atares.theme.TextFieldColor
 import com.elberio.baseui.common.AtaLottieRadioButton
 import com.elberio.baseui.common.AtaRadioButton
+import com.elberio.baseui.common.AtaText
 import com.elberio.baseui.common.AtaSlidePercent
 import com.elberio.baseui.common.AtaSlideRange
 import com.elberio.baseui.common.FocusButton
@@ -72,8 +73,8 @@ fun CharacterCreateAdvancedPageVoice(
                     GridItemSpan(maxLineSpan)
                 }
             ) {
-                DefText(
-                    resId = R.string.L5,
+                AtaText(
+                    text = stringResource(R.string.L5),
                     fontSize = 12.sp,
                 )
             }
@@ -82,7 +83,7 @@ fun CharacterCreateAdvancedPageVoice(
             // button remain.
             GlobalData.loadServerConfigs()?.voices?.let { voices ->
                 itemsIndexed(voices) { index, voice ->
-                    val checked = containsVoiceId(mixVoice, voice.id)
+                    val checked = mixVoice.containsVoiceId(voice.id)
                     // In the 2-column grid an even index lands in the left column and an odd one
                     // in the right, so only the outer edge gets the 17dp inset. For example, 0 is
                     // left, 1 is right and 2 is left again. This relies on the full-span header
@@ -97,15 +98,15 @@ fun CharacterCreateAdvancedPageVoice(
                             .padding(end = 17.dp)
                     AtaLottieRadioButton(
                         modifier = modifier,
-                        rawRes = R.drawable.C0,
-                        rawResPressed = R.drawable.B0,
-                        id = if (locked && voiceId != null && voiceId == voice.id) {
+                        image1 = R.drawable.C0,
+                        image2 = R.drawable.B0,
+                        number = if (locked && voiceId != null && voiceId == voice.id) {
                             if (checked) R.raw.c else R.raw.b
                         } else null,
                         text = voice.showName,
-                        checked = checked,
+                        selected = checked,
                         onClick = { onSelectVoice(voice, !checked) },
-                        onLongPress = {
+                        onImageClick = {
                             if (!locked) {
                                 // Preview is ignored while locked. The id is stored before onTTS
                                 // so that the matching item can show the indicator once the page
@@ -115,7 +116,7 @@ fun CharacterCreateAdvancedPageVoice(
                             }
                         },
                         alignment = Alignment.CenterStart,
-                        contentPadding = PaddingValues(horizontal = 12.dp, vertical = 0.dp)
+                        padding = PaddingValues(horizontal = 12.dp, vertical = 0.dp)
                     )
                 }
                 item(
@@ -145,7 +146,7 @@ fun CharacterCreateAdvancedPageVoice(
                         ) {
                             Text(
                                 text = stringResource(id = R.string.N5),
-                                color = MaterialTheme.colorScheme.Q(),
+                                color = MaterialTheme.colorScheme.onSurface,
                                 fontSize = 14.sp,
                                 fontWeight = FontWeight.Bold,
                             )
@@ -154,9 +155,9 @@ fun CharacterCreateAdvancedPageVoice(
                                 FocusButton(
                                     modifier = Modifier.size(width = 85.dp, height = 32.dp),
                                     text = stringResource(id = R.string.D4),
-                                    color = BtnColor.primary,
-                                    radius = 10.dp,
-                                    fontSize = 12.sp,
+                                    textColor = BtnColor.primary,
+                                    cornerRadius = 10.dp,
+                                    textSize = 12.sp,
                                     onClick = {
                                         if (!locked) {
                                             // Clearing voiceId and calling onTTS(null) previews
@@ -167,9 +168,9 @@ fun CharacterCreateAdvancedPageVoice(
                                             onTTS(null)
                                         }
                                     },
-                                    resId = R.drawable.F0,
-                                    iconPadding = 0.dp,
-                                    enable = !locked
+                                    icon = R.drawable.F0,
+                                    iconSpacing = 0.dp,
+                                    enabled = !locked
                                 )
                             }
                         }
@@ -246,7 +247,7 @@ fun CharacterCreateAdvancedPageVoice(
                             ) {
                                 Text(
                                     text = stringResource(id = R.string.O5),
-                                    color = MaterialTheme.colorScheme.Q(),
+                                    color = MaterialTheme.colorScheme.onSurface,
                                     fontSize = 14.sp,
                                     fontWeight = FontWeight.Bold,
                                 )
@@ -259,7 +260,7 @@ fun CharacterCreateAdvancedPageVoice(
                                 min = -6F,
                                 max = 6F,
                                 step = 1F,
-                                value = mixVoice.pitch,
+                                value = mixVoice.pitch.toFloat(),
                                 onChange = { onVoiceChanged("pitch", it) }
                             )
                             // Reported under the key "speed". The range 0.5..2 with step 0.1 gives
@@ -288,7 +289,7 @@ fun CharacterCreateAdvancedPageVoice(
                 .height(52.dp),
             text = stringResource(id = R.string.V),
             onClick = onSave,
-            enable = subCheck
+            enabled = subCheck
         )
         Spacer(modifier = Modifier.height(28.dp))
     }
@@ -309,14 +310,14 @@ fun VoiceItemPercent(
     Column {
         AtaLottieRadioButton(
             modifier = Modifier.height(32.dp),
-            rawRes = R.drawable.C0,
-            id = if (checked) R.raw.b else null,
+            image1 = R.drawable.C0,
+            number = if (checked) R.raw.b else null,
             text = name,
-            checked = false,
+            selected = false,
             onClick = onClick,
             shape = RoundedCornerShape(10.dp),
             alignment = Alignment.CenterStart,
-            contentPadding = PaddingValues(horizontal = 12.dp, vertical = 0.dp)
+            padding = PaddingValues(horizontal = 12.dp, vertical = 0.dp)
         )
         Spacer(modifier = Modifier.height(4.dp))
         Row(
@@ -325,14 +326,14 @@ fun VoiceItemPercent(
             AtaSlidePercent(
                 modifier = Modifier.weight(1F),
                 percent = percent,
-                onChange = onChange
+                onPercentChanged = onChange
             )
             Spacer(modifier = Modifier.width(7.dp))
             // Shows the raw weight with a percent sign, for example 60 gives "60%".
             Text(
                 text = "$percent%",
                 modifier = Modifier.width(40.dp),
-                color = MaterialTheme.colorScheme.Q(),
+                color = MaterialTheme.colorScheme.onSurface,
                 fontSize = 10.sp,
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center
@@ -372,11 +373,11 @@ fun VoiceItemRange(
         AtaRadioButton(
             modifier = Modifier.height(32.dp),
             text = name,
-            checked = false,
+            selected = false,
             onClick = onClick,
             shape = RoundedCornerShape(10.dp),
             alignment = Alignment.CenterStart,
-            contentPadding = PaddingValues(horizontal = 12.dp, vertical = 0.dp)
+            padding = PaddingValues(horizontal = 12.dp, vertical = 0.dp)
         )
         Spacer(modifier = Modifier.height(4.dp))
         Row(
@@ -384,18 +385,18 @@ fun VoiceItemRange(
         ) {
             AtaSlideRange(
                 modifier = Modifier.weight(1F),
-                min = min,
-                max = max,
+                start = min,
+                end = max,
                 step = step,
                 value = value,
-                onChange = onChange
+                onRangeChanged = onChange
             )
             Spacer(modifier = Modifier.width(7.dp))
             // Shows the Float's default text form, for example 1.0F gives "1.0".
             Text(
                 text = "$value",
                 modifier = Modifier.width(40.dp),
-                color = MaterialTheme.colorScheme.Q(),
+                color = MaterialTheme.colorScheme.onSurface,
                 fontSize = 10.sp,
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center

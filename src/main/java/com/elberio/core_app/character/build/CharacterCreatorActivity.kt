@@ -60,7 +60,7 @@ class CharacterCreatorActivity : Hilt_CharacterCreatorActivity() {
 
         setContent {
             AtaandroidTheme(snackbarHostState = viewModel.acquireSnackbarHost()) {
-                CompositionLocalProvider(LocalStaticApi provides viewModel.statics) {
+                CompositionLocalProvider(LocalStaticApi provides viewModel.staticApi) {
                     Box(
                         modifier = Modifier
                             .fillMaxSize()
@@ -79,7 +79,7 @@ class CharacterCreatorActivity : Hilt_CharacterCreatorActivity() {
         }
 
         // Only a true value finishes the activity. False emissions are ignored.
-        viewModel.closeSignalLiveData.observeForever {
+        viewModel.getCloseSignalLiveData().observeForever {
             if (it) {
                 finish()
             }

@@ -3,6 +3,7 @@ package com.elberio.core_app.character.build
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarDefaults
@@ -28,14 +29,15 @@ import com.elberio.utils.AsyncImage
  * Title, back icon and action button follow screenState; the body follows the character's
  * createType instead.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CharacterCreatorScreen2(viewModel: CharacterCreatorViewModel, modifier: Modifier = Modifier) {
     // Captured here so the click lambdas below can pass a Context to goBack and switchViewMode.
     val context = LocalContext.current
-    val characterState = viewModel.characterState.collectAsState()
+    val characterState = viewModel.characterUpdateState.collectAsState()
     // The dialog is rebuilt from dialogState on every recomposition, independent of which screen
     // is shown.
-    AtaAlertDialog(dialog = viewModel.dialogState.collectAsState().value)
+    AtaAlertDialog(data = viewModel.dialogState.collectAsState().value)
 
     val screenState = viewModel.screenState.collectAsState()
     // Screens not listed here get a null title, so the bar shows only the back icon and actions.
@@ -66,7 +68,7 @@ fun CharacterCreatorScreen2(viewModel: CharacterCreatorViewModel, modifier: Modi
                 modifier = Modifier.padding(vertical = 0.dp, horizontal = 10.dp),
                 navigationIcon = {
                     AsyncImage(
-                        model = R.drawable.d,
+                        data = R.drawable.d,
                         contentDescription = null,
                         modifier = Modifier
                             .size(36.dp)
@@ -79,8 +81,8 @@ fun CharacterCreatorScreen2(viewModel: CharacterCreatorViewModel, modifier: Modi
                         // other value.
                         CharacterCreatorScreen.Create -> {
                             TopWhiteButton(
-                                iconRes = R.drawable.D0,
-                                text = if (characterState.value.createType == CharacterCreateType.Simple.type) stringResource(
+                                icon = R.drawable.D0,
+                                text = if (characterState.value.createType == CharacterCreateType.Simple.value) stringResource(
                                     id = R.string.g
                                 )
                                 else stringResource(id = R.string.a0),
@@ -101,8 +103,8 @@ fun CharacterCreatorScreen2(viewModel: CharacterCreatorViewModel, modifier: Modi
         when (characterState.value.createType) {
             // `it` is the Scaffold's content padding, passed on so each page can stay clear of the
             // top bar.
-            CharacterCreateType.Simple.type -> characterCreateSimplePage(modifier, it, characterState.value, viewModel)
-            CharacterCreateType.Advance.type -> characterCreateAdvancedPage(modifier,it, characterState.value,viewModel)
+            CharacterCreateType.Simple.value -> characterCreateSimplePage(modifier, it, characterState.value, viewModel)
+            CharacterCreateType.Advance.value -> characterCreateAdvancedPage(modifier,it, characterState.value,viewModel)
         }
     }
 }

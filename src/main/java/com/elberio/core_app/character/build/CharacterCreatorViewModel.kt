@@ -22,6 +22,7 @@ import com.elberio.core_data.data.CharacterInitReq
 import com.elberio.core_data.data.CharacterScope
 import com.elberio.core_data.data.CharacterUpdateReq
 import com.elberio.core_data.data.ChatSamples
+import com.elberio.core_data.data.ExampleConvoItem
 import com.elberio.core_data.data.Const
 import com.elberio.core_data.data.ExpendInfoReq
 import com.elberio.core_data.data.GenImageItem
@@ -93,14 +94,14 @@ class CharacterCreatorViewModel @Inject constructor(val api: CharacterApi,
     private val mixVoice = MutableStateFlow(MixVoiceData())
     val mixVoiceState = mixVoice.asStateFlow()
 
-    private val loadingFlow = MutableStateFlow(false)
+    internal val loadingFlow = MutableStateFlow(false)
     val loadingState = loadingFlow.asStateFlow()
     private var screen = MutableStateFlow(Const.CharacterCreatorScreen.Create)
     val screenState: StateFlow<Const.CharacterCreatorScreen> = screen
     private var dialog = MutableStateFlow(AtaAlertDialogData())
     val dialogState = dialog.asStateFlow()
 
-    private val chatSamples = MutableStateFlow<List<String>?>(null)
+    private val chatSamples = MutableStateFlow<List<ExampleConvoItem>?>(null)
     val chatSamplesState = chatSamples.asStateFlow()
 
     fun onNothing(){
@@ -138,10 +139,10 @@ class CharacterCreatorViewModel @Inject constructor(val api: CharacterApi,
         }
 
         if(characterInfo == null){
-            AtaSetting.draftCharacter?.also { draft ->
+            AtaSetting.getDraftCharacter()?.also { draft ->
                 characterUpdate.value = draft
             }
-            AtaSetting.draftCharacterAvatar?.also { draft ->
+            AtaSetting.getDraftCharacterAvatar()?.also { draft ->
                 avatarInfo.value = AvatarInfo(url = draft.fileurl ?: "")
             }
         }
@@ -188,7 +189,7 @@ class CharacterCreatorViewModel @Inject constructor(val api: CharacterApi,
             if(result is HttpResult.Success){
                 EasyLog.logAll(result)
                 characterUpdate.emit(characterUpdate.value.copy(
-                    shortInfo = result.data.shortInfo.text
+                    shortInfo = result.data.shortInfo.content
                 ))
             }
         }
@@ -218,7 +219,7 @@ class CharacterCreatorViewModel @Inject constructor(val api: CharacterApi,
     }
 
     fun canAdvance(): Boolean{
-        return hasCompleteProfile(characterUpdate.value)
+        return characterUpdate.value.hasCompleteProfile()
     }
 
     fun onNext(){
@@ -373,7 +374,7 @@ class CharacterCreatorViewModel @Inject constructor(val api: CharacterApi,
         if(voiceID == "speed"){
             // Rounds speed to one decimal place, e.g. 1.27 -> 12.7 -> 13 -> 1.3.
             mixVoice.value = mixVoice.value.copy(speed = (weight * 10f).roundToInt() / 10f)
-        }else if(AppEnv.isDebug){
+        }else if(AppEnv.debug){
             throw InvalidParameterException("onVoiceChanged $voiceID unkonwned.")
         }
     }
@@ -391,7 +392,7 @@ class CharacterCreatorViewModel @Inject constructor(val api: CharacterApi,
                 mixVoice.value = mixVoice.value.copy(
                     timberWeights =
                     mixVoiceState.value.timberWeights.plus(
-                        TimberWeight(voice.id, showName = voice.showName, voiceName = voice.voiceName)
+                        TimberWeight(voice.id, showName = voice.showName, vocieName = voice.vocieName)
                 ))
             }
         }else{
@@ -510,7 +511,7 @@ class CharacterCreatorViewModel @Inject constructor(val api: CharacterApi,
 
     fun tts(voiceID: Long?, ttsText: String){
         viewModelScope.launch(Dispatchers.IO) {
-            speakPreview(ttsText, this@CharacterCreatorViewModel, voiceID)
+            speakTts(ttsText, voiceID)
         }
     }
 
@@ -562,7 +563,7 @@ class CharacterCreatorViewModel @Inject constructor(val api: CharacterApi,
     }
 
     fun canPublish(): Boolean{
-        return hasBasicFields(characterUpdate.value)
+        return characterUpdate.value.hasBasicFields()
     }
 
     fun onAddTag(context: Context, tag: String, onFinish: (Boolean) -> Unit){
@@ -623,10 +624,10 @@ class CharacterCreatorViewModel @Inject constructor(val api: CharacterApi,
             }
 
             val result = api.getExpendInfo(ExpendInfoReq(
-                name = characterUpdate.value.chname,
+                chname = characterUpdate.value.chname,
                 cid = characterUpdate.value.cid,
                 gender = characterUpdate.value.gender ?: Gender.UNKNOWN.value,
-                oneInfo = characterUpdate.value.shortInfo ?: ""
+                shortInfo = characterUpdate.value.shortInfo ?: ""
             ))
 
             if (result is HttpResult.Failure) {
@@ -661,7 +662,7 @@ class CharacterCreatorViewModel @Inject constructor(val api: CharacterApi,
     }
 
     fun isAdvanceReady(): Boolean{
-        return isProfileComplete(characterUpdate.value)
+        return characterUpdate.value.isProfileComplete()
     }
 
     fun getChatSamples(){
@@ -700,7 +701,7 @@ class CharacterCreatorViewModel @Inject constructor(val api: CharacterApi,
         }
     }
 
-    fun onSaveExapleConvo(exampleConvoItems: List<String>){
+    fun onSaveExapleConvo(exampleConvoItems: List<ExampleConvoItem>){
         chatSamples.value = exampleConvoItems
 
         // Navigation does not wait for the save. A failed save shows a snackbar while the user is
@@ -826,7 +827,7 @@ class CharacterCreatorViewModel @Inject constructor(val api: CharacterApi,
             params.put("pitch", mixVoiceState.value.pitch.toString())
             params.put("speed", mixVoiceState.value.speed.toString())
             mixVoiceState.value.timberWeights.forEachIndexed {  index, timber ->
-                params.put("voice_id_${(index + 1)}", timber.voiceName)
+                params.put("voice_id_${(index + 1)}", timber.vocieName)
                 params.put("voice_weight_${(index + 1)}", "${timber.weight}")
             }
             staticApi.trackEventWithParams("CREATE_VOICE_SAVE_CLICK", params)
@@ -905,6 +906,17 @@ class CharacterCreatorViewModel @Inject constructor(val api: CharacterApi,
         screen.value = Const.CharacterCreatorScreen.ExampleConvo
 
         staticApi.trackEventWithParams("CREATE_EXAMPLE_SHOW", eventParams)
+    }
+
+    /** Explains the definition field: its placeholder text in a dialog that OK closes. */
+    fun showDefinitionTip(){
+        dialog.value = AtaAlertDialogData(
+            show = true,
+            text = application.getString(R.string.L0),
+            onClickOk = {
+                dialog.value = AtaAlertDialogData()
+            }
+        )
     }
 
     fun showVoice(){

@@ -1,6 +1,7 @@
 package com.elberio.core_app.character.build
 
 import com.elberio.core_data.data.CharacterUpdateReq
+import com.norvonor.httplib.core.HttpResult
 
 /**
  * Unlike hasRequiredFields, this does not check greating. A null shortInfo counts as empty.
@@ -28,3 +29,10 @@ fun CharacterUpdateReq.isProfileComplete(): Boolean {
 fun CharacterUpdateReq.hasCompleteProfile(): Boolean {
     return hasRequiredFields() && oneInfo?.isNotEmpty() == true
 }
+
+/** A request's outcome as tracking params: "result" is success or fail, a failure adds its message. */
+internal val HttpResult<*>.trackParams: Map<String, Any?>
+    get() = when (this) {
+        is HttpResult.Success -> mapOf("result" to "success")
+        is HttpResult.Failure -> mapOf("result" to "fail", "fail_reason" to message)
+    }

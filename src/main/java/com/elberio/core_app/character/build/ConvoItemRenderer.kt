@@ -78,7 +78,7 @@ internal class ConvoItemRenderer(
                             color = TextFieldColor.selectionBackground,
                             fontSize = 15.sp,
                         ),
-                        placeHolder = { },
+                        placeholder = { },
                         shape = RoundedCornerShape(12.dp),
                         colors =
                         TextFieldDefaults.colors(
@@ -111,7 +111,7 @@ internal class ConvoItemRenderer(
                             color = TextFieldColor.lowEmphasisOverlay,
                             fontSize = 15.sp,
                         ),
-                        placeHolder = { },
+                        placeholder = { },
                         shape = RoundedCornerShape(12.dp),
                         colors =
                         TextFieldDefaults.colors(
@@ -130,7 +130,7 @@ internal class ConvoItemRenderer(
             // Declared after the Column, so it is drawn on top of the card's bottom-end corner
             // inside the 3dp padding area.
             AsyncImage(
-                url = R.drawable.v0,
+                data = R.drawable.v0,
                 modifier =
                 Modifier
                     .align(Alignment.BottomEnd)

@@ -1,13 +1,13 @@
 package com.elberio.core_app.character.build
 
 /**
- * Every edit goes to setShortInfo on the view model.
+ * Every edit goes to setInfo on the view model.
  */
 internal class NameFieldAction(
     private val model: CharacterCreatorViewModel
 ) : (String) -> Unit {
     private fun updateNameField(text: String) {
-        model.setShortInfo(text)
+        model.setInfo(text)
     }
 
     override fun invoke(text: String) {

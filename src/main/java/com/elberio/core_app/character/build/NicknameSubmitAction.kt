@@ -7,7 +7,8 @@ internal class NicknameSubmitAction(
     private val state: MutableState<Boolean>
 ) : (String) -> Unit {
     /**
-     * The flag is set to false before the nickname reaches the view model.
+     * The flag is set to false before the nickname reaches the view model: the dialog is hidden
+     * first, then the string goes to setName unchanged, including empty input.
      */
     private fun submitNickname(nickname: String) {
         updateStateFlag(state, false)

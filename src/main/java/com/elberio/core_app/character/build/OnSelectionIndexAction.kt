@@ -1,13 +1,13 @@
 package com.elberio.core_app.character.build
 
 /**
- * Every selection calls fetchRandomInfo, whatever index is passed.
+ * Every selection calls onRandomInfo, whatever index is passed.
  */
 internal class OnSelectionIndexAction(
     private val model: CharacterCreatorViewModel
 ) : (Int) -> Unit {
     private fun onSelectionIndex(index: Int) {
-        model.fetchRandomInfo()
+        model.onRandomInfo()
     }
 
     override fun invoke(index: Int) {

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import com.elberio.atares.R
 import com.elberio.baseui.common.AtaTextFieldWithCount
 import com.elberio.baseui.common.StarText
-import com.elberio.baseui.common.SubTitleTextRes
+import com.elberio.baseui.common.SubTitleText
 import com.elberio.core_data.data.CharacterUpdateReq
 
 /**
@@ -28,7 +28,7 @@ class RenderNameField(
         Spacer(modifier = Modifier.size(31.dp))
 
         Row {
-            SubTitleTextRes(R.string.character_greeting_title)
+            SubTitleText(R.string.character_greeting_title)
             StarText()
         }
 
@@ -37,7 +37,7 @@ class RenderNameField(
         // The field shows req.greating, so onValueChange must update the request for typed text to
         // appear; maxLength is 300.
         AtaTextFieldWithCount(
-            width = 230.dp,
+            height = 230.dp,
             value = req.greating,
             maxLength = 300,
             onValueChange = onValueChange,

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import com.elberio.atares.R
-import com.elberio.baseui.common.SubTitleTextRes
+import com.elberio.baseui.common.SubTitleText
 import com.elberio.core_data.data.CharacterUpdateReq
 
 /**
@@ -18,15 +18,15 @@ import com.elberio.core_data.data.CharacterUpdateReq
  */
 class RenderTags(
     private val req: CharacterUpdateReq,
-    private val onTagEdit: (String, Int) -> Unit,
-    private val onTagAdd: (String) -> Unit
+    private val onTagAdd: (String, (Boolean) -> Unit) -> Unit,
+    private val onTagDel: (String) -> Unit
 ) {
     @Composable
     fun LazyItemScope.renderTags() {
         Spacer(modifier = Modifier.size(15.dp))
 
         Row {
-            SubTitleTextRes(R.string.character_tags_title)
+            SubTitleText(R.string.character_tags_title)
         }
 
         Spacer(modifier = Modifier.size(9.dp))
@@ -34,8 +34,8 @@ class RenderTags(
         // Both callbacks are passed through unchanged; this class keeps no tag state of its own.
         TagsWithAdd(
             tags = req.tagNameArr,
-            onEdit = onTagEdit,
-            onAdd = onTagAdd
+            onAddTag = onTagAdd,
+            onDelTag = onTagDel
         )
     }
 }

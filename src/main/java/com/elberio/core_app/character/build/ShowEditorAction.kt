@@ -16,3 +16,8 @@ internal class ShowEditorAction(
         showEditor()
     }
 }
+
+/** Writes a shared show/hide flag (true shows the editor or dialog, false hides it). */
+internal fun updateStateFlag(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}

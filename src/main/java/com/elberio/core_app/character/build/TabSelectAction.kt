@@ -21,3 +21,10 @@ internal class TabSelectAction(
         }
     }
 }
+
+/** The selected tab's index, as the tabs and the pager share it. */
+internal fun readTabIndex(state: MutableIntState): Int = state.intValue
+
+internal fun writeTabIndex(state: MutableIntState, idx: Int) {
+    state.intValue = idx
+}

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 
-import com.elberio.atares.theme.Pure
+import com.elberio.atares.theme.pure
 import com.elberio.atares.theme.Warning
 import com.elberio.baseui.common.TabNoClickRipple
 import com.elberio.core_data.data.PromptTags
@@ -31,7 +31,7 @@ internal class TabsRenderer(
                 selected = selected,
                 onClick = TabSelectAction(index, scope, tabState, pagerState),
                 modifier = mod,
-                selectedContentColor = Pure,
+                selectedContentColor = pure,
                 unselectedContentColor = Warning,
                 content = { with(TabLabelRenderer(selected, item)) { renderLabel() } },
             )

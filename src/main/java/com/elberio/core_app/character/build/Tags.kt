@@ -202,8 +202,8 @@ fun TagInputDialog(
                         Spacer(Modifier.width(16.dp))
 
                         AtaTextField(
-                            text = state.value, onValueChange = {
-                                if (it.length > UIConst.Character.getMaxCount()) {
+                            value = state.value, onValueChange = {
+                                if (it.length > UIConst.Character.maxCount) {
                                     scope.launch {
                                         snackbarHostState.showSnackbar(context.getString(R.string.g5))
                                     }
@@ -227,9 +227,9 @@ fun TagInputDialog(
                                     }
                                 }
                             }, modifier = Modifier,
-                            radius = 8.dp,
+                            cornerRadius = 8.dp,
                             enabled = state.value.isNotEmpty(),
-                            fontSize = 10.sp,
+                            textSize = 10.sp,
                             padding = PaddingValues(horizontal = 10.dp, vertical = 7.dp)
                         )
 

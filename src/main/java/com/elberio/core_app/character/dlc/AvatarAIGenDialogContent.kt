@@ -49,7 +49,7 @@ import kotlin.math.min
 @Composable
 internal fun AvatarAIGenDialogContent(
     title: String,
-    items: List<GenImageItem?>,
+    items: List<GenImageItem>,
     isFinal: Boolean,
     onPageChanged: () -> Unit,
     onTrack: (String) -> Unit,
@@ -99,7 +99,7 @@ internal fun AvatarAIGenDialogContent(
 
             // This sits in the composable body, so it logs on every recomposition, not once per
             // dialog.
-            EasyLog.i("buildAvatars=${items.size}", 4)
+            EasyLog.log("buildAvatars=${items.size}", 4)
             val pagerState = rememberPagerState(pageCount = { pageCount })
             val currentPage = pagerState.currentPage
             // Keyed on the current page, so it runs once on first composition with page 0 and
@@ -109,19 +109,19 @@ internal fun AvatarAIGenDialogContent(
             }
             // One neighbouring page on each side stays composed, so the next grid is already laid
             // out when swiping starts.
-            HorizontalPager(state = pagerState, beyondBoundsPageCount = 1) { page ->
+            HorizontalPager(state = pagerState, beyondViewportPageCount = 1) { page ->
                 LazyVerticalGrid(
                     columns = GridCells.Fixed(cols),
                     verticalArrangement = Arrangement.spacedBy(7.dp),
                     horizontalArrangement = Arrangement.spacedBy(7.dp),
                     content = {
-                        AvatarGridPageContent(
-                            items = items,
-                            pageIndex = page,
+                        AvatarGridContent(
+                            images = items,
+                            row = page,
                             selectedItem = item,
-                            resultState = resultState,
-                            onPickedAvatar = onPicked
-                        ).populateGrid(this)
+                            loadedState = resultState,
+                            onItemSelect = onPicked
+                        ).invoke(this)
                     }
                 )
             }
@@ -175,5 +175,53 @@ internal fun AvatarAIGenDialogContent(
                 )
             }
         }
+    }
+}
+
+/**
+ * AvatarAIGenDialog 中的对话框内容。
+ */
+private class AvatarAIGenDialogContent(
+    private val imagePath: String,
+    private val flag: Boolean,
+    private val resultState: MutableState<Boolean>,
+    private val onResult: (Boolean) -> Unit,
+) {
+    @Composable
+    fun composeDialogContent() {
+        // 以 resultState、onResult、flag 为键缓存回调实例，仅在键变化时重建。
+        val dialogHandler =
+            remember(
+                resultState,
+                onResult,
+                flag,
+            ) {
+                // Rebuilt only when one of the three keys changes, so imagePath changes reuse the
+                // handler and flag stays matched between handler and selector.
+                AvatarAIGenDialogHandler(
+                    flag = flag,
+                    onResult = onResult,
+                    resultState = resultState,
+                )
+            }
+
+        // One flag drives both visibility and the handler.
+        FullscreenImageSelector(
+            image = imagePath,
+            show = flag,
+            onClose = dialogHandler,
+        )
+    }
+}
+
+/** Closing the full-screen preview: keeps the toggle value in resultState and reports it. */
+private class AvatarAIGenDialogHandler(
+    private val flag: Boolean,
+    private val onResult: (Boolean) -> Unit,
+    private val resultState: MutableState<Boolean>,
+) : (Boolean) -> Unit {
+    override fun invoke(selected: Boolean) {
+        resultState.value = selected
+        onResult(selected)
     }
 }

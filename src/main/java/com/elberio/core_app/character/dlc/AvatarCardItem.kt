@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.elberio.atares.R
 import com.elberio.atares.theme.CharacterColor
-import com.elberio.baseui.matisse.rememberLocalImageSelector
+import com.elberio.baseui.matisse.GetLocalImage
 import com.elberio.baseui.tooltip.noRippleClickable
 import com.elberio.core_data.data.GlobalData
 import com.elberio.utils.AsyncImage
@@ -34,7 +34,7 @@ import com.elberio.utils.log.EasyLog
 /**
  * AI 头像生成页面的头像卡片项：参考图预览、提示标签与更换图片入口。
  */
-private class AvatarCardItem(
+internal class AvatarCardItem(
     private val imagePath: String,
     private val onPathChange: (String) -> Unit,
     private val onUriPicked: (Uri) -> Unit,
@@ -61,8 +61,8 @@ private class AvatarCardItem(
             ) {
                 AtaAsyncImage(
                     modifier = Modifier.fillMaxWidth(),
-                    image = imagePath,
-                    default = R.drawable.V,
+                    data = imagePath,
+                    placeholder = R.drawable.V,
                 )
                 // Padding comes before background, so the 13dp bottom gap stays transparent and
                 // only the label area is tinted.
@@ -81,7 +81,7 @@ private class AvatarCardItem(
                     Text(
                         text = stringResource(R.string.W2),
                         modifier = Modifier.padding(horizontal = 12.dp, vertical = 5.dp),
-                        color = MaterialTheme.colorScheme.Q(),
+                        color = MaterialTheme.colorScheme.onSurface,
                         fontSize = 12.sp,
                     )
                 }
@@ -91,18 +91,18 @@ private class AvatarCardItem(
                 // Logs first, then hands the Uri to the caller, then records the tracking event,
                 // so tracking follows the caller's handling.
                 val onSelectedImageType = { uri: Uri ->
-                    EasyLog.i("on select image $uri", 4)
+                    EasyLog.log("on select image $uri", 4)
                     onUriPicked(uri)
                     onTrack("AI_AVATAR_REFER_PIC_EDIT_CLICK")
                 }
 
                 // The picker uses GlobalData.avatarWidth and avatarHeight as its target size.
                 val selector =
-                    rememberLocalImageSelector(
-                        width = GlobalData.avatarWidth,
-                        height = GlobalData.avatarHeight,
-                        onSelect = onSelectImageType,
-                        onSelected = onSelectedImageType,
+                    GetLocalImage(
+                        cropWidth = GlobalData.avatarWidth,
+                        cropHeight = GlobalData.avatarHeight,
+                        onError = onSelectImageType,
+                        onSelectLocalImage = { it?.let(onSelectedImageType) },
                     )
 
                 // Padding precedes the click modifier, so only the 36dp icon area opens the
@@ -121,7 +121,7 @@ private class AvatarCardItem(
                     horizontalAlignment = Alignment.Start,
                 ) {
                     AsyncImage(
-                        image = R.drawable.m0,
+                        data = R.drawable.m0,
                         modifier = Modifier.size(36.dp),
                     )
                 }

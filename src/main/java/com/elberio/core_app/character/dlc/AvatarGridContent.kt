@@ -87,9 +87,9 @@ class AvatarGridContent(var images: List<GenImageItem>,
                     }
                     AtaAsyncImage(
                         modifier = imageModifier,
-                        model = iv.fileurl,
+                        data = iv.fileurl,
                         placeholder = R.drawable.avatar_placeholder,
-                        imageLoaded = {
+                        onSuccess = {
                             loaded = true
                         },
                     )
@@ -108,7 +108,7 @@ class AvatarGridContent(var images: List<GenImageItem>,
                                 onItemSelect.invoke(iv)
                             }
                         }) {
-                        AsyncImage(model = if(isSelect) R.drawable.ic_select_checked else R.drawable.ic_select_unchecked,
+                        AsyncImage(data = if(isSelect) R.drawable.ic_select_checked else R.drawable.ic_select_unchecked,
                             contentDescription = null,
                             modifier = Modifier
                                 .size(19.dp)

@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.ui.Modifier
-import com.elberio.atares.theme.AppTheme
+import com.elberio.atares.theme.AtaandroidTheme
 import com.elberio.baseapi.IStatics
 import com.elberio.core_data.data.CharacterInfoResponse
 import com.elberio.core_data.data.Const
@@ -51,14 +51,14 @@ class CharacterDlcCreatorActivity : Hilt_CharacterDlcCreatorActivity() {
         viewModel.loadCharacterInfo(character_info)
         viewModel.loadDlcInfo(dlcInfo)
         // A null "from" is passed on as an empty string.
-        viewModel.setFromSource(from?: "")
+        viewModel.fromSource = from?: ""
         // entries[navigate_to] throws if the extra holds an ordinal outside
         // Const.CharacterCreatorScreen; without the extra, it opens Create.
         viewModel.setScreen(Const.CharacterCreatorScreen.entries[navigate_to])
 
         setContent {
 
-            AppTheme(snackbarHostState = viewModel.acquireSnackbarHost()) {
+            AtaandroidTheme(snackbarHostState = viewModel.acquireSnackbarHost()) {
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
@@ -74,7 +74,7 @@ class CharacterDlcCreatorActivity : Hilt_CharacterDlcCreatorActivity() {
         }
 
         // The observer is not tied to the lifecycle; only a true signal finishes the activity.
-        viewModel.closeSignalLiveData.observeForever {
+        viewModel.getCloseSignalLiveData().observeForever {
             if (it) {
                 finish()
             }

@@ -237,9 +237,9 @@ class CharacterDlcCreatorViewModel @Inject constructor(
 
                 is HttpResult.Success -> {
                     // The event carries the freshly fetched DLC, not the local state.
-                    val event = DlcUpdateSuccess(characterId, res.data)
-                    ApplicationScopeViewModelProvider.a(EventBusCore::class.java)
-                        .v(DlcUpdateSuccess::class.java.name, event, 0L)
+                    val event = DlcUpdateSuccess(characterId, res.data!!)
+                    ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+                        .postEvent(DlcUpdateSuccess::class.java.name, event, 0L)
                     closeActivity()
                 }
             }

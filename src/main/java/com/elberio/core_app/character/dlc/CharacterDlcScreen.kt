@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
@@ -32,6 +33,7 @@ import com.elberio.core_app.character.build.characterAvatarAIScreen
 import com.elberio.core_data.data.Const
 import com.elberio.utils.AsyncImage
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CharacterDlcScreen(viewModel: CharacterDlcCreatorViewModel) {
     // Captured during composition so the back icon's click handler can pass it to goBack.
@@ -70,7 +72,7 @@ fun CharacterDlcScreen(viewModel: CharacterDlcCreatorViewModel) {
                 ),
                 navigationIcon = {
                     AsyncImage(
-                        model = R.drawable.d,
+                        data = R.drawable.d,
                         modifier = Modifier
                             .size(36.dp)
                             .noRippleClickable(onClick = {
@@ -100,14 +102,14 @@ fun CharacterDlcScreen(viewModel: CharacterDlcCreatorViewModel) {
                         )
                     ) {
                         DlcCreatePage(
-                            dlcInfo = dlcInfo,
-                            onInfoChange = {
+                            data = dlcInfo,
+                            onChangeData = {
                                 viewModel.setDlcInfo(it)
                             },
                             onNext = {
                                 viewModel.onNext(it)
                             },
-                            showSnack = {
+                            onShowSnack = {
                                 viewModel.showSnackbar(it)
                             }
                         )
@@ -125,22 +127,22 @@ fun CharacterDlcScreen(viewModel: CharacterDlcCreatorViewModel) {
                         )
                     ) {
                         // Choosing an avatar here calls startAiAvatar; the overlay reports the
-                        // pick through onAvatarSelected, and selectedUrl is read back from
+                        // pick through onAvatarSelected, and name is read back from
                         // avatarUrlFlow.
                         DlgAvatarPage(
-                            character = dlcInfo,
+                            data = dlcInfo,
                             showSnackbar = {
                                 viewModel.showSnackbar(it)
                             },
-                            onAvatarSelect = {
+                            onAddAvatar = {
                                 viewModel.startAiAvatar()
                             },
-                            onCustomNext = {
+                            onSelectedAvatar = {
                             },
-                            onClickDone = {
+                            onCreateDlc = {
                                 viewModel.onCreateDlc()
                             },
-                            selectedUrl = selectedAvatar
+                            name = selectedAvatar
                         )
                     }
 
@@ -164,8 +166,8 @@ fun CharacterDlcScreen(viewModel: CharacterDlcCreatorViewModel) {
                         // while the overlay is composed.
                         val avatarInfo by viewModel.avatarInfoFlow.collectAsState()
                         // No character object is passed here; only viewModel.characterId
-                        // identifies it. Skip, next and back are turned off, so the overlay is
-                        // left through this screen's own state.
+                        // identifies it. Back is turned off, so the overlay is left through this
+                        // screen's own state.
                         characterAvatarAIScreen(
                             modifier = Modifier,
                             characterId = viewModel.characterId,
@@ -174,9 +176,6 @@ fun CharacterDlcScreen(viewModel: CharacterDlcCreatorViewModel) {
                                 viewModel.onAvatarSelected(it)
                             },
                             avatarInfo = avatarInfo,
-                            isDlc = true,
-                            showSkip = false,
-                            showNext = false,
                             backTitle = stringResource(R.string.B0),
                             onBack = null
                         )

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.sp
 import com.elberio.atares.R
 import com.elberio.atares.theme.CharacterColor
 import com.elberio.atares.theme.TextFieldColor
-import com.elberio.baseui.common.SubTitleTextRes
+import com.elberio.baseui.common.SubTitleText
 import com.elberio.baseui.common.StarText
 
 object ComposableSingletonsDlcCreatePage {
@@ -38,7 +38,7 @@ object ComposableSingletonsDlcCreatePage {
         Spacer(modifier = Modifier.height(35.dp))
         Row {
             // Kept in the same Row so StarText follows the title on one line.
-            SubTitleTextRes(R.string.k1)
+            SubTitleText(R.string.k1)
             StarText()
         }
         Spacer(modifier = Modifier.height(10.dp))

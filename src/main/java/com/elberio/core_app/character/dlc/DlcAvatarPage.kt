@@ -51,7 +51,7 @@ fun AvatarAIGenDialog(
     onSaveAvatar: (GenImageItem) -> Unit,
     onCloseDialog: () -> Unit,
     onBuildAIAvatar: () -> Unit,
-    onStaticEvent: (LauncherEvent) -> Unit
+    onStaticEvent: (String) -> Unit
 ) {
     // Platform default width is turned off so the bottom sheet can span the full screen width.
     Dialog(
@@ -62,7 +62,8 @@ fun AvatarAIGenDialog(
     ) {
         // Lives inside the Dialog, so it is lost when AvatarAIGenDialog leaves composition; a
         // non-null value opens the full-size preview over the list sheet.
-        val (fullImage, setFullImage) = remember { mutableStateOf<GenImageItem?>(null) }
+        val fullImageState = remember { mutableStateOf<GenImageItem?>(null) }
+        val (fullImage, setFullImage) = fullImageState
         BottomSheetDialog(
             modifier = Modifier
                 .fillMaxWidth(),
@@ -71,15 +72,15 @@ fun AvatarAIGenDialog(
         ) {
             AvatarAIGenDialogContent(
                 title = title,
-                buildAvatars = buildAvatars,
-                refImage = refImage,
-                isLoading = isLoading,
-                onSelectAvatar = onSelectAvatar,
-                onSaveAvatar = onSaveAvatar,
-                onCloseDialog = onCloseDialog,
-                onBuildAIAvatar = onBuildAIAvatar,
-                onStaticEvent = onStaticEvent,
-                onShowFullImage = setFullImage
+                items = buildAvatars,
+                isFinal = isLoading,
+                onPageChanged = {},
+                onTrack = onStaticEvent,
+                item = refImage,
+                resultState = fullImageState,
+                onPicked = onSelectAvatar,
+                onConfirm = onSaveAvatar,
+                onDismiss = onCloseDialog
             )
         }
         val url = fullImage?.fileurl
@@ -124,11 +125,12 @@ fun DlcAvatarAIPage(
     onSelectAvatar: (GenImageItem) -> Unit,
     onSaveAvatar: (GenImageItem) -> Unit,
     onCloseDialog: () -> Unit,
-    onStaticEvent: (LauncherEvent) -> Unit
+    onStaticEvent: (String) -> Unit
 ) {
     // Text typed into the name field, kept apart from refImage; both the button and the dialog's
     // regenerate action send this value.
-    var refImageOf by remember { mutableStateOf("") }
+    val refImageState = remember { mutableStateOf("") }
+    var refImageOf by refImageState
     Column(
         modifier = modifier
             .imePadding()
@@ -141,15 +143,12 @@ fun DlcAvatarAIPage(
             item {
                 // The card reports a name and a URI; the name goes to onValueChange, not into
                 // refImageOf.
-                composeAvatarCard(refImage) { name, uri ->
-                    onValueChange.invoke(name)
+                with(AvatarCardItem(refImage, { name -> onValueChange.invoke(name) }, { uri ->
                     onUriSelected.invoke(uri)
-                }
+                }, onStaticEvent)) { composeAvatarCard() }
             }
             item {
-                composeNameField(refImage = refImageOf) { name ->
-                    refImageOf = name
-                }
+                with(NameFieldItem(state = refImageState)) { composeNameField() }
             }
         }
         Column {
@@ -203,15 +202,15 @@ fun DlgAvatarPage(
         ) {
 
             item {
-                drawAvatar(
-                    onAddAvatar = onAddAvatar,
-                    name = name
-                )
+                with(DlgAvatarPageAvatarItem(
+                    onAction = onAddAvatar,
+                    avatar = name
+                )) { drawAvatar() }
             }
             item {
-                drawDlcInfo(
+                with(DlgAvatarPageInfoItem(
                     info = data,
-                )
+                )) { drawDlcInfo() }
             }
 
         }
@@ -224,7 +223,7 @@ fun DlgAvatarPage(
                 text = stringResource(R.string.u),
                 enabled = name?.isNotEmpty() ?: false,
                 onClick = onCreateDlc,
-                disabledHint = disabledHint
+                tip = disabledHint
             )
             Spacer(modifier = Modifier.height(40.dp))
 
@@ -257,7 +256,7 @@ fun FullscreenImageSelector(
         // Image preview
         Spacer(modifier = Modifier.weight(1f))
         AsyncImage(
-            model = image,
+            data = image,
             modifier = Modifier
                 .fillMaxWidth()
                 .aspectRatio(0.75f)
@@ -280,7 +279,7 @@ fun FullscreenImageSelector(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     AsyncImage(
-                        model = if (isZoomed) R.drawable.I else R.drawable.N,
+                        data = if (isZoomed) R.drawable.I else R.drawable.N,
                         modifier = Modifier.size(19.dp)
                     )
                     Spacer(modifier = Modifier.width(3.dp))

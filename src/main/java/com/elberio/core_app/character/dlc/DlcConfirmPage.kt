@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.sp
 import com.elberio.atares.R
 import com.elberio.atares.theme.CharacterColor
 import com.elberio.baseui.common.FocusButton
-import com.elberio.baseui.matisse.rememberLocalImageSelector
+import com.elberio.baseui.matisse.GetLocalImage
 import com.elberio.baseui.tooltip.noRippleClickable
 import com.elberio.core_data.data.DlcInfo
 import com.elberio.core_data.data.Gender
@@ -80,7 +80,7 @@ fun DlcConfirmPage(
                             .align(Alignment.BottomCenter)
                             .padding(bottom = 13.dp)
                             .background(
-                                CharacterColor.cardBackground(),
+                                CharacterColor.cardBackground,
                                 RoundedCornerShape(8.dp)
                             ),
                         verticalArrangement = Arrangement.Top,
@@ -92,22 +92,22 @@ fun DlcConfirmPage(
                                 horizontal = 12.dp,
                                 vertical = 5.dp
                             ),
-                            color = MaterialTheme.colorScheme.Q(),
+                            color = MaterialTheme.colorScheme.onSurface,
                             fontSize = 12.sp
                         )
                     }
                     // This is declared before the icon column because that column's click handler
                     // opens this picker. Picker errors go to the snackbar, and only a successful
                     // pick reaches onSelectLocalImage.
-                    val localImageSelector = rememberLocalImageSelector(
-                        width = GlobalData.avatarWidth,
-                        height = GlobalData.avatarHeight,
+                    val localImageSelector = GetLocalImage(
+                        cropWidth = GlobalData.avatarWidth,
+                        cropHeight = GlobalData.avatarHeight,
                         onError = {
                             showSnackbar(it)
                         },
-                        onRealSucceed = {
-                            EasyLog.i("on select image $it")
-                            onSelectLocalImage(it)
+                        onSelectLocalImage = { uri ->
+                            EasyLog.log("on select image $uri")
+                            uri?.let { onSelectLocalImage(it) }
                         }
                     )
                     // Padding comes before the click modifier, so only the 36dp icon responds to
@@ -123,7 +123,7 @@ fun DlcConfirmPage(
                         horizontalAlignment = Alignment.Start
                     ) {
                         AsyncImage(
-                            imageVector = R.drawable.m0,
+                            data = R.drawable.m0,
                             modifier = Modifier
                                 .size(36.dp)
                         )
@@ -138,15 +138,15 @@ fun DlcConfirmPage(
                 ) {
                     Text(
                         text = data.chTitle ?: "",
-                        color = CharacterColor.primaryText(),
+                        color = CharacterColor.primaryText,
                         fontSize = 16.sp,
-                        fontWeight = FontWeight.i(),
+                        fontWeight = FontWeight.Medium,
                     )
                     // A gender that matches neither code, including null, gives no icon and leaves
                     // just the title.
                     when (data.gender) {
-                        Gender.MAN.code() -> R.drawable.L0
-                        Gender.WOMAN.code() -> R.drawable.G1
+                        Gender.MAN.value -> R.drawable.L0
+                        Gender.WOMAN.value -> R.drawable.G1
                         else -> null
                     }?.let {
                         AsyncImage(
@@ -164,7 +164,7 @@ fun DlcConfirmPage(
                 // A null description is shown as empty text. Half alpha dims it below the title.
                 Text(
                     text = data.oneInfo ?: "",
-                    color = MaterialTheme.colorScheme.Q().copy(alpha = 0.5f),
+                    color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.5f),
                     fontSize = 14.sp,
                 )
 

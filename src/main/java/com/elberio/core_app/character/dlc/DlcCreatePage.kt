@@ -41,7 +41,7 @@ import com.elberio.baseui.base.GradientBox
 import com.elberio.baseui.common.AtaTextField
 import com.elberio.baseui.common.AtaTextFieldWithCount
 import com.elberio.baseui.common.FocusButton
-import com.elberio.baseui.common.SubTitleTextRes
+import com.elberio.baseui.common.SubTitleText
 import com.elberio.baseui.common.StarText
 import com.elberio.baseui.common.clickWithShape
 import com.elberio.baseui.common.textFieldNicknameChacter
@@ -61,7 +61,7 @@ fun DlcCreatePage(
     onNext: (DlcInfo) -> Unit,
     onShowSnack: (String) -> Unit,
 ) {
-    // This is local UI state only. It is set by onDicClick, is passed back as dicExpand, and is
+    // This is local UI state only. It is set by onError, is passed back as isError, and is
     // cleared by the next keystroke.
     var nameError by remember { mutableStateOf(false) }
     // A null guide is treated as no examples. Any add, edit or delete writes a non-null list back
@@ -74,7 +74,7 @@ fun DlcCreatePage(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top
             ) {
-                SubTitleTextRes(R.string.p1)
+                SubTitleText(R.string.p1)
                 StarText()
             }
             Spacer(Modifier.height(9.dp))
@@ -92,11 +92,10 @@ fun DlcCreatePage(
                 placeholder = {
                     Text(text = stringResource(R.string.p1))
                 },
-                onDicClick = {
+                onError = {
                     nameError = true
                 },
-                dicExpand = nameError,
-                allowEmpty = true
+                isError = nameError
             )
             Spacer(Modifier.height(5.dp))
             // This Text is always composed, with empty text when there is no error, so the space
@@ -114,7 +113,7 @@ fun DlcCreatePage(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top
             ) {
-                SubTitleTextRes(R.string.m1)
+                SubTitleText(R.string.m1)
                 StarText()
             }
             Spacer(Modifier.height(9.dp))
@@ -127,7 +126,7 @@ fun DlcCreatePage(
                 onValueChange = {
                     onChangeData(data.copy(oneInfo = it))
                 },
-                hint = stringResource(R.string.l1)
+                placeholder = stringResource(R.string.l1)
             )
         }
 
@@ -137,7 +136,7 @@ fun DlcCreatePage(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top
             ) {
-                SubTitleTextRes(R.string.i1)
+                SubTitleText(R.string.i1)
                 StarText()
             }
             Spacer(Modifier.height(10.dp))
@@ -156,7 +155,7 @@ fun DlcCreatePage(
                 onValueChange = {
                     onChangeData(data.copy(shortInfo = it))
                 },
-                hint = stringResource(R.string.h1)
+                placeholder = stringResource(R.string.h1)
             )
         }
         item {
@@ -370,7 +369,7 @@ fun DlcCreatePage(
                             onNext(data.copy(guide = guide))
                         },
                         enabled = !data.chTitle.isNullOrEmpty() && !data.oneInfo.isNullOrEmpty() && !data.shortInfo.isNullOrEmpty() && guide.isNotEmpty() && guide.first().bot.isNotEmpty(),
-                        nextText = nextText
+                        tip = nextText
                     )
                 }
                 Spacer(Modifier.height(28.dp))

@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.d
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -36,7 +36,7 @@ import androidx.compose.ui.res.stringResource
 
 import com.elberio.atares.R
 import com.elberio.atares.theme.CharacterColor
-import com.elberio.atares.theme.background
+import com.elberio.atares.theme.Background
 import com.elberio.baseui.base.GradientBox
 import com.elberio.baseui.common.BlankButton
 import com.elberio.baseui.common.FocusButton
@@ -67,7 +67,7 @@ fun DlcFeedDialog(
     edit: (DlcInfo) -> Unit,
 ) {
     BottomSheetDialog(
-        modifier = Modifier.background(background),
+        modifier = Modifier.background(Background),
         visible = visible,
         onDismissRequest = onDismiss,
     ) {
@@ -119,7 +119,7 @@ fun DlcFeedList(
 ) {
     Column(
         Modifier
-            .d()
+            .statusBarsPadding()
             .padding(horizontal = 18.dp)
             .fillMaxSize()
     ) {
@@ -129,7 +129,7 @@ fun DlcFeedList(
                 .height(60.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            AtaAsyncImage(resId = R.drawable.W,
+            AtaAsyncImage(data = R.drawable.W, placeholder = null,
                 modifier = Modifier
                     .size(36.dp)
                     .noRippleClickable {
@@ -138,9 +138,9 @@ fun DlcFeedList(
             Spacer(Modifier.weight(1f))
             Text(
                 text = stringResource(id = R.string.H4),
-                color = MaterialTheme.colorScheme.Q(),
+                color = MaterialTheme.colorScheme.onSurface,
                 fontSize = 16.sp,
-                fontWeight = FontWeight.i()
+                fontWeight = FontWeight.Medium
             )
             Spacer(Modifier.weight(1f))
             // This 36dp spacer matches the 36dp close icon, so the two equal weights keep the
@@ -214,8 +214,8 @@ fun DlcFeedItem(
                     .fillMaxSize()
                     .padding(2.dp)
                     .clip(RoundedCornerShape(18.dp)),
-                url = info.avatar,
-                R.drawable.V
+                data = info.avatar,
+                placeholder = R.drawable.V
             )
             if (info.istop == 1) {
                 Row(
@@ -226,7 +226,7 @@ fun DlcFeedItem(
                             // unpins (pin = false). Rows with a null cid ignore the tap.
                             info.cid?.let { pinTop.invoke(it, false) }
                         }) {
-                    AtaAsyncImage(resId = R.drawable.A1, modifier = Modifier.size(18.dp))
+                    AtaAsyncImage(data = R.drawable.A1, placeholder = null, modifier = Modifier.size(18.dp))
                 }
             }
             if (statusText != null) {
@@ -247,7 +247,7 @@ fun DlcFeedItem(
             }
             if (highlighted) {
                 AtaAsyncImage(
-                    resId = R.drawable.I,
+                    data = R.drawable.I, placeholder = null,
                     modifier = Modifier
                         .size(30.dp)
                         .align(Alignment.BottomEnd)
@@ -264,7 +264,7 @@ fun DlcFeedItem(
                 // adding is allowed.
                 if (selected) {
                     AtaAsyncImage(
-                        resId = R.drawable.g1,
+                        data = R.drawable.g1, placeholder = null,
                         modifier =
                         Modifier.size(28.dp).noRippleClickable {
                             showDialog = true
@@ -277,14 +277,14 @@ fun DlcFeedItem(
             Text(
                 text = info.chname ?: "", color = CharacterColor.titleText,
                 fontSize = 16.sp,
-                fontWeight = FontWeight.i()
+                fontWeight = FontWeight.Medium
             )
             Spacer(Modifier.height(5.dp))
             Row {
                 TextAuchor(text = info.creatorName ?: "")
                 Spacer(Modifier.width(5.dp))
                 Text(
-                    text = formatComposeString(R.string.l3, arrayOf(formatNumber(info.count ?: 0L))),
+                    text = formatComposeString(R.string.l3, arrayOf(formatNumber(info.msgTotal ?: 0L))),
                     modifier = Modifier
                         .background(CharacterColor.countTagBackground, RoundedCornerShape(12.dp))
                         .padding(horizontal = 10.dp, vertical = 5.dp),
@@ -351,7 +351,7 @@ fun DlcItemMoreDialog(
                 modifier = Modifier
                     .fillMaxWidth()
                     .background(
-                        background,
+                        Background,
                         RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp, bottomEnd = 0.dp, bottomStart = 0.dp)
                     )
             ) {

@@ -54,7 +54,7 @@ internal class DlgAvatarPageAvatarItem(
                 if (avatar.isNullOrEmpty()) {
                     // No avatar yet: show the centered placeholder icon
                     AsyncImage(
-                        model = R.drawable.ic_avatar_add,
+                        data = R.drawable.ic_avatar_add,
                         modifier = Modifier
                             .width(50.dp)
                             .height(50.dp)
@@ -62,7 +62,7 @@ internal class DlgAvatarPageAvatarItem(
                     )
                 } else {
                     AsyncImage(
-                        model = avatar,
+                        data = avatar,
                         modifier = Modifier.fillMaxSize()
                     )
                     // The change icon sits in the bottom-end corner, inset by 9 dp. It is
@@ -75,7 +75,7 @@ internal class DlgAvatarPageAvatarItem(
                         verticalArrangement = Arrangement.Top
                     ) {
                         AsyncImage(
-                            model = R.drawable.ic_avatar_change,
+                            data = R.drawable.ic_avatar_change,
                             modifier = Modifier.size(36.dp)
                         )
                     }

@@ -43,7 +43,7 @@ internal class DlgAvatarPageInfoItem(
             when (info.gender) {
                 Gender.MAN.value -> {
                     AsyncImage(
-                        model = R.drawable.ic_gender_man,
+                        data = R.drawable.ic_gender_man,
                         modifier = Modifier.size(18.dp),
                         alignment = Alignment.BottomCenter
                     )
@@ -51,7 +51,7 @@ internal class DlgAvatarPageInfoItem(
 
                 Gender.WOMAN.value -> {
                     AsyncImage(
-                        model = R.drawable.ic_gender_woman,
+                        data = R.drawable.ic_gender_woman,
                         modifier = Modifier.size(18.dp),
                         alignment = Alignment.BottomCenter
                     )

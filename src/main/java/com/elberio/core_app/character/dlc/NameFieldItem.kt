@@ -18,7 +18,7 @@ import com.elberio.baseui.common.AtaTextFieldWithCount
 /**
  * AI 头像生成页面的文本输入项：标题与带字数统计的输入框。
  */
-private class NameFieldItem(
+internal class NameFieldItem(
     private val state: MutableState<String>,
 ) {
     @Composable
@@ -27,17 +27,17 @@ private class NameFieldItem(
         Spacer(modifier = Modifier.height(22.dp))
         Text(
             text = stringResource(R.string.Y2),
-            color = Color.Companion.i(),
+            color = Color.White,
             fontSize = 14.sp,
-            fontWeight = FontWeight.Companion.h(),
+            fontWeight = FontWeight.Medium,
         )
         Spacer(modifier = Modifier.height(9.dp))
         // Input is capped at 200 characters. Each edit is written straight back to state, so the
         // caller's state is the only source of the field's text.
         AtaTextFieldWithCount(
-            width = 111.dp,
+            height = 111.dp,
             value = state.value,
-            maxCount = 200,
+            maxLength = 200,
             onValueChange = { state.value = it },
             placeholder = stringResource(R.string.X2),
         )

@@ -22,7 +22,7 @@ public final class CharacterAvatarAIScreenViewModel_HiltModules_KeyModule_Provid
    * The result is cast to String, so KeyModule.provide() must keep returning a String.
    */
   public static String provide() {
-    return (String) Preconditions.d(CharacterAvatarAIScreenViewModel_HiltModules.KeyModule.provide());
+    return (String) Preconditions.checkNotNullFromProvides(CharacterAvatarAIScreenViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

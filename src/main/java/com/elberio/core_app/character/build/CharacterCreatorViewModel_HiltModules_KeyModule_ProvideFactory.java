@@ -22,7 +22,7 @@ public final class CharacterCreatorViewModel_HiltModules_KeyModule_ProvideFactor
    * The result is cast to String, so KeyModule.provide() must keep returning one.
    */
   public static String provide() {
-    return (String) Preconditions.d(CharacterCreatorViewModel_HiltModules.KeyModule.provide());
+    return (String) Preconditions.checkNotNullFromProvides(CharacterCreatorViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

@@ -55,7 +55,7 @@ internal fun AvatarAIGenDialogContent(
     onTrack: (String) -> Unit,
     item: GenImageItem?,
     resultState: MutableState<GenImageItem?>,
-    onPicked: (GenImageItem?) -> Unit,
+    onPicked: (GenImageItem) -> Unit,
     onConfirm: (GenImageItem) -> Unit,
     onDismiss: () -> Unit
 ) {

@@ -19,10 +19,10 @@ public final class CharacterDlcCreatorViewModel_HiltModules_KeyModule_ProvideFac
     return provide();
   }
 
-  // The key is passed through Preconditions.d before it is returned. Both get() and the shared
+  // The key is passed through Preconditions.checkNotNullFromProvides before it is returned. Both get() and the shared
   // INSTANCE go through this path.
   public static String provide() {
-    return Preconditions.d(CharacterDlcCreatorViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(CharacterDlcCreatorViewModel_HiltModules.KeyModule.provide());
   }
 
   // The holder keeps one shared factory. It is created when INSTANCE is first read.

@@ -19,7 +19,7 @@ public abstract class Hilt_CharacterDlcCreatorActivity extends BaseActivity impl
 
   private void registerInjectListener() {
     // The listener only calls inject(). The injected flag makes repeated callbacks do nothing.
-    H(new OnContextAvailableListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(final Context context) {
         inject();

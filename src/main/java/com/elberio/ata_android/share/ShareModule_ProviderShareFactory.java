@@ -27,6 +27,6 @@ public final class ShareModule_ProviderShareFactory implements Factory<IShare> {
    * Needs nothing but the module. Statics are not involved here.
    */
   public static IShare provideShare(ShareModule instance) {
-    return Preconditions.d(instance.provideShare());
+    return Preconditions.checkNotNullFromProvides(instance.provideShare());
   }
 }

@@ -22,7 +22,7 @@ public final class CharacterActivityViewModel_HiltModules_KeyModule_ProvideFacto
    * The result is cast to String, so KeyModule.provide() must keep returning one.
    */
   public static String provide() {
-    return (String) Preconditions.d(CharacterActivityViewModel_HiltModules.KeyModule.provide());
+    return (String) Preconditions.checkNotNullFromProvides(CharacterActivityViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

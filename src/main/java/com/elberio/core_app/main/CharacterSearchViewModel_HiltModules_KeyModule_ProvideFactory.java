@@ -16,7 +16,7 @@ public final class CharacterSearchViewModel_HiltModules_KeyModule_ProvideFactory
   }
 
   public static String provideViewModelKey() {
-    return Preconditions.d(CharacterSearchViewModel_HiltModules.KeyModule.getViewModelKey());
+    return Preconditions.checkNotNullFromProvides(CharacterSearchViewModel_HiltModules.KeyModule.getViewModelKey());
   }
 
   public static final class InstanceHolder {

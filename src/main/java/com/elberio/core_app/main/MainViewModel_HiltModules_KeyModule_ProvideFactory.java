@@ -16,7 +16,7 @@ public final class MainViewModel_HiltModules_KeyModule_ProvideFactory implements
   }
 
   public static String provideViewModelKey() {
-    return Preconditions.d(MainViewModel_HiltModules.KeyModule.getViewModelKey());
+    return Preconditions.checkNotNullFromProvides(MainViewModel_HiltModules.KeyModule.getViewModelKey());
   }
 
   public static final class InstanceHolder {

@@ -18,7 +18,7 @@ public final class SplashViewModel_HiltModules_KeyModule_ProvideFactory implemen
   public static String provide() {
     // Wraps KeyModule.provide() rather than repeating the string, so the key is defined in one
     // place only.
-    return (String) Preconditions.d(SplashViewModel_HiltModules.KeyModule.provide());
+    return (String) Preconditions.checkNotNullFromProvides(SplashViewModel_HiltModules.KeyModule.provide());
   }
 
   public static final class InstanceHolder {

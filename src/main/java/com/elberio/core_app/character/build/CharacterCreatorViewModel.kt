@@ -1,5 +1,6 @@
 package com.elberio.core_app.character.build
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.net.Uri
@@ -748,7 +749,7 @@ class CharacterCreatorViewModel @Inject constructor(val api: CharacterApi,
 
                 // Navigation to the character page happens only if an activity reference is still
                 // held. The draft is cleared and the activity closed either way.
-                AppEnv.activityRef?.get()?.also { activity ->
+                (AppEnv.activityRef?.get() as? Activity)?.also { activity ->
                     val bundle = Bundle()
                     bundle.putLong("cid", result.data.cid)
                     bundle.putBoolean("modified", true)

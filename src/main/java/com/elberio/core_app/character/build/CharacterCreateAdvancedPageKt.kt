@@ -72,7 +72,7 @@ fun characterCreateAdvancedPage(
     val context = LocalContext.current
     val creatorScreen = viewModel.screenState.collectAsState()
     val suggestedInput = viewModel.chatSamplesState.collectAsState()
-    // Picks the sub-screen from advancedMenuScreen. Any value not matched below renders nothing.
+    // Picks the sub-screen from screenState. Any value not matched below renders nothing.
     when (creatorScreen.value) {
         Const.CharacterCreatorScreen.Create -> {
             characterCreateAdvancedPageCreate(
@@ -370,7 +370,7 @@ fun characterCreateAdvancedPageCreate(
             SubTitleText(R.string.f5)
         }
         // Each row captures its own index, so edits and deletes go to the right position in
-        // uiData.suggested.
+        // uiData.suggestReply.
         uiData.suggestReply.forEachIndexed { index, text ->
             Spacer(modifier = Modifier.height(9.dp))
             suggestedInput(

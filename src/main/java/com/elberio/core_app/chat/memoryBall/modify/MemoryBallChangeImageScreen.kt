@@ -83,16 +83,13 @@ fun MemoryBallChangeImageScreen(cid: Long?, viewModel: MemoryBallChangeImageView
         val avatarInfo by viewModel.avatarInfo.collectAsState()
         characterAvatarAIScreen(
             modifier = Modifier.padding(padding),
-            cid = viewModel.cid,
+            characterId = viewModel.cid,
             onBack = null,
-            onSelect = { viewModel.confirmSelection(it) },
+            onAvatarSelect = { viewModel.confirmSelection(it) },
             avatarInfo = avatarInfo,
-            showSkip = false,
-            showBack = false,
-            isEdit = false,
             prompt = prompt,
-            title = stringResource(R.string.ai_image_title),
-            cidValue = cid,
+            backTitle = stringResource(R.string.ai_image_title),
+            memoryBallId = cid,
         )
     }
 }

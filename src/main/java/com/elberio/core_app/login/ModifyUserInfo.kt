@@ -27,6 +27,36 @@ import com.elberio.baseui.common.autoCloseKeyBoard
 import com.elberio.baseui.tooltip.noRippleClickable
 import com.elberio.utils.AsyncImage
 import dagger.hilt.android.AndroidEntryPoint
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.tooling.preview.Preview
+import com.elberio.atares.theme.TextFieldColor
+import com.elberio.atares.theme.hint
+import com.elberio.baseui.common.AtaRadioButton
+import com.elberio.baseui.common.FocusButton
+import com.elberio.baseui.common.SubTitleText
+import com.elberio.baseui.common.SubTitleTextRes
+import com.elberio.baseui.common.textFieldNicknameChacter
+import com.elberio.baseui.matisse.rememberLocalImageSelector
+import com.elberio.core_data.data.Gender
+import com.elberio.utils.AppEnv
+import com.elberio.utils.AsyncCircleImage
+import com.elberio.utils.log.EasyLog
 
 /**
  * Hilt needs this annotation so that viewModels() can supply the injected ModifyUserViewModel.
@@ -117,5 +147,211 @@ class ModifyUserInfo : ComponentActivity(){
             if (it)finish()
         }
 
+    }
+}
+
+/**
+ * Edits the current user's nickname, gender and avatar. Nickname and gender stay in local state
+ * until saved, while a picked avatar goes to the view model at once.
+ */
+@Composable
+internal fun ModifyUserScreen(
+    modifier: Modifier,
+    viewModel: ModifyUserViewModel
+) {
+    // Seeded once from AppEnv.userInfo; later changes there do not reach this field while the
+    // screen stays composed.
+    val nicknameState = remember {
+        mutableStateOf(AppEnv.userInfo.nickname)
+    }
+    val nickname by nicknameState
+
+    val avatarInfoState = viewModel.avatarInfo.collectAsState()
+    val avatarInfo = avatarInfoState.value
+
+    // Seeded once like the nickname, mapped through Gender.byValue.
+    val genderState = remember {
+        mutableStateOf(Gender.byValue(AppEnv.userInfo.gender))
+    }
+    val gender by genderState
+
+    // Set once the user changed anything; enables the save button
+    val dirtyState = remember {
+        mutableStateOf(false)
+    }
+    // Raised only by the text field's onError callback and cleared on every edit.
+    val nicknameError = remember {
+        mutableStateOf(false)
+    }
+
+    // A null result is ignored, so closing the picker without choosing leaves the form clean.
+    val localImageSelector = rememberLocalImageSelector(
+        onError = viewModel::showSnackbar,
+        onImageSelected = {
+            EasyLog.i("on select image $it", 4)
+            if (it != null) {
+                viewModel.onSelectLocalImage(it)
+                dirtyState.value = true
+            }
+        }
+    )
+
+    Column(
+        modifier = modifier,
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+
+        Spacer(modifier = Modifier.height(10.dp))
+        AsyncCircleImage(
+            model = avatarInfo.url,
+            errorRes = R.drawable.V,
+            modifier = Modifier
+                .size(130.dp)
+                .align(Alignment.CenterHorizontally)
+                .clip(CircleShape)
+                .clickable {
+                    localImageSelector.openPicker()
+                }
+        )
+        Spacer(modifier = Modifier.height(25.dp))
+
+        SubTitleText(stringResource(id = R.string.W3))
+
+        Spacer(modifier = Modifier.height(9.dp))
+        textFieldNicknameChacter(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(50.dp),
+            nickname,
+            onValueChange = {
+                nicknameState.value = it
+                nicknameError.value = false
+                dirtyState.value = true
+            },
+            {
+                Icon(
+                    painter = painterResource(id = R.drawable.T1),
+                    contentDescription = null
+                )
+            },
+            onError = {
+                nicknameError.value = true
+            },
+            isError = nicknameError.value,
+        )
+        Spacer(modifier = Modifier.height(6.dp))
+
+        // While the field reports an error, the error text replaces the hint; the next edit clears
+        // the flag and brings the hint back.
+        if (nicknameError.value) {
+            Text(
+                text = if (nicknameError.value) {
+                    stringResource(id = R.string.S1)
+                } else {
+                    ""
+                },
+                color = TextFieldColor.cursorColor,
+                fontSize = 10.sp,
+            )
+        } else {
+            Text(
+                text = stringResource(id = R.string.T1),
+                color = hint,
+                fontSize = 12.sp,
+                modifier = Modifier
+            )
+        }
+
+        Spacer(modifier = Modifier.height(39.dp))
+        SubTitleTextRes(id = R.string.I3)
+        Spacer(modifier = Modifier.height(9.dp))
+        Row(
+            Modifier
+                .height(40.dp)
+                .fillMaxWidth(),
+            verticalAlignment = Alignment.Top,
+            horizontalArrangement = Arrangement.spacedBy(4.dp)
+        ) {
+            AtaRadioButton(
+                modifier = Modifier
+                    .weight(1f)
+                    .fillMaxHeight(),
+                icon = R.drawable.K0,
+                text = stringResource(id = R.string.N3),
+                selected = gender == Gender.MAN,
+                onClick = {
+                    run {
+                        // Tapping the option that is already selected does nothing, so it never
+                        // marks the form dirty.
+                        if (gender != Gender.MAN) {
+                            genderState.value = Gender.MAN
+                            dirtyState.value = true
+                        }
+                    }
+                }
+            )
+
+            AtaRadioButton(
+                modifier = Modifier
+                    .weight(1f)
+                    .fillMaxHeight(),
+                icon = R.drawable.F1,
+                text = stringResource(id = R.string.G3),
+                selected = gender == Gender.WOMAN,
+                onClick = {
+                    run {
+                        if (gender != Gender.WOMAN) {
+                            genderState.value = Gender.WOMAN
+                            dirtyState.value = true
+                        }
+                    }
+                }
+            )
+
+            AtaRadioButton(
+                modifier = Modifier
+                    .weight(1f)
+                    .fillMaxHeight(),
+                text = stringResource(id = R.string.c4),
+                selected = gender == Gender.UNKNOWN,
+                onClick = {
+                    run {
+                        if (gender != Gender.UNKNOWN) {
+                            genderState.value = Gender.UNKNOWN
+                            dirtyState.value = true
+                        }
+                    }
+                }
+            )
+        }
+
+        // Takes all leftover height so the save button sits at the bottom of the column.
+        Spacer(modifier = Modifier.weight(1f))
+        // Saving needs an edit and a non-empty nickname; a whitespace-only nickname still passes
+        // this check. Setting a field back to its old value leaves the form dirty. The avatar is
+        // not passed here, since it goes to the view model when picked.
+        FocusButton(
+            text = stringResource(id = R.string.p),
+            onClick = {
+                viewModel.onChangeNickname(nickname, gender)
+            },
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(52.dp),
+            enabled = dirtyState.value && nickname.isNotEmpty(),
+            contentDescription = stringResource(id = R.string.d5)
+        )
+
+    }
+}
+
+/**
+ * Renders only the theme wrapper, because the screen itself needs a view model.
+ */
+@Preview(showBackground = true)
+@Composable
+fun ModifyUserScreenPreview() {
+    AtaandroidTheme {
     }
 }

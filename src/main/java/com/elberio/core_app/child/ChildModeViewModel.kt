@@ -29,8 +29,8 @@ class ChildModeViewModel @Inject constructor(
     init {
         // Close the screen once child mode is reported as switched off
         viewModelScope.launch {
-            (ApplicationScopeViewModelProvider
-                .c.a(EventBusCore::class.java) as EventBusCore).u(
+            ApplicationScopeViewModelProvider
+                .getApplicationScopeViewModel(EventBusCore::class.java).observeWithoutLifecycle(
                     ChildModeOpened::class.java.name,
                     false
                 ) { event: ChildModeOpened ->

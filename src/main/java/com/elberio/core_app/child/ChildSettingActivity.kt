@@ -19,12 +19,12 @@ class ChildSettingActivity : Hilt_ChildSettingActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            AtaandroidTheme(statusBarColor = Color.Transparent, snackbarHostState = viewModel.acquireSnackbarHost()) {
+            AtaandroidTheme(systemBarColor = Color.Transparent, snackbarHostState = viewModel.acquireSnackbarHost()) {
                 ChildSettingScreen(viewModel = viewModel, navTo = navTo)
             }
         }
         // The view model cannot finish the activity itself, so a true close signal ends it here.
-        viewModel.closeSignalLiveData.observeForever { shouldClose ->
+        viewModel.getCloseSignalLiveData().observeForever { shouldClose ->
             if (shouldClose) {
                 finish()
             }

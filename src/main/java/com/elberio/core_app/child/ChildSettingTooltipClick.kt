@@ -7,10 +7,10 @@ class ChildSettingTooltipClick(
     private val model: ChildModeViewModel,
 ) : () -> Unit {
     /**
-     * Closes the activity through the model only when controller.S() returns false.
+     * Closes the activity through the model only when there is no page to go back to.
      */
     private fun onTooltipClick() {
-        if (!controller.S())
+        if (!controller.popBackStack())
             model.closeActivity()
     }
 

@@ -1,6 +1,6 @@
 package com.elberio.core_app.child
 
-import androidx.compose.foundation.layout.t
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
@@ -28,7 +28,7 @@ class ChildSettingTooltipIcon(
                 R.drawable.ic_back,
                 null,
                 Modifier
-                    .t(36.dp)
+                    .size(36.dp)
                     .noRippleClickable(
                         onClick = ChildSettingTooltipClick(controller, model),
                     ),

@@ -1,7 +1,6 @@
 package com.elberio.core_app.login
 
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.foundation.background
@@ -62,7 +61,7 @@ import com.elberio.utils.log.EasyLog
  * Hilt needs this annotation so that viewModels() can supply the injected ModifyUserViewModel.
  */
 @AndroidEntryPoint
-class ModifyUserInfo : ComponentActivity(){
+class ModifyUserInfo : Hilt_ModifyUserInfo(){
 
     /**
      * Scoped to this activity, so the same instance survives configuration changes and keeps its

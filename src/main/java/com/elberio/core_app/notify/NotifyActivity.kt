@@ -1,7 +1,6 @@
 package com.elberio.core_app.notify
 
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.runtime.CompositionLocalProvider
@@ -9,7 +8,7 @@ import com.elberio.atares.theme.AppTheme
 import com.elberio.core_app.utils.LocalStaticApi
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint class NotifyActivity : ComponentActivity() {
+@AndroidEntryPoint class NotifyActivity : Hilt_NotifyActivity() {
     val viewModel:NotifyViewModel by viewModels()
     override fun onCreate(savedInstanceState:Bundle?) {
         super.onCreate(savedInstanceState)
@@ -18,8 +17,8 @@ import dagger.hilt.android.AndroidEntryPoint
                 CompositionLocalProvider(LocalStaticApi provides viewModel.staticApi){NotifyMainScreen(viewModel)}}}
         // observeForever ignores lifecycle, so a true signal finishes the activity even while it
         // is stopped; false does nothing.
-        viewModel.closeSignalLiveData.observeForever{if(it)finish()}
+        viewModel.getCloseSignalLiveData().observeForever{if(it)finish()}
         // Runs on every onCreate, so a recreated activity logs another entry.
-        viewModel.staticApi.logEvent("NOTIFICATION_SYSTEM_ENTER")}
+        viewModel.staticApi.trackEvent("NOTIFICATION_SYSTEM_ENTER")}
     override fun onResume() {
         super.onResume();viewModel.onResume()}}

@@ -20,7 +20,7 @@ class NotifyCommentActivity : Hilt_NotifyCommentActivity() {
         setContent {
             AtaandroidTheme {
                 CompositionLocalProvider(
-                    LocalStaticApi provides viewModel.getStaticApi()
+                    LocalStaticApi provides viewModel.staticApi
                 ) {
                     NotifyCommentScreen(viewModel)
                 }
@@ -35,7 +35,7 @@ class NotifyCommentActivity : Hilt_NotifyCommentActivity() {
             }
         }
 
-        viewModel.getStaticApi().e("NOTIFICATION_COMMENT_ENTER")
+        viewModel.staticApi.trackEvent("NOTIFICATION_COMMENT_ENTER")
 
     }
 

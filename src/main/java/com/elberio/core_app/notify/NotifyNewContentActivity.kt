@@ -21,7 +21,7 @@ class NotifyNewContentActivity : Hilt_NotifyNewContentActivity() {
             // Unlike the comment screen, this theme is given the view model's snackbar host state.
             AtaandroidTheme(snackbarHostState = viewModel.acquireSnackbarHost()) {
                 CompositionLocalProvider(
-                    LocalStaticApi provides viewModel.getStaticApi()
+                    LocalStaticApi provides viewModel.staticApi
                 ) {
                     NotifyNewContentScreen(viewModel)
                 }
@@ -36,7 +36,7 @@ class NotifyNewContentActivity : Hilt_NotifyNewContentActivity() {
             }
         }
 
-        viewModel.getStaticApi().e("NOTIFICATION_NEW_ENTER")
+        viewModel.staticApi.trackEvent("NOTIFICATION_NEW_ENTER")
 
     }
 

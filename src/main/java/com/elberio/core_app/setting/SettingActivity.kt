@@ -1,14 +1,13 @@
 package com.elberio.core_app.setting
 
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import com.elberio.atares.theme.AtaandroidTheme
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class SettingActivity: ComponentActivity() {
+class SettingActivity: Hilt_SettingActivity() {
     private val viewModel: SettingActivityViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {

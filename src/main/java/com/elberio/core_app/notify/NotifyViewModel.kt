@@ -1,0 +1,78 @@
+package com.elberio.core_app.notify
+
+import android.content.Context
+import android.util.Log
+import androidx.lifecycle.viewModelScope
+import com.norvonor.httplib.im.ImHelper
+import com.elberio.baseapi.IStatics
+import com.elberio.baseui.base.BaseActivityViewModel
+import com.elberio.core_data.api.SystemPushApi
+import com.elberio.core_data.setting.AtaSetting
+import com.elberio.utils.log.EasyLog
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+/**
+ * The notification centre: system notices, a page at a time, from the IM system account beside the
+ * like (svr_3001), comment (svr_3002) and new-content (svr_3003) feeds.
+ */
+@HiltViewModel
+class NotifyViewModel @Inject constructor(
+    val staticApi: IStatics,
+    val systemPushApi: SystemPushApi,
+) : BaseActivityViewModel() {
+    private val uiState = MutableStateFlow(NotifyUIData())
+    val uiStateFlow: StateFlow<NotifyUIData> = uiState.asStateFlow()
+
+    init {
+        loadMore()
+    }
+
+    fun onResume() {
+        viewModelScope.launch(Dispatchers.IO) {
+            uiState.value = uiState.value.copy(showSysNotifyPermission = !systemPushApi.isEnabled())
+        }
+    }
+
+    /** Appends the page after the cursor lastsystemMsg. */
+    fun loadMore() {
+        ImHelper.getSystemMessageList(
+            SYSTEM_UID,
+            uiState.value.lastsystemMsg,
+            onSuccess = { msgs, lastMsg ->
+                uiState.value = uiState.value.copy(
+                    systemMsgs = uiState.value.systemMsgs + msgs.orEmpty(),
+                    lastsystemMsg = lastMsg,
+                    loading = false
+                )
+                ImHelper.clearUnreadMsgCountOfUid(SYSTEM_UID)
+            },
+            onError = { errCode, errDes ->
+                EasyLog.i("getSysMsgs error. $errCode, $errDes", Log.ERROR)
+                uiState.value = uiState.value.copy(loading = false)
+            })
+    }
+
+    /** Closing the permission banner hides it and remembers when. */
+    fun markNotifyRead() {
+        uiState.value = uiState.value.copy(showSysNotifyPermission = false)
+        AtaSetting.setLastShowSysPushPermissionBannerTime(System.currentTimeMillis())
+    }
+
+    fun onBannerClick(context: Context) {
+        systemPushApi.register(context)
+    }
+
+    fun finishPage() {
+        closeActivity()
+    }
+
+    companion object {
+        const val SYSTEM_UID = "svr_3000"
+    }
+}

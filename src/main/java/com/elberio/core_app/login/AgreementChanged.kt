@@ -1,7 +1,7 @@
 package com.elberio.core_app.login
 
 // 打开协议页面
-private class AgreementChanged(
+internal class AgreementChanged(
     private val model: LoginPhoneViewModel
 ) : (String) -> Unit {
     override fun invoke(it: String) {

@@ -21,7 +21,7 @@ private class ConfirmAction(
             model.showYzmAfterDelay(500)
         } else {
             popupState.value = true
-            model.setOnUserAgreeCallback {
+            model.onUserAgreeRun = {
                 model.showYzmAfterDelay(0)
             }
         }

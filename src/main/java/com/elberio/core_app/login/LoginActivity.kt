@@ -27,14 +27,14 @@ class LoginActivity: Hilt_LoginActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            val setting = viewModel.snackbarHostState
-            val theme = Color.g()
-            AtaandroidTheme(setting = setting, theme = theme) {
+            val setting = viewModel.acquireSnackbarHost()
+            val theme = Color.White
+            AtaandroidTheme(systemBarColor = theme, snackbarHostState = setting) {
                 LoginScreen(viewModel)
             }
         }
         // Close the screen once the view model signals it
-        viewModel.shouldFinish.observeForever {
+        viewModel.getCloseSignalLiveData().observeForever {
             if (it) finish()
         }
     }

@@ -134,3 +134,13 @@ private class LoginContentLambda(
     }
 
 }
+
+/** The nickname card shown after a new user's first login. */
+@Composable
+fun ColumnScope.LoginScreenContent(
+    model: LoginPhoneViewModel,
+    controller: SoftwareKeyboardController?,
+    context: Context
+) {
+    LoginContentLambda(model, controller, context)(this)
+}

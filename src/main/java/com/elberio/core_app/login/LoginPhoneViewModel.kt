@@ -115,7 +115,7 @@ class LoginPhoneViewModel @Inject constructor(
     /**
      * Channels are read from loginApi only on first access of loginItems.
      */
-    private val loginItemsLazy = lazy { loginApi.getChannels() }
+    private val loginItemsLazy = lazy { loginApi.channels }
     val loginItems: List<ShareItem> by loginItemsLazy
 
     var pendingThirdPartyEvent: On3rdLoginSuccessEvent? = null
@@ -155,7 +155,7 @@ class LoginPhoneViewModel @Inject constructor(
             showSnackbar(context.getString(R.string.H5))
         } else if (rsp is HttpResult.Failure) {
             EasyLog.log("error: $rsp", Log.ERROR)
-            showSnackbar(rsp.errorMessage)
+            showSnackbar(rsp.message)
         }
     }
 
@@ -227,7 +227,7 @@ class LoginPhoneViewModel @Inject constructor(
             val rsp = userApi.login(loginReq)
 
             if (rsp is HttpResult.Success) {
-                val result = rsp.result
+                val result = rsp.data
                 EasyLog.debug("success")
 
                 AtaSetting.updateUserInfo(
@@ -237,21 +237,21 @@ class LoginPhoneViewModel @Inject constructor(
                     imUid = result.imUid,
                     imToken = result.imToken,
                     avatar = result.avatar ?: "",
-                    gender = result.gender ?: Gender.UNKNOWN.label,
+                    gender = result.gender ?: Gender.UNKNOWN.value,
                     verPhone = result.verPhone ?: 0,
-                    ctime = result.ctime,
+                    createTime = result.ctime,
                 )
                 // Written after updateUserInfo so the flag is set on the user info that call
                 // refreshed.
-                AppEnv.userInfo.isNewUser = result.isNew == 1
+                AppEnv.userInfo.isNew = result.isNew == 1
 
                 staticApi.setUserProfile(
-                    userId = AppEnv.userInfo.uid.toString(),
+                    uid = AppEnv.userInfo.uid.toString(),
                     gender = genderLabel(AppEnv.userInfo.gender),
-                    phone = AppEnv.userInfo.username,
-                    appFlavor = AppEnv.appFlavor,
-                    hasAvatar = AppEnv.userInfo.avatar.isNotEmpty(),
-                    hasNickname = AppEnv.userInfo.imUid
+                    account_create_time = AppEnv.userInfo.createTime,
+                    app_version = AppEnv.appFlavor,
+                    set_photo = AppEnv.userInfo.avatar.isNotEmpty(),
+                    name = AppEnv.userInfo.username
                 )
 
                 // Posted with a 0L argument to every LoginSuccess observer, before the branch
@@ -301,26 +301,26 @@ class LoginPhoneViewModel @Inject constructor(
                     }
                 }
             } else if (rsp is HttpResult.Failure) {
-                errorFlow.emit(rsp.errorMessage)
+                errorFlow.emit(rsp.message)
                 EasyLog.log("error: $rsp", Log.ERROR)
 
                 // Third-party and one-key logins have no form to retry on, so the page shows the
                 // error and closes; a failed phone login keeps the form open.
                 if (method != "phone") {
-                    showSnackbar(rsp.errorMessage)
+                    showSnackbar(rsp.message)
                     closeActivity(2000)
                 }
             }
 
             //统计登录
             val map = rsp.paramsMaps()
-            if (loginReq.srcChannel == LoginChannel.Nature.code) {
+            if (loginReq.srcChannel == LoginChannel.Nature.value) {
                 staticApi.trackEventWithParams("LOGIN_PHONE_VERIFY", map)
-            } else if (loginReq.srcChannel == LoginChannel.Wechat.code) {
+            } else if (loginReq.srcChannel == LoginChannel.Wechat.value) {
                 staticApi.trackEventWithParams("LOGIN_WECHAT_VERIFY", map)
-            } else if (loginReq.srcChannel == LoginChannel.QQ.code) {
+            } else if (loginReq.srcChannel == LoginChannel.QQ.value) {
                 staticApi.trackEventWithParams("LOGIN_QQ_VERIFY", map)
-            } else if (loginReq.srcChannel == LoginChannel.JiGuang.code) {
+            } else if (loginReq.srcChannel == LoginChannel.JiGuang.value) {
                 staticApi.trackEventWithParams("ONE_LOGIN_PHONE_VERIFY", map)
             }
         }
@@ -333,11 +333,11 @@ class LoginPhoneViewModel @Inject constructor(
         // A missing channel falls back to the Nature code, the same code the stats below report as
         // a phone login.
         val loginReq = LoginReq(
-            channel = pendingThirdPartyEvent?.srcChannel?.code
-                ?: LoginChannel.Nature.code,
-            openid = pendingThirdPartyEvent?.srcId,
-            accessToken = pendingThirdPartyEvent?.srcToken,
-            authCode = pendingThirdPartyEvent?.srcCode
+            srcChannel = pendingThirdPartyEvent?.srcChannel?.value
+                ?: LoginChannel.Nature.value,
+            srcId = pendingThirdPartyEvent?.srcId,
+            srcToken = pendingThirdPartyEvent?.srcToken,
+            srcCode = pendingThirdPartyEvent?.srcCode
         )
 
         val method =
@@ -345,7 +345,7 @@ class LoginPhoneViewModel @Inject constructor(
 
         // Falls back to the application context when no activity is held, so navigation after
         // login still has a context.
-        val context = AppEnv.activityRef?.get() ?: AppEnv.context
+        val context = AppEnv.activityRef?.get() as? Context ?: AppEnv.context
 
         doLogin(context, loginReq, method)
     }
@@ -394,8 +394,8 @@ class LoginPhoneViewModel @Inject constructor(
 
     fun onClickLogin(context: Context) {
         val loginReq = LoginReq(
-            showYzm = "yes",
-            username = phoneState.value,
+            jump = "yes",
+            phone = phoneState.value,
             smsCode = smsCodeState.value,
         )
         staticApi.trackEventWithParams(
@@ -430,7 +430,7 @@ class LoginPhoneViewModel @Inject constructor(
                 }
             } else if (rsp is HttpResult.Failure) {
                 EasyLog.log("bindphone error. $rsp", Log.ERROR)
-                showSnackbar(rsp.errorMessage)
+                showSnackbar(rsp.message)
             }
         }
     }
@@ -444,11 +444,11 @@ class LoginPhoneViewModel @Inject constructor(
             // The update runs as its own coroutine, so the lines after it run at once without
             // waiting for the response; a failure sets nicknameInvalid back to true.
             viewModelScope.launch(Dispatchers.IO) {
-                val userInfoReq = UserInfoReq(nickname = nickname)
+                val userInfoReq = UserInfoReq(username = nickname)
                 val rsp = userApi.updateUser(userInfoReq)
 
                 if (rsp is HttpResult.Success) {
-                    AppEnv.userInfo.nickname = nickname
+                    AppEnv.userInfo.username = nickname
 
                     EasyLog.debug("updateUserInfo: $rsp")
 
@@ -460,7 +460,7 @@ class LoginPhoneViewModel @Inject constructor(
 
                 } else if (rsp is HttpResult.Failure) {
                     nicknameInvalid.value = true
-                    showSnackbar(rsp.errorMessage)
+                    showSnackbar(rsp.message)
 
                     EasyLog.log("error: $rsp", Log.ERROR)
                 }
@@ -592,7 +592,7 @@ class LoginPhoneViewModel @Inject constructor(
 
                         requestSmsCode(context, tag)
                     } else if (rsp is HttpResult.Failure) {
-                        showSnackbar(rsp.errorMessage)
+                        showSnackbar(rsp.message)
                         EasyLog.log("verify  failed. $rsp  onWebYzmResult($ticket)", Log.ERROR)
                     }
 
@@ -654,4 +654,10 @@ class LoginPhoneViewModel @Inject constructor(
             }
         }
     }
+}
+
+/** Tracking parameters of a request's outcome: "result", and on failure "failed_reason". */
+fun HttpResult<*>.paramsMaps(): MutableMap<String, String> = when (this) {
+    is HttpResult.Success -> mutableMapOf("result" to "success")
+    is HttpResult.Failure -> mutableMapOf("result" to "failed", "failed_reason" to code.toString())
 }

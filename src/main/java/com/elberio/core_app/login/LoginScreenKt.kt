@@ -1,7 +1,6 @@
 package com.elberio.core_app.login
 
 import androidx.activity.compose.BackHandler
-import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.slideInHorizontally
@@ -47,6 +46,7 @@ import com.elberio.baseui.common.SwipeRefresh
 import com.elberio.baseui.common.autoCloseKeyBoard
 import com.elberio.baseui.tooltip.noRippleClickable
 import com.elberio.utils.AsyncImage
+import com.elberio.utils.log.EasyLog
 
 /**
  * Maps each key to the agreement's label resource and the page opened for it.
@@ -101,14 +101,15 @@ fun LoginScreen(
                 .statusBarsPadding()
                 .navigationBarsPadding()
         ) {
-            val logingCode = viewModel.currentLoginCode.collectAsState()
-            val phoneNumber = viewModel.phoneNumberText.collectAsState()
-            val dialogState = viewModel.dialogState.collectAsState()
-            val clickNum = viewModel.clickNum.collectAsState()
-            val countdown = viewModel.countdown.collectAsState()
-            val openLoginDialog = viewModel.loginDialog
-            val openMessageDialog = viewModel.messageDialog
-            val openBindPhoneDialog = viewModel.bindPhoneDialog.collectAsState()
+            val logingCode = viewModel.smsCodeState.collectAsState()
+            val phoneNumber = viewModel.phoneState.collectAsState()
+            val dialogState = viewModel.showYzmState.collectAsState()
+            val clickNum = viewModel.countdownState.collectAsState()
+            val countdown = viewModel.countdownState.collectAsState()
+            val openLoginDialog = viewModel.showLoginOptions
+            val openMessageDialog = viewModel.nicknameInvalid
+            val openBindPhoneDialog = viewModel.loadingState.collectAsState()
+            val error = viewModel.errorState.collectAsState()
             val imeController = LocalSoftwareKeyboardController.current
             Column(
                 modifier = Modifier
@@ -140,7 +141,7 @@ fun LoginScreen(
                     if (isPage) {
                         Column(modifier = Modifier.align(Alignment.Center)) {
                             AsyncImage(
-                                model = R.drawable.login_title,
+                                data = R.drawable.login_title,
                                 contentDescription = null
                             )
                             Spacer(modifier = Modifier.height(50.dp))
@@ -162,7 +163,7 @@ fun LoginScreen(
                                 with(density) { coordinates.size.height.toDp() }
                         }
                 ) {
-                    AnimatedVisibility(
+                    androidx.compose.animation.AnimatedVisibility(
                         visible = openLoginDialog.value,
                         enter = fadeIn(),
                         exit = fadeOut()
@@ -194,7 +195,7 @@ fun LoginScreen(
                         )
                     }
 
-                    AnimatedVisibility(
+                    androidx.compose.animation.AnimatedVisibility(
                         visible = openMessageDialog.value,
                         enter = slideInHorizontally(initialOffsetX = { fullWidth ->
                             fullWidth
@@ -220,7 +221,7 @@ fun LoginScreen(
                         )
                     }
 
-                    AnimatedVisibility(
+                    androidx.compose.animation.AnimatedVisibility(
                         visible = openBindPhoneDialog.value,
                         enter = slideInHorizontally(initialOffsetX = { fullWidth ->
                             fullWidth
@@ -231,18 +232,18 @@ fun LoginScreen(
                     ) {
                         //设置验证码界面
                         BindPhonePage(
-                            logingCode.value, { code ->
-                                viewModel.currentLoginCode.value = code
+                            phoneNumber.value, { number ->
+                                viewModel.setPhone(number)
                             },
-                            viewModel.canSendCode() && clickNum.value < 1, phoneNumber.value, clickNum.value, { number ->
-                                viewModel.phoneNumberText.value = number
-                            }, countdown.value, {
+                            viewModel.isPhoneValid() && clickNum.value < 1, logingCode.value, countdown.value, { code ->
+                                viewModel.setSmsCode(code)
+                            }, error.value, {
                                 // The keyboard is hidden before a code is sent. Without an
                                 // accepted agreement, no code is sent; the agreement popup is
                                 // shown instead.
                                 if (isImeShowing) imeController?.hide()
                                 if (isCheckAgreement.value) {
-                                    viewModel.handleSendCodeAction(true)
+                                    viewModel.showYzmAfterDelay(0)
                                 } else {
                                     isPopupShowing.value = true
                                 }
@@ -250,25 +251,25 @@ fun LoginScreen(
                             phoneNumber.value.isNotEmpty()
                         ) {
                             if (isImeShowing) imeController?.hide()
-                            viewModel.displayPhoneNumberNormalLoginView(localContext)
+                            viewModel.onClickBindPhone(localContext)
                         }
                     }
                 }
             }
 
             // 一键登录TopBar
-            if (oneKeyLoginLayoutInfo.isOneKeyLoginEnable && openLoginDialog.value) {
+            if (oneKeyLoginLayoutInfo.showBack2OneKeyLogin && openLoginDialog.value) {
                 TopAppBar(
                     title = {},
                     modifier = Modifier.padding(horizontal = 10.dp, vertical = 0.dp),
                     navigationIcon = {
                         AsyncImage(
-                            model = R.drawable.ic_back,
+                            data = R.drawable.ic_back,
                             contentDescription = null,
                             modifier = Modifier
                                 .size(36.dp)
                                 .noRippleClickable {
-                                    viewModel.backToOneKeyLogin()
+                                    viewModel.switchToOneKeyLogin()
                                 }
                         )
                     },
@@ -277,19 +278,18 @@ fun LoginScreen(
                 // Back is intercepted only while one-key login is enabled and the password panel
                 // is open. In that case it returns to one-key login instead of leaving the screen.
                 BackHandler {
-                    viewModel.backToOneKeyLogin()
+                    viewModel.switchToOneKeyLogin()
                 }
             }
 
-            // Any navigation change in the verification web view triggers slide-code verification.
-            // Closing it passes its result to closeYzmDialog.
-            LoginYzmWebView(
-                isShowDialog = dialogState.value,
-                onNavigationStateChange = { _ ->
-                    viewModel.verifySlideVerificationCode()
+            // The page's result, or null when it is closed, goes to onWebYzmResult.
+            LoginYzm(
+                show = dialogState.value,
+                onPageFinished = { _ ->
+                    EasyLog.debug("LoginYzm page finished")
                 },
-                onCloseDialog = {
-                    viewModel.closeYzmDialog(localContext, it)
+                onResult = {
+                    viewModel.onWebYzmResult(localContext, it)
                 }
             )
         }
@@ -297,45 +297,45 @@ fun LoginScreen(
         // the content, so it draws on top.
         if (!viewModel.privacyAgreed.value) {
             PrivacyDialog(
-                dialogTitle = R.string.privacy_dialog_title,
-                dialogContent = R.string.privacy_dialog_content,
-                dialogConfirm = R.string.privacy_dialog_confirm,
-                onDismiss = {
-                    viewModel.onIgnoreButtonClicked()
+                titleRes = R.string.privacy_dialog_title,
+                textRes = R.string.privacy_dialog_content,
+                buttonRes = R.string.privacy_dialog_confirm,
+                onDisAgree = {
+                    viewModel.onPrivacyDisagree()
                 },
-                onConfirm = {
-                    viewModel.onAcceptButtonClicked()
+                onAgree = {
+                    viewModel.onAgreePrivacy()
                 },
-                onButtonClick = { url ->
-                    viewModel.openWebSite(url)
+                onClickUrl = { url ->
+                    viewModel.openWebPage(url)
                 }
             )
         }
-        // Dismissing this popup marks the agreement as accepted and runs the queued login action.
-        // Confirming leaves it unaccepted and replaces the queued action with an empty one.
+        // Agreeing in this popup marks the agreement as accepted and runs the queued login action.
+        // Declining leaves it unaccepted and replaces the queued action with an empty one.
         if (isPopupShowing.value) {
             PrivacyDialog(
-                dialogTitle = R.string.agreement_popup_title,
-                dialogContent = R.string.agreement_popup_content,
-                dialogConfirm = R.string.agreement_popup_confirm,
-                onDismiss = {
+                titleRes = R.string.agreement_popup_title,
+                textRes = R.string.agreement_popup_content,
+                buttonRes = R.string.agreement_popup_confirm,
+                onAgree = {
                     isPopupShowing.value = false
                     isCheckAgreement.value = true
-                    viewModel.logL("popup")
-                    viewModel.pendingLoginAction()
+                    viewModel.onTermsClick("popup")
+                    viewModel.onUserAgreeRun()
                 },
-                onConfirm = {
+                onDisAgree = {
                     isPopupShowing.value = false
                     isCheckAgreement.value = false
-                    viewModel.setPendingLoginAction { }
+                    viewModel.onUserAgreeRun = { }
                 },
-                onButtonClick = { type ->
-                    viewModel.openWebSite(type)
+                onClickUrl = { type ->
+                    viewModel.openWebPage(type)
                 }
             )
         }
         //一键登录界面
-        if (oneKeyLoginLayoutInfo.focus) {
+        if (oneKeyLoginLayoutInfo.showPage) {
 
             // Drawn last in the outer Box, so it covers everything above it. Its height copies the
             // measured bottom area, which is 0dp until that area has been laid out once.
@@ -344,14 +344,14 @@ fun LoginScreen(
                     .align(Alignment.Center)
                     .height(handleHeight.value),
                 oneKeyLoginLayoutInfo,
-                onThirdLogin = {
-                    viewModel.openOtherLoginPage()
-                }, onLogin = {
+                onOtherLoginClick = {
+                    viewModel.switchToPhoneLogin()
+                }, onLoginClick = {
                     viewModel.onOneKeyLogin()
-                }, onLoadNormalLogin = { loginType ->
-                    viewModel.logL(loginType)
-                }, onConfirm = { loginType ->
-                    viewModel.openWebSite(loginType)
+                }, onPrivacyClick = { loginType ->
+                    viewModel.onTermsClick(loginType)
+                }, onUrlClick = { loginType ->
+                    viewModel.openWebPage(loginType)
                 }
             )
         }

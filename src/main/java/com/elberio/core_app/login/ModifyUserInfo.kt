@@ -339,7 +339,6 @@ internal fun ModifyUserScreen(
                 .fillMaxWidth()
                 .height(52.dp),
             enabled = dirtyState.value && nickname.isNotEmpty(),
-            contentDescription = stringResource(id = R.string.d5)
         )
 
     }

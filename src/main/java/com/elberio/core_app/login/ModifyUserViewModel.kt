@@ -80,7 +80,7 @@ class ModifyUserViewModel @Inject constructor(
             // The tracking event is sent for every result, whether it succeeded or failed.
             staticApi.trackEventWithParams(
                 eventName = "ME_EDIT_SAVE_CLICK",
-                params = result.params()
+                params = result.paramsMaps()
             )
         }
     }

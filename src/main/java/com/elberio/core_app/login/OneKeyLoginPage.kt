@@ -41,7 +41,7 @@ import com.elberio.atares.theme.MyScreenColor
 import com.elberio.baseui.common.BlankButton
 import com.elberio.baseui.common.AtaSmallRadioButton
 import com.elberio.baseui.common.FocusButton
-import com.elberio.utils.composeText
+import com.elberio.utils.formatComposeString
 
 @Composable
 fun OneKeyLoginPage(
@@ -72,7 +72,7 @@ fun OneKeyLoginPage(
         )
         Spacer(modifier = Modifier.height(3.dp))
         Text(
-            text = composeText(R.string.operator_auth_hint, info.operator?.displayName ?: ""),
+            text = formatComposeString(R.string.operator_auth_hint, arrayOf(info.operator?.displayName ?: "")),
             fontSize = 14.sp,
             color = Color(0xFF797979)
         )
@@ -187,7 +187,7 @@ fun OneKeyLoginPage(
 fun OneKeyLoginPagePreview() {
     OneKeyLoginPage(
         info = OneKeyLoginInfo(
-            supported = true,
+            showPage = true,
             phoneNum = "130****0000",
             operator = OperatorData.CM,
         )
@@ -222,7 +222,7 @@ fun PrivacyDialog(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Text(
-                text = composeText(title, stringResource(R.string.app_name)),
+                text = formatComposeString(title, arrayOf(stringResource(R.string.app_name))),
                 fontSize = 14.sp,
                 color = MaterialTheme.colorScheme.onBackground
             )
@@ -244,7 +244,7 @@ fun PrivacyDialog(
                     .fillMaxWidth()
                     .height(40.dp),
                 text = stringResource(okStringResource),
-                fontSize = 14.sp,
+                textSize = 14.sp,
                 onClick = onAgree
             )
 
@@ -295,7 +295,7 @@ fun PrivacyAndOperatorAnnotateText(
             if (index < matches.size) {
                 // The lookup key is the whole matched placeholder, such as "%1%s", not only its
                 // number.
-                val tag = getAgreementLinks()[matches[index]]
+                val tag = agreementLinks[matches[index]]
                 if (tag == null) {
                     // No known link for this placeholder: use the operator's own agreement
                     builder.withStyle(clickableTextStyle) {

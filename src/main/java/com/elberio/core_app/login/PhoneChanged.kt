@@ -1,7 +1,7 @@
 package com.elberio.core_app.login
 
 // 手机号输入变更
-private class PhoneChanged(
+internal class PhoneChanged(
     private val model: LoginPhoneViewModel
 ) : (String) -> Unit {
     /**

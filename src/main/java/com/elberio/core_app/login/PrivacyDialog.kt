@@ -41,7 +41,7 @@ fun PrivacyDialog(
     buttonRes: Int,
     onAgree: () -> Unit,
     onDisAgree: () -> Unit,
-    onClickUrl: (Int) -> Unit
+    onClickUrl: (String) -> Unit
 ) {
     // The white backdrop covers the whole screen, and the system-bar insets keep the centered card
     // clear of the status and navigation bars.
@@ -56,7 +56,7 @@ fun PrivacyDialog(
         Column(
             modifier = Modifier
                 .width(280.dp)
-                .background(DialogColor.getTitle(), RoundedCornerShape(12.dp))
+                .background(DialogColor.title, RoundedCornerShape(12.dp))
                 .padding(horizontal = 22.dp, vertical = 17.dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
@@ -71,7 +71,7 @@ fun PrivacyDialog(
             Spacer(Modifier.height(36.dp))
             // Link taps inside the body text are passed through to onClickUrl unchanged.
             PrivacyAnnotateText(
-                textRes = textRes,
+                resId = textRes,
                 onClickUrl = onClickUrl
             )
             Spacer(modifier = Modifier.height(20.dp))
@@ -81,7 +81,7 @@ fun PrivacyDialog(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(40.dp),
-                fontSize = 14.sp
+                textSize = 14.sp
             )
             Spacer(modifier = Modifier.height(18.dp))
             // Declining is offered as plain clickable text below the agree button, and the tap

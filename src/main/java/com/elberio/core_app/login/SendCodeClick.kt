@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.SoftwareKeyboardController
 
 // 已同意协议则延迟显示验证码，否则先弹出协议弹窗
-private class SendCodeClick(
+internal class SendCodeClick(
     private val keyboardVisible: Boolean,
     private val controller: SoftwareKeyboardController?,
     private val model: LoginPhoneViewModel,
@@ -19,7 +19,7 @@ private class SendCodeClick(
         } else {
             (popupState).value = true
             // Nothing is sent now; agreeing later shows the code with no delay.
-            model.setOnUserAgreeCallback(ResetCountdown(model))
+            model.onUserAgreeRun = ResetCountdown(model)
         }
     }
 }

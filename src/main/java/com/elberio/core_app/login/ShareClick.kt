@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.elberio.baseapi.ShareItem
 
 // 第三方登录点击：已同意协议则直接登录，否则先弹出协议弹窗
-private class ShareClick(
+internal class ShareClick(
     private val model: LoginPhoneViewModel,
     private val activity: Activity,
     private val item: ShareItem,
@@ -21,7 +21,7 @@ private class ShareClick(
         } else {
             (popupState).value = true
             // The tapped item is captured now, so a later agreement logs in with it.
-            model.setOnUserAgreeCallback(ShareItemAndClose(model, activity, item, visibleState))
+            model.onUserAgreeRun = ShareItemAndClose(model, activity, item, visibleState)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.elberio.core_app.login
 
 // 验证码输入变更
-private class SmsCodeChanged(private val model: LoginPhoneViewModel) : (String) -> Unit {
+internal class SmsCodeChanged(private val model: LoginPhoneViewModel) : (String) -> Unit {
     override fun invoke(it: String) {
         // Each edit is passed on as typed, with no filtering here.
         model.setSmsCode(it)

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.SoftwareKeyboardController
 
 // 登录按钮点击：已同意协议则直接登录，否则先弹出协议弹窗
-private class SubmitClick(
+internal class SubmitClick(
     private val keyboardVisible: Boolean,
     private val controller: SoftwareKeyboardController?,
     private val model: LoginPhoneViewModel,
@@ -23,7 +23,7 @@ private class SubmitClick(
         } else {
             (popupState).value = true
             // Not agreed: no login now; it runs only when this stored callback fires.
-            model.setOnUserAgreeCallback(AgreementAccepted(model, context, visibleState))
+            model.onUserAgreeRun = AgreementAccepted(model, context, visibleState)
         }
     }
 }

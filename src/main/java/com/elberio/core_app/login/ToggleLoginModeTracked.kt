@@ -3,7 +3,7 @@ package com.elberio.core_app.login
 import androidx.compose.runtime.MutableState
 
 // 切换协议同意状态并上报
-private class ToggleLoginModeTracked(
+internal class ToggleLoginModeTracked(
     private val model: LoginPhoneViewModel,
     private val state: MutableState<Boolean>
 ) : () -> Unit {

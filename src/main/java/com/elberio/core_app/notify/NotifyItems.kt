@@ -132,11 +132,11 @@ fun NotifyCommentItem(
             BlankButton(
                 modifier = Modifier
                     .fillMaxHeight(),
-                color = Color.Unspecified,
-                textColor = BtnColor.content,
-                fontSize = 12.sp,
+                containerColor = Color.Unspecified,
+                contentColor = BtnColor.content,
+                textSize = 12.sp,
                 text = stringResource(R.string.zan),
-                iconRes = if (msg.isZan) R.drawable.ic_zan_selected else R.drawable.ic_zan,
+                icon = if (msg.isZan) R.drawable.ic_zan_selected else R.drawable.ic_zan,
                 onClick = {
                     onZan(msg)
                 }
@@ -145,11 +145,11 @@ fun NotifyCommentItem(
             BlankButton(
                 modifier = Modifier
                     .fillMaxHeight(),
-                color = Color.Unspecified,
-                textColor = BtnColor.content,
-                fontSize = 12.sp,
+                containerColor = Color.Unspecified,
+                contentColor = BtnColor.content,
+                textSize = 12.sp,
                 text = stringResource(R.string.comment),
-                iconRes = R.drawable.ic_comment,
+                icon = R.drawable.ic_comment,
                 onClick = { onComment()
                     statics.trackEvent("NOTIFICATION_COMMENT_COMMENT")
                 }

@@ -184,9 +184,9 @@ fun NotifyMsgItem(modifier: Modifier = Modifier, msg: ImSysMsg) {
                         val static = LocalStaticApi.current
                         FocusButton(
                             msg.button ?: "",
-                            fontSize = 12.sp,
-                            radius = 8.dp,
-                            contentPadding = PaddingValues(vertical = 5.dp, horizontal = 10.dp),
+                            textSize = 12.sp,
+                            cornerRadius = 8.dp,
+                            padding = PaddingValues(vertical = 5.dp, horizontal = 10.dp),
                             onClick = {
                                 static.trackEvent("NOTIFICATION_MSG_CLICK")
                                 ARouter.b(activityContext, jumpUrl)
@@ -228,9 +228,9 @@ fun NotifyPermissionItem(
         )
         FocusButton(
             stringResource(id = R.string.c),
-            fontSize = 12.sp,
-            radius = 8.dp,
-            contentPadding = PaddingValues(vertical = 5.dp, horizontal = 16.dp),
+            textSize = 12.sp,
+            cornerRadius = 8.dp,
+            padding = PaddingValues(vertical = 5.dp, horizontal = 16.dp),
             onClick = onOpen
         )
         Spacer(modifier = Modifier.width(10.dp))

@@ -74,7 +74,7 @@ private class LoginContentLambda(
             val flagState = remember { mutableStateOf(false) }
             Text(
                 text = stringResource(R.string.W3),
-                color = MaterialTheme.colorScheme.Q,
+                color = MaterialTheme.colorScheme.onSurface,
                 fontSize = 19.sp
             )
             Spacer(modifier = Modifier.height(4.dp))

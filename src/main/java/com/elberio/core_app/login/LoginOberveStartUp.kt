@@ -43,7 +43,7 @@ class LoginOberveStartUp(val byteDanceStartUp: ByteDanceStartUp, val staticApi: 
         // Navigation needs a live activity, but the settings sync and IM logout still run without
         // one.
         AppEnv.activityRef?.get()?.let { it ->
-            Router.l(it, Uri.parse("ata://ata.fun/login"), Bundle(), null, RouteOptions())
+            Router.l(it as Context, Uri.parse("ata://ata.fun/login"), Bundle(), null, RouteOptions())
         }
         AtaSetting.syncUserInfo()
         ImHelper.instance.logout2()
@@ -80,27 +80,27 @@ class LoginOberveStartUp(val byteDanceStartUp: ByteDanceStartUp, val staticApi: 
 
             staticApi.setUserProfile(
                 AppEnv.userInfo.uid.toString(),
-                AppEnv.userInfo.gender.genderLabel(),
-                AppEnv.userInfo.nickname,
+                genderLabel(AppEnv.userInfo.gender),
+                AppEnv.userInfo.createTime,
                 AppEnv.appFlavor,
-                AppEnv.userInfo.phone.isNotEmpty(),
-                AppEnv.userInfo.level
+                AppEnv.userInfo.avatar.isNotEmpty(),
+                AppEnv.userInfo.username
             )
         }
         // init runs before the privacy check, while onPrivacyAgreed waits for agreement.
         byteDanceStartUp.init()
-        if (AtaSetting.isPrivacyAgreed()) {
+        if (AtaSetting.isPrivacyAgreed) {
             byteDanceStartUp.onPrivacyAgreed()
             // Sets the profile for a user already logged in at startup, without waiting for a
             // login-success event.
             if (AppEnv.userInfo.hasCompleteLogin()) {
                 staticApi.setUserProfile(
                     AppEnv.userInfo.uid.toString(),
-                    AppEnv.userInfo.gender.genderLabel(),
-                    AppEnv.userInfo.nickname,
+                    genderLabel(AppEnv.userInfo.gender),
+                    AppEnv.userInfo.createTime,
                     AppEnv.appFlavor,
-                    AppEnv.userInfo.phone.isNotEmpty(),
-                    AppEnv.userInfo.level
+                    AppEnv.userInfo.avatar.isNotEmpty(),
+                    AppEnv.userInfo.username
                 )
             }
         }

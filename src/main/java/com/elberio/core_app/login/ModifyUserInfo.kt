@@ -108,7 +108,7 @@ class ModifyUserInfo : Hilt_ModifyUserInfo(){
                                 modifier = columnMode,
                                 navigationIcon = {
                                     AsyncImage(
-                                        res = R.drawable.d,
+                                        data = R.drawable.d,
                                         modifier = Modifier
                                             .size(36.dp)
                                             .noRippleClickable{
@@ -203,8 +203,8 @@ internal fun ModifyUserScreen(
 
         Spacer(modifier = Modifier.height(10.dp))
         AsyncCircleImage(
-            model = avatarInfo.url,
-            errorRes = R.drawable.V,
+            data = avatarInfo.url,
+            placeholder = R.drawable.V,
             modifier = Modifier
                 .size(130.dp)
                 .align(Alignment.CenterHorizontally)

@@ -64,7 +64,7 @@ fun NotifyCommentItem(
             verticalAlignment = Alignment.CenterVertically
         ) {
             AsyncCircleImage(
-                model = msg.userAvatar, modifier = Modifier.size(46.dp),
+                data = msg.userAvatar, modifier = Modifier.size(46.dp),
                 placeholder = R.drawable.img_placeholder
             )
             Spacer(modifier = Modifier.width(8.dp))
@@ -108,7 +108,7 @@ fun NotifyCommentItem(
             // in the item go to onClickItem. No placeholder is given, so nothing fills the 39x52dp
             // slot while loading.
             AtaAsyncImage(
-                model = msg.charAvatar,
+                data = msg.charAvatar,
                 placeholder = null,
                 modifier = Modifier
                     .size(39.dp, 52.dp)
@@ -182,7 +182,7 @@ fun NotifyZanItem(
             verticalAlignment = Alignment.CenterVertically
         ) {
             AsyncCircleImage(
-                model = msg.userAvatar, modifier = Modifier.size(46.dp),
+                data = msg.userAvatar, modifier = Modifier.size(46.dp),
                 placeholder = R.drawable.img_placeholder
             )
             Spacer(modifier = Modifier.width(8.dp))
@@ -246,7 +246,7 @@ fun NotifyZanMemoryBallItem(
             verticalAlignment = Alignment.CenterVertically
         ) {
             AsyncCircleImage(
-                model = msg.userAvatar, modifier = Modifier.size(46.dp),
+                data = msg.userAvatar, modifier = Modifier.size(46.dp),
                 placeholder = R.drawable.img_placeholder
             )
             Spacer(modifier = Modifier.width(8.dp))
@@ -280,7 +280,7 @@ fun NotifyZanMemoryBallItem(
             Spacer(modifier = Modifier.width(8.dp))
             // Not clickable, so a tap here falls through to the item's onClickItem.
             AtaAsyncImage(
-                model = msg.memoryAvatar,
+                data = msg.memoryAvatar,
                 modifier = Modifier
                     .size(39.dp, 52.dp)
                     .clip(RoundedCornerShape(8.dp)),
@@ -314,7 +314,7 @@ fun NotifyNewContentCommentItem(
             verticalAlignment = Alignment.CenterVertically
         ) {
             AsyncCircleImage(
-                model = msg.userAvatar, modifier = Modifier.size(46.dp),
+                data = msg.userAvatar, modifier = Modifier.size(46.dp),
                 placeholder = R.drawable.img_placeholder
             )
             Spacer(modifier = Modifier.width(8.dp))
@@ -348,7 +348,7 @@ fun NotifyNewContentCommentItem(
             Spacer(modifier = Modifier.width(8.dp))
             // Same avatar click and no-placeholder behaviour as the comment item.
             AtaAsyncImage(
-                model = msg.charAvatar,
+                data = msg.charAvatar,
                 placeholder = null,
                 modifier = Modifier
                     .size(39.dp, 52.dp)
@@ -388,7 +388,7 @@ fun NotifyNewContentMemoryBallItem(
             verticalAlignment = Alignment.CenterVertically
         ) {
             AsyncCircleImage(
-                model = msg.userAvatar, modifier = Modifier.size(46.dp),
+                data = msg.userAvatar, modifier = Modifier.size(46.dp),
                 placeholder = R.drawable.img_placeholder
             )
             Spacer(modifier = Modifier.width(8.dp))
@@ -421,7 +421,7 @@ fun NotifyNewContentMemoryBallItem(
             }
             Spacer(modifier = Modifier.width(8.dp))
             AtaAsyncImage(
-                model = msg.memoryAvatar,
+                data = msg.memoryAvatar,
                 modifier = Modifier
                     .size(39.dp, 52.dp)
                     .clip(RoundedCornerShape(8.dp)),
@@ -463,7 +463,7 @@ fun NotifyDlcItem(
             verticalAlignment = Alignment.CenterVertically
         ) {
             AsyncCircleImage(
-                model = msg.userAvatar, modifier = Modifier.size(46.dp),
+                data = msg.userAvatar, modifier = Modifier.size(46.dp),
                 placeholder = R.drawable.img_placeholder,
             )
             Spacer(modifier = Modifier.width(8.dp))
@@ -497,7 +497,7 @@ fun NotifyDlcItem(
             Spacer(modifier = Modifier.width(8.dp))
             // Not clickable, so a tap here falls through to the item's onClickItem.
             AtaAsyncImage(
-                model = msg.charAvatar,
+                data = msg.charAvatar,
                 modifier = Modifier
                     .size(39.dp, 52.dp)
                     .clip(RoundedCornerShape(8.dp)),

@@ -42,7 +42,7 @@ import com.elberio.baseui.base.formatTimeString
 import com.elberio.baseui.common.EmptyContent
 import com.elberio.baseui.common.FocusButton
 import com.elberio.baseui.tooltip.noRippleClickable
-import com.elberio.core_app.base.redNotify
+import com.elberio.core_app.base.RedNotify
 import com.elberio.core_app.utils.LocalStaticApi
 import com.elberio.utils.AsyncImage
 import me.reezy.cosmo.router.ARouter
@@ -53,11 +53,11 @@ fun NotifyMainScreen(viewModel: NotifyViewModel) {
     val uiState by viewModel.uiStateFlow.collectAsState()
 
     Scaffold(
-        modifier = Modifier.background(MaterialTheme.colorScheme.a0()),
+        modifier = Modifier.background(MaterialTheme.colorScheme.background),
         topBar = {
             TopAppBar(
                 title = {  },
-                modifier = Modifier.background(Color.g()),
+                modifier = Modifier.background(Color.White),
                 navigationIcon = {
                     AsyncImage(
                         R.drawable.d,
@@ -69,7 +69,7 @@ fun NotifyMainScreen(viewModel: NotifyViewModel) {
                             }
                     )
                 },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.g())
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.White)
             )
         },
         content = { paddingValues ->
@@ -106,7 +106,7 @@ fun NotifyMainScreenContent(
             // The empty tip appears only once loading has finished. While the first page is
             // loading, the list is shown empty instead, so the tip does not flash.
             if (!uiData.loading && uiData.systemMsgs.isEmpty()) {
-                EmptyContent(tip = stringResource(id = R.string.a4))
+                EmptyContent(text = stringResource(id = R.string.a4))
             } else {
                 // weight(1f) lets the list take the height left in the Column, so it scrolls
                 // instead of measuring every item.
@@ -222,7 +222,7 @@ fun NotifyPermissionItem(
         Spacer(modifier = Modifier.width(2.dp))
         Text(
             text = stringResource(id = R.string.V1),
-            color = MaterialTheme.colorScheme.Q(),
+            color = MaterialTheme.colorScheme.onSurface,
             fontSize = 12.sp,
             modifier = Modifier.weight(1f)
         )
@@ -258,6 +258,6 @@ fun NotifyTabItem(modifier: Modifier, icon: Any, text: String, redNodify: Long) 
             }
         }
         // The badge is drawn after the tile so it sits on top of the tile's corner.
-        redNotify(Modifier.align(Alignment.TopEnd), redNodify)
+        RedNotify(Modifier.align(Alignment.TopEnd), redNodify)
     }
 }

@@ -13,6 +13,7 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
@@ -30,6 +31,7 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import com.norvonor.httplib.im.ImSysMsg
 import com.norvonor.httplib.im.NoticeType
 import com.norvonor.httplib.im.NoticeType2
@@ -41,7 +43,7 @@ import com.elberio.baseui.common.autoCloseKeyBoard
 import com.elberio.baseui.tooltip.noRippleClickable
 import com.elberio.core_app.character.comment.CommentBottomBar
 import com.elberio.core_data.data.CommentItemData
-import com.elberio.utils.LoadImage
+import com.elberio.utils.AsyncImage
 import com.elberio.utils.log.EasyLog
 import kotlinx.coroutines.delay
 
@@ -75,12 +77,12 @@ fun NotifyCommentScreen(
                 title = { NotifyTopAppBar(title="评论") },
                 modifier = Modifier.background(Color.White),
                 navigationIcon = {
-                    LoadImage(
+                    AsyncImage(
                         R.drawable.d,
                         null,
                         Modifier
                             .size(36.dp)
-                            .noRippleClickable { viewModel.goBack() },
+                            .noRippleClickable { viewModel.closeActivity() },
                     )
                 },
                 colors = TopAppBarDefaults
@@ -90,14 +92,14 @@ fun NotifyCommentScreen(
         bottomBar = {
             if (isCommentMenuExpanded) {
                 CommentBottomBar(
-                    replyItem = selectedItem,
+                    target = selectedItem,
                     focusRequester = focusRequester,
                     sendMsg = { inputText ->
                         viewModel.sendMsg(
                             context = context,
-                            msg = inputText,
+                            comment = inputText,
                             replyItem = selectedItem,
-                            sendEnd = { success ->
+                            onFinish = { success ->
                                 if (success) {
                                     // The bar closes and the reply target clears only on success.
                                     // After a failed send, the bar stays open with the same
@@ -123,7 +125,7 @@ fun NotifyCommentScreen(
             if (!state.value.loading && state.value.systemMsgs.isEmpty()) {
                 // The empty message shows only after loading ends. While the first load runs with
                 // no rows, the empty list is shown instead, so the message does not flash.
-                EmptyContent(smg = stringResource(R.string.Z3))
+                EmptyContent(text = stringResource(R.string.Z3))
             } else {
                 // A reply tap opens the bar and turns the message into a CommentItemData. Missing
                 // ids and times become 0L, and missing text becomes "". The keyboard is hidden
@@ -133,9 +135,9 @@ fun NotifyCommentScreen(
                     uiData = state.value,
                     itemView = { msg ->
                         NotifyCommentItem(
-                            item = msg,
-                            commentClick = { viewModel.onClickMsg(msg) },
-                            sayTaClick = {
+                            msg = msg,
+                            onZan = { viewModel.onZan(msg) },
+                            onComment = {
                                 isCommentMenuExpanded = true
 
                                 val item = CommentItemData(
@@ -150,8 +152,8 @@ fun NotifyCommentScreen(
                                 selectedItem = item
                                 controller?.hide()
                             },
-                            goContent = { viewModel.onClickItem(context, msg) },
-                            goProfile = { viewModel.onClickAvatar(context, msg) },
+                            onClickItem = { viewModel.onClickItem(context, msg) },
+                            onClickAvatar = { viewModel.onClickAvatar(context, msg) },
                         )
                     },
                     onLoadMore = { viewModel.refresh() })
@@ -174,12 +176,12 @@ fun NotifyZanScreen(
                 title = { NotifyTopAppBar(title = stringResource(R.string.a5)) },
                 modifier = Modifier.background(Color.White),
                 navigationIcon = {
-                    LoadImage(
+                    AsyncImage(
                         R.drawable.d,
                         null,
                         Modifier
                             .size(36.dp)
-                            .noRippleClickable { viewModel.goBack() },
+                            .noRippleClickable { viewModel.closeActivity() },
                     )
                 },
                 colors = TopAppBarDefaults
@@ -188,7 +190,7 @@ fun NotifyZanScreen(
         },
         content = {
             if (!state.value.loading && state.value.systemMsgs.isEmpty()) {
-                EmptyContent(smg = stringResource(R.string.b4))
+                EmptyContent(text = stringResource(R.string.b4))
             } else {
                 NotifySubScreenContent(
                     paddingValues = it,
@@ -199,12 +201,12 @@ fun NotifyZanScreen(
                             // MemoryBall renders as a blank row.
                             NoticeType.Character.value, NoticeType.DLC.value ->
                                 NotifyZanItem(
-                                    item = msg,
+                                    msg = msg,
                                 ) { viewModel.onClickItem(context, msg) }
 
                             NoticeType.MemoryBall.value ->
                                 NotifyZanMemoryBallItem(
-                                    item = msg,
+                                    msg = msg,
                                 ) { viewModel.onClickItem(context, msg) }
 
                             else -> {}
@@ -236,12 +238,12 @@ fun NotifyNewContentScreen(
                 title = { NotifyTopAppBar(title = "新内容放出") },
                 modifier = Modifier.background(Color.White),
                 navigationIcon = {
-                    LoadImage(
+                    AsyncImage(
                         R.drawable.d,
                         null,
                         Modifier
                             .size(36.dp)
-                            .noRippleClickable { viewModel.goBack() },
+                            .noRippleClickable { viewModel.closeActivity() },
                     )
                 },
                 colors = TopAppBarDefaults
@@ -251,14 +253,14 @@ fun NotifyNewContentScreen(
         bottomBar = {
             if (isCommentMenuExpanded) {
                 CommentBottomBar(
-                    replyItem = selectedItem,
+                    target = selectedItem,
                     focusRequester = focusRequester,
                     sendMsg = { inputText ->
                         viewModel.sendMsg(
                             context = context,
-                            msg = inputText,
+                            comment = inputText,
                             replyItem = selectedItem,
-                            sendEnd = { success ->
+                            onFinish = { success ->
                                 if (success) {
                                     isCommentMenuExpanded = false
                                     selectedItem = null
@@ -291,20 +293,20 @@ fun NotifyNewContentScreen(
                                 // pairs render as a blank row.
                                 when (msg.noticeType2) {
                                     NoticeType2.Comment.value -> {
-                                        NotifyNewContentCommentItem(item = msg,
-                                            goContent = { viewModel.onClickItem(context, msg) },
-                                            goProfile = { viewModel.onClickAvatar(context, msg) })
+                                        NotifyNewContentCommentItem(msg = msg,
+                                            onClickItem = { viewModel.onClickItem(context, msg) },
+                                            onClickAvatar = { viewModel.onClickAvatar(context, msg) })
                                     }
 
                                     // Likes reuse the row from NotifyZanScreen.
                                     NoticeType2.Like.value -> {
-                                        NotifyZanItem(item = msg,
-                                            goContent = { viewModel.onClickItem(context, msg) })
+                                        NotifyZanItem(msg = msg,
+                                            onClickItem = { viewModel.onClickItem(context, msg) })
                                     }
 
                                     NoticeType2.Create.value -> {
-                                        NotifyNewContentCreateItem(item = msg,
-                                            goContent = { viewModel.onClickItem(context, msg) })
+                                        NotifyDlcItem(msg = msg,
+                                            onClickItem = { viewModel.onClickItem(context, msg) })
                                     }
 
                                     else -> {}
@@ -312,8 +314,8 @@ fun NotifyNewContentScreen(
                             }
 
                             NoticeType.MemoryBall.value -> {
-                                NotifyNewContentMemoryBallItem(item = msg,
-                                    goContent = { viewModel.onClickItem(context, msg) })
+                                NotifyNewContentMemoryBallItem(msg = msg,
+                                    onClickItem = { viewModel.onClickItem(context, msg) })
                             }
 
                             else -> {}
@@ -358,4 +360,10 @@ internal fun NotifySubScreenContent(
             }
         }
     }
+}
+
+/** The sub screens' title, in the 15 sp onSurface style of NotifyComposables. */
+@Composable
+fun NotifyTopAppBar(title: String) {
+    Text(title, fontSize = 15.sp, color = MaterialTheme.colorScheme.onSurface)
 }

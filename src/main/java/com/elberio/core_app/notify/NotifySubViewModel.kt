@@ -82,9 +82,9 @@ class NotifySubViewModel @Inject constructor(
                         val filterMsgs = msgs.filter { msg ->
                             when (msg.noticeType) {
                                 null,
-                                NoticeType.Character.b,
-                                NoticeType.DLC.b,
-                                NoticeType.MemoryBall.b -> true
+                                NoticeType.Character.value,
+                                NoticeType.DLC.value,
+                                NoticeType.MemoryBall.value -> true
 
                                 else -> {
                                     EasyLog.i("getSysMsgs unkonwn " + msg, Log.WARN)
@@ -103,7 +103,7 @@ class NotifySubViewModel @Inject constructor(
                                 val likeRst = characterApi.getLikesByIds(CommentLikesReq(timestamps))
                                 if (likeRst is HttpResult.Success) {
                                     EasyLog.i("getCommentLikes success. $likeRst", Log.INFO)
-                                    likeRst.c().likes.forEach { item ->
+                                    likeRst.data.likes.forEach { item ->
                                         likeMap[item.id] = item.haveLiked
                                     }
                                 } else if (likeRst is HttpResult.Failure) {
@@ -127,15 +127,15 @@ class NotifySubViewModel @Inject constructor(
                     // Each system IM account carries one kind of comment notice
                     val commentMsgType = when (uid) {
                         "svr_3001" -> {
-                            CommentMsgType.Like.b
+                            CommentMsgType.Like.value
                         }
 
                         "svr_3002" -> {
-                            CommentMsgType.Comment.b
+                            CommentMsgType.Comment.value
                         }
 
                         "svr_3003" -> {
-                            CommentMsgType.NewContent.b
+                            CommentMsgType.NewContent.value
                         }
 
                         else -> {
@@ -154,7 +154,7 @@ class NotifySubViewModel @Inject constructor(
             },
             onError = { errCode, errDes ->
                 EasyLog.i("getSysMsgs error. $errCode, $errDes", Log.ERROR)
-                if (errCode == ImError.NoUid.b) {
+                if (errCode == ImError.NoUid.value) {
                     // A missing IM uid clears the list and cursor instead of retrying.
                     uiState.value = NotifyUIData(loading = false)
                 } else {
@@ -189,20 +189,20 @@ class NotifySubViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             val characterInfo = characterApi.getCharacterInfo(CharacterInfoReq(cid))
             if (characterInfo is HttpResult.Failure) {
-                showSnackbar(characterInfo.d())
+                showSnackbar(characterInfo.message)
                 EasyLog.i("onClickAvatar $msg, characterInfo error. $characterInfo", Log.ERROR)
             } else if (characterInfo is HttpResult.Success) {
                 EasyLog.i("onClickAvatar $msg, characterInfo success. $characterInfo", Log.INFO)
-                val chType = characterInfo.c().chtype
+                val chType = characterInfo.data.chtype
                 // A DLC opens its parent character (fid) with itself as targetCid. It is skipped
                 // when fid is null. Any other chType opens nothing.
-                if (chType == ChType.Character.b) {
+                if (chType == ChType.Character.value) {
                     ARouter.a(context, "ata://ata.fun/goto/charInfo")
                         .d("cid", cid)
                         .g("from", "comment")
                         .a()
-                } else if (chType == ChType.DLC.b) {
-                    val fid = characterInfo.c().fid ?: return@launch
+                } else if (chType == ChType.DLC.value) {
+                    val fid = characterInfo.data.fid ?: return@launch
                     ARouter.a(context, "ata://ata.fun/goto/charInfo")
                         .d("cid", fid)
                         .d("targetCid", cid)
@@ -223,14 +223,14 @@ class NotifySubViewModel @Inject constructor(
             if (!status) return@launch
             val characterInfo = characterApi.getCharacterInfo(CharacterInfoReq(cid))
             if (characterInfo is HttpResult.Failure) {
-                showSnackbar(characterInfo.d())
+                showSnackbar(characterInfo.message)
                 EasyLog.i("onClickItem $msg, characterInfo error. $characterInfo", Log.ERROR)
             } else if (characterInfo is HttpResult.Success) {
                 openCommentPage(
                     context,
                     msg,
                     cid,
-                    characterInfo.c().creatorId == AppEnv.userInfo.uid
+                    characterInfo.data.creatorId == AppEnv.userInfo.uid
                 )
                 EasyLog.i("onClickItem $msg, characterInfo success. $characterInfo", Log.INFO)
             }
@@ -261,13 +261,13 @@ class NotifySubViewModel @Inject constructor(
         val info = characterApi.getCommentInfo(CommentIDReq(resolveTime(msg) ?: 0L))
         if (info is HttpResult.Success) {
             EasyLog.i("getCommentInfo success. $info, msg=$msg", Log.INFO)
-            if (info.c().status == CommentItemDataStatus.Deleted.b) {
+            if (info.data.status == CommentItemDataStatus.Deleted.value) {
                 showSnackbar(context.getString(R.string.h5))
                 return false
             }
         } else if (info is HttpResult.Failure) {
             EasyLog.i("getCommentInfo error. $info, msg=$msg", Log.ERROR)
-            showSnackbar(info.d())
+            showSnackbar(info.message)
             return false
         }
         return true
@@ -276,8 +276,8 @@ class NotifySubViewModel @Inject constructor(
     fun onClickItem(context: Context, msg: ImSysMsg) {
         EasyLog.i("onClickItem $msg")
         when (msg.noticeType) {
-            NoticeType.Character.b,
-            NoticeType.DLC.b -> {
+            NoticeType.Character.value,
+            NoticeType.DLC.value -> {
                 // For characters and DLC, a missing or zero sub-type is treated as a comment or
                 // like notice.
                 when (msg.noticeType2) {
@@ -300,7 +300,7 @@ class NotifySubViewModel @Inject constructor(
                 }
             }
 
-            NoticeType.MemoryBall.b -> {
+            NoticeType.MemoryBall.value -> {
                 when (msg.noticeType2) {
                     NoticeType2.Like.b,
                     NoticeType2.Create.b -> {
@@ -336,7 +336,7 @@ class NotifySubViewModel @Inject constructor(
         isMine: Boolean,
     ) {
         // Only memory-ball notices pass a memory_ball_id; for the others it is null.
-        val mbId = if (msg.noticeType == NoticeType.MemoryBall.b) {
+        val mbId = if (msg.noticeType == NoticeType.MemoryBall.value) {
             msg.memoryId
         } else null
         // With no sub-comment, the page opens the top-level comment cmid. Otherwise it opens level
@@ -369,7 +369,7 @@ class NotifySubViewModel @Inject constructor(
             val rst =
                 memoryBallApi.getMemoryBallInfo(MemoryBallIDReq(msg.memoryId ?: 0L))
             if (rst is HttpResult.Failure) {
-                showSnackbar(rst.d())
+                showSnackbar(rst.message)
                 EasyLog.i(
                     "onClickMemoryBallItem $msg, queryInfo error. $rst",
                     Log.ERROR
@@ -407,7 +407,7 @@ class NotifySubViewModel @Inject constructor(
             val likeRst = characterApi.likeComment(
                 CommentLikeReq(
                     resolveTime(msg) ?: 0L,
-                    if (msg.isZan) CharSetStatusValue.Close.b else CharSetStatusValue.Open.b
+                    if (msg.isZan) CharSetStatusValue.Close.value else CharSetStatusValue.Open.value
                 )
             )
             val newMsgList = uiFlow.value.systemMsgs.toMutableList()
@@ -458,12 +458,12 @@ class NotifySubViewModel @Inject constructor(
                 replyItem?.cid,
                 replyItem?.mid,
                 comment,
-                CommentLocation.Notification.b
+                CommentLocation.Notification.value
             )
 
             val rst = characterApi.addComment(req)
             if (rst is HttpResult.Failure) {
-                showSnackbar(rst.d())
+                showSnackbar(rst.message)
                 EasyLog.i("addComment error. $rst", Log.ERROR)
                 // onFinish runs on the IO dispatcher, not on the main thread.
                 onFinish(false)

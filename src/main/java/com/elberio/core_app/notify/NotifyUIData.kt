@@ -1,5 +1,6 @@
 package com.elberio.core_app.notify
 
+import com.norvonor.httplib.im.ImSysMsg
 import com.tencent.imsdk.v2.V2TIMMessage
 
 /**
@@ -8,7 +9,7 @@ import com.tencent.imsdk.v2.V2TIMMessage
 data class NotifyUIData(
     val zanCount: Long = 0,
     val commentCount: Long = 0,
-    val systemMsgs: List<Any> = emptyList(),
+    val systemMsgs: List<ImSysMsg> = emptyList(),
     val lastsystemMsg: V2TIMMessage? = null,
     val loading: Boolean = true,
     val showSysNotifyPermission: Boolean = false,

@@ -75,6 +75,6 @@ object ComposableSingletonsSettingActivityKt {
         factory = null,
         extras = viewModelFactory,
       )
-    settingScreen(settingVm = settingVm)
+    SettingScreen(viewModel = settingVm)
   }
 }

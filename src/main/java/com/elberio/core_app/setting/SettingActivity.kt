@@ -13,13 +13,13 @@ class SettingActivity: Hilt_SettingActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            AtaandroidTheme(snackbarHost = viewModel.snackbarHost) {
-                settingScreen(viewModel = viewModel)
+            AtaandroidTheme(snackbarHostState = viewModel.acquireSnackbarHost()) {
+                SettingScreen(viewModel = viewModel)
             }
         }
 
         // Only a true value finishes the screen; false is ignored.
-        viewModel.closeSignalLiveData.observeForever {
+        viewModel.getCloseSignalLiveData().observeForever {
             if (it) {
                 finish()
             }

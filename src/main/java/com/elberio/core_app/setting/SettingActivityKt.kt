@@ -89,7 +89,7 @@ internal fun SettingContent(
     // UpdateDialog recomposes whenever viewModel.state emits.
     val context = LocalContext.current
     // version
-    UpdateDialog(viewModel.state.collectAsState().value, onClickUpdate = { viewModel.downloadApk() })
+    UpdateDialog(viewModel.state.collectAsState().value, onUpdate = { viewModel.downloadApk() })
     // Every Text below defaults to 15sp and BtnColor.contentColor. merge keeps all other fields of
     // the inherited style, and rows that need another size override fontSize directly.
     CompositionLocalProvider(
@@ -118,7 +118,7 @@ internal fun SettingContent(
                     Text(text = stringResource(id = R.string.B4))
                     // Pushes the version text to the right end of the row.
                     Spacer(modifier = Modifier.weight(1f))
-                    Text(text = AppEnv.getVersionName(), fontSize = 12.sp)
+                    Text(text = AppEnv.versionName, fontSize = 12.sp)
                 }
                 Spacer(modifier = Modifier.height(5.dp))
                 ItemRow(onClick = { viewModel.openSetting(context) }) {
@@ -166,7 +166,7 @@ internal fun SettingContent(
                 ItemRow(onClick = {
                     copyToComposeClipboard(localClipboardManager, feedbackId)
                     viewModel.showSnackbar(s)
-                    viewModel.staticApi.logEvent("SETTING_FEEDBACK")
+                    viewModel.staticApi.trackEvent("SETTING_FEEDBACK")
                 }) {
                     Text(text = stringResource(id = R.string.F3))
                     Spacer(modifier = Modifier.weight(1f))
@@ -205,7 +205,7 @@ internal fun SettingContent(
                     },
                         onClickCancel = {
                             dialogState.value = AtaAlertDialogData()
-                            viewModel.staticApi.logEventWithParams("ACCOUNT_DELETE", mapOf("action" to "cancel"))
+                            viewModel.staticApi.trackEventWithParams("ACCOUNT_DELETE", mapOf("action" to "cancel"))
                         })
                 }) {
                     Text(text = stringResource(id = R.string.B4))
@@ -215,11 +215,11 @@ internal fun SettingContent(
                 // env test
                 Spacer(modifier = Modifier.weight(1f))
                 // The environment label is shown only for DEV and BETA builds. The Text reads
-                // getNetEnv again rather than using env.
-                val env = AppEnv.getNetEnv()
+                // netEnv again rather than using env.
+                val env = AppEnv.netEnv
                 if (env == NetEnv.DEV || env == NetEnv.BETA) {
                     Text(
-                        text = "env=${AppEnv.getNetEnv()}",
+                        text = "env=${AppEnv.netEnv}",
                         modifier = Modifier.align(Alignment.CenterHorizontally),
                         color = Color.Black,
                         fontSize = 6.sp,
@@ -229,7 +229,7 @@ internal fun SettingContent(
 
                 //logo
                 AsyncImage(
-                    model = R.drawable.b,
+                    data = R.drawable.b,
                     contentDescription = null,
                     modifier = Modifier
                         .align(Alignment.CenterHorizontally)
@@ -286,15 +286,15 @@ internal fun SettingScreen(viewModel: SettingActivityViewModel) {
             .autoCloseKeyBoard(),
         topBar = {
             TopAppBar(
-                title = { title() },
+                title = ComposableSingletonsSettingActivityKt.titleText,
                 modifier = Modifier.padding(horizontal = 10.dp, vertical = 0.dp),
                 navigationIcon = {
                     AsyncImage(
-                        model = R.drawable.d,
+                        data = R.drawable.d,
                         contentDescription = null,
                         modifier = Modifier
                             .requiredSize(36.dp)
-                            .noRippleClickable { viewModel.finish() },
+                            .noRippleClickable { viewModel.closeActivity() },
                     )
                 },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.Transparent),
@@ -344,7 +344,7 @@ internal fun SettingScreenPreview() {
                         ItemRow(onClick = { { } }) {
                             Text(text = stringResource(id = R.string.B4))
                             Spacer(modifier = Modifier.weight(1f))
-                            Text(text = AppEnv.getVersionName(), fontSize = 12.sp)
+                            Text(text = AppEnv.versionName, fontSize = 12.sp)
                         }
                         Spacer(modifier = Modifier.height(5.dp))
                         ItemRow(onClick = { {} }) {

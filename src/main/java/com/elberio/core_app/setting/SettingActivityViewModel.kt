@@ -50,8 +50,8 @@ class SettingActivityViewModel @Inject constructor(
     fun logout() {
         val event = LogoutEvent(LogoutReason.UserClicked)
         // Post the logout event on the application-scoped event bus without delay
-        ApplicationScopeViewModelProvider.a(EventBusCore::class.java)
-            .v(LogoutEvent::class.java.name, event, 0L)
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+            .postEvent(LogoutEvent::class.java.name, event, 0L)
         // The logout event is posted first, so the close request follows it.
         closeActivity(2000)
         staticApi.trackEvent("SIGN_OUT")

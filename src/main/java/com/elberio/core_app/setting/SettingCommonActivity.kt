@@ -66,7 +66,7 @@ class SettingCommonActivity : Hilt_SettingCommonActivity() {
 		
 		// This observer is not tied to the activity lifecycle; only a true value finishes the
 		// screen, and false is ignored.
-		viewModel.closeSignalLiveData.observeForever {
+		viewModel.getCloseSignalLiveData().observeForever {
 			if (it) {
 				finish()
 			}
@@ -122,7 +122,7 @@ fun SettingCommonScreen(viewModel: SettingCommonViewModel) {
                     Spacer(modifier = Modifier.height(19.dp))
                     // The toggle shows enabledFlow; a tap only asks the view model to flip and
                     // persist it, never changes the UI state directly.
-                    SettingItem(text = stringResource(id = R.string.enter_to_send_msg), isToggle = enabledFlow) {
+                    SettingItem(content = stringResource(id = R.string.enter_to_send_msg), checked = enabledFlow) {
                         viewModel.toggleEnabled(context)
                     }
                     Spacer(Modifier.height(40.dp))

@@ -102,7 +102,7 @@ fun SettingPushScreen(viewModel: SettingPushActivityViewModel) {
                             .noRippleClickable {
                                 // Back only closes through the view model. Nothing here saves
                                 // state on leaving.
-                                viewModel.finish()
+                                viewModel.closeActivity()
                             },
                     )
                 },

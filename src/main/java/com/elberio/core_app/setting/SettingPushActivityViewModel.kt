@@ -39,7 +39,7 @@ class SettingPushActivityViewModel @Inject constructor(
     /**
      * 通知开关状态
      */
-    val cloudPushEnabled = AtomicBoolean(AppEnv.userInfo.pushEnabled)
+    val cloudPushEnabled = AtomicBoolean(AppEnv.userInfo.enablePush)
 
     /**
      * 通知权限开启状态
@@ -83,7 +83,7 @@ class SettingPushActivityViewModel @Inject constructor(
                 is HttpResult.Success -> {
                     // Only a successful reply updates the cached user info. The save below runs on
                     // both outcomes.
-                    AppEnv.userInfo.pushEnabled = new
+                    AppEnv.userInfo.enablePush = new
                 }
             }
             AtaSetting.saveUserInfo(AppEnv.userInfo)

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 
 interface ILogin {
-    val channels : List<LoginChannel>
+    val channels : List<ShareItem>
     /**
      * The result is untyped (Any?), so callers must know what each implementation returns.
      */

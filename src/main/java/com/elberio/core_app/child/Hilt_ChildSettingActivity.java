@@ -45,7 +45,7 @@ public abstract class Hilt_ChildSettingActivity extends BaseActivity implements 
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   public ActivityComponentManager createComponentManager() {
@@ -56,7 +56,7 @@ public abstract class Hilt_ChildSettingActivity extends BaseActivity implements 
    * Double-checked locking: the volatile field makes the unlocked read see a finished manager, and
    * the lock lets only one be created.
    */
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {

@@ -44,7 +44,7 @@ public abstract class Hilt_LoginActivity extends BaseActivity implements Generat
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   public ActivityComponentManager createComponentManager() {
@@ -55,7 +55,7 @@ public abstract class Hilt_LoginActivity extends BaseActivity implements Generat
    * Double-checked locking: the volatile field makes the unlocked read see a finished manager, and
    * the lock lets only one be created.
    */
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {

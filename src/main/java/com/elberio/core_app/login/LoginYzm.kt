@@ -30,19 +30,19 @@ fun LoginYzm(
             }",
             onPageFinished = onPageFinished,
             initJsInterfaces = { webView ->
-                EasyLog.j("initJsInterfaces")
+                EasyLog.log("initJsInterfaces")
                 webView?.addJavascriptInterface(object :Any(){
                     // Only methods annotated this way are callable from page script through the
                     // "testInterface" object. Android invokes them on a WebView background thread,
                     // not the main thread, so onResult runs off the UI thread.
                     @JavascriptInterface
                     fun getVerifyResult(verifyResult:String?) {
-                        EasyLog.j("verifyResult $verifyResult")
+                        EasyLog.log("verifyResult $verifyResult")
                         onResult(verifyResult)
                     }
                     @JavascriptInterface
                     fun closeBrowser(param:String?) {
-                        EasyLog.j("closeBrowser")
+                        EasyLog.log("closeBrowser")
                         // The page's close call is reported as a null result, so callers must
                         // treat null as dismissal without verification. The argument is ignored.
                         onResult(null)

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -69,13 +70,14 @@ class ModifyUserInfo : Hilt_ModifyUserInfo(){
      */
     private val viewModel:ModifyUserViewModel by viewModels()
 
+    @OptIn(ExperimentalMaterial3Api::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         setContent {
             // The snackbar host comes from the view model, so messages it raises show inside this
             // theme.
-            AtaandroidTheme(acquireSnackbarHost = viewModel.acquireSnackbarHost()) {
+            AtaandroidTheme(snackbarHostState = viewModel.acquireSnackbarHost()) {
                 Box(modifier = Modifier
                     .fillMaxSize()
                     .background(MaterialTheme.colorScheme.background),
@@ -142,7 +144,7 @@ class ModifyUserInfo : Hilt_ModifyUserInfo(){
 
         // observeForever is not tied to the lifecycle, so the signal is acted on even while the
         // activity is stopped. Only a true value finishes the screen, and false is ignored.
-        viewModel.closeSignalLiveData.observeForever{
+        viewModel.getCloseSignalLiveData().observeForever{
             if (it)finish()
         }
 
@@ -187,7 +189,7 @@ internal fun ModifyUserScreen(
     val localImageSelector = rememberLocalImageSelector(
         onError = viewModel::showSnackbar,
         onImageSelected = {
-            EasyLog.i("on select image $it", 4)
+            EasyLog.log("on select image $it", 4)
             if (it != null) {
                 viewModel.onSelectLocalImage(it)
                 dirtyState.value = true

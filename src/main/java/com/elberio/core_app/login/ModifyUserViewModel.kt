@@ -67,7 +67,7 @@ class ModifyUserViewModel @Inject constructor(
                 // The stored avatar is replaced only when an upload returned a URL in this screen.
                 if (!avatarUrl.isNullOrEmpty()) userInfo.avatar = avatarUrl!!
                 AtaSetting.saveUserInfo(userInfo)
-                EasyLog.d("updateUserInfo: $result")
+                EasyLog.debug("updateUserInfo: $result")
                 val modified = UserInfoModified()
                 // Posts UserInfoModified on the application-scoped event bus, with zero delay.
                 ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
@@ -79,7 +79,7 @@ class ModifyUserViewModel @Inject constructor(
             }
             // The tracking event is sent for every result, whether it succeeded or failed.
             staticApi.trackEventWithParams(
-                eventName = "ME_EDIT_SAVE_CLICK",
+                event = "ME_EDIT_SAVE_CLICK",
                 params = result.paramsMaps()
             )
         }
@@ -116,7 +116,7 @@ class ModifyUserViewModel @Inject constructor(
                         // for the local record.
                         avatarKey = result.data.filename
                         avatarUrl = result.data.fileurl
-                        EasyLog.d("upload $uri = $result")
+                        EasyLog.debug("upload $uri = $result")
                     }
                 }
             } catch (e: Exception) {

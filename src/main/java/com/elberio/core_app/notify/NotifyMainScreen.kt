@@ -16,6 +16,7 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.selection.SelectionContainer
 import androidx.compose.material3.Divider
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -47,6 +48,7 @@ import com.elberio.core_app.utils.LocalStaticApi
 import com.elberio.utils.AsyncImage
 import me.reezy.cosmo.router.ARouter
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun NotifyMainScreen(viewModel: NotifyViewModel) {
     val context = LocalContext.current

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -47,6 +48,7 @@ import com.elberio.utils.AsyncImage
 import com.elberio.utils.log.EasyLog
 import kotlinx.coroutines.delay
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun NotifyCommentScreen(
     viewModel: NotifySubViewModel,
@@ -161,6 +163,7 @@ fun NotifyCommentScreen(
         })
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun NotifyZanScreen(
     viewModel: NotifySubViewModel
@@ -218,6 +221,7 @@ fun NotifyZanScreen(
     )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun NotifyNewContentScreen(
     viewModel: NotifySubViewModel

@@ -87,12 +87,12 @@ class NotifySubViewModel @Inject constructor(
                                 NoticeType.MemoryBall.value -> true
 
                                 else -> {
-                                    EasyLog.i("getSysMsgs unkonwn " + msg, Log.WARN)
+                                    EasyLog.log("getSysMsgs unkonwn " + msg, Log.WARN)
                                     false
                                 }
                             }
                         }
-                        EasyLog.i("getSysMsgs success. $filterMsgs", Log.INFO)
+                        EasyLog.log("getSysMsgs success. $filterMsgs", Log.INFO)
                         val likeMap = mutableMapOf<Long?, Boolean>()
                         // Like state is only fetched for the comment feed (svr_3002). It is keyed
                         // by the comment id that resolveTime derives from each message, and
@@ -102,12 +102,12 @@ class NotifySubViewModel @Inject constructor(
                             if (timestamps.isNotEmpty()) {
                                 val likeRst = characterApi.getLikesByIds(CommentLikesReq(timestamps))
                                 if (likeRst is HttpResult.Success) {
-                                    EasyLog.i("getCommentLikes success. $likeRst", Log.INFO)
+                                    EasyLog.log("getCommentLikes success. $likeRst", Log.INFO)
                                     likeRst.data.likes.forEach { item ->
                                         likeMap[item.id] = item.haveLiked
                                     }
                                 } else if (likeRst is HttpResult.Failure) {
-                                    EasyLog.i("getCommentLikes error. $likeRst", Log.ERROR)
+                                    EasyLog.log("getCommentLikes error. $likeRst", Log.ERROR)
                                 }
                             }
                         }
@@ -139,7 +139,7 @@ class NotifySubViewModel @Inject constructor(
                         }
 
                         else -> {
-                            EasyLog.i(Exception("unknown msgtype for imuid=$uid"), Log.ERROR)
+                            EasyLog.log(Exception("unknown msgtype for imuid=$uid"), Log.ERROR)
                             throw NotImplementedError("unknown msgtype for imuid=$uid")
                         }
                     }
@@ -147,13 +147,13 @@ class NotifySubViewModel @Inject constructor(
                     // successful page load.
                     val cmtotal =
                         characterApi.clearCommentTotal(ClearCommentMsgTotalReq(commentMsgType))
-                    EasyLog.i("clearCommentMsgTotal (type=$commentMsgType, imuid=$uid). $cmtotal", Log.INFO)
+                    EasyLog.log("clearCommentMsgTotal (type=$commentMsgType, imuid=$uid). $cmtotal", Log.INFO)
                 }
                 ImHelper.clearUnreadMsgCountOfUid(uid)
-                EasyLog.i("getSysMsgs success. $msgs", Log.INFO)
+                EasyLog.log("getSysMsgs success. $msgs", Log.INFO)
             },
             onError = { errCode, errDes ->
-                EasyLog.i("getSysMsgs error. $errCode, $errDes", Log.ERROR)
+                EasyLog.log("getSysMsgs error. $errCode, $errDes", Log.ERROR)
                 if (errCode == ImError.NoUid.value) {
                     // A missing IM uid clears the list and cursor instead of retrying.
                     uiState.value = NotifyUIData(loading = false)
@@ -190,9 +190,9 @@ class NotifySubViewModel @Inject constructor(
             val characterInfo = characterApi.getCharacterInfo(CharacterInfoReq(cid))
             if (characterInfo is HttpResult.Failure) {
                 showSnackbar(characterInfo.message)
-                EasyLog.i("onClickAvatar $msg, characterInfo error. $characterInfo", Log.ERROR)
+                EasyLog.log("onClickAvatar $msg, characterInfo error. $characterInfo", Log.ERROR)
             } else if (characterInfo is HttpResult.Success) {
-                EasyLog.i("onClickAvatar $msg, characterInfo success. $characterInfo", Log.INFO)
+                EasyLog.log("onClickAvatar $msg, characterInfo success. $characterInfo", Log.INFO)
                 val chType = characterInfo.data.chtype
                 // A DLC opens its parent character (fid) with itself as targetCid. It is skipped
                 // when fid is null. Any other chType opens nothing.
@@ -214,7 +214,7 @@ class NotifySubViewModel @Inject constructor(
     }
 
     fun onClickCommentItem(context: Context, msg: ImSysMsg) {
-        EasyLog.i("onClickItem $msg", Log.INFO)
+        EasyLog.log("onClickItem $msg", Log.INFO)
         viewModelScope.launch(Dispatchers.IO) {
             val cid = msg.cid ?: return@launch
             // A deleted comment or a failed lookup stops here before any character request or
@@ -224,7 +224,7 @@ class NotifySubViewModel @Inject constructor(
             val characterInfo = characterApi.getCharacterInfo(CharacterInfoReq(cid))
             if (characterInfo is HttpResult.Failure) {
                 showSnackbar(characterInfo.message)
-                EasyLog.i("onClickItem $msg, characterInfo error. $characterInfo", Log.ERROR)
+                EasyLog.log("onClickItem $msg, characterInfo error. $characterInfo", Log.ERROR)
             } else if (characterInfo is HttpResult.Success) {
                 openCommentPage(
                     context,
@@ -232,7 +232,7 @@ class NotifySubViewModel @Inject constructor(
                     cid,
                     characterInfo.data.creatorId == AppEnv.userInfo.uid
                 )
-                EasyLog.i("onClickItem $msg, characterInfo success. $characterInfo", Log.INFO)
+                EasyLog.log("onClickItem $msg, characterInfo success. $characterInfo", Log.INFO)
             }
             // Tracking still runs when the character lookup fails, but not when the status check
             // stopped the click.
@@ -260,13 +260,13 @@ class NotifySubViewModel @Inject constructor(
         // Success nor Failure counts as valid.
         val info = characterApi.getCommentInfo(CommentIDReq(resolveTime(msg) ?: 0L))
         if (info is HttpResult.Success) {
-            EasyLog.i("getCommentInfo success. $info, msg=$msg", Log.INFO)
+            EasyLog.log("getCommentInfo success. $info, msg=$msg", Log.INFO)
             if (info.data.status == CommentItemDataStatus.Deleted.value) {
                 showSnackbar(context.getString(R.string.h5))
                 return false
             }
         } else if (info is HttpResult.Failure) {
-            EasyLog.i("getCommentInfo error. $info, msg=$msg", Log.ERROR)
+            EasyLog.log("getCommentInfo error. $info, msg=$msg", Log.ERROR)
             showSnackbar(info.message)
             return false
         }
@@ -274,7 +274,7 @@ class NotifySubViewModel @Inject constructor(
     }
 
     fun onClickItem(context: Context, msg: ImSysMsg) {
-        EasyLog.i("onClickItem $msg")
+        EasyLog.log("onClickItem $msg")
         when (msg.noticeType) {
             NoticeType.Character.value,
             NoticeType.DLC.value -> {
@@ -296,7 +296,7 @@ class NotifySubViewModel @Inject constructor(
                         )
                     }
 
-                    else -> EasyLog.i("onClickItem unkonwn $msg", Log.WARN)
+                    else -> EasyLog.log("onClickItem unkonwn $msg", Log.WARN)
                 }
             }
 
@@ -317,15 +317,15 @@ class NotifySubViewModel @Inject constructor(
                         } else if (uid == "svr_3001") {
                             onClickMemoryBallItem(context, msg)
                         } else {
-                            EasyLog.i("onClickItem unkonwn $msg", Log.WARN)
+                            EasyLog.log("onClickItem unkonwn $msg", Log.WARN)
                         }
                     }
 
-                    else -> EasyLog.i("onClickItem unkonwn $msg", Log.WARN)
+                    else -> EasyLog.log("onClickItem unkonwn $msg", Log.WARN)
                 }
             }
 
-            else -> EasyLog.i("onClickItem unkonwn $msg", Log.WARN)
+            else -> EasyLog.log("onClickItem unkonwn $msg", Log.WARN)
         }
     }
 
@@ -363,14 +363,14 @@ class NotifySubViewModel @Inject constructor(
     }
 
     fun onClickMemoryBallItem(context: Context, msg: ImSysMsg) {
-        EasyLog.i("onClickMemoryBallItem $msg", Log.INFO)
+        EasyLog.log("onClickMemoryBallItem $msg", Log.INFO)
         viewModelScope.launch(Dispatchers.IO) {
             val cid = msg.cid ?: return@launch
             val rst =
                 memoryBallApi.getMemoryBallInfo(MemoryBallIDReq(msg.memoryId ?: 0L))
             if (rst is HttpResult.Failure) {
                 showSnackbar(rst.message)
-                EasyLog.i(
+                EasyLog.log(
                     "onClickMemoryBallItem $msg, queryInfo error. $rst",
                     Log.ERROR
                 )
@@ -464,11 +464,11 @@ class NotifySubViewModel @Inject constructor(
             val rst = characterApi.addComment(req)
             if (rst is HttpResult.Failure) {
                 showSnackbar(rst.message)
-                EasyLog.i("addComment error. $rst", Log.ERROR)
+                EasyLog.log("addComment error. $rst", Log.ERROR)
                 // onFinish runs on the IO dispatcher, not on the main thread.
                 onFinish(false)
             } else if (rst is HttpResult.Success) {
-                EasyLog.i("addComment success. $rst", Log.INFO)
+                EasyLog.log("addComment success. $rst", Log.INFO)
                 onFinish(true)
 
                 showSnackbar(context.getString(R.string.B5))

@@ -53,7 +53,7 @@ class NotifyViewModel @Inject constructor(
                 ImHelper.clearUnreadMsgCountOfUid(SYSTEM_UID)
             },
             onError = { errCode, errDes ->
-                EasyLog.i("getSysMsgs error. $errCode, $errDes", Log.ERROR)
+                EasyLog.log("getSysMsgs error. $errCode, $errDes", Log.ERROR)
                 uiState.value = uiState.value.copy(loading = false)
             })
     }

@@ -16,7 +16,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * SettingCommonActivity, since inject() casts this object to one.
  */
 public abstract class Hilt_SettingCommonActivity extends ComponentActivity implements GeneratedComponentManagerHolder {
-  /** Created lazily by {@link #getComponentManager()}. */
+  /** Created lazily by {@link #componentManager()}. */
   public volatile ActivityComponentManager componentManager;
 
   /**
@@ -45,7 +45,7 @@ public abstract class Hilt_SettingCommonActivity extends ComponentActivity imple
   }
 
   /** Returns the component manager, creating it on first use under a lock. */
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         // Checking again under the lock means racing callers create only one manager.
@@ -73,7 +73,7 @@ public abstract class Hilt_SettingCommonActivity extends ComponentActivity imple
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override

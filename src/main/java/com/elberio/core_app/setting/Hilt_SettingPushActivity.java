@@ -17,7 +17,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * injector as one.
  */
 public abstract class Hilt_SettingPushActivity extends BaseActivity implements GeneratedComponentManagerHolder {
-  /** Created lazily by {@link #getComponentManager()}. */
+  /** Created lazily by {@link #componentManager()}. */
   public volatile ActivityComponentManager componentManager;
 
   /**
@@ -46,7 +46,7 @@ public abstract class Hilt_SettingPushActivity extends BaseActivity implements G
   }
 
   /** Returns the component manager, creating it on first use under a lock. */
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         // Checking again under the lock means racing callers create only one manager.
@@ -74,7 +74,7 @@ public abstract class Hilt_SettingPushActivity extends BaseActivity implements G
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override

@@ -234,7 +234,7 @@ internal fun SettingContent(
                     modifier = Modifier
                         .align(Alignment.CenterHorizontally)
                         .size(24.dp),
-                    contentScale = ContentScale.Crop,
+                    scale = ContentScale.Crop,
                 )
                 // A fixed gap between the logo and the y1 text.
                 Spacer(modifier = Modifier.height(3.dp))

@@ -39,7 +39,7 @@ class SettingActivityViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             // The state is null until onClickUpdate stores a newer release. The install step is
             // posted to the main dispatcher from the completion callback.
-            updateMgr.downloadApk(lifecycleScope = this@SettingActivityViewModel.viewModelScope, updateResponse = mutableState.value) {
+            updateMgr.downloadApk(scope = this@SettingActivityViewModel.viewModelScope, updateInfo = mutableState.value) {
                 viewModelScope.launch(Dispatchers.Main) {
                     updateMgr.installDownloadedApk()
                 }
@@ -106,7 +106,7 @@ class SettingActivityViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             // The result is only logged. Logout and tracking run whatever it returns.
             val result = api.cancelAccount()
-            EasyLog.d("delete account = $result")
+            EasyLog.debug("delete account = $result")
 
             withContext(Dispatchers.Main) {
                 this@SettingActivityViewModel.logout()

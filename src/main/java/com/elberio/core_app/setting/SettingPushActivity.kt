@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.ui.Modifier
@@ -80,6 +81,7 @@ class SettingPushActivity : Hilt_SettingPushActivity() {
  * Push setting screen. The switch shows the view model's combined state, and a tap is handed to
  * the view model.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SettingPushScreen(viewModel: SettingPushActivityViewModel) {
     // Read during composition because the tap handler needs a Context to register for system push.

@@ -75,7 +75,7 @@ class SettingPushActivityViewModel @Inject constructor(
                 return@launch
             }
             val result = userApi.setPushStatus(PushReq(toCharSetStatusValue(new).value))
-            EasyLog.i("enablePush(${new}|${cloudPushEnabled.get()}) = $result", 4)
+            EasyLog.log("enablePush(${new}|${cloudPushEnabled.get()}) = $result", 4)
             when (result) {
                 is HttpResult.Failure -> {
                     showSnackbar(result.message)
@@ -103,7 +103,7 @@ class SettingPushActivityViewModel @Inject constructor(
     fun querySetting() {
         viewModelScope.launch(Dispatchers.IO) {
             val hasNotifyPermission = systemPushApi.isEnabled()
-            EasyLog.i("hasNotifyPermission=$hasNotifyPermission", 4)
+            EasyLog.log("hasNotifyPermission=$hasNotifyPermission", 4)
             // Set before recomputing, so the combined value uses the fresh permission.
             systemPushEnabled.set(hasNotifyPermission)
             onPushSettingChanged()

@@ -618,7 +618,7 @@ class LoginPhoneViewModel @Inject constructor(
     fun queryJiguang() {
         viewModelScope.launch(Dispatchers.IO) {
             val appContext = AppEnv.context
-            JVerificationInterface.setDebugMode(AppEnv.isDebug)
+            JVerificationInterface.setDebugMode(AppEnv.debug)
             JVerificationInterface.init(appContext) { code, msg ->
                 EasyLog.debug("JVerificationInterface init error ${code} ${msg}")
                 EasyLog.debug("JVerificationInterface.isInitSuccess = ${JVerificationInterface.isInitSuccess()}")

@@ -11,6 +11,7 @@ import androidx.compose.ui.graphics.Color
 import com.elberio.baseui.webview.AtaWebView
 import com.elberio.utils.log.EasyLog
 import kotlin.random.Random
+import kotlin.random.nextUInt
 
 @Composable
 fun LoginYzm(

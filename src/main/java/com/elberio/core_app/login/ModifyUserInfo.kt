@@ -50,7 +50,6 @@ import com.elberio.atares.theme.hint
 import com.elberio.baseui.common.AtaRadioButton
 import com.elberio.baseui.common.FocusButton
 import com.elberio.baseui.common.SubTitleText
-import com.elberio.baseui.common.SubTitleTextRes
 import com.elberio.baseui.common.textFieldNicknameChacter
 import com.elberio.baseui.matisse.rememberLocalImageSelector
 import com.elberio.core_data.data.Gender
@@ -118,7 +117,7 @@ class ModifyUserInfo : Hilt_ModifyUserInfo(){
                                                 // activity itself finishes in the
                                                 // closeSignalLiveData observer below, so every close
                                                 // request goes through that signal.
-                                                viewModel.close()
+                                                viewModel.closeActivity()
                                             },
                                         contentDescription = null
                                     )
@@ -163,7 +162,7 @@ internal fun ModifyUserScreen(
     // Seeded once from AppEnv.userInfo; later changes there do not reach this field while the
     // screen stays composed.
     val nicknameState = remember {
-        mutableStateOf(AppEnv.userInfo.nickname)
+        mutableStateOf(AppEnv.userInfo.username)
     }
     val nickname by nicknameState
 
@@ -172,7 +171,7 @@ internal fun ModifyUserScreen(
 
     // Seeded once like the nickname, mapped through Gender.byValue.
     val genderState = remember {
-        mutableStateOf(Gender.byValue(AppEnv.userInfo.gender))
+        mutableStateOf(Gender.fromValue(AppEnv.userInfo.gender))
     }
     val gender by genderState
 
@@ -265,7 +264,7 @@ internal fun ModifyUserScreen(
         }
 
         Spacer(modifier = Modifier.height(39.dp))
-        SubTitleTextRes(id = R.string.I3)
+        SubTitleText(id = R.string.I3)
         Spacer(modifier = Modifier.height(9.dp))
         Row(
             Modifier
@@ -278,7 +277,7 @@ internal fun ModifyUserScreen(
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxHeight(),
-                icon = R.drawable.K0,
+                image1 = R.drawable.K0,
                 text = stringResource(id = R.string.N3),
                 selected = gender == Gender.MAN,
                 onClick = {
@@ -297,7 +296,7 @@ internal fun ModifyUserScreen(
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxHeight(),
-                icon = R.drawable.F1,
+                image1 = R.drawable.F1,
                 text = stringResource(id = R.string.G3),
                 selected = gender == Gender.WOMAN,
                 onClick = {

@@ -98,7 +98,7 @@ class NotifySubViewModel @Inject constructor(
                         // by the comment id that resolveTime derives from each message, and
                         // messages without one stay un-liked.
                         if (isCommentFeed) {
-                            val timestamps = filterMsgs.mapNotNull { resolveTime(it) }
+                            val timestamps = filterMsgs.mapNotNull { it.resolveTime() }
                             if (timestamps.isNotEmpty()) {
                                 val likeRst = characterApi.getLikesByIds(CommentLikesReq(timestamps))
                                 if (likeRst is HttpResult.Success) {
@@ -116,7 +116,7 @@ class NotifySubViewModel @Inject constructor(
                         uiState.value = uiState.value.copy(
                             systemMsgs = uiFlow.value.systemMsgs + filterMsgs.map {
                                 it.copy(
-                                    isZan = likeMap[resolveTime(it)] ?: false
+                                    isZan = likeMap[it.resolveTime()] ?: false
                                 )
                             },
                             lastsystemMsg = lastId,
@@ -258,7 +258,7 @@ class NotifySubViewModel @Inject constructor(
     suspend fun checkCommentStatus(context: Context, msg: ImSysMsg): Boolean {
         // A message with no resolvable id is looked up as comment 0. A result that is neither
         // Success nor Failure counts as valid.
-        val info = characterApi.getCommentInfo(CommentIDReq(resolveTime(msg) ?: 0L))
+        val info = characterApi.getCommentInfo(CommentIDReq(msg.resolveTime() ?: 0L))
         if (info is HttpResult.Success) {
             EasyLog.log("getCommentInfo success. $info, msg=$msg", Log.INFO)
             if (info.data.status == CommentItemDataStatus.Deleted.value) {
@@ -406,7 +406,7 @@ class NotifySubViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             val likeRst = characterApi.likeComment(
                 CommentLikeReq(
-                    resolveTime(msg) ?: 0L,
+                    msg.resolveTime() ?: 0L,
                     if (msg.isZan) CharSetStatusValue.Close.value else CharSetStatusValue.Open.value
                 )
             )

@@ -112,7 +112,7 @@ private class LoginContentLambda(
             // hint is hidden.
             Text(
                 text = if (getFlag(flagState)) stringResource(R.string.S1) else "",
-                color = TextFieldColor.Cursor,
+                color = TextFieldColor.cursorColor,
                 fontSize = 10.sp
             )
             Spacer(modifier = Modifier.height(21.dp))

@@ -135,7 +135,7 @@ fun LoginScreen(
                             .fillMaxWidth()
                             .aspectRatio(1f)
                             .align(Alignment.Center),
-                        imageRes = R.raw.login_animation
+                        raw = R.raw.login_animation
                     )
                     //顶部标题
                     if (isPage) {

@@ -46,7 +46,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import com.elberio.atares.theme.TextFieldColor
-import com.elberio.atares.theme.hint
+import com.elberio.atares.theme.Hint
 import com.elberio.baseui.common.AtaRadioButton
 import com.elberio.baseui.common.FocusButton
 import com.elberio.baseui.common.SubTitleText
@@ -86,11 +86,10 @@ class ModifyUserInfo : Hilt_ModifyUserInfo(){
                     // through. Content takes only the top inset from the Scaffold, with fixed 17dp
                     // sides and a 50dp bottom.
                     Scaffold(
-                        modifier = autoCloseKeyBoard(
-                            Modifier
+                        modifier = Modifier
                                 .background(Color.Transparent)
                                 .fillMaxSize()
-                        ),
+                                .autoCloseKeyBoard(),
                         topBar = {
                             val columnMode = Modifier
                                 .padding(horizontal = 10.dp,vertical = 0.dp)
@@ -257,7 +256,7 @@ internal fun ModifyUserScreen(
         } else {
             Text(
                 text = stringResource(id = R.string.T1),
-                color = hint,
+                color = Hint,
                 fontSize = 12.sp,
                 modifier = Modifier
             )

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.runtime.CompositionLocalProvider
-import com.elberio.atares.theme.AppTheme
+import com.elberio.atares.theme.AtaandroidTheme
 import com.elberio.core_app.utils.LocalStaticApi
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -13,7 +13,7 @@ import dagger.hilt.android.AndroidEntryPoint
     override fun onCreate(savedInstanceState:Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            AppTheme {
+            AtaandroidTheme(snackbarHostState = viewModel.acquireSnackbarHost()) {
                 CompositionLocalProvider(LocalStaticApi provides viewModel.staticApi){NotifyMainScreen(viewModel)}}}
         // observeForever ignores lifecycle, so a true signal finishes the activity even while it
         // is stopped; false does nothing.

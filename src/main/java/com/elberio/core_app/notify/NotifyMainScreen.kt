@@ -38,7 +38,7 @@ import com.norvonor.httplib.im.ImSysMsg
 import com.elberio.atares.R
 import com.elberio.atares.theme.BtnColor
 import com.elberio.atares.theme.NotifyColor
-import com.elberio.atares.theme.highlight
+import com.elberio.atares.theme.CommentColor
 import com.elberio.baseui.base.formatTimeString
 import com.elberio.baseui.common.EmptyContent
 import com.elberio.baseui.common.FocusButton
@@ -256,7 +256,7 @@ fun NotifyTabItem(modifier: Modifier, icon: Any, text: String, redNodify: Long) 
             ) {
                 AsyncImage(data = icon, modifier = Modifier.size(26.dp))
                 Spacer(modifier = Modifier.width(1.dp))
-                Text(text = text, color = highlight, fontSize = 12.sp)
+                Text(text = text, color = CommentColor.highlight, fontSize = 12.sp)
             }
         }
         // The badge is drawn after the tile so it sits on top of the tile's corner.

@@ -281,14 +281,14 @@ class NotifySubViewModel @Inject constructor(
                 // For characters and DLC, a missing or zero sub-type is treated as a comment or
                 // like notice.
                 when (msg.noticeType2) {
-                    NoticeType2.Comment.b,
-                    NoticeType2.Like.b,
+                    NoticeType2.Comment.value,
+                    NoticeType2.Like.value,
                     null,
                     0 -> {
                         onClickCommentItem(context, msg)
                     }
 
-                    NoticeType2.Create.b -> {
+                    NoticeType2.Create.value -> {
                         onClickAvatar(context, msg)
                         staticApi.trackEventWithParams(
                             "NOTIFICATION_NEW_CLICK",
@@ -302,12 +302,12 @@ class NotifySubViewModel @Inject constructor(
 
             NoticeType.MemoryBall.value -> {
                 when (msg.noticeType2) {
-                    NoticeType2.Like.b,
-                    NoticeType2.Create.b -> {
+                    NoticeType2.Like.value,
+                    NoticeType2.Create.value -> {
                         onClickMemoryBallItem(context, msg)
                     }
 
-                    NoticeType2.Comment.b -> onClickCommentItem(context, msg)
+                    NoticeType2.Comment.value -> onClickCommentItem(context, msg)
                     // For memory balls, a missing sub-type is resolved by feed: the comment feed
                     // opens the comment and the like feed opens the memory ball.
                     null,

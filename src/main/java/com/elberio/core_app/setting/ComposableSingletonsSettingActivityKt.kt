@@ -9,13 +9,13 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.elberio.atares.R
-import com.elberio.atares.theme.Canvas
+import com.elberio.atares.theme.canvas
 
 object ComposableSingletonsSettingActivityKt {
   val titleText: @Composable (() -> Unit) = @Composable {
     Text(
       text = stringResource(id = R.string.T2),
-      color = Canvas,
+      color = canvas,
       fontSize = 15.sp,
     )
   }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 import com.elberio.atares.R
-import com.elberio.atares.theme.Canvas
+import com.elberio.atares.theme.canvas
 
 object ComposableSingletonsSettingPushActivityKt {
   /**
@@ -14,7 +14,7 @@ object ComposableSingletonsSettingPushActivityKt {
   val titleText: @Composable (() -> Unit) = @Composable {
     Text(
       text = stringResource(id = R.string.k4),
-      color = Canvas,
+      color = canvas,
       fontSize = 15.sp,
     )
   }

@@ -60,7 +60,7 @@ class SettingActivityViewModel @Inject constructor(
     fun openUserTerms() {
         val ctxRef = AppEnv.activityRef
         // With no current activity nothing opens, but the event below is still tracked.
-        ctxRef?.get()?.let { activity ->
+        (ctxRef?.get() as? Context)?.let { activity ->
             val cosmoRouter = Router
             val uri = Uri.parse("ata://ata.fun/h5")
             val bundle = Bundle()
@@ -72,7 +72,7 @@ class SettingActivityViewModel @Inject constructor(
 
     fun openPrivacyTerms() {
         val ctxRef = AppEnv.activityRef
-        ctxRef?.get()?.let { activity ->
+        (ctxRef?.get() as? Context)?.let { activity ->
             val cosmoRouter = Router
             val uri = Uri.parse("ata://ata.fun/h5")
             val bundle = Bundle()

@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.elberio.atares.R
 import com.elberio.atares.theme.BtnColor
-import com.elberio.atares.theme.Ripple
+import com.elberio.atares.theme.ripple
 import com.elberio.baseui.common.autoCloseKeyBoard
 import com.elberio.baseui.tooltip.noRippleClickable
 import com.elberio.core_app.character.popup.SettingItem
@@ -128,7 +128,7 @@ fun SettingCommonScreen(viewModel: SettingCommonViewModel) {
                     Spacer(Modifier.height(40.dp))
                 }
                 // Thick divider closing the section under the toggle.
-                Divider(thickness = 6.dp, color = Ripple)
+                Divider(thickness = 6.dp, color = ripple)
             }
         }
     }

@@ -1,0 +1,97 @@
+package com.elberio.core_app.login
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.elberio.ata_android.share.ShareModule
+import com.elberio.backend.BackendStandIn
+import com.elberio.chat.statics.StaticModule
+import com.elberio.common_data.event.LoginSuccess
+import com.elberio.core_data.Resp.ApiResp
+import com.elberio.core_data.di.NetworkModule
+import com.elberio.core_data.setting.AtaSetting
+import com.elberio.utils.AppEnv
+import com.evnonix.eventbus.EventBusInitializer
+import com.evnonix.eventbus.observe.observeEvent
+import com.evnonix.eventbus.store.ApplicationScopeViewModelProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class LoginPhoneViewModelTest {
+    private val phone = "13800138000"
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    private lateinit var app: Application
+    private lateinit var vm: LoginPhoneViewModel
+
+    @Before
+    fun setUp() {
+        app = ApplicationProvider.getApplicationContext()
+        AppEnv.context = app
+        EventBusInitializer.init(app, null)
+        System.setProperty("ata.baseUrl", BackendStandIn.start())
+        val retrofit = NetworkModule.provideRetrofit(NetworkModule.provideMoshi(), NetworkModule.provideOkHttpClient(null))
+        val statics = StaticModule().provideStatics()
+        vm = LoginPhoneViewModel(ApiResp.provideUserApi(retrofit), statics, ShareModule().provideLogin(statics))
+    }
+
+    @After
+    fun tearDown() {
+        scope.cancel()
+        ApplicationScopeViewModelProvider.viewModelStore.clear()
+        BackendStandIn.stop()
+        System.clearProperty("ata.baseUrl")
+    }
+
+    /** Runs the main looper until [done] holds; the requests themselves run on IO threads. */
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun smsLoginStoresTheUserAndPostsLoginSuccess() {
+        val logins = mutableListOf<LoginSuccess>()
+        observeEvent<LoginSuccess>(scope) { logins += it }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        vm.setPhone(phone)
+        vm.onWebYzmResult(app, "captcha-ticket")
+        waitFor("the SMS code") { BackendStandIn.lastSmsCode(phone) != null }
+        vm.setSmsCode(BackendStandIn.lastSmsCode(phone)!!)
+        vm.onClickLogin(app)
+        waitFor("LoginSuccess") { logins.isNotEmpty() }
+
+        val jwt = AppEnv.userInfo.jwt
+        assertTrue(jwt.isNotEmpty())
+        assertEquals(jwt, AtaSetting.getDefaultMmkv().decodeString("jwt"))
+        assertEquals("user" + phone.takeLast(4), AtaSetting.getDefaultMmkv().decodeString("username"))
+        // A new user goes on to choose a nickname.
+        waitFor("the nickname step") { vm.nicknameInvalid.value }
+    }
+
+    @Test
+    fun aWrongCodeShowsTheServersMessage() {
+        vm.setPhone(phone)
+        vm.setSmsCode("000000")
+        vm.onClickLogin(app)
+        waitFor("the error") { vm.errorState.value.isNotEmpty() }
+
+        assertEquals("wrong sms code", vm.errorState.value)
+        assertTrue(vm.showLoginOptions.value)
+    }
+}

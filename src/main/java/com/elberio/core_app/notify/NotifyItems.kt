@@ -97,7 +97,7 @@ fun NotifyCommentItem(
                         // When ctime is null the time text is left out and the weighted title
                         // takes the whole row.
                         Text(
-                            text = it.times(1000).formatTimeString(),
+                            text = formatTimeString(it.times(1000)),
                             color = CommentColor.reply, fontSize = 12.sp
                         )
                     }
@@ -207,7 +207,7 @@ fun NotifyZanItem(
                     Spacer(modifier = Modifier.width(6.dp))
                     msg.ctime?.let {
                         Text(
-                            text = it.times(1000).formatTimeString(),
+                            text = formatTimeString(it.times(1000)),
                             color = CommentColor.reply, fontSize = 12.sp
                         )
                     }
@@ -271,7 +271,7 @@ fun NotifyZanMemoryBallItem(
                     Spacer(modifier = Modifier.width(6.dp))
                     msg.ctime?.let {
                         Text(
-                            text = it.times(1000).formatTimeString(),
+                            text = formatTimeString(it.times(1000)),
                             color = CommentColor.reply, fontSize = 12.sp
                         )
                     }
@@ -339,7 +339,7 @@ fun NotifyNewContentCommentItem(
                     Spacer(modifier = Modifier.width(6.dp))
                     msg.ctime?.let {
                         Text(
-                            text = it.times(1000).formatTimeString(),
+                            text = formatTimeString(it.times(1000)),
                             color = CommentColor.reply, fontSize = 12.sp
                         )
                     }
@@ -413,7 +413,7 @@ fun NotifyNewContentMemoryBallItem(
                     Spacer(modifier = Modifier.width(6.dp))
                     msg.ctime?.let {
                         Text(
-                            text = it.times(1000).formatTimeString(),
+                            text = formatTimeString(it.times(1000)),
                             color = CommentColor.reply, fontSize = 12.sp
                         )
                     }
@@ -488,7 +488,7 @@ fun NotifyDlcItem(
                     Spacer(modifier = Modifier.width(6.dp))
                     msg.ctime?.let {
                         Text(
-                            text = it.times(1000).formatTimeString(),
+                            text = formatTimeString(it.times(1000)),
                             color = CommentColor.reply, fontSize = 12.sp
                         )
                     }

@@ -19,7 +19,7 @@ public final class NotifySubViewModel_HiltModules_KeyModule_ProvideFactory imple
    * Delegates to KeyModule.provide() so the key string is defined in one place.
    */
   public static String provide() {
-    return Preconditions.d(NotifySubViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(NotifySubViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

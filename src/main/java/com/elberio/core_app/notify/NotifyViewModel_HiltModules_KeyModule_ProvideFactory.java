@@ -19,7 +19,7 @@ public final class NotifyViewModel_HiltModules_KeyModule_ProvideFactory implemen
    * Delegates to KeyModule.provide() so the key string is defined in one place.
    */
   public static String provide() {
-    return Preconditions.d(NotifyViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(NotifyViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

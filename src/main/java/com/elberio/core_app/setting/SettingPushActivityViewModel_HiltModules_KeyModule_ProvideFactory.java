@@ -20,7 +20,7 @@ public final class SettingPushActivityViewModel_HiltModules_KeyModule_ProvideFac
    * returning it as the key.
    */
   public static String provide() {
-    return (String) Preconditions.d(SettingPushActivityViewModel_HiltModules.KeyModule.provide());
+    return (String) Preconditions.checkNotNullFromProvides(SettingPushActivityViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

@@ -42,7 +42,7 @@ object AtaSetting {
             "net_evn",
             AppEnv.netEnv.ordinal
         )]
-        if (AppEnv.isDebug) {
+        if (AppEnv.debug) {
             Log.i("config", "netEnv=${AppEnv.netEnv}")
         }
     }
@@ -57,6 +57,19 @@ object AtaSetting {
         get() = defaultMmkv.decodeBool("autoTTS", false)
         set(value) {
             defaultMmkv.encode("autoTTS", value)
+        }
+
+    /** Whether the chat's suggested-reply hint has been shown once. */
+    var suggestHintShown: Boolean
+        get() = defaultMmkv.decodeBool("suggestHintShown", false)
+        set(value) {
+            defaultMmkv.encode("suggestHintShown", value)
+        }
+
+    var voiceInputEnabled: Boolean
+        get() = defaultMmkv.decodeBool("voiceInputEnabled", true)
+        set(value) {
+            defaultMmkv.encode("voiceInputEnabled", value)
         }
 
     var deviceId: String
@@ -140,7 +153,7 @@ object AtaSetting {
      * are overwritten with the reset values.
      */
     fun syncUserInfo() {
-        resetUserInfo(AppEnv.userInfo)
+        AppEnv.userInfo.resetUserInfo()
         saveUserInfo(AppEnv.userInfo)
     }
 

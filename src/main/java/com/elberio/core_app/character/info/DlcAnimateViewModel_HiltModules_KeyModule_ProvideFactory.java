@@ -22,7 +22,7 @@ public final class DlcAnimateViewModel_HiltModules_KeyModule_ProvideFactory impl
   // The key is passed through Preconditions.d before it is returned. Both get() and the shared
   // INSTANCE go through this path.
   public static String provide() {
-    return Preconditions.d(DlcAnimateViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(DlcAnimateViewModel_HiltModules.KeyModule.provide());
   }
 
   // The holder keeps one shared factory. It is created when INSTANCE is first read.

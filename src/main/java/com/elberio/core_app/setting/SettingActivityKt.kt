@@ -64,12 +64,12 @@ internal fun ItemRow(
     // Padding is added after clickWithShape, so it insets only the content. The full 52dp rounded
     // row stays clickable and keeps the background.
     Row(
-        modifier = clickWithShape(
-            modifier = modifier
+        modifier = modifier
                 .fillMaxWidth()
-                .height(52.dp),
+                .height(52.dp)
+                .clickWithShape(
             shape = RoundedCornerShape(16.dp),
-            backgroundColor = BtnColor.backgroundColor,
+            color = BtnColor.backgroundColor,
             onClick = onClick,
 
             ).padding(start = 21.dp, top = 0.dp, end = 12.dp, bottom = 0.dp),

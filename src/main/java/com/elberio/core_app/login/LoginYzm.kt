@@ -21,6 +21,7 @@ fun LoginYzm(
 
 ){
     if (show){
+        var created: WebView? = null
         // The random rand value gives the page URL a different query string on each build.
         AtaWebView(
             modifier = Modifier
@@ -29,8 +30,12 @@ fun LoginYzm(
             url = "https://cdn.captcha.example/captcha.html?rand=${
                 Random(System.currentTimeMillis()).nextUInt().toString()
             }",
-            onPageFinished = onPageFinished,
-            initJsInterfaces = { webView ->
+            // A finished page reports progress 100.
+            onProgressChanged = { if (it == 100) onPageFinished(created) },
+            // Back closes the check like the page's own close does.
+            onBack = { onResult(null) },
+            onWebViewCreated = { webView ->
+                created = webView
                 EasyLog.log("initJsInterfaces")
                 webView?.addJavascriptInterface(object :Any(){
                     // Only methods annotated this way are callable from page script through the
@@ -50,7 +55,7 @@ fun LoginYzm(
                     }
                 },"testInterface")
             },
-            initWebSettings = { webSettings ->
+            onSettingsConfigured = { webSettings ->
                 webSettings?.javaScriptEnabled = true
                 webSettings?.domStorageEnabled = true
                 webSettings?.allowFileAccess = false

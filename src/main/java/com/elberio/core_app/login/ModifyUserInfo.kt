@@ -51,7 +51,7 @@ import com.elberio.baseui.common.AtaRadioButton
 import com.elberio.baseui.common.FocusButton
 import com.elberio.baseui.common.SubTitleText
 import com.elberio.baseui.common.textFieldNicknameChacter
-import com.elberio.baseui.matisse.rememberLocalImageSelector
+import com.elberio.baseui.matisse.GetLocalImage
 import com.elberio.core_data.data.Gender
 import com.elberio.utils.AppEnv
 import com.elberio.utils.AsyncCircleImage
@@ -184,9 +184,9 @@ internal fun ModifyUserScreen(
     }
 
     // A null result is ignored, so closing the picker without choosing leaves the form clean.
-    val localImageSelector = rememberLocalImageSelector(
+    val localImageSelector = GetLocalImage(
         onError = viewModel::showSnackbar,
-        onImageSelected = {
+        onSelectLocalImage = {
             EasyLog.log("on select image $it", 4)
             if (it != null) {
                 viewModel.onSelectLocalImage(it)

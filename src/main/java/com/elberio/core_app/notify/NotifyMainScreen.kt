@@ -105,6 +105,10 @@ fun NotifyMainScreenContent(
         modifier = Modifier.padding(paddingValues)
     ) {
         Column(modifier = Modifier.padding(horizontal = 17.dp)) {
+            if (uiData.showSysNotifyPermission) {
+                NotifyPermissionItem(onClose = onCloseSysNotifyPermission, onOpen = onOpenSysNotifyPermission)
+                Spacer(modifier = Modifier.height(10.dp))
+            }
             // The empty tip appears only once loading has finished. While the first page is
             // loading, the list is shown empty instead, so the tip does not flash.
             if (!uiData.loading && uiData.systemMsgs.isEmpty()) {

@@ -47,7 +47,8 @@ class NotifyViewModel @Inject constructor(
             onSuccess = { msgs, lastMsg ->
                 uiState.value = uiState.value.copy(
                     systemMsgs = uiState.value.systemMsgs + msgs.orEmpty(),
-                    lastsystemMsg = lastMsg,
+                    // An empty page keeps the cursor, so the list does not start over.
+                    lastsystemMsg = lastMsg ?: uiState.value.lastsystemMsg,
                     loading = false
                 )
                 ImHelper.clearUnreadMsgCountOfUid(SYSTEM_UID)

@@ -64,7 +64,7 @@ fun NotifyCommentItem(
             verticalAlignment = Alignment.CenterVertically
         ) {
             AsyncCircleImage(
-                model = msg.userAvatar, modifier = Modifier.size(46.dp),
+                data = msg.userAvatar, modifier = Modifier.size(46.dp),
                 placeholder = R.drawable.img_placeholder
             )
             Spacer(modifier = Modifier.width(8.dp))
@@ -97,7 +97,7 @@ fun NotifyCommentItem(
                         // When ctime is null the time text is left out and the weighted title
                         // takes the whole row.
                         Text(
-                            text = it.times(1000).formatTimeString(),
+                            text = formatTimeString(it.times(1000)),
                             color = CommentColor.reply, fontSize = 12.sp
                         )
                     }
@@ -108,7 +108,7 @@ fun NotifyCommentItem(
             // in the item go to onClickItem. No placeholder is given, so nothing fills the 39x52dp
             // slot while loading.
             AtaAsyncImage(
-                model = msg.charAvatar,
+                data = msg.charAvatar,
                 placeholder = null,
                 modifier = Modifier
                     .size(39.dp, 52.dp)
@@ -132,11 +132,11 @@ fun NotifyCommentItem(
             BlankButton(
                 modifier = Modifier
                     .fillMaxHeight(),
-                color = Color.Unspecified,
-                textColor = BtnColor.content,
-                fontSize = 12.sp,
+                containerColor = Color.Unspecified,
+                contentColor = BtnColor.content,
+                textSize = 12.sp,
                 text = stringResource(R.string.zan),
-                iconRes = if (msg.isZan) R.drawable.ic_zan_selected else R.drawable.ic_zan,
+                icon = if (msg.isZan) R.drawable.ic_zan_selected else R.drawable.ic_zan,
                 onClick = {
                     onZan(msg)
                 }
@@ -145,11 +145,11 @@ fun NotifyCommentItem(
             BlankButton(
                 modifier = Modifier
                     .fillMaxHeight(),
-                color = Color.Unspecified,
-                textColor = BtnColor.content,
-                fontSize = 12.sp,
+                containerColor = Color.Unspecified,
+                contentColor = BtnColor.content,
+                textSize = 12.sp,
                 text = stringResource(R.string.comment),
-                iconRes = R.drawable.ic_comment,
+                icon = R.drawable.ic_comment,
                 onClick = { onComment()
                     statics.trackEvent("NOTIFICATION_COMMENT_COMMENT")
                 }
@@ -182,7 +182,7 @@ fun NotifyZanItem(
             verticalAlignment = Alignment.CenterVertically
         ) {
             AsyncCircleImage(
-                model = msg.userAvatar, modifier = Modifier.size(46.dp),
+                data = msg.userAvatar, modifier = Modifier.size(46.dp),
                 placeholder = R.drawable.img_placeholder
             )
             Spacer(modifier = Modifier.width(8.dp))
@@ -207,7 +207,7 @@ fun NotifyZanItem(
                     Spacer(modifier = Modifier.width(6.dp))
                     msg.ctime?.let {
                         Text(
-                            text = it.times(1000).formatTimeString(),
+                            text = formatTimeString(it.times(1000)),
                             color = CommentColor.reply, fontSize = 12.sp
                         )
                     }
@@ -246,7 +246,7 @@ fun NotifyZanMemoryBallItem(
             verticalAlignment = Alignment.CenterVertically
         ) {
             AsyncCircleImage(
-                model = msg.userAvatar, modifier = Modifier.size(46.dp),
+                data = msg.userAvatar, modifier = Modifier.size(46.dp),
                 placeholder = R.drawable.img_placeholder
             )
             Spacer(modifier = Modifier.width(8.dp))
@@ -271,7 +271,7 @@ fun NotifyZanMemoryBallItem(
                     Spacer(modifier = Modifier.width(6.dp))
                     msg.ctime?.let {
                         Text(
-                            text = it.times(1000).formatTimeString(),
+                            text = formatTimeString(it.times(1000)),
                             color = CommentColor.reply, fontSize = 12.sp
                         )
                     }
@@ -280,7 +280,7 @@ fun NotifyZanMemoryBallItem(
             Spacer(modifier = Modifier.width(8.dp))
             // Not clickable, so a tap here falls through to the item's onClickItem.
             AtaAsyncImage(
-                model = msg.memoryAvatar,
+                data = msg.memoryAvatar,
                 modifier = Modifier
                     .size(39.dp, 52.dp)
                     .clip(RoundedCornerShape(8.dp)),
@@ -314,7 +314,7 @@ fun NotifyNewContentCommentItem(
             verticalAlignment = Alignment.CenterVertically
         ) {
             AsyncCircleImage(
-                model = msg.userAvatar, modifier = Modifier.size(46.dp),
+                data = msg.userAvatar, modifier = Modifier.size(46.dp),
                 placeholder = R.drawable.img_placeholder
             )
             Spacer(modifier = Modifier.width(8.dp))
@@ -339,7 +339,7 @@ fun NotifyNewContentCommentItem(
                     Spacer(modifier = Modifier.width(6.dp))
                     msg.ctime?.let {
                         Text(
-                            text = it.times(1000).formatTimeString(),
+                            text = formatTimeString(it.times(1000)),
                             color = CommentColor.reply, fontSize = 12.sp
                         )
                     }
@@ -348,7 +348,7 @@ fun NotifyNewContentCommentItem(
             Spacer(modifier = Modifier.width(8.dp))
             // Same avatar click and no-placeholder behaviour as the comment item.
             AtaAsyncImage(
-                model = msg.charAvatar,
+                data = msg.charAvatar,
                 placeholder = null,
                 modifier = Modifier
                     .size(39.dp, 52.dp)
@@ -388,7 +388,7 @@ fun NotifyNewContentMemoryBallItem(
             verticalAlignment = Alignment.CenterVertically
         ) {
             AsyncCircleImage(
-                model = msg.userAvatar, modifier = Modifier.size(46.dp),
+                data = msg.userAvatar, modifier = Modifier.size(46.dp),
                 placeholder = R.drawable.img_placeholder
             )
             Spacer(modifier = Modifier.width(8.dp))
@@ -413,7 +413,7 @@ fun NotifyNewContentMemoryBallItem(
                     Spacer(modifier = Modifier.width(6.dp))
                     msg.ctime?.let {
                         Text(
-                            text = it.times(1000).formatTimeString(),
+                            text = formatTimeString(it.times(1000)),
                             color = CommentColor.reply, fontSize = 12.sp
                         )
                     }
@@ -421,7 +421,7 @@ fun NotifyNewContentMemoryBallItem(
             }
             Spacer(modifier = Modifier.width(8.dp))
             AtaAsyncImage(
-                model = msg.memoryAvatar,
+                data = msg.memoryAvatar,
                 modifier = Modifier
                     .size(39.dp, 52.dp)
                     .clip(RoundedCornerShape(8.dp)),
@@ -463,7 +463,7 @@ fun NotifyDlcItem(
             verticalAlignment = Alignment.CenterVertically
         ) {
             AsyncCircleImage(
-                model = msg.userAvatar, modifier = Modifier.size(46.dp),
+                data = msg.userAvatar, modifier = Modifier.size(46.dp),
                 placeholder = R.drawable.img_placeholder,
             )
             Spacer(modifier = Modifier.width(8.dp))
@@ -488,7 +488,7 @@ fun NotifyDlcItem(
                     Spacer(modifier = Modifier.width(6.dp))
                     msg.ctime?.let {
                         Text(
-                            text = it.times(1000).formatTimeString(),
+                            text = formatTimeString(it.times(1000)),
                             color = CommentColor.reply, fontSize = 12.sp
                         )
                     }
@@ -497,7 +497,7 @@ fun NotifyDlcItem(
             Spacer(modifier = Modifier.width(8.dp))
             // Not clickable, so a tap here falls through to the item's onClickItem.
             AtaAsyncImage(
-                model = msg.charAvatar,
+                data = msg.charAvatar,
                 modifier = Modifier
                     .size(39.dp, 52.dp)
                     .clip(RoundedCornerShape(8.dp)),

@@ -16,6 +16,7 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.selection.SelectionContainer
 import androidx.compose.material3.Divider
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -37,27 +38,28 @@ import com.norvonor.httplib.im.ImSysMsg
 import com.elberio.atares.R
 import com.elberio.atares.theme.BtnColor
 import com.elberio.atares.theme.NotifyColor
-import com.elberio.atares.theme.highlight
+import com.elberio.atares.theme.CommentColor
 import com.elberio.baseui.base.formatTimeString
 import com.elberio.baseui.common.EmptyContent
 import com.elberio.baseui.common.FocusButton
 import com.elberio.baseui.tooltip.noRippleClickable
-import com.elberio.core_app.base.redNotify
+import com.elberio.core_app.base.RedNotify
 import com.elberio.core_app.utils.LocalStaticApi
 import com.elberio.utils.AsyncImage
 import me.reezy.cosmo.router.ARouter
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun NotifyMainScreen(viewModel: NotifyViewModel) {
     val context = LocalContext.current
     val uiState by viewModel.uiStateFlow.collectAsState()
 
     Scaffold(
-        modifier = Modifier.background(MaterialTheme.colorScheme.a0()),
+        modifier = Modifier.background(MaterialTheme.colorScheme.background),
         topBar = {
             TopAppBar(
                 title = {  },
-                modifier = Modifier.background(Color.g()),
+                modifier = Modifier.background(Color.White),
                 navigationIcon = {
                     AsyncImage(
                         R.drawable.d,
@@ -69,7 +71,7 @@ fun NotifyMainScreen(viewModel: NotifyViewModel) {
                             }
                     )
                 },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.g())
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.White)
             )
         },
         content = { paddingValues ->
@@ -103,10 +105,14 @@ fun NotifyMainScreenContent(
         modifier = Modifier.padding(paddingValues)
     ) {
         Column(modifier = Modifier.padding(horizontal = 17.dp)) {
+            if (uiData.showSysNotifyPermission) {
+                NotifyPermissionItem(onClose = onCloseSysNotifyPermission, onOpen = onOpenSysNotifyPermission)
+                Spacer(modifier = Modifier.height(10.dp))
+            }
             // The empty tip appears only once loading has finished. While the first page is
             // loading, the list is shown empty instead, so the tip does not flash.
             if (!uiData.loading && uiData.systemMsgs.isEmpty()) {
-                EmptyContent(tip = stringResource(id = R.string.a4))
+                EmptyContent(text = stringResource(id = R.string.a4))
             } else {
                 // weight(1f) lets the list take the height left in the Column, so it scrolls
                 // instead of measuring every item.
@@ -184,9 +190,9 @@ fun NotifyMsgItem(modifier: Modifier = Modifier, msg: ImSysMsg) {
                         val static = LocalStaticApi.current
                         FocusButton(
                             msg.button ?: "",
-                            fontSize = 12.sp,
-                            radius = 8.dp,
-                            contentPadding = PaddingValues(vertical = 5.dp, horizontal = 10.dp),
+                            textSize = 12.sp,
+                            cornerRadius = 8.dp,
+                            padding = PaddingValues(vertical = 5.dp, horizontal = 10.dp),
                             onClick = {
                                 static.trackEvent("NOTIFICATION_MSG_CLICK")
                                 ARouter.b(activityContext, jumpUrl)
@@ -222,15 +228,15 @@ fun NotifyPermissionItem(
         Spacer(modifier = Modifier.width(2.dp))
         Text(
             text = stringResource(id = R.string.V1),
-            color = MaterialTheme.colorScheme.Q(),
+            color = MaterialTheme.colorScheme.onSurface,
             fontSize = 12.sp,
             modifier = Modifier.weight(1f)
         )
         FocusButton(
             stringResource(id = R.string.c),
-            fontSize = 12.sp,
-            radius = 8.dp,
-            contentPadding = PaddingValues(vertical = 5.dp, horizontal = 16.dp),
+            textSize = 12.sp,
+            cornerRadius = 8.dp,
+            padding = PaddingValues(vertical = 5.dp, horizontal = 16.dp),
             onClick = onOpen
         )
         Spacer(modifier = Modifier.width(10.dp))
@@ -254,10 +260,10 @@ fun NotifyTabItem(modifier: Modifier, icon: Any, text: String, redNodify: Long) 
             ) {
                 AsyncImage(data = icon, modifier = Modifier.size(26.dp))
                 Spacer(modifier = Modifier.width(1.dp))
-                Text(text = text, color = highlight, fontSize = 12.sp)
+                Text(text = text, color = CommentColor.highlight, fontSize = 12.sp)
             }
         }
         // The badge is drawn after the tile so it sits on top of the tile's corner.
-        redNotify(Modifier.align(Alignment.TopEnd), redNodify)
+        RedNotify(Modifier.align(Alignment.TopEnd), redNodify)
     }
 }

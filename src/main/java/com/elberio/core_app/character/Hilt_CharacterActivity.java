@@ -45,7 +45,7 @@ public abstract class Hilt_CharacterActivity extends BaseActivity
    * Double-checked locking. The field is volatile, so other threads see a fully built manager, and
    * the lock is taken only while the field is still null.
    */
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -65,7 +65,7 @@ public abstract class Hilt_CharacterActivity extends BaseActivity
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   public void inject() {

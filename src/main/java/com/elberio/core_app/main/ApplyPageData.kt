@@ -17,7 +17,7 @@ class ApplyPageData(
 ) {
     suspend fun update() {
         val currentPageData: PageData =
-            model.homeState.value.pages[key]?.copy() ?: PageData()
+            model._homeData.value.pages[key]?.copy() ?: PageData()
         val response = (result as HttpResult.Success<*>).data as CharactersResponse
 
         currentPageData.hasMore = response.more
@@ -49,6 +49,6 @@ class ApplyPageData(
             }
         }
 
-        model.updatePageDataOf(key, currentPageData)
+        model.updatePageData(key, currentPageData)
     }
 }

@@ -15,7 +15,7 @@ class CharacterCreatedObserver(
      * Subscribes handler with the event class name as the key; replay is passed through as given.
      */
     suspend fun observe() {
-        ApplicationScopeViewModelProvider.c.a(EventBusCore::class.java).u(
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).observeWithoutLifecycle(
             CharacterCreated::class.java.name,
             replay,
             handler,

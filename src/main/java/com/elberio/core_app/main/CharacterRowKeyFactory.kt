@@ -2,7 +2,7 @@ package com.elberio.core_app.main
 
 /** Maps a list index to the value [keySelector] gives for the item at that index. */
 class CharacterRowKeyFactory protected constructor() : Function1<Int, Any?> {
-  lateinit var keySelector: Function1<Int, Any?>
+  lateinit var keySelector: Function1<Any?, Any?>
 
   lateinit var list: List<Any?>
 

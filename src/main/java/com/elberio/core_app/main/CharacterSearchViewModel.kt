@@ -104,7 +104,7 @@ class CharacterSearchViewModel @Inject constructor(
             // Read once so the request and the tracked event use the same query.
             val text = searchText.value
             // Only the first page is requested.
-            val req = CharactersSearchReq(text, page = 0)
+            val req = CharactersSearchReq(text, stype = 0)
             val response = characterApi.searchCharacters(req)
             if (response is HttpResult.Failure) {
                 showSnackbar(response.message)
@@ -113,7 +113,7 @@ class CharacterSearchViewModel @Inject constructor(
                 // Keeps only Character and DLC entries. The rest of the response is copied
                 // unchanged.
                 searchResult.value = response.data.copy(chars = response.data.chars.filter {
-                    it.chType == ChType.Character.type || it.chType == ChType.DLC.type
+                    it.chtype == ChType.Character.value || it.chtype == ChType.DLC.value
                 })
                 EasyLog.print("search ${searchText.value} success. ${response.data}")
                 staticApi.trackEventWithParams(
@@ -128,10 +128,10 @@ class CharacterSearchViewModel @Inject constructor(
             .d("cid", clickItem.cid)
             .g("character_avatar", clickItem.avatar)
         when (clickItem.objectType) {
-            FeedType.Character.type, FeedType.DLC.type -> {
+            FeedType.Character.value, FeedType.DLC.value -> {
                 // A DLC not yet used in a session needs its DlcInfo fetched and attached before
                 // chat opens. On failure nothing opens.
-                if (!clickItem.isSessionUsed && clickItem.isDlc) {
+                if (!clickItem.sessionUsed && clickItem.isDlc()) {
                     viewModelScope.launch(Dispatchers.IO) {
                         val dlcInfo = dlcApi.getDlcInfo(DlcInfo(cid = clickItem.cid, fid = clickItem.fid))
                         EasyLog.log("onClick(${clickItem}) = ${dlcInfo}", 4)
@@ -148,7 +148,7 @@ class CharacterSearchViewModel @Inject constructor(
             }
 
             // Memory ball items do nothing, and other types only log.
-            FeedType.MemoryBall.type -> {
+            FeedType.MemoryBall.value -> {
             }
         }
         EasyLog.print("onClick = $clickItem")

@@ -10,6 +10,6 @@ class ClearTtsState(
      * Replaces the whole state value so that observers of homeState get the change.
      */
     fun clearTtsState() {
-        model.homeState.value = model.homeState.value.copy(ttsCid = null)
+        model._homeData.value = model._homeData.value.copy(ttsCid = null)
     }
 }

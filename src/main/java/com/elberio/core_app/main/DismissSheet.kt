@@ -10,6 +10,6 @@ internal class DismissSheet(
 ) : () -> Unit {
 
     override fun invoke() {
-        state.setCheckedState(false)
+        state.value = false
     }
 }

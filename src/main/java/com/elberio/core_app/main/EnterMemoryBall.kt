@@ -10,7 +10,7 @@ suspend fun enterMemoryBall(
     res: Ref.ObjectRef<HttpResult<out Any?>?>
 ) {
     // Writes into res, which nav2ChatOfMemoryBall reads once both requests are awaited.
-    res.element = model.memoryBallApi.enterMemoryBall(
+    res.element = model.memoryballApi.enterMemoryBall(
         MemoryBallIDReq(cid)
     )
 }

@@ -1,5 +1,7 @@
 package com.elberio.core_app.main
 
+import android.util.Log
+
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -91,7 +93,7 @@ fun FeedPage(
             oldIndex = it
             // Auto-speech needs a greeting, even for DLC items, which speakItem voices from their
             // guide instead.
-            if (item.greeting != null) {
+            if (item.greating != null) {
                 if (lastSpokenId != item.cid) {
                     lastSpokenId = item.cid
                     speakItem(item, false, onTTS)
@@ -120,7 +122,7 @@ fun FeedPage(
         items = page.items,
         refreshing = page.refreshing,
         loading = page.loading,
-        hasMore = page.finishing,
+        hasMore = page.hasMore,
         onLoading = { onLoading(true) },
         onRefresh = { onRefresh() },
         state = lazyListState,
@@ -130,12 +132,12 @@ fun FeedPage(
             val modifier = Modifier.padding(top = 10.dp)
             CharacterCard2(
                 modifier = modifier,
-                item = item,
-                isMusicSelected = (selectedId != null && item.cid == selectedId),
-                isCardSelected = isSelect,
+                characterItem = item,
+                isLoading = (selectedId != null && item.cid == selectedId),
+                isVisible = isSelect,
                 onPauseTTS = { onPauseTTS(item.cid) },
-                onTTS = { speakItem(item, true, onTTS) },
-                onNavChat = { item1 ->
+                onPlayTts = { speakItem(item, true, onTTS) },
+                onItemSelected = { item1 ->
                     if (selectedId == null || item1.cid != selectedId) {
                         // Unless this card is the selected one, onTTS gets a zero voice and blank
                         // text before navigating.
@@ -152,12 +154,11 @@ fun FeedPage(
             val modifier = Modifier.padding(top = 10.dp)
             MemoryBallCard(
                 modifier = modifier,
-                item = item,
-                isMusicSelected = (selectedId != null && item.cid == selectedId),
-                isCardSelected = isSelect,
+                characterItem = item,
+                isPlaying = (selectedId != null && item.cid == selectedId),
+                isSelected = isSelect,
                 onPauseTTS = { onPauseTTS(item.cid) },
-                onTTS = { speakItem(item, true, onTTS) },
-                onNavChat = { item1 ->
+                onItemSelected = { item1 ->
                     if (selectedId == null || item1.cid != selectedId) {
                         onTTS(0, "", null, true)
                     }
@@ -168,10 +169,10 @@ fun FeedPage(
             )
             Spacer(Modifier.size(10.dp))
         } else {
-            EasyLog.e("unknown chtype=${item.chType}, $item")
+            EasyLog.log("unknown chtype=${item.chtype}, $item", Log.ERROR)
             // Debug builds crash on an unknown type. Release builds only log it and render nothing
             // for the item.
-            if (AppEnv.isDebug) throw RuntimeException("unknown chtype=${item.chType}, $item")
+            if (AppEnv.debug) throw RuntimeException("unknown chtype=${item.chtype}, $item")
         }
     }
 }
@@ -183,7 +184,7 @@ private fun speakItem(
 ) {
     // DLC speaks the first guide entry with non-empty bot text and always passes true, ignoring
     // isUserClick. It speaks nothing when the guide is null or has no such entry.
-    if (item.isDlc) {
+    if (item.isDlc()) {
         val guide = item.guide
         if (guide != null) {
             val firstOrNull = guide.firstOrNull { it.bot.isNotEmpty() }
@@ -192,7 +193,7 @@ private fun speakItem(
             }
         }
     } else {
-        item.greeting?.let { greeting ->
+        item.greating?.let { greeting ->
             onTTS(item.voice, greeting, item.cid, isUserClick)
         }
     }

@@ -4,5 +4,5 @@ object Feeds: AtaDestination {
     /**
      * Route value is "overview", not the object's name.
      */
-    override val route: String = "overview"
+    val route: String = "overview"
 }

@@ -13,8 +13,8 @@ class FetchCharacterInfo(
      * Writes the response into the shared ref, which the caller reads after awaiting.
      */
     suspend fun fetch() {
-        result.element = model.characterApi.getCharacterInfo(
-            CharacterInfoReq(characterId = cid),
+        result.element = model.api.getCharacterInfo(
+            CharacterInfoReq(cid = cid),
         )
     }
 }

@@ -13,6 +13,6 @@ class FetchDlcList(
      * Writes the DLC list response into the shared ref for the caller.
      */
     suspend fun fetch() {
-        result.element = model.dlcApi.listDlc(DlcQueryReq(characterId = cid))
+        result.element = model.dlcApi.listDlc(DlcQueryReq(fid = cid))
     }
 }

@@ -32,7 +32,7 @@ public abstract class Hilt_MainActivity extends BaseActivity implements Generate
   private void _initHiltInternal() {
     // Registered in the constructor so the listener exists before any context-available callback
     // fires.
-    this.H(new OnContextAvailableListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
         injectMembers();
@@ -43,7 +43,7 @@ public abstract class Hilt_MainActivity extends BaseActivity implements Generate
   /**
    * Lazily creates the component manager using double-checked locking.
    */
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -62,17 +62,17 @@ public abstract class Hilt_MainActivity extends BaseActivity implements Generate
     // The flag makes repeat calls no-ops; it is set before inject, so a nested call also skips.
     if (!injected) {
       injected = true;
-      ((MainActivity_GeneratedInjector) (e())).inject(UnsafeCasts.a(this));
+      ((MainActivity_GeneratedInjector) (generatedComponent())).inject(UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object e() {
-    return getComponentManager().e();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
-  public ViewModelProvider.Factory m() {
-    return DefaultViewModelFactories.a(this, super.m());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

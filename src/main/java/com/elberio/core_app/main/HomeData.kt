@@ -3,7 +3,6 @@ package com.elberio.core_app.main
 import com.elberio.core_data.data.CharTag
 import com.elberio.core_data.data.Gender
 import com.elberio.core_data.data.GlobalData
-import com.elberio.core_data.data.PageData
 
 data class HomeData(
     var tabs: List<CharTag> = GlobalData.loadServerConfigs()!!.charTags,

@@ -36,8 +36,8 @@ fun HomePage2(
     modifier: Modifier = Modifier,
     homeData: HomeData,
     onNavCharacter: (CharacterItem, CharTag) -> Unit,
-    onPauseTTS: (CharTag) -> Unit,
-    onTTS: (cid: Long, urls: String, item: CharacterItem?, isCard: Boolean) -> Unit,
+    onPauseTTS: (Long) -> Unit,
+    onTTS: (voice: Long, text: String?, cid: Long?, isClick: Boolean) -> Unit,
     onChangeTab: (CharTag) -> Unit,
     onItemFullVisible: (Int, CharTag) -> Unit,
     onClickCreate: () -> Unit = {},
@@ -88,7 +88,7 @@ fun HomePage2(
             // A map lookup, so feedData is null when no page is stored for this tag's key.
             val feedData = homeData.pages[tag.key]
             // While paused no cid is passed, so no item on the page is shown as playing.
-            val playCid = if (homeData.isPaused) null else homeData.ttsCid
+            val playCid = if (homeData.paused) null else homeData.ttsCid
             Box(
                 modifier = Modifier.fillMaxSize()
             ) {
@@ -107,7 +107,7 @@ fun HomePage2(
                     {
                         onRefresh(tag, it)
                     },
-                    onClicked = {
+                    onRefresh = {
                         onCharacterClicked(tag)
                     }
                 )
@@ -141,7 +141,7 @@ fun MainBottomCreatCharacter(modifier: Modifier, onClickCreate: () -> Unit) {
             horizontalAlignment = Alignment.Start
         ) {
             AsyncImage(
-                model = R.drawable.o,
+                data = R.drawable.o,
                 contentDescription = null,
                 modifier = Modifier
                     .size(50.dp)

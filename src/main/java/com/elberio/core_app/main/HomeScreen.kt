@@ -170,10 +170,10 @@ fun HorizontalPagerScreen(homeData: HomeData, modifier: Modifier,
                     val currentTagData = homeData.pages[currentTag.key]
                     //在此实现角色列表的显示
                     FeedScreen(
-                        tag = currentTag,
-                        pageState = currentTagData,
-                        onClick = { onTagClick(currentTag) },
-                        onLongClick = { onTagLongClick(currentTag) }
+                        tabItem = currentTag,
+                        pageData = currentTagData,
+                        onRefresh = { onTagClick(currentTag) },
+                        onLoadMore = { onTagLongClick(currentTag) }
                     )
                 }
             }
@@ -186,7 +186,7 @@ fun HorizontalPagerScreen(homeData: HomeData, modifier: Modifier,
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun HorizontalTabs(items: List<CharTag>, pagerState: PagerState, scope: CoroutineScope) {
-    EasyLog.d("items = $items")
+    EasyLog.debug("items = $items")
     // 安全检查：确保列表不为空
     if (items.isEmpty()) {
         // With no tags the tab row is not drawn at all; the pager is empty too, so only the top
@@ -201,7 +201,7 @@ fun HorizontalTabs(items: List<CharTag>, pagerState: PagerState, scope: Coroutin
             .fillMaxWidth(),
     ) {
         items.forEachIndexed { index, item ->
-            EasyLog.d("tab item=${item}")
+            EasyLog.debug("tab item=${item}")
             // Selection is taken from the pager's current page, so the highlight follows swipes as
             // well as tab taps.
             val isSelected = pagerState.currentPage == index

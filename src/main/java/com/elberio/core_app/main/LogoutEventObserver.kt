@@ -16,7 +16,7 @@ class LogoutEventObserver(
      * unchanged.
      */
     suspend fun observe() {
-        ApplicationScopeViewModelProvider.c.a(EventBusCore::class.java).u(
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).observeWithoutLifecycle(
             LogoutEvent::class.java.name,
             replay,
             handler,

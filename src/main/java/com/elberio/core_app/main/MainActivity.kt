@@ -67,26 +67,26 @@ class MainActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Only status 1 may use this screen. Any other status re-syncs user info and closes the
+        // Only a user whose phone is verified (verPhone 1) may use this screen. Any other status re-syncs user info and closes the
         // activity before any content, observers or event handlers are set up.
-        if (AppEnv.getUserInfo().getStatus() != 1) {
+        if (AppEnv.userInfo.verPhone != 1) {
             AtaSetting.syncUserInfo()
             finish()
             return
         }
-        mainViewModel.setFrom(from)
+        mainViewModel.from = from
         setContent {
             AtaandroidTheme(
-                statusBarColor = Color.Transparent,
-                snackbarHost = mainViewModel.acquireSnackbarHost()
+                systemBarColor = Color.Transparent,
+                snackbarHostState = mainViewModel.acquireSnackbarHost()
             ) {
-                MainNav()
+                MainActivityContent(this@MainActivity).content()
             }
 
 
         }
         // Observed without a lifecycle owner. Any true value closes the activity.
-        mainViewModel.getNeedFinish()
+        mainViewModel.getCloseSignalLiveData()
             .observeForever { isNeedFinish ->
                 if (isNeedFinish) {
                     finish()
@@ -95,43 +95,43 @@ class MainActivity : ComponentActivity() {
         // Lets the view model receive this activity's lifecycle callbacks.
         lifecycle.addObserver(mainViewModel)
         // Test mode stays on for the activity's lifetime and is turned off again in onDestroy.
-        AppEnv.setTestMode(true)
+        AppEnv.testMode = true
         // When a CloseChatEvent arrives, this block pops one screen off the main navigation stack.
-        ApplicationScopeViewModelProvider.a(EventBusCore::class.java)
-            .s(
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+            .observeEvent<CloseChatEvent>(
                 this,
                 CloseChatEvent::class.java.name,
                 Lifecycle.State.STARTED,
                 Dispatchers.Main.immediate,
                 false
             ) {
-                MainNavController.back2()
+                MainNavController.popBackStack()
             }
 
-        ApplicationScopeViewModelProvider.a(EventBusCore::class.java)
-            .s(
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+            .observeEvent<DlcAniPlayFinish>(
                 this,
                 DlcAniPlayFinish::class.java.name,
                 Lifecycle.State.STARTED,
                 Dispatchers.Main.immediate,
                 false
             ) {
-
+                DlcAniPlayFinishObserver.onDlcAniPlayFinish(it)
             }
     }
 
     @Composable
-    private fun MainNav() {
+    fun MainNav() {
         val navController = rememberNavController()
         // Keyed on the controller so registration runs once per controller instance, not on every
         // recomposition.
         LaunchedEffect(navController) {
-            MainNavController.setNavController(this@MainActivity, navController)
+            MainNavController.bindNavigation(navController, mainViewModel)
         }
 
         // Read here and handed to the character and chat pages, so they recompose when the open
         // character or DLC changes.
-        val navState = MainNavController.getNavState().collectAsState().value
+        val navState = MainNavController.navState.collectAsState().value
 
         SharedElementsRoot {
             NavHost(
@@ -224,19 +224,17 @@ class MainActivity : ComponentActivity() {
                 mainViewModel = mainViewModel,
                 chatTabViewModel = chatTabViewModel,
                 toCharacter = {
-                    MainNavController.navToCharacter(it, "chat_tab")
+                    MainNavController.navigateToCharacterById(false, it, null, "chat_tab")
                 },
                 toChat = {
                     EasyLog.log("ChatTabScreen$it")
-                    val chatInfo = it.getChatInfo()
-                    MainNavController.navToChat(
-                        cid = chatInfo.getId(),
-                        imCid = chatInfo.getImUid(),
-                        previewAvatar = chatInfo.getAvatar(),
-                        previewPlaceholder = chatInfo.getName(),
-                        dlcID = chatInfo.getDlcId(),
-                        imConvoId = chatInfo.getImConvoId(),
-                        type = -1
+                    val chatInfo = it.chatInfo
+                    MainNavController.navigateToChat(
+                        cid = chatInfo.id,
+                        imUid = chatInfo.imUid,
+                        avatar = chatInfo.avatar,
+                        name = chatInfo.name,
+                        imConversationID = chatInfo.imConvoId,
                     )
                 }
             )
@@ -260,21 +258,21 @@ class MainActivity : ComponentActivity() {
         EasyLog.log("onNav2Ch  cid=$cid dlcID=$targetCid from=$from")
         // Drop the cached view model when it belongs to another character
         if (
-            viewModelCharater?.getCharacterId() != navData.getOpenCharacter()?.getCid()
+            viewModelCharater?.characterId != navData.curOpenCharacter?.cid
         ) {
             viewModelCharater = null
         }
         // A reused instance also gets the latest source, not just a fresh one.
-        viewModelCharater?.setSource(from)
+        viewModelCharater?.source = from
         if (viewModelCharater == null) {
 
             viewModelCharater = hiltViewModel<CharacterActivityViewModel>()
-            viewModelCharater?.setSource(from)
+            viewModelCharater?.source = from
             EasyLog.log("viewModelCharater=$navData, entry=$backStackEntry")
 
             // With no open character, the new view model is left uninitialised.
-            navData.getOpenCharacter()?.let {
-                viewModelCharater?.initCharacter(it, navData.getOpenCharacterDlcList(), targetCid)
+            navData.curOpenCharacter?.let {
+                viewModelCharater?.initCharacter(it, navData.curOpenCharacterDlcList, targetCid)
             }
             viewModelCharater?.run {
                 // Clears the field only if it still points at this instance, so a newer view model
@@ -296,7 +294,7 @@ class MainActivity : ComponentActivity() {
                 MainNavController.back2Home()
             },
             back2Page = {
-                MainNavController.back2()
+                MainNavController.popBackStack()
             }
         )
     }
@@ -309,11 +307,11 @@ class MainActivity : ComponentActivity() {
 
         val cid = backStackEntry.arguments?.getLong("cid") ?: 0L
         val imCid = backStackEntry.arguments?.getString("imCid") ?: ""
-        val chatCid = viewModelChat?.getConversationId()
-        EasyLog.log("ChatPage cid=$cid|$chatCid imUid=$imCid|${viewModelChat?.getImUid()} viewModelChat=$viewModelChat")
+        val chatCid = viewModelChat?.conversationId
+        EasyLog.log("ChatPage cid=$cid|$chatCid imUid=$imCid|${viewModelChat?.imUid} viewModelChat=$viewModelChat")
         // A cached chat view model is reused only if the conversation id equals cid and the IM uid
         // matches.
-        if (viewModelChat == null || viewModelChat!!.getConversationId() != cid) {
+        if (viewModelChat == null || viewModelChat!!.conversationId != cid) {
             viewModelChat = null
         }
         // With no imCid argument, the uid stored for cid in settings is compared instead, with
@@ -321,26 +319,26 @@ class MainActivity : ComponentActivity() {
         // compare as "" == "" and are kept.
         if (imCid.isEmpty() ){
             val imUid = AtaSetting.getCharacterImUid(cid) ?: ""
-            if(imUid != (viewModelChat?.getImUid() ?: "")) {
+            if(imUid != (viewModelChat?.imUid ?: "")) {
                 viewModelChat = null
             }
         } else {
-            if (viewModelChat?.getImUid() != imCid) {
+            if (viewModelChat?.imUid != imCid) {
                 viewModelChat = null
             }
         }
         if (viewModelChat == null) {
             viewModelChat = hiltViewModel<ChatViewModel>()
-            EasyLog.log("ChatPage 3 cid=$cid|${viewModelChat?.getConversationId()} imUid=$imCid|${viewModelChat?.getImUid()} viewModelChat=$viewModelChat")
+            EasyLog.log("ChatPage 3 cid=$cid|${viewModelChat?.conversationId} imUid=$imCid|${viewModelChat?.imUid} viewModelChat=$viewModelChat")
 
             viewModelChat?.apply {
-                setConversationId(cid)
-                setCharacterInfo(navData.getOpenCharacter())
+                conversationId = cid
+                characterInfo = navData.curOpenCharacter
 
                 val avatar = backStackEntry.arguments?.getString("character_avatar")
                 // A chat counts as DLC when the parsed imCid has a sub uid. In that case the
                 // preview video is never passed on, whichever branch runs.
-                val subUid = ImUidParser(imCid).getSubUid()
+                val subUid = ImUidParser(imCid).subUid
                 val isDlc = subUid != null
                 val dlc = navData.findOpenDlc()
                 // Without an open DLC, the title comes from the name argument and falls back to
@@ -351,15 +349,15 @@ class MainActivity : ComponentActivity() {
                         backStackEntry.arguments?.getString("character_name")
                     EasyLog.log("onNavChat $name, ${navData}")
                     if (name == null) {
-                        name = navData.getOpenCharacter()?.getChname() ?: ""
+                        name = navData.curOpenCharacter?.chname ?: ""
                     }
                     setTitle(name)
-                    val src = avatar ?: navData.getOpenCharacter()
-                        ?.getAvatar() ?: ""
+                    val src = avatar ?: navData.curOpenCharacter
+                        ?.avatar ?: ""
 
-                    val previewVideo = navData.getOpenCharacter()?.getVideo()
+                    val previewVideo = navData.curOpenCharacter?.videos
                     val realVideo = if(!isDlc && previewVideo != null) {
-                        previewVideo.getUrl()
+                        previewVideo.chat
                     } else {
                         null
                     }
@@ -367,11 +365,11 @@ class MainActivity : ComponentActivity() {
                 } else {
                     // With an open DLC, the title and avatar fallback come from the DLC instead of
                     // the character.
-                    setTitle(dlc.getRoleDescribe() ?: "")
-                    val src = avatar ?: dlc.getAvatar() ?: ""
-                    val previewVideo = dlc.getVideo()
+                    setTitle(dlc.roleDescribe ?: "")
+                    val src = avatar ?: dlc.avatar ?: ""
+                    val previewVideo = dlc.videos
                     val realVideo = if(!isDlc && previewVideo != null) {
-                        previewVideo.getUrl()
+                        previewVideo.chat
                     } else {
                         null
                     }
@@ -380,8 +378,8 @@ class MainActivity : ComponentActivity() {
                 }
 
                 setImConvoId(backStackEntry.arguments?.getString("conversationID"))
-                EasyLog.log("chat-- ${getConversationId()} -- $dlc")
-                setup(dlc, imCid, getConversationId(), true)
+                EasyLog.log("chat-- ${conversationId} -- $dlc")
+                setup(dlc, imCid, conversationId, true)
             }
             viewModelChat?.run {
                 // Same guard as for the character view model: only the instance still cached is
@@ -398,7 +396,7 @@ class MainActivity : ComponentActivity() {
         ChatScreen(
             modifier = Modifier,
             viewModel = viewModelChat!!,
-            back2Home = {
+            onBackPress = {
                 MainNavController.back2Home()
             }
         )
@@ -419,13 +417,13 @@ class MainActivity : ComponentActivity() {
 
         EasyLog.log("MemoryBallStartAnimatePage chname=$chname voice=$voiceId")
         result.initMemoryBallInfo(
-            chname = chname,
-            title = title,
-            memoryBall = TempCacheDatas.getMemoryBallInfo(),
-            click2AnimatePage = remember(chname) {
+            characterName = chname,
+            dlcTitle = title,
+            memoryBallInfo = TempCacheDatas.ballInfo,
+            onFinished = remember(chname) {
                 {
                     EasyLog.log("onNav2DlcAniPage $chname")
-                    MainNavController.back2()
+                    MainNavController.popBackStack()
                 }
             },
             voiceId = voiceId
@@ -433,9 +431,9 @@ class MainActivity : ComponentActivity() {
         result.setSnackbarHost(LocalSnackbarHostState.current)
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             MemoryBallStartAnimateScreen(
-                click2AnimatePage = {
+                onBack = {
                 },
-                viewModel = result,
+                dlcViewModel = result,
             )
         }
     }
@@ -444,35 +442,35 @@ class MainActivity : ComponentActivity() {
     @Composable
     fun MyPage() {
         val context = LocalContext.current
-        val privateModeState = mainViewModel.getChildMode().collectAsState()
+        val privateModeState = mainViewModel.childMode.collectAsState()
         MyScreen2(
             modifier = Modifier,
-            screen = mainViewModel.getMyScreen().collectAsState().value,
-            privateModeState = privateModeState.value,
-            helpWeb = {
-                mainViewModel.openWeb(it)
+            data = mainViewModel.myData.collectAsState().value,
+            flag = privateModeState.value,
+            showSnack = {
+                mainViewModel.showSnackbar(it)
             },
-            onEvent = {
-                mainViewModel.getStatics().report(it)
+            onStaticEvent = {
+                mainViewModel.staticApi.trackEvent(it)
             },
-            shareList = mainViewModel.getShareList(),
-            shareAction = {
+            shareItems = mainViewModel.getShareList(),
+            onClickItem = {
                 mainViewModel.shareItem(context as Activity,it)
             },
-            back2Login = {
-                MainNavController.back2()
+            onBack = {
+                MainNavController.popBackStack()
                 MainNavController.navToLogin()
             },
         )
         // Keyed on Unit, so the show event is reported once each time this page enters
         // composition.
         LaunchedEffect(Unit) {
-            mainViewModel.getStatics().report("ME_SHOW")
+            mainViewModel.staticApi.trackEvent("ME_SHOW")
         }
     }
 
     override fun onDestroy() {
-        AppEnv.setTestMode(false)
+        AppEnv.testMode = false
         super.onDestroy()
     }
 }

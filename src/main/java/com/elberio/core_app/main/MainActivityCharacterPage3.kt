@@ -6,8 +6,8 @@ import com.elberio.core_data.data.DlcInfo
 /**
  * Forwards the message list and the DlcInfo unchanged to navigateToDlcChat.
  */
-internal object MainActivityCharacterPage3 : (List<ChatMessage>, DlcInfo) -> Unit {
-    override fun invoke(messages: List<ChatMessage>, dlc: DlcInfo) {
+internal object MainActivityCharacterPage3 : (List<DlcInfo>, DlcInfo) -> Unit {
+    override fun invoke(messages: List<DlcInfo>, dlc: DlcInfo) {
         MainNavController.navigateToDlcChat(messages, dlc)
     }
 }

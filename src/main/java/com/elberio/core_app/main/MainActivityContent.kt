@@ -9,7 +9,7 @@ class MainActivityContent(private val activity: MainActivity) {
     fun content() {
         // Provides the static API around MainNav, so every screen inside can read LocalStaticApi.
         CompositionLocalProvider(
-            LocalStaticApi provides activity.mainViewModel.getStaticApi(),
+            LocalStaticApi provides activity.mainViewModel.staticApi,
         ) {
             activity.MainNav()
         }

@@ -13,6 +13,6 @@ internal class MainActivityMainNav1(
      * model into MainNavController.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        MainNavController.bindNavigation(controller, activity.getMainViewModel())
+        MainNavController.bindNavigation(controller, activity.mainViewModel)
     }
 }

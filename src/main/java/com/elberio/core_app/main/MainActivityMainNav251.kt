@@ -15,6 +15,6 @@ internal class MainActivityMainNav251(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) {
-        MainActivity.invokeHomePage(activity)
+        activity.HomePage()
     }
 }

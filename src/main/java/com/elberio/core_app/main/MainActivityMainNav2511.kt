@@ -17,6 +17,6 @@ internal class MainActivityMainNav2511(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) {
-        MainActivity.invokeChatPage(activity, entry, data)
+        activity.ChatPage(entry, data)
     }
 }

@@ -15,6 +15,6 @@ internal class MainActivityMainNav2514(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) {
-        MainActivity.invokeMyPage(activity)
+        activity.MyPage()
     }
 }

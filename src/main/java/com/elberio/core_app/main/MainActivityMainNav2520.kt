@@ -16,6 +16,6 @@ internal class MainActivityMainNav2520(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) {
-        MainActivity.invokeMemoryBallStartAnimatePage(activity, entry)
+        activity.MemoryBallStartAnimatePage(entry)
     }
 }

@@ -36,7 +36,7 @@ class MainNavContent(
             popEnterTransition = { EnterTransition.None },
             popExitTransition = { ExitTransition.None },
         ) {
-            composable(Screen.Home.routePath) { homeContent(activity) }
+            composable(Screen.Home.routePath) { MainActivityMainNav251(activity).content(this, it) }
             // "cid" has no default, so every Character route must carry it. "targetCid" falls back
             // to 0L and takes its Long type from that default.
             composable(
@@ -47,7 +47,7 @@ class MainNavContent(
                 ),
                 enterTransition = { fadeIn(tween(1000), 0.5F) },
                 popEnterTransition = { fadeIn(tween(1000), 0.5F) },
-            ) { activity.characterPage(it, data) }
+            ) { activity.CharacterPage(it, data) }
             // Both Chat arguments have defaults, so Chat can be opened without either: cid becomes
             // 0L and imCid an empty string.
             composable(
@@ -59,14 +59,14 @@ class MainNavContent(
                 enterTransition = { fadeIn(tween(1000), 0.5F) },
                 popEnterTransition = { fadeIn(tween(1000), 0.5F) },
             ) {
-                chatContent(activity, data)
+                MainActivityMainNav2511(activity, data).content(this, it)
             }
             // My is the only screen that fades out; the others vanish at once when left.
             composable(
                 route = Screen.My.routePath,
                 enterTransition = { fadeIn(tween(1000), 0.5F) },
                 exitTransition = { fadeOut(tween(1000)) },
-            ) { myContent(activity) }
+            ) { MainActivityMainNav2514(activity).content(this, it) }
             // None of these three string arguments has a default, so each must be present in the
             // route.
             composable(
@@ -78,7 +78,7 @@ class MainNavContent(
                 ),
                 enterTransition = { fadeIn(tween(1000), 0.5F) },
                 popEnterTransition = { fadeIn(tween(1000), 0.5F) },
-            ) { memoryBallContent(activity) }
+            ) { MainActivityMainNav2520(activity).content(this, it) }
         }
     }
 }

@@ -5,5 +5,5 @@ import com.elberio.baseui.base.AtaAlertDialogData
 // 弹窗
 fun MainViewModel.dismissDialog() {
     // Dismissal assigns a fresh default AtaAlertDialogData rather than null.
-    this.alertDialogState.value = AtaAlertDialogData()
+    this._alertDialogData.value = AtaAlertDialogData()
 }

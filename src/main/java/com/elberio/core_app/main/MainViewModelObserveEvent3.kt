@@ -9,8 +9,8 @@ import com.evnonix.eventbus.store.ApplicationScopeViewModelProvider
 suspend fun MainViewModel.observeEvent3(sticky: Boolean, onReceived: (Any?) -> Unit) {
     // Key is the fully qualified name of QueryMyCreatedCharacters, so renaming or moving that
     // class changes it.
-    ApplicationScopeViewModelProvider.c.a(EventBusCore::class.java).apply {
-        u(
+    ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).apply {
+        observeWithoutLifecycle(
             QueryMyCreatedCharacters::class.java.name,
             sticky,
             onReceived

@@ -10,8 +10,8 @@ import com.evnonix.eventbus.store.ApplicationScopeViewModelProvider
 suspend fun MainViewModel.observeEvent4(sticky: Boolean, onReceived: (Any?) -> Unit) {
     // Key is the fully qualified name of UserInfoModified, so moving or renaming that class
     // changes it.
-    ApplicationScopeViewModelProvider.c.a(EventBusCore::class.java).apply {
-        u(
+    ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).apply {
+        observeWithoutLifecycle(
             UserInfoModified::class.java.name,
             sticky,
             onReceived

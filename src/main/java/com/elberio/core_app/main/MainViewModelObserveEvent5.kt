@@ -10,8 +10,8 @@ import com.evnonix.eventbus.store.ApplicationScopeViewModelProvider
 suspend fun MainViewModel.observeEvent5(sticky: Boolean, onReceived: (Any?) -> Unit) {
     // UnReadMsgCountData's fully qualified name is the key; sticky and onReceived are passed
     // through unchanged.
-    ApplicationScopeViewModelProvider.c.a(EventBusCore::class.java).apply {
-        u(
+    ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).apply {
+        observeWithoutLifecycle(
             UnReadMsgCountData::class.java.name,
             sticky,
             onReceived

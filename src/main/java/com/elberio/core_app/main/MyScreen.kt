@@ -21,11 +21,13 @@ import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -44,6 +46,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.elberio.atares.R
 import com.elberio.atares.theme.MyScreenColor
+import com.elberio.baseapi.ShareItem
 import com.elberio.core_data.data.MyCreatedResponseItem
 import com.elberio.utils.AppEnv
 import com.elberio.utils.AsyncCircleImage
@@ -59,13 +62,14 @@ fun MyScreen(
     flag: Boolean,
     showSnack: (String) -> Unit,
     onStaticEvent: (String) -> Unit,
-    shareItems: List<Any>,
-    onClickItem: (Any) -> Unit,
+    shareItems: List<ShareItem>,
+    onClickItem: (ShareItem) -> Unit,
 ) {
     val context = LocalContext.current
     // The preview state uses plain remember, so the dialog closes again after a configuration
     // change.
-    var dialogVisible by remember { mutableStateOf(false) }
+    val dialogState = remember { mutableStateOf(false) }
+    var dialogVisible by dialogState
 
     LazyColumn(
         modifier = modifier,
@@ -73,11 +77,11 @@ fun MyScreen(
     ) {
         // Three renderItem overloads are chosen by their argument lists, and the item order here
         // sets the on-screen order.
-        item { renderItem({ dialogVisible = true }, data, showSnack) }
-        item { renderMenu(context) }
-        item { renderItem(shareItems, onClickItem, flag, showSnack, context) }
-        item { renderItem(flag, context, onStaticEvent) }
-        item { renderFooter(data) }
+        item { MyScreenRenderItem(dialogState, data, showSnack).invoke(this, currentComposer, 0) }
+        item { MyScreenRenderMenu(context).invoke(this, currentComposer, 0) }
+        item { MyScreenShareRowContent(shareItems, onClickItem, 2, flag, showSnack, context).renderItem(this) }
+        item { MyScreenTeenagerRowContent(flag, context, onStaticEvent).renderItem(this) }
+        item { MyScreenItemContent(data).apply { invoke() } }
 
         item { }
     }
@@ -113,6 +117,7 @@ fun MyScreen(
 /**
  * Wraps MyScreen with a header background and a transparent top bar that holds only the back icon.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MyScreen2(
     modifier: Modifier = Modifier,
@@ -120,8 +125,8 @@ fun MyScreen2(
     flag: Boolean,
     showSnack: (String) -> Unit,
     onStaticEvent: (String) -> Unit,
-    shareItems: List<Any>,
-    onClickItem: (Any) -> Unit,
+    shareItems: List<ShareItem>,
+    onClickItem: (ShareItem) -> Unit,
     onBack: () -> Unit
 ) {
     Box(
@@ -131,7 +136,7 @@ fun MyScreen2(
         // Drawn before the Scaffold so the 269dp header sits behind the transparent top bar and
         // list.
         AsyncImage(
-            model = R.drawable.my_header_bg,
+            data = R.drawable.my_header_bg,
             modifier = Modifier.fillMaxWidth().height(269.dp)
         )
         // The Scaffold's transparent background and container let the header show through, and the
@@ -143,7 +148,7 @@ fun MyScreen2(
                     title = { Text(text = "") },
                     modifier = Modifier.padding(start = 14.dp, top = 10.dp).height(44.dp),
                     navigationIcon = {
-                        renderBackIcon(onBack)
+                        MyScreen2AvatarContent(onBack).invoke()
                     },
                     colors = TopAppBarDefaults.topAppBarColors(
                         containerColor = Color.Transparent
@@ -177,7 +182,7 @@ fun MyScreenCharacterItem(item: MyCreatedResponseItem) {
                     Router.l(activity, Uri.parse("app://app.example/goto/charInfo"), Bundle().apply {
                         // channelId is sent as a Long under "cid", next to two string tags naming
                         // this screen as the source.
-                        putLong("cid", item.channelId)
+                        putLong("cid", item.cid)
                         putString("from_touchan", "me_charlist")
                         putString("from", "me")
                     }, null, RouteOptions())
@@ -187,7 +192,7 @@ fun MyScreenCharacterItem(item: MyCreatedResponseItem) {
     ) {
         AtaAsyncImage(
             modifier = Modifier.size(width = 131.dp, height = 175.dp).clip(RoundedCornerShape(12.dp)),
-            model = item.avatar,
+            data = item.avatar,
             placeholder = R.drawable.img_placeholder
         )
         Spacer(modifier = Modifier.height(4.dp))
@@ -195,7 +200,7 @@ fun MyScreenCharacterItem(item: MyCreatedResponseItem) {
         // null name shows as empty.
         Text(
             modifier = Modifier.width(72.dp),
-            text = item.channelName ?: "",
+            text = item.chname ?: "",
             fontSize = 10.sp,
             color = MyScreenColor.muted,
             textAlign = TextAlign.Center,
@@ -220,7 +225,7 @@ fun MySettingItem(
     ) {
         Spacer(modifier = Modifier.width(12.dp))
         // The icon is its own placeholder, so it shows even before loading finishes.
-        AtaAsyncImage(model = iconRes, placeholder = iconRes)
+        AtaAsyncImage(data = iconRes, placeholder = iconRes)
         Text(
             text = stringResource(titleRes),
             fontSize = 14.sp,
@@ -229,7 +234,7 @@ fun MySettingItem(
         )
         // The weighted spacer pushes the arrow to the end of the row.
         Spacer(modifier = Modifier.weight(1f))
-        AsyncImage(model = R.drawable.ic_item_arrow, contentDescription = null)
+        AsyncImage(data = R.drawable.ic_item_arrow, contentDescription = null)
         Spacer(modifier = Modifier.width(18.dp))
     }
 }

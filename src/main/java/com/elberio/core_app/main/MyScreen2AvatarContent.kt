@@ -12,12 +12,12 @@ import com.elberio.utils.AsyncImage
  * Fixed 36dp avatar image. Tapping it runs onClick through noRippleClickable instead of a plain
  * clickable.
  */
-private class MyScreen2AvatarContent(val onClick: () -> Unit) : @Composable () -> Unit {
+internal class MyScreen2AvatarContent(val onClick: () -> Unit) : @Composable () -> Unit {
 
     @Composable
     override fun invoke() {
         AsyncImage(
-            drawableResId = R.drawable.d,
+            data = R.drawable.d,
             contentDescription = null,
             modifier = Modifier
                 .size(36.dp)

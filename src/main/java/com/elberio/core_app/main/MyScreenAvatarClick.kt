@@ -15,6 +15,6 @@ internal class MyScreenAvatarClick(
     }
 
     private fun onAvatarClick() {
-        state.updateDialogVisible(true)
+        state.value = true
     }
 }

@@ -1,5 +1,6 @@
 package com.elberio.core_app.main
 
+import com.elberio.core_data.data.MyCreatedResponseItem
 import com.elberio.utils.AppEnv
 
 /**
@@ -8,10 +9,10 @@ import com.elberio.utils.AppEnv
  */
 data class MyScreenData(
     val avatar: String = AppEnv.userInfo.avatar,
-    val name: String = AppEnv.userInfo.name,
+    val name: String = AppEnv.userInfo.username,
     val gender: Int = AppEnv.userInfo.gender,
     val uid: Long = AppEnv.userInfo.uid,
-    val characters: List<Any> = emptyList(),
+    val characters: List<MyCreatedResponseItem> = emptyList(),
     val freinds: List<Friend> = listOf(
         Friend(),
         Friend(),

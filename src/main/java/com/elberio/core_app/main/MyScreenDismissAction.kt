@@ -8,6 +8,6 @@ import androidx.compose.runtime.MutableState
 private class MyScreenDismissAction(val dialogVisible: MutableState<Boolean>) : () -> Unit {
 
     override fun invoke() {
-        updateDialogVisible(dialogVisible, false)
+        dialogVisible.value = false
     }
 }

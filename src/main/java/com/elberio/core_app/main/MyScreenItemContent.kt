@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -22,7 +22,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.elberio.atares.R
-import com.elberio.atares.theme.hint
+import com.elberio.atares.theme.Hint as hint
 import com.elberio.baseui.tooltip.noRippleClickable
 import com.elberio.utils.AsyncImage
 
@@ -30,10 +30,10 @@ import com.elberio.utils.AsyncImage
  * Renders one lazy-list item. The section header is always shown, followed by either an empty
  * placeholder or the character rows.
  */
-private class MyScreenItemContent(val data: MyScreenData) : @Composable LazyItemScope.() -> Unit {
+internal class MyScreenItemContent(val data: MyScreenData) {
 
     @Composable
-    override fun LazyItemScope.invoke() {
+    fun LazyItemScope.invoke() {
         Column(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -46,7 +46,7 @@ private class MyScreenItemContent(val data: MyScreenData) : @Composable LazyItem
                 modifier = if (empty) {
                     Modifier
                 } else {
-                    Modifier.noRippleClickable(MyScreenOpenCharacters(data))
+                    Modifier.noRippleClickable(OpenMyCharactersAction(data))
                 }.padding(
                     horizontal = 17.dp,
                     vertical = 0.dp
@@ -68,7 +68,7 @@ private class MyScreenItemContent(val data: MyScreenData) : @Composable LazyItem
                         fontSize = 13.sp,
                         fontWeight = FontWeight.Normal
                     )
-                    AsyncImage(drawableResId = R.drawable.q, contentDescription = null)
+                    AsyncImage(data = R.drawable.q, contentDescription = null)
                 }
             }
             if (empty) {
@@ -83,7 +83,7 @@ private class MyScreenItemContent(val data: MyScreenData) : @Composable LazyItem
                     Column(modifier = Modifier.fillMaxHeight(), horizontalAlignment = Alignment.Start) {
                         Spacer(modifier = Modifier.height(38.dp))
                         AsyncImage(
-                            drawableResId = R.drawable.d0,
+                            data = R.drawable.d0,
                             contentDescription = null,
                             modifier = Modifier.size(94.dp)
                         )
@@ -98,11 +98,11 @@ private class MyScreenItemContent(val data: MyScreenData) : @Composable LazyItem
                 }
             } else {
                 Spacer(modifier = Modifier.height(20.dp))
-                // The rows come from MyScreenItemRows and are spaced 6dp apart.
-                LazyColumn(
+                // The character cards come from CharacterRowBuilder, side by side and spaced 6dp apart.
+                LazyRow(
                     modifier = Modifier.fillMaxWidth(),
-                    verticalArrangement = Arrangement.spacedBy(6.dp),
-                    content = MyScreenItemRows(data)
+                    horizontalArrangement = Arrangement.spacedBy(6.dp),
+                    content = CharacterRowBuilder(data)
                 )
                 Spacer(modifier = Modifier.height(18.dp))
             }

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.isTraceInProgress
@@ -27,7 +28,7 @@ import androidx.compose.ui.unit.sp
 
 import com.elberio.atares.R
 import com.elberio.atares.theme.canvas
-import com.elberio.atares.theme.veil
+import com.elberio.atares.theme.Veil as veil
 import com.elberio.baseui.tooltip.noRippleClickable
 import com.elberio.core_data.data.Gender
 import com.elberio.utils.AsyncCircleImage
@@ -37,9 +38,10 @@ internal class MyScreenRenderItem(
     private val state: MutableState<Boolean>,
     private val data: MyScreenData,
     private val function: (String) -> Unit,
-) : (LazyItemScope, Composer, Int) -> Unit {
+) {
 
-    override fun invoke(
+    @Composable
+    fun invoke(
         p1: LazyItemScope,
         p2: Composer,
         p3: Int,
@@ -50,6 +52,7 @@ internal class MyScreenRenderItem(
     /**
      * Draws the avatar, name with gender icon, and UID row for the header item.
      */
+    @Composable
     private fun renderItem(
         item: LazyItemScope,
         composer: Composer,
@@ -64,7 +67,7 @@ internal class MyScreenRenderItem(
             }
 
             // Read during this composition so the copy handler gets the current clipboard manager.
-            val manager: ClipboardManager = composer.consume(LocalClipboardManager)
+            val manager: ClipboardManager = LocalClipboardManager.current
 
             Column(
                 modifier = Modifier
@@ -74,7 +77,7 @@ internal class MyScreenRenderItem(
                 Spacer(modifier = Modifier.height(14.dp))
 
                 AsyncCircleImage(
-                    url = data.avatar,
+                    data = data.avatar,
                     placeholder = R.drawable.ic_default_avatar,
                     modifier = Modifier
                         .size(80.dp)
@@ -98,13 +101,13 @@ internal class MyScreenRenderItem(
                     // Any gender code other than MAN or WOMAN gives null, and then no icon is
                     // drawn.
                     val resource : Int? = when(data.gender) {
-                        Gender.MAN.code -> R.drawable.ic_gender_male
-                        Gender.WOMAN.code -> R.drawable.ic_gender_female
+                        Gender.MAN.value -> R.drawable.ic_gender_male
+                        Gender.WOMAN.value -> R.drawable.ic_gender_female
                         else -> null
                     }
                     resource?.run {
                         AsyncImage(
-                            resource = this,
+                            data = this,
                             contentDescription = null,
                             modifier = Modifier
                                 .size(18.dp),
@@ -124,7 +127,7 @@ internal class MyScreenRenderItem(
                     )
                     Spacer(modifier = Modifier.width(3.dp))
                     AsyncImage(
-                        resource = R.drawable.ic_copy,
+                        data = R.drawable.ic_copy,
                         modifier = Modifier
                             .size(13.dp)
                             .noRippleClickable(MyScreenCopyUid(manager, data, function, stringResource(R.string.copy_success)))

@@ -4,6 +4,7 @@ import android.content.Context
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.HorizontalDivider
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -16,9 +17,10 @@ import com.elberio.atares.theme.MyScreenColor
 
 internal class MyScreenRenderMenu(
     private val context: Context,
-) : (LazyItemScope, Composer, Int) -> Unit {
+) {
 
-    override fun invoke(
+    @Composable
+    fun invoke(
         p1: LazyItemScope,
         p2: Composer,
         p3: Int,
@@ -29,6 +31,7 @@ internal class MyScreenRenderMenu(
     /**
      * Draws the edit-profile and settings entries, each followed by a divider.
      */
+    @Composable
     private fun renderMenu(
         item: LazyItemScope,
         composer: Composer,
@@ -43,9 +46,9 @@ internal class MyScreenRenderMenu(
 
             // Handlers are built anew on each recomposition and hold the Context given to this
             // renderer.
-            MySettingItemCompat(
-                icon = R.drawable.ic_edit_profile,
-                text = R.string.edit_profile,
+            MySettingItem(
+                iconRes = R.drawable.ic_edit_profile,
+                titleRes = R.string.edit_profile,
                 onClick = OpenEditProfile(context),
             )
             // Each entry is followed by a divider, so the last entry also has one below it.
@@ -54,9 +57,9 @@ internal class MyScreenRenderMenu(
                 thickness = 0.5.dp,
                 color = MyScreenColor.tint,
             )
-            MySettingItemCompat(
-                icon = R.drawable.ic_setting,
-                text = R.string.setting,
+            MySettingItem(
+                iconRes = R.drawable.ic_setting,
+                titleRes = R.string.setting,
                 onClick = OpenSettings(context),
             )
             HorizontalDivider(

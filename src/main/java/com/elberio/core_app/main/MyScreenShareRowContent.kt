@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import com.elberio.atares.R
 import com.elberio.atares.theme.MyScreenColor
 import com.elberio.baseui.base.ShareDialog
-import com.elberio.baseui.base.ShareItem
+import com.elberio.baseapi.ShareItem
 
 class MyScreenShareRowContent(
     private val list: List<ShareItem>,
@@ -45,14 +45,14 @@ class MyScreenShareRowContent(
             // object so either can close it.
             if (isShow) ShareDialog(
                 list,
-                MyScreenShareSelect(function, isShowBottomSheet),
-                MyScreenDismissSheet(isShowBottomSheet)
+                ShareSelected(function, isShowBottomSheet),
+                DismissSheet(isShowBottomSheet)
             )
             // Row content
-            MySettingItemCompat(
+            MySettingItem(
                 R.drawable.n1,
                 R.string.m4,
-                MyScreenActionClick(isTeenagerMode, onEvent, context, isShowBottomSheet)
+                OnActionClick(isTeenagerMode, onEvent, context, isShowBottomSheet)
             )
             HorizontalDivider(color = MyScreenColor.tint, thickness = 0.5.dp)
         }

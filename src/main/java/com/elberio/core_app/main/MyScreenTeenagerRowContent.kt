@@ -17,7 +17,7 @@ class MyScreenTeenagerRowContent(
     @Composable
     fun renderItem(scope: LazyItemScope) {
         // Both branches open the child-setting route; only teenager mode adds navigate_to=Close.
-        MySettingItemCompat(R.drawable.P, R.string.v4) {
+        MySettingItem(R.drawable.P, R.string.v4) {
             if (isTeenagerMode) {
                 ARouter.a(context, "ata://ata.fun/childSetting")
                     .g("navigate_to", "Close")

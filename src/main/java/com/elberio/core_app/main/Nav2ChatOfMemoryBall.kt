@@ -18,7 +18,7 @@ suspend fun nav2ChatOfMemoryBall(
     id: Long
 ) {
     // Without a charId, nothing is requested and no navigation happens.
-    val chid = item.charId ?: return
+    val chid = item.getCharId() ?: return
     val characterInfo = Ref.ObjectRef<CharacterInfoResponse?>()
     // The async blocks fill these, and each stays null until its request completes.
     val infoResult = Ref.ObjectRef<HttpResult<out Any?>?>()
@@ -40,7 +40,7 @@ suspend fun nav2ChatOfMemoryBall(
             }
 
             is HttpResult.Failure -> {
-                model.showSnackbar(infoResultA.error)
+                model.showSnackbar(infoResultA.message)
             }
 
             else -> {
@@ -53,7 +53,7 @@ suspend fun nav2ChatOfMemoryBall(
     if (enterResultA != null) {
         when (enterResultA) {
             is HttpResult.Failure -> {
-                model.showSnackbar(enterResultA.error)
+                model.showSnackbar(enterResultA.message)
                 EasyLog.logWithLevel("enter error. id=$id, $enterResultA", 6)
             }
 

@@ -9,7 +9,7 @@ suspend fun observeChildModeOpened(
     onReceive: (ChildModeOpened) -> Unit
 ) {
     // Subscribes under ChildModeOpened's class name as the key, passing sticky through unchanged.
-    ApplicationScopeViewModelProvider.c.a(EventBusCore::class.java).u(
+    ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).observeWithoutLifecycle(
         ChildModeOpened::class.java.name,
         sticky,
         onReceive

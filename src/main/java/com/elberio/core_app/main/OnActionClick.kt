@@ -25,7 +25,7 @@ internal class OnActionClick(
         if (checked) {
             function(context.getString(R.string.share_unavailable_tip))
         } else {
-            state.setCheckedState(true)
+            state.value = true
         }
     }
 }

@@ -18,7 +18,7 @@ fun openMemoryBallChat(
     val event = CloseChatEvent(info.cid, info.imCid)
     // Posts a CloseChatEvent for this cid, keyed by the event class name, before either
     // navigation.
-    ApplicationScopeViewModelProvider.c.a(EventBusCore::class.java).v(
+    ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).postEvent(
         CloseChatEvent::class.java.name,
         event,
         0L
@@ -36,7 +36,7 @@ fun openMemoryBallChat(
     } else {
         TempCacheDatas.ballInfo = info
         MainNavController.navigateToMemoryBallAnimate(
-            item.chName,
+            item.chname,
             item.chTitle,
             characterRef.element?.voice,
             info

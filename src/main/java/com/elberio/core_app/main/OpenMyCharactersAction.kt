@@ -14,13 +14,13 @@ class OpenMyCharactersAction(private val data: MyScreenData) : Function0<Unit> {
 
     private fun openMyCharacters() {
         // With no live activity reference, the tap does nothing and no route opens.
-        AppEnv.getActivityRef()?.get()?.let { activity ->
+        AppEnv.activityRef?.get()?.let { activity ->
             val bundle = Bundle().apply {
                 // The characters travel under the "characters" key, wrapped in a single
                 // parcelable.
                 putParcelable("characters", MyCreatedCharacters(data.characters))
             }
-            Router.a.l(
+            Router.l(
                 activity,
                 Uri.parse("ata://ata.fun/myCharacters"),
                 bundle,

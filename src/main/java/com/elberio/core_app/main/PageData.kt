@@ -1,5 +1,7 @@
 package com.elberio.core_app.main
 
+import com.elberio.core_data.data.CharacterItem
+
 /**
  * The defaults start a first load: offset 0, with hasMore and loading both true.
  */
@@ -9,6 +11,6 @@ data class PageData(
     var refreshing: Boolean = false,
     var loading: Boolean = true,
     var finishing: Boolean = false,
-    val items: ArrayList<Any> = arrayListOf(),
+    val items: ArrayList<CharacterItem> = arrayListOf(),
     val itemIDs: HashSet<Any> = hashSetOf()
 )

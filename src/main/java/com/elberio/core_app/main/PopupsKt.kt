@@ -56,7 +56,7 @@ fun MainFeedFilterItem(
     Row(modifier = Modifier.padding(top = 6.dp, bottom = 9.dp).noRippleClickable { onClick() },
         verticalAlignment = Alignment.CenterVertically){
         AtaRadioButton24(
-            checked = checked,
+            selected = checked,
             onClick = onClick
         )
         // The icon is optional, as for the All option. The spacer is still added, so titles keep
@@ -78,11 +78,9 @@ fun MainFeedFilterPopup(
     TooltipPopupAnimated(
         modifier = modifier,
         visible = visible,
-        radio = 0.5f,
-        backgroundColor = Color(0xFF404040),
-        requesterShape = RoundedCornerShape(10.dp),
-        contentWidth = 100.dp,
-        onDismiss = onDismiss,
+        backColor = Color(0xFF404040),
+        shape = RoundedCornerShape(10.dp),
+        onDismissRequest = onDismiss,
         requesterView = requesterView
     ){
         // Selecting an option only reports it through onSelect; the checked state follows the
@@ -158,7 +156,7 @@ fun UpdateDialog(updateinfo: UpdateResponse?, onUpdate: () -> Unit){
     //第三方应用安装管理
     val activityResultContracts = rememberLauncherForActivityResult(contract = ActivityResultContracts.StartActivityForResult()){
         //授权管理回调
-        EasyLog.i( "install ActivityResult ${it.resultCode} -- ${it.data}" )
+        EasyLog.log( "install ActivityResult ${it.resultCode} -- ${it.data}" )
         // Only RESULT_OK starts the update here. Other results are covered by the needCallUpdate
         // re-check.
         if (it.resultCode == Activity.RESULT_OK){
@@ -178,7 +176,7 @@ fun UpdateDialog(updateinfo: UpdateResponse?, onUpdate: () -> Unit){
     }else if (notify_permission.status.isGranted){
         onUpdate()
     }
-    EasyLog.i("install UpdateDialog needShow=${getNeedShow(needsetShow)}; " +
+    EasyLog.log("install UpdateDialog needShow=${getNeedShow(needsetShow)}; " +
             "needInstall=${getNeedInstall(needInstall)} needShowSettingAlert=${getNeedShowSettingAlert(needShowSettingAlert)}" +
             " needCallUpdate=${getNeedCallUpdate(needCallUpdate)}")
     val showdata_ = remember { mutableStateOf(AtaAlertDialogData()) }

@@ -10,5 +10,5 @@ suspend fun queryCharacterInfo(
     res: Ref.ObjectRef<HttpResult<out Any?>?>
 ) {
     // Stores into res instead of returning, so the caller reads it after await.
-    res.element = model.characterApi.getCharacterInfo(CharacterInfoReq(chid))
+    res.element = model.api.getCharacterInfo(CharacterInfoReq(chid))
 }

@@ -20,6 +20,6 @@ internal class ShareSelected(
      */
     private fun onShareSelected(it: ShareItem) {
         function(it)
-        state.setCheckedState(false)
+        state.value = false
     }
 }

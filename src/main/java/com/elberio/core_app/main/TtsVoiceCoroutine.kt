@@ -13,6 +13,6 @@ class TtsVoiceCoroutine(
      * Suspends until model.tts finishes; a null cid is passed on unchanged.
      */
     suspend fun run() {
-        model.tts(cid, text, time)
+        model.tts.speak(time, text)
     }
 }

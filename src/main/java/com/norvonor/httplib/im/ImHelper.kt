@@ -9,6 +9,7 @@ import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.imsdk.v2.V2TIMConversationListener
+import com.tencent.imsdk.v2.V2TIMConversationResult
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMSDKConfig
@@ -120,6 +121,16 @@ object ImHelper {
     }
 
     fun clearUnreadMsgCountOfUid(uid: String) = clearUnreadMsgCount(uid)
+
+    /** The chat conversations (system notice accounts left out), the latest first; unread counts from IM. */
+    fun getConversationList(onResult: (List<ConversionItem>) -> Unit) {
+        V2TIMManager.getConversationManager().getConversationList(0, 100, valueCallback("conversations") { r: V2TIMConversationResult ->
+            onResult(r.conversationList.filter { it.userID !in sysUids }.map {
+                val msg = it.lastMessage?.let(::toMsgData)
+                ConversionItem(uid = it.userID, readTime = msg?.ctime ?: 0L, msg = msg, conversationID = it.conversationID, unReadCount = it.unreadCount)
+            })
+        })
+    }
 
     fun removeConversion(conversationID: String) {
         V2TIMManager.getConversationManager().deleteConversation(conversationID, callback("remove $conversationID"))

@@ -19,7 +19,7 @@ public abstract class Hilt_CharacterCommentActivity extends BaseActivity impleme
 
   private void registerInjectListener() {
     // The listener only calls inject(). The injected flag makes repeated callbacks do nothing.
-    H(new OnContextAvailableListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(final Context context) {
         inject();
@@ -31,7 +31,7 @@ public abstract class Hilt_CharacterCommentActivity extends BaseActivity impleme
 
   public final Object componentManagerLock = new Object();
 
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // This is double-checked locking. Once the field is set, the volatile read skips the lock. The
     // inner check stops two threads from each creating a manager.
     if (componentManager == null) {
@@ -50,7 +50,7 @@ public abstract class Hilt_CharacterCommentActivity extends BaseActivity impleme
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   public boolean injected = false;

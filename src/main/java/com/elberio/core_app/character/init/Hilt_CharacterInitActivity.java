@@ -37,7 +37,7 @@ public abstract class Hilt_CharacterInitActivity extends BaseActivity implements
     });
   }
 
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking on a volatile field. The first check avoids the lock once the manager
     // is set, and the second stops two racing threads from creating two managers.
     if (componentManager == null) {
@@ -65,7 +65,7 @@ public abstract class Hilt_CharacterInitActivity extends BaseActivity implements
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override

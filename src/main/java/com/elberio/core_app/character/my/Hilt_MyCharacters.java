@@ -37,7 +37,7 @@ public abstract class Hilt_MyCharacters extends BaseActivity implements Generate
     });
   }
 
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // A volatile field with a second null check under the lock ensures only one
     // ActivityComponentManager is ever created, even under concurrent first calls.
     if (componentManager == null) {
@@ -65,7 +65,7 @@ public abstract class Hilt_MyCharacters extends BaseActivity implements Generate
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override

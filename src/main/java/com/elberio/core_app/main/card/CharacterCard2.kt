@@ -40,7 +40,7 @@ import com.elberio.core_app.character.build.CharacterTagFeed
 import com.elberio.core_data.data.CharacterItem
 import com.elberio.utils.AsyncImage
 import com.elberio.utils.formatNumber
-import com.elberio.utils.formatStringResource
+import com.elberio.utils.formatComposeString
 import com.elberio.utils.player.AtaVideoPlayer
 import com.mxalbert.sharedelements.SharedMaterialContainer
 
@@ -89,22 +89,22 @@ fun CharacterCard2(
                     key = characterItem.avatar ?: "",
                     screenKey = "ata://ata.fun/main",
                     color = Color.Transparent,
-                    onProgressChange = {
+                    onFractionChanged = {
                         if (it <= 0.00001f) isAnimateEnd.value = true
                     }
                 ) {
-                    val videoUrl = characterItem.video?.square
+                    val videoUrl = characterItem.videos?.square
                     // Video plays only when there is a square video URL, the card is visible, and
                     // the shared transition has finished. In every other case the avatar is shown
                     // as the placeholder.
                     AtaVideoPlayer(
                         // 暂且通过isVideoEnable决定视频是否播放
-                        isVideoEnable = !videoUrl.isNullOrEmpty() && isVisible && isAnimateEnd.value,
+                        autoPlay = !videoUrl.isNullOrEmpty() && isVisible && isAnimateEnd.value,
                         videoUrl = videoUrl,
                         // 视频不可播放的情况，使用图片
-                        placeHolderUrl = characterItem.avatar,
-                        loadingImg = R.drawable.V,
-                        screenKey = "feed"
+                        coverUrl = characterItem.avatar,
+                        placeholder = R.drawable.V,
+                        tag = "feed"
                     )
                 }
 
@@ -117,7 +117,7 @@ fun CharacterCard2(
                 ) {
                     // powerby
                     MainFeedTextAuchor(
-                        text = characterItem.alias ?: "",
+                        text = characterItem.creatorName ?: "",
                     )
                 }
 
@@ -128,12 +128,12 @@ fun CharacterCard2(
                         .padding(horizontal = 10.dp, vertical = 6.dp),
                 ) {
                     // DLC角色
-                    if (characterItem.isDlc){
+                    if (characterItem.isDlc()){
                         val logo = R.drawable.l0
                         AsyncImage(
                             modifier = Modifier
                                 .size(28.dp),
-                            model = logo
+                            data = logo
                         )
                         // This gap exists only when the DLC logo is drawn, so the TTS button stays
                         // at the bottom edge either way.
@@ -156,7 +156,7 @@ fun CharacterCard2(
                             modifier = Modifier
                                 .size(28.dp)
                                 .clickWithShape(CircleShape, onClick = onPlayTts),
-                            model = playLogo
+                            data = playLogo
                         )
                     }
                 }
@@ -170,7 +170,7 @@ fun CharacterCard2(
             ) {
                 // DLC cards show the title in 《》 before the name. The title has no weight, so it
                 // is measured first, and the name takes the leftover width and ellipsizes.
-                if (characterItem.isDlc){
+                if (characterItem.isDlc()){
                     Row(
                         modifier = Modifier
                             .weight(1f),
@@ -185,7 +185,7 @@ fun CharacterCard2(
                             maxLines = 1
                         )
                         Text(
-                            text = characterItem.chName ?: "",
+                            text = characterItem.chname ?: "",
                             modifier = Modifier.weight(1f),
                             color = MainFeed.subtitle,
                             fontSize = 14.sp,
@@ -197,7 +197,7 @@ fun CharacterCard2(
                     // For non-DLC cards the name takes the row's free width, which keeps the count
                     // text pinned to the right end.
                     Text(
-                        text = characterItem.chName ?: "",
+                        text = characterItem.chname ?: "",
                         modifier = Modifier
                             .weight(1f),
                         color = MainFeed.surface,
@@ -208,12 +208,12 @@ fun CharacterCard2(
                     )
                 }
                 Spacer(modifier = Modifier.width(18.dp))
-                // A null objectType is shown as 0. The 18dp spacer above keeps this text clear of
+                // A null msgTotal is shown as 0. The 18dp spacer above keeps this text clear of
                 // the name.
                 Text(
-                    text = formatStringResource(
+                    text = formatComposeString(
                         R.string.l3,
-                        formatNumber(characterItem.objectType ?: 0)
+                        arrayOf(formatNumber((characterItem.msgTotal ?: 0).toLong()))
                     ),
                     color = MainFeed.overlay,
                     fontSize = 12.sp,
@@ -232,7 +232,7 @@ fun CharacterCard2(
                 // An empty tagNameArr draws no tags, but the spacers around this row still take
                 // their space.
                 characterItem.tagNameArr.forEach { tag ->
-                    CharacterTagFeed(tag = tag)
+                    CharacterTagFeed(text = tag)
                 }
             }
             Spacer(modifier = Modifier.height(12.dp))  // 添加 Spacer 来增加间距

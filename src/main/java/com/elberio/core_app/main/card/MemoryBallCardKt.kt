@@ -55,7 +55,7 @@ fun MemoryBallCard(modifier: Modifier = Modifier, characterItem: CharacterItem,
     ) {
         // Drawn first, so the background image sits under every other child and fills the card.
         AsyncImage(
-            model = R.drawable.memory_ball_card_bg,
+            data = R.drawable.memory_ball_card_bg,
             contentDescription = null,
             modifier = Modifier.fillMaxSize()
         )
@@ -77,13 +77,14 @@ fun MemoryBallCard(modifier: Modifier = Modifier, characterItem: CharacterItem,
                     // Square avatar as wide as the column (card width minus 26dp), with its
                     // corners clipped to 14dp.
                     AtaAsyncImage(
-                        model = characterItem.memoryAvatar,
+                        data = characterItem.memoryAvatar,
+                        placeholder = null,
                         modifier = Modifier
                             .fillMaxWidth()
                             .clip(RoundedCornerShape(14.dp))
                             .aspectRatio(1f)
                         ,
-                        errorPlaceholder = R.drawable.memory_ball_avatar_error
+                        error = R.drawable.memory_ball_avatar_error
                     )
                 }
 
@@ -98,7 +99,7 @@ fun MemoryBallCard(modifier: Modifier = Modifier, characterItem: CharacterItem,
                         MemoryBallTag(
                             tag = formatComposeString(
                                 R.string.memory_ball_enters,
-                                it.toString()
+                                arrayOf(it.toString())
                             )
                         )
                     }
@@ -148,7 +149,7 @@ fun MemoryBallCard(modifier: Modifier = Modifier, characterItem: CharacterItem,
                         }
 
                         AtaText(
-                            characterItem.chName ?: "",
+                            characterItem.chname ?: "",
                             modifier = Modifier,
                             color = MainFeed.subtitle,
                             fontSize = 13.sp,
@@ -188,26 +189,26 @@ fun MemoryBallCardPreview() {
     MemoryBallCard(
         isSelected = false,
         characterItem = CharacterItem(
-            chId = "XXXXXXXXXXXXXXXXXXXXXXXXX",
-            chName = "nameXXXXXXXXXXXXXXXXXXXXXXXXX123456",
+            avatar = null,
+            cid = 1,
+            chname = "nameXXXXXXXXXXXXXXXXXXXXXXXXX123456",
             chTitle = "title",
-            nChapter = 1,
-            chCreatorId = "XXXXXXXXXXXXXXXXXXXXXXXXX",
-            chCreatorEntityId = 1,
+            classify = null,
+            creatorId = 1,
             creatorName = "ccc",
-            creatorEntityId = 111,
-            helloWord = "greating",
+            ctime = null,
+            greating = "greating",
             modelName = "modelName",
-            emotionId = 1,
+            msgTotal = null,
             pubStat = PubStat.Pubed.value,
             scope = CharacterScope.PUBLICK.value,
             oneInfo = "oneInfo",
-            reviewState = CharacterReviewState.PASS.value,
-            priceCountInActivity = 111,
-            chPrice = 222,
-            options = ChType.Character.value,
-            feedType = FeedType.MemoryBall.value,
-            memoryTableId = 1,
+            status = CharacterReviewState.PASS.value,
+            userTotal = null,
+            utime = null,
+            chtype = ChType.Character.value,
+            objectType = FeedType.MemoryBall.value,
+            memoryId = 1,
             memoryTitle = "memoryTitle",
             memoryEnters = 333,
         ),

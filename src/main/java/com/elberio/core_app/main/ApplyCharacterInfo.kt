@@ -15,7 +15,7 @@ class ApplyCharacterInfo(
      */
     suspend fun update() {
         navRef.element = navRef.element!!.copy(
-            openCharacter = (result as HttpResult.Success<*>).data as CharacterInfoResponse,
+            curOpenCharacter = (result as HttpResult.Success<*>).data as CharacterInfoResponse,
         )
         onLoaded(navRef.element!!)
     }

@@ -13,7 +13,7 @@ import androidx.compose.material3.Divider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.elberio.atares.theme.divider
+import com.elberio.atares.theme.Divider as divider
 import com.elberio.core_data.data.CharacterItem
 import com.elberio.utils.AppEnv
 import com.elberio.utils.log.EasyLog
@@ -24,7 +24,7 @@ import me.reezy.cosmo.router.Router
  * Each feed card gets 10dp top padding and a 6dp divider below it. The index parameter is ignored.
  */
 internal val feedCharacterItem: @Composable LazyItemScope.(Int, CharacterItem) -> Unit = { _, item ->
-    characterCard(Modifier.padding(top = 10.dp), item) { clickItem ->
+    CharacterCard(Modifier.padding(top = 10.dp), item) { clickItem ->
         val activity = AppEnv.activityRef?.get()
         // With no current activity, navigation is skipped silently, but the click is still logged
         // below.

@@ -30,9 +30,9 @@ import androidx.compose.ui.unit.sp
 import com.elberio.atares.R
 import com.elberio.atares.theme.CharacterColor
 import com.elberio.atares.theme.MainFeed
-import com.elberio.atares.theme.hint
+import com.elberio.atares.theme.Hint as hint
 import com.elberio.atares.theme.light
-import com.elberio.atares.theme.muted
+import com.elberio.atares.theme.Muted as muted
 import com.elberio.baseui.common.CharacterTextAnchor
 import com.elberio.baseui.common.SwipeRefreshList
 import com.elberio.core_app.character.build.CharacterTagFeed
@@ -89,7 +89,7 @@ fun CharacterCard(
                                 // DLC items show the title in 《》 followed by the name. The title
                                 // has no weight, so it is measured first, and the name gets
                                 // whatever width is left.
-                                if (characterItem.isDlc) {
+                                if (characterItem.isDlc()) {
                                     Row(
                                         modifier = Modifier.weight(1f),
                                         verticalAlignment = Alignment.CenterVertically
@@ -109,7 +109,7 @@ fun CharacterCard(
                                         Text(
                                             text = highlightKeyword(
                                                 keyword,
-                                                characterItem.chName ?: "",
+                                                characterItem.chname ?: "",
                                                 MainFeed.subtitle
                                             ),
                                             modifier = Modifier.weight(1f),
@@ -121,7 +121,7 @@ fun CharacterCard(
                                     }
                                 }else{
                                     Text(
-                                        text = highlightKeyword(keyword, characterItem.chName ?: ""),
+                                        text = highlightKeyword(keyword, characterItem.chname ?: ""),
                                         modifier = Modifier.weight(1f),
                                         color = MainFeed.surface,
                                         fontSize = 16.sp,

@@ -66,7 +66,7 @@ internal class CharacterActionButtons(
                 .padding(horizontal = 17.dp, vertical = 0.dp)
                 .height(52.dp)
                 .fillMaxWidth(),
-            verticalAlignment = Alignment.a.i()
+            verticalAlignment = Alignment.CenterVertically
         ) {
             // Comments are offered only on public characters whose settings do not forbid them
             val showComment = moreSettingState.value?.canComment != false &&
@@ -74,13 +74,13 @@ internal class CharacterActionButtons(
             if (showDlc) {
                 BlankButton(
                     Modifier.height(52.dp),
-                    Color.b.g(),
+                    Color.Transparent,
                     BtnColor.background,
                     14.sp,
                     stringResource(R.string.dlc),
                     PaddingValues(start = 0.dp, end = 13.dp),
-                    DlcButtonClick(isOwner, viewModel, dlcInfo, context),
-                    iconRes = R.drawable.ic_dlc
+                    DlcItemAction(isOwner, viewModel, dlcInfo, context),
+                    icon = R.drawable.ic_dlc
                 )
                 // This divider separates DLC from comment only. If comment is hidden, the divider
                 // before memory separates DLC from memory instead.
@@ -95,7 +95,7 @@ internal class CharacterActionButtons(
             if (showComment) {
                 BlankButton(
                     Modifier.height(52.dp),
-                    Color.b.g(),
+                    Color.Transparent,
                     BtnColor.background,
                     14.sp,
                     // Counts above the configured maximum are shown as "(max+)"
@@ -106,8 +106,8 @@ internal class CharacterActionButtons(
                         stringResource(R.string.comment)
                     },
                     PaddingValues(start = 13.dp, end = 13.dp),
-                    CommentButtonClick(isOwner, viewModel, characterInfo, dlcInfo, context, characterId, showDlc),
-                    iconRes = R.drawable.ic_comment
+                    OpenCommentAction(isOwner, viewModel, characterInfo, dlcInfo, context, characterId, showDlc),
+                    icon = R.drawable.ic_comment
                 )
             }
             // When memory is the first button it gets no start padding, so it lines up with the
@@ -125,7 +125,7 @@ internal class CharacterActionButtons(
             }
             BlankButton(
                 Modifier.height(52.dp),
-                Color.b.g(),
+                Color.Transparent,
                 BtnColor.background,
                 14.sp,
                 if (memoryCount > 0L) {
@@ -136,18 +136,18 @@ internal class CharacterActionButtons(
                     stringResource(R.string.memory)
                 },
                 PaddingValues(start = memoryStartPadding, end = 13.dp),
-                MemoryButtonClick(
+                MemoryFeedAction(
                     viewModel,
                     pagerState,
                     context,
                     characterId,
                     characterInfo,
-                    chName,
                     avatarUrl,
+                    chName,
                     memoryId,
                     showDlc
                 ),
-                iconRes = R.drawable.ic_memory
+                icon = R.drawable.ic_memory
             )
             // Keeps the chat button from touching the last text button.
             Spacer(Modifier.width(5.dp))
@@ -159,7 +159,7 @@ internal class CharacterActionButtons(
                 modifier = Modifier
                     .height(36.dp)
                     .weight(1f),
-                fontSize = 14.sp
+                textSize = 14.sp
             )
         }
     }

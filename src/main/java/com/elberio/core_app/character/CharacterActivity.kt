@@ -52,20 +52,20 @@ class CharacterActivity : Hilt_CharacterActivity() {
         // Arguments go to the view model before setContent, so the first composition already sees
         // them.
         viewModel.setCharacterId(character_id)
-        viewModel.setSource(from)
-        viewModel.setFallbackSource(from_touchan)
-        viewModel.setFromDf(showSuccessAnimate)
+        viewModel.source = from
+        viewModel.fallbackSource = from_touchan
+        viewModel.fromDf = showSuccessAnimate
         // A target equal to the opened character is not forwarded. The 0L default is forwarded
         // whenever the cid is non-zero.
         if (navToDlcID != character_id) {
-            viewModel.setNavToDlcId(navToDlcID)
+            viewModel.navToDlcId = navToDlcID
         }
-        viewModel.setModified(isModified)
+        viewModel.modified = isModified
 
         EasyLog.log("characterID=$character_id, navToDlcID=$navToDlcID from=$from, fromTouchuan=$from_touchan")
 
         setContent {
-            AtaandroidTheme(snackbarHost = viewModel.acquireSnackbarHost()) {
+            AtaandroidTheme(snackbarHostState = viewModel.acquireSnackbarHost()) {
 
                 Box(
                     modifier = Modifier
@@ -76,7 +76,7 @@ class CharacterActivity : Hilt_CharacterActivity() {
                     SharedElementsRoot {
                         CharacterScreen(
                             viewModel = viewModel,
-                            reportDate = reportViewModel,
+                            reportViewModel = reportViewModel,
                             showSuccessAnimate = showSuccessAnimate,
                         )
                     }
@@ -84,7 +84,7 @@ class CharacterActivity : Hilt_CharacterActivity() {
             }
         }
         // Only a true signal closes the screen; false is ignored.
-        viewModel.closeSignalLiveData.j {
+        viewModel.getCloseSignalLiveData().observe(this) {
             if (it) {
                 finish()
             }
@@ -94,13 +94,13 @@ class CharacterActivity : Hilt_CharacterActivity() {
     override fun onDestroy() {
         // Posted on every destroy of this activity, whether or not anything was created.
         val event = CharacterCreated()
-        ApplicationScopeViewModelProvider.a(EventBusCore::class.java)
-            .v(CharacterCreated::class.java.name, event, 0L)
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+            .postEvent(CharacterCreated::class.java.name, event, 0L)
 
         // The main route opens only when the view model reports a first open, and never in test
         // mode.
         if (viewModel.isFirstOpen()
-            && !AppEnv.isTestMode()) {
+            && !AppEnv.testMode) {
             ARouter.a(this, "example://router.example/main")
                 .g("from", "CHARACTER_ACTIVITY").a()
         }

@@ -39,7 +39,7 @@ class CharacterPageContent(
     private fun RenderCharacterInfo() {
         renderCharacterInfoContent(
             info = characterInfo,
-            isRevealState = infoFlagState.booleanStateSet(),
+            isRevealState = infoFlagState,
             onRelationshipDefineClick = PrimaryRelationClickAction(model, relationDialogState),
         )
     }

@@ -58,7 +58,7 @@ import com.elberio.baseui.common.TabNoClickRipple
 import com.elberio.baseui.common.clickWithShape
 import com.elberio.baseui.common.tabIndicatorOffset
 import com.elberio.baseui.tooltip.noRippleClickable
-import com.elberio.core_app.character.dlc.DlcFeed
+import com.elberio.core_app.character.dlc.DlcFeedDialog
 import com.elberio.core_app.character.dlc.DlcFrom
 import com.elberio.core_data.data.DlcInfo
 import com.elberio.core_data.data.Gender
@@ -90,7 +90,7 @@ fun CharacterScreen2(
     val showUiState = viewModel.characterInfoFlow.collectAsState()
     val characterInfo = showUiState.value ?: return  // 如果 UI 状态为 null，直接返回，不渲染任何内容
     val isSelfRelation =
-        (characterInfo.roleId == AppEnv.userInfo.id)
+        (characterInfo.creatorId == AppEnv.userInfo.uid)
     val shouldDisplayCharacterInfo = isSelfRelation || characterInfo.isAvailable()  // 判断是否应该显示角色信息
     val tabs = viewModel.characterName
 
@@ -98,20 +98,19 @@ fun CharacterScreen2(
     // The report request and callbacks are set again on every recomposition while the dialog is
     // open, so they follow the latest character info.
     if (isReport) {
-        reportViewModel.setReportReq(
+        reportViewModel.reportReq =
             ReportReq(
-                targetId = characterInfo.cid,
-                targetRoleId = characterInfo.roleId
+                cid = characterInfo.cid,
+                uid = characterInfo.creatorId
             )
-        )
-        reportViewModel.setSuccessToast("CHAR_PROFILE_REPORT")
-        reportViewModel.setExtras(characterInfo.toAnalyticsMap())
-        reportViewModel.setShowSnackbar {
+        reportViewModel.successToast = "CHAR_PROFILE_REPORT"
+        reportViewModel.extras = HashMap<String, Any?>(characterInfo.toAnalyticsMap())
+        reportViewModel.showSnackbar = {
             viewModel.showSnackbar(it)
         }
         ReportDialog(
             viewModel = reportViewModel,
-            closeDialog = { isReport = false }
+            onDismiss = { isReport = false }
         )
     }
 
@@ -138,7 +137,7 @@ fun CharacterScreen2(
     val page2Nav = viewModel.page2NavFlow.collectAsState()
     val dlcCharacterFlowList = viewModel.dlcListFlow.collectAsState()
 
-    EasyLog.d("viewModel.navToDlcID = ${viewModel.navToDlcId}, page2Nav=${page2Nav.value} dlclist=${dlcCharacterFlowList.value.size}")
+    EasyLog.debug("viewModel.navToDlcID = ${viewModel.navToDlcId}, page2Nav=${page2Nav.value} dlclist=${dlcCharacterFlowList.value.size}")
     // rememberPagerState keeps the initial page from the first composition, so nothing is composed
     // until the DLC list arrives when a DLC target is requested. Otherwise the pager would start
     // with too few pages and the wrong initial page.
@@ -172,7 +171,7 @@ fun CharacterScreen2(
     Box(modifier = Modifier) {
         LaunchedEffect(page2Nav.value) {
             if (page2Nav.value >= 0) {
-                EasyLog.d("page2Nav = ${page2Nav.value}, scrollToPage=${page2Nav.value}")
+                EasyLog.debug("page2Nav = ${page2Nav.value}, scrollToPage=${page2Nav.value}")
                 // This uses the same page2Nav-to-page shift as the initial page, so later
                 // navigation requests land on the same pages. Negative values mean no request.
                 pagerState.scrollToPage(page2Nav.value - (if (!shouldDisplayCharacterInfo) 1 else 0))
@@ -214,9 +213,9 @@ fun CharacterScreen2(
         val currentId = viewModel.pageIdAt(pagerState.currentPage + (if (shouldDisplayCharacterInfo) 0 else 1))
         val targetId = viewModel.pageIdAt(pagerState.targetPage + (if (shouldDisplayCharacterInfo) 0 else 1))
         if (currentId != null && targetId != null) {
-            val currentHeight = rememberHeaderItem(headerItemsState.value, currentId).height
-            val targetHeight = rememberHeaderItem(headerItemsState.value, targetId).height
-            EasyLog.d(
+            val currentHeight = getCharacterScreenHeaderItem(headerItemsState.value, currentId).headerBottom
+            val targetHeight = getCharacterScreenHeaderItem(headerItemsState.value, targetId).headerBottom
+            EasyLog.debug(
                 "cur = ${pagerState.currentPage}|$currentHeight, target=${pagerState.targetPage}|$targetHeight" +
                     ", currentPageOffsetFraction=${pagerState.currentPageOffsetFraction}, settledPage=${pagerState.settledPage}"
             )
@@ -226,8 +225,8 @@ fun CharacterScreen2(
                 enter = fadeIn(tween()),
                 exit = fadeOut(tween())
             ) {
-                val tabTitles = (if (shouldDisplayCharacterInfo) listOf(characterInfo.name) else emptyList()) +
-                    dlcCharacterFlowList.value.map { it.name ?: "" }
+                val tabTitles = (if (shouldDisplayCharacterInfo) listOf(characterInfo.chname) else emptyList()) +
+                    dlcCharacterFlowList.value.map { it.chTitle ?: "" }
                 // Fade the selector out while swiping between pages with different header heights
                 var curAlpha = 1f
                 if (pagerState.currentPage != pagerState.targetPage && currentHeight != targetHeight) {
@@ -235,7 +234,7 @@ fun CharacterScreen2(
                     // offset fraction of 0.25 gives alpha 0.5.
                     curAlpha = 1f - abs(pagerState.currentPageOffsetFraction * 2)
                 }
-                EasyLog.d("curAlpha = $curAlpha showCharacter=$shouldDisplayCharacterInfo")
+                EasyLog.debug("curAlpha = $curAlpha showCharacter=$shouldDisplayCharacterInfo")
                 val scope = rememberCoroutineScope()
                 CharacterScreenSelector(
                     modifier = Modifier
@@ -243,7 +242,7 @@ fun CharacterScreen2(
                         .alpha(curAlpha),
                     dlcCharacterList = dlcCharacterFlowList.value,
                     tags = tabTitles,
-                    isSelf = characterInfo.roleId == AppEnv.userInfo.id,
+                    isSelf = isSelfRelation,
                     pagerState = pagerState,
                     updateCurrentIndex = { dlcId ->
                         scope.launch {
@@ -268,7 +267,7 @@ fun CharacterScreen2(
                             pagerState.currentPage + (if (shouldDisplayCharacterInfo) 0 else 1)
                         )
                     },
-                    onEvent = { event -> viewModel.logEvent(event, pagerState.currentPage) }
+                    onEvent = { event -> viewModel.trackEvent(event, pagerState.currentPage) }
                 )
             }
         }
@@ -298,10 +297,10 @@ fun CharacterScreen2(
         // A null gender value stays null instead of being mapped.
         val initialGender = initialGenderValue?.let { Gender.fromValue(it) }
         RelationshipDialog(
-            initialCharacterName = initialNickname,
-            initialCharacterSex = initialGender,
-            initialScenarioDescription = initialRelationshipDesc,
-            onSettingSave = { nickname, gender, relationshipDesc ->
+            nicknameInit = initialNickname,
+            gender = initialGender,
+            relationshipDescInit = initialRelationshipDesc,
+            onSubmit = { nickname, gender, relationshipDesc ->
                 showRelationDialog = false
                 viewModel.saveRelationship(
                     characterId = pagerState.currentPage,
@@ -347,7 +346,7 @@ fun CharacterScreenSelector(
             Row(
                 modifier = Modifier
                     .background(
-                        color = CharacterColor.characterDark(), shape = RoundedCornerShape(12.dp)
+                        color = CharacterColor.characterDark, shape = RoundedCornerShape(12.dp)
                     )
                     .padding(vertical = 6.dp),
                 verticalAlignment = Alignment.CenterVertically,
@@ -369,7 +368,7 @@ fun CharacterScreenSelector(
                                     .fillMaxSize()
                                     .border(
                                         1.2.dp,
-                                        CharacterColor.characterAccent(),
+                                        CharacterColor.characterAccent,
                                         RoundedCornerShape(UIConst.Character.itemCorner)
                                     )
                             ) {
@@ -393,8 +392,8 @@ fun CharacterScreenSelector(
                                     scope.launch { pagerState.animateScrollToPage(index) }
                                 },
                                 modifier = Modifier,
-                                selectedContentColor = Color.g(),
-                                unselectedContentColor = Color.g()
+                                selectedContentColor = Color.White,
+                                unselectedContentColor = Color.White
                             ) {
                                 Text(text = title)
                             }
@@ -405,7 +404,7 @@ fun CharacterScreenSelector(
                     Box(
                         modifier = Modifier
                             .size(UIConst.Character.itemWidth, UIConst.Character.itemHeight)
-                            .clickWithShape(RoundedCornerShape(UIConst.Character.itemCorner), Color.i()) {
+                            .clickWithShape(RoundedCornerShape(UIConst.Character.itemCorner), Color.Transparent) {
                                 moreForStore(DlcFrom.Profile)
                             }
                     ) {
@@ -423,7 +422,7 @@ fun CharacterScreenSelector(
                             Spacer(modifier = Modifier.width(7.dp))
                             Text(
                                 text = stringResource(id = com.elberio.atares.R.string.add_story_tip),
-                                color = MaterialTheme.colorScheme.Q(),
+                                color = MaterialTheme.colorScheme.onBackground,
                                 fontSize = 12.sp
                             )
                             Spacer(modifier = Modifier.width(10.dp))
@@ -441,7 +440,7 @@ fun CharacterScreenSelector(
                 Column(
                     modifier = Modifier
                         .size(30.dp, 60.dp)
-                        .clickWithShape(RoundedCornerShape(10.dp), CharacterColor.characterDark()) {
+                        .clickWithShape(RoundedCornerShape(10.dp), CharacterColor.characterDark) {
                             isOpenStoryList = true
                             onEvent("STORY_LIST_CLICK")
                         },
@@ -451,7 +450,7 @@ fun CharacterScreenSelector(
                     AsyncImage(com.elberio.atares.R.drawable.ic_story_list, modifier = Modifier.size(30.dp))
                     Text(
                         text = dlcCharacterList.size.toString(),
-                        color = CharacterColor.white(),
+                        color = CharacterColor.white,
                         fontSize = 12.sp
                     )
                 }
@@ -460,7 +459,7 @@ fun CharacterScreenSelector(
     }
 
     // DlcFeed is always composed, and isOpenStoryList controls whether it is shown.
-    DlcFeed(
+    DlcFeedDialog(
         isOpenStoryList,
         isSelf,
         dlcCharacterList,
@@ -502,9 +501,9 @@ fun RoleRow(key: String, name: String?) {
         Spacer(modifier = Modifier.width(18.dp))
         Text(
             text = key,
-            color = CharacterColor.characterGray(),
+            color = CharacterColor.characterGray,
             fontSize = 12.sp,
-            fontWeight = FontWeight.h()
+            fontWeight = FontWeight.Normal
         )
         Spacer(modifier = Modifier.width(8.dp))
         // The 1dp by 9dp bar separates the label from the value.
@@ -512,15 +511,15 @@ fun RoleRow(key: String, name: String?) {
             modifier = Modifier
                 .width(1.dp)
                 .height(9.dp)
-                .background(color = CharacterColor.characterBg())
+                .background(color = CharacterColor.characterBg)
         )
         Spacer(modifier = Modifier.width(11.dp))
         Text(
             text = name ?: "",
             modifier = Modifier.weight(1.0f),
-            color = CharacterColor.characterWhite(),
+            color = CharacterColor.characterWhite,
             fontSize = 15.sp,
-            fontWeight = FontWeight.h(),
+            fontWeight = FontWeight.Normal,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
         )

@@ -12,6 +12,6 @@ class DismissDialogAction(
 
     private fun dismiss() {
         // Only clears the loading flag; no other state is touched here.
-        loadingState.setLoading(false)
+        loadingState.value = false
     }
 }

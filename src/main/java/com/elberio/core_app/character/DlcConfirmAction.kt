@@ -18,7 +18,7 @@ class DlcConfirmAction(
 
     private fun confirm() {
         // Loading is cleared first, so it ends even if opening chat fails.
-        loadingState.setLoading(false)
+        loadingState.value = false
         // Without a callback chat opens with true; with one, false, then the callback receives the
         // state value and info, which may be null.
         if (onConfirm == null) model.openChat(true, info) else {

@@ -13,8 +13,8 @@ class HeaderWidthListener(
     }
 
     private fun onWidthChanged(width: Dp) {
-        // Stores the raw dp float under characterId; assigning a new state value lets Compose
+        // Stores the header bottom under characterId; assigning a new state value lets Compose
         // readers see the change.
-        headerState.value = headerState.value.setItemHeaderBottom(characterId, width.value)
+        headerState.value = headerState.value.setItemHeaderBottom(characterId, width)
     }
 }

@@ -23,9 +23,9 @@ class OpenCommentAction(
     private fun comment() {
         // A null info on a DLC page skips the event, yet navigation to comments still happens.
         if (isCharacterPage) {
-            model.staticApi.logEvent("CHAR_PROFILE_COMMENT", response.toAnalyticsMap())
+            model.staticApi.trackEventWithParams("CHAR_PROFILE_COMMENT", response.toAnalyticsMap())
         } else {
-            info?.let { model.staticApi.logEvent("CHAR_PROFILE_COMMENT", it.toAnalyticsMap()) }
+            info?.let { model.staticApi.trackEventWithParams("CHAR_PROFILE_COMMENT", it.toAnalyticsMap()) }
         }
         // Route extras carry the character id and ownership flag; no DLC data is passed.
         ARouter.a(context, "ata://ata.fun/character/comment")

@@ -13,7 +13,7 @@ class PrimaryRelationClickAction(
 
     private fun onClick() {
         // Opens the dialog before notifying the model; same steps as SecondaryRelationClickAction.
-        relationState.setRelationDialogOpen(true)
+        relationState.value = true
         model.onRelationshipDefineClick()
     }
 }

@@ -31,7 +31,7 @@ import com.elberio.atares.theme.DialogColor
 import com.elberio.baseui.common.AtaRadioButton
 import com.elberio.baseui.common.AtaTextFieldWithCount
 import com.elberio.baseui.common.FocusButton
-import com.elberio.baseui.common.SubTitleTextRes
+import com.elberio.baseui.common.SubTitleText
 import com.elberio.baseui.common.autoCloseKeyBoard
 import com.elberio.baseui.common.textFieldNicknameChacter
 import com.elberio.core_data.data.Gender
@@ -74,9 +74,7 @@ fun RelationshipDialog(
         ) {
             // Only the top corners are rounded because the sheet sits against the bottom edge.
             Column(
-                modifier = autoCloseKeyBoard(
-                    Modifier
-                )
+                modifier = Modifier.autoCloseKeyBoard()
                     .fillMaxWidth()
                     .background(
                         DialogColor.title,
@@ -108,7 +106,7 @@ fun RelationshipDialog(
                     )
                     Spacer(modifier = Modifier.height(32.dp))
 
-                    SubTitleTextRes(R.string.C2)
+                    SubTitleText(R.string.C2)
                     Spacer(modifier = Modifier.height(9.dp))
                     // Tapping the field opens the nickname picker; the picked name closes it
                     textFieldNicknameChacter(
@@ -129,7 +127,7 @@ fun RelationshipDialog(
                     )
 
                     Spacer(modifier = Modifier.height(35.dp))
-                    SubTitleTextRes(R.string.y2)
+                    SubTitleText(R.string.y2)
                     Spacer(modifier = Modifier.height(9.dp))
 
                     // Each button has weight 1f, so they share the width left after two 4dp gaps.
@@ -147,11 +145,11 @@ fun RelationshipDialog(
                             modifier = Modifier
                                 .weight(1f)
                                 .fillMaxHeight(),
-                            imgOff = R.drawable.L0,
-                            imgOn = R.drawable.M0,
-                            label = stringResource(R.string.N3),
-                            checked = gender == Gender.MAN,
-                            onChange = {
+                            image1 = R.drawable.L0,
+                            image2 = R.drawable.M0,
+                            text = stringResource(R.string.N3),
+                            selected = gender == Gender.MAN,
+                            onClick = {
                                 gender = Gender.MAN
                             }
                         )
@@ -160,11 +158,11 @@ fun RelationshipDialog(
                             modifier = Modifier
                                 .weight(1f)
                                 .fillMaxHeight(),
-                            imgOff = R.drawable.G1,
-                            imgOn = R.drawable.H1,
-                            label = stringResource(R.string.G3),
-                            checked = gender == Gender.WOMAN,
-                            onChange = {
+                            image1 = R.drawable.G1,
+                            image2 = R.drawable.H1,
+                            text = stringResource(R.string.G3),
+                            selected = gender == Gender.WOMAN,
+                            onClick = {
                                 gender = Gender.WOMAN
                             }
                         )
@@ -174,9 +172,9 @@ fun RelationshipDialog(
                             modifier = Modifier
                                 .weight(1f)
                                 .fillMaxHeight(),
-                            label = stringResource(R.string.c4),
-                            checked = gender == Gender.UNKNOWN,
-                            onChange = {
+                            text = stringResource(R.string.c4),
+                            selected = gender == Gender.UNKNOWN,
+                            onClick = {
                                 gender = Gender.UNKNOWN
                             }
                         )
@@ -184,13 +182,13 @@ fun RelationshipDialog(
                     }
 
                     Spacer(modifier = Modifier.height(39.dp))
-                    SubTitleTextRes(R.string.A2)
+                    SubTitleText(R.string.A2)
                     Spacer(modifier = Modifier.height(9.dp))
                     // The description is capped at 100 characters.
                     AtaTextFieldWithCount(
                         height = 141.dp,
-                        text = relationshipDesc,
-                        maxChars = 100,
+                        value = relationshipDesc,
+                        maxLength = 100,
                         onValueChange = { relationshipDesc = it },
                         placeholder = stringResource(id = R.string.z2)
                     )
@@ -214,7 +212,7 @@ fun RelationshipDialog(
                             .padding(horizontal = 3.dp, vertical = 0.dp)
                             .fillMaxWidth()
                             .height(52.dp),
-                        enable = nickname.isNotEmpty() && gender != null && relationshipDesc.isNotEmpty(),
+                        enabled = nickname.isNotEmpty() && gender != null && relationshipDesc.isNotEmpty(),
                     )
 
                     Spacer(modifier = Modifier.height(28.dp))

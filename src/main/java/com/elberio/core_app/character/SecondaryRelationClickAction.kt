@@ -13,7 +13,7 @@ class SecondaryRelationClickAction(
 
     private fun onClick() {
         // Opens the dialog before notifying the model; same steps as PrimaryRelationClickAction.
-        relationState.setRelationDialogOpen(true)
+        relationState.value = true
         model.onRelationshipDefineClick()
     }
 }

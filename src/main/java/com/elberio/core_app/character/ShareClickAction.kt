@@ -23,6 +23,6 @@ class ShareClickAction(
             model.showSnackbar(context.getString(R.string.E5))
             return
         }
-        shareDialogState.setShareDialogOpen(true)
+        shareDialogState.value = true
     }
 }

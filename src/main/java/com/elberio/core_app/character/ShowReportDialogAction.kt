@@ -12,6 +12,6 @@ class ShowReportDialogAction(
 
     private fun show() {
         // Only opens the report dialog; no model call is made.
-        reportState.setReportDialogOpen(true)
+        reportState.value = true
     }
 }

@@ -8,5 +8,7 @@ private class CharacterTitleBarHide(
     /**
      * Always passes false for the held state; the show counterpart passes true.
      */
-    override fun invoke() = CharacterTitleBarToggle.setVisible(state, false)
+    override fun invoke() {
+        state.value = false
+    }
 }

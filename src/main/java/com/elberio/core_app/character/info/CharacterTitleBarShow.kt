@@ -8,5 +8,7 @@ private class CharacterTitleBarShow(
     /**
      * Always passes true for the held state; the hide counterpart passes false.
      */
-    override fun invoke() = CharacterTitleBarToggle.setVisible(state, true)
+    override fun invoke() {
+        state.value = true
+    }
 }

@@ -133,3 +133,8 @@ fun TopBarWithFadeableBackground(
         }
     }
 }
+
+/**
+ * Composable lambda that emits nothing, for slots that must take content but should show none.
+ */
+val EmptyContent: @Composable () -> Unit = { }

@@ -43,11 +43,11 @@ import androidx.core.graphics.toColorInt
 import com.elberio.atares.R
 import com.elberio.atares.theme.CharacterColor
 import com.elberio.baseui.Typewriter
-import com.elberio.baseui.base.BackgroundsMidGradient
-import com.elberio.baseui.base.BackgroundsTopGradient
+import com.elberio.baseui.base.MidGradientBox as BackgroundsMidGradient
+import com.elberio.baseui.base.TopGradientBox as BackgroundsTopGradient
 import com.elberio.baseui.common.AtaMarkDown
 import com.elberio.baseui.common.SwipeRefresh
-import com.elberio.baseui.tooltip.clickableNoRipple
+import com.elberio.baseui.tooltip.noRippleClickable
 import com.elberio.utils.AsyncImage
 import com.elberio.utils.log.EasyLog
 import com.elberio.utils.player.AtaVideoPlayer
@@ -68,24 +68,24 @@ fun DlcAnimateScreen(
 
     val currentItemFlow by dlcViewModel.currentItemFlow.collectAsState()
     // This runs on every recomposition, not once per item change.
-    EasyLog.d("DlcAnimateScreen $currentItemFlow")
+    EasyLog.debug("DlcAnimateScreen $currentItemFlow")
 
     // Stays false until the shared-element transition settles, so the video does not play
     // mid-animation. It is saveable, so it survives recreation. Nothing here resets it to false.
     var itemsVisable by rememberSaveable { mutableStateOf(false) }
 
     Box(
-        modifier = Modifier.fillMaxSize().clickableNoRipple {
-            // Taps that reach this Box dismiss. The back and skip clickables handle their own taps
-            // first.
-            dlcViewModel.onDismiss()
+        modifier = Modifier.fillMaxSize().noRippleClickable {
+            // Taps that reach this Box go to the next line. The back and skip clickables handle
+            // their own taps first.
+            dlcViewModel.onClickNext()
         }
     ) {
 
 
         // 背景视频
         SharedMaterialContainer(
-            key = dlc?.name ?: "",
+            key = dlc?.chTitle ?: "",
             screenKey = "ata://ata.fun/character/dlc/modify",
             color = Color.LightGray,
             onFractionChanged = { progress ->
@@ -98,9 +98,9 @@ fun DlcAnimateScreen(
             // video
             AtaVideoPlayer(
                 modifier = Modifier.fillMaxWidth().height(596.dp),
-                isPlaying = itemsVisable,
-                url = dlc?.video?.url,
-                title = dlc?.name,
+                autoPlay = itemsVisable,
+                videoUrl = dlc?.videos?.info,
+                coverUrl = dlc?.avatar,
                 placeholder = R.drawable.V,
                 tag = "dlcAni"
             )
@@ -125,8 +125,8 @@ fun DlcAnimateScreen(
                 // back
                 Spacer(modifier = Modifier.Companion.width(14.dp))
                 AsyncImage(
-                    model = R.drawable.d, modifier = Modifier.Companion.size(36.dp)
-                        .clickableNoRipple {
+                    data = R.drawable.d, modifier = Modifier.Companion.size(36.dp)
+                        .noRippleClickable {
                             onBack()
                             // onBack runs before the view model is told, in this order.
                             dlcViewModel.onClickBack()
@@ -136,12 +136,12 @@ fun DlcAnimateScreen(
                 Spacer(modifier = Modifier.Companion.weight(1f))
                 // The 14dp trailing spacer is inside this branch, so the right margin exists only
                 // when the skip button is shown.
-                if (dlcViewModel.isReady()) {
+                if (dlcViewModel.isReady) {
                     Box(
                         modifier = Modifier.Companion.background(
                             color = Color.Companion.Black.copy(alpha = 0.3f),
                             shape = RoundedCornerShape(8.dp)
-                        ).clickableNoRipple {
+                        ).noRippleClickable {
                             dlcViewModel.onClickSkip()
                         }
                     ) {
@@ -165,12 +165,12 @@ fun DlcAnimateScreen(
                     val isLoading = dlcViewModel.audioPlayingFlow.collectAsState()
                     DlcAnimateContentPage(
                         modifier = Modifier.Companion.weight(1f),
-                        title = dlc.title + "-" + dlc.subtitle,
+                        title = dlc.chTitle + "-" + dlc.chname,
                         item = item,
                         showHint = show.value && item.textAnimateFinished,
                         isLoading = isLoading.value,
                         onClickAudio = {
-                            dlcViewModel.onClickAudio(currItem = item)
+                            dlcViewModel.onClickAudio(item = item)
                         },
                         onAnimateFinish = {
                             dlcViewModel.markItemFinished(it)
@@ -214,7 +214,7 @@ fun DlcAnimateContentPage(
 
         else -> {}
     }
-    EasyLog.d("DlcAnimateContentPage $item")
+    EasyLog.debug("DlcAnimateContentPage $item")
 }
 
 @Composable
@@ -296,7 +296,7 @@ fun DlcAnimateContentBotPage(
                         }
                     },
                     modifier = Modifier.Companion
-                        .clickableNoRipple(onClickAudio)
+                        .noRippleClickable(onClickAudio)
                         .padding(start = 13.dp)
                 )
 
@@ -314,7 +314,7 @@ fun DlcAnimateContentBotPage(
                             raw = R.raw.f
                         )
                     } else {
-                        AsyncImage(model = R.drawable.Y, modifier = Modifier.fillMaxSize())
+                        AsyncImage(data = R.drawable.Y, modifier = Modifier.fillMaxSize())
                     }
                 }
             }
@@ -334,8 +334,8 @@ fun DlcAnimateContentBotPage(
                     // after. Formatting therefore appears when the animation ends.
                     if (item.textAnimateFinished) {
                         AtaMarkDown(
-                            textColor = MaterialTheme.colorScheme.onSurface,
-                            markdown = item.text
+                            color = MaterialTheme.colorScheme.onSurface,
+                            content = item.text
                         )
                     } else {
                         // onComplete hands the item back through onAnimateFinish; this page does
@@ -360,7 +360,7 @@ fun DlcAnimateContentBotPage(
             ) {
                 Spacer(modifier = Modifier.Companion.weight(1f))
                 AsyncImage(
-                    model = R.drawable.X,
+                    data = R.drawable.X,
                     modifier = Modifier.Companion.size(17.dp)
                 )
                 Spacer(modifier = Modifier.width(1.dp))
@@ -415,7 +415,7 @@ fun DlcAnimateContentUserPage(
                 // size.
                 Box {
                     AsyncImage(
-                        model = R.drawable.a0
+                        data = R.drawable.a0
                     )
                     Text(
                         modifier = Modifier.Companion.align(Alignment.Companion.Center),
@@ -438,8 +438,8 @@ fun DlcAnimateContentUserPage(
                 item {
                     if (item.textAnimateFinished) {
                         AtaMarkDown(
-                            textColor = MaterialTheme.colorScheme.onSurface,
-                            markdown = item.text
+                            color = MaterialTheme.colorScheme.onSurface,
+                            content = item.text
                         )
                     } else {
                         Typewriter(
@@ -460,7 +460,7 @@ fun DlcAnimateContentUserPage(
             ) {
                 Spacer(modifier = Modifier.Companion.weight(1f))
                 AsyncImage(
-                    model = R.drawable.X,
+                    data = R.drawable.X,
                     modifier = Modifier.Companion.size(17.dp)
                 )
                 Spacer(modifier = Modifier.width(1.dp))

@@ -31,7 +31,7 @@ import com.elberio.utils.AtaAsyncImage
 
 /**
  * Renders one avatar cell; avatarItem holds the current pick, and tapping a loaded image passes
- * that item to setAvatarItem.
+ * that item to avatarItem.
  */
 class AvatarItemContent(
     private val items: List<Any?>,
@@ -58,15 +58,15 @@ class AvatarItemContent(
                 }
             } else {
                 AtaAsyncImage(
-                    model = item.fileurl,
+                    data = item.fileurl,
                     modifier = Modifier
                         .fillMaxSize()
                         .clip(RoundedCornerShape(20.dp))
-                        .clickable { setAvatarItem(avatarItem, item) }
+                        .clickable { avatarItem.value = item }
                         .let {
                             // Selection is matched by file URL, not by identity, so two items with
                             // the same URL both show as selected.
-                            if (item.fileurl == getAvatarItem(avatarItem).fileurl) {
+                            if (item.fileurl == avatarItem.value.fileurl) {
                                 it.border(1.dp, CharacterColor.selectedBorder, RoundedCornerShape(20.dp))
                             } else {
                                 it
@@ -76,7 +76,7 @@ class AvatarItemContent(
                 )
                 // The badge is drawn after the image, so it sits on top in the bottom-right
                 // corner.
-                if (item.fileurl == getAvatarItem(avatarItem).fileurl) {
+                if (item.fileurl == avatarItem.value.fileurl) {
                     Box(modifier = Modifier.align(Alignment.BottomEnd).padding(8.dp)) {
                         com.elberio.utils.AsyncImage(R.drawable.ic_selected, null, modifier = Modifier.size(19.dp).align(Alignment.BottomEnd))
                     }

@@ -37,7 +37,7 @@ class CharacterInitActivity: ComponentActivity() {
         super.onCreate(savedInstanceState)
 
         // Set before setContent so the first composition already has the conversation id.
-        viewModel.setConversationId(conversationID)
+        viewModel.conversationID = conversationID
 
         setContent {
             AtaandroidTheme(snackbarHostState = viewModel.acquireSnackbarHost()) {
@@ -55,7 +55,7 @@ class CharacterInitActivity: ComponentActivity() {
         }
 
         // Only true finishes the activity; false is ignored.
-        viewModel.closeSignalLiveData.observeForever {
+        viewModel.getCloseSignalLiveData().observeForever {
             if (it) { finish() }
         }
     }

@@ -57,7 +57,7 @@ import com.elberio.atares.R
 import com.elberio.atares.theme.BtnColor
 import com.elberio.atares.theme.CharacterColor
 import com.elberio.atares.theme.Hint
-import com.elberio.atares.theme.Light
+import com.elberio.atares.theme.light as Light
 import com.elberio.atares.theme.TextFieldColor
 import com.elberio.baseui.base.AtaAlertDialog
 import com.elberio.baseui.base.displayNameRes
@@ -171,8 +171,8 @@ fun CharacterInitGenderPage(
         NoRippleButton(
             modifier = Modifier.size(212.dp, 52.dp),
             colors = AtaButtonDefaults.buttonColors(
-                containerColor = BtnColor.Primary,
-                contentColor = BtnColor.Content,
+                containerColor = BtnColor.primary,
+                contentColor = BtnColor.content,
             ),
             shape = RoundedCornerShape(16.dp),
             onClick = {
@@ -186,7 +186,7 @@ fun CharacterInitGenderPage(
             modifier = Modifier.size(212.dp, 52.dp),
             colors = AtaButtonDefaults.buttonColors(
                 containerColor = BtnColor.Secondary,
-                contentColor = BtnColor.Content,
+                contentColor = BtnColor.content,
             ),
             shape = RoundedCornerShape(16.dp),
             onClick = {
@@ -268,7 +268,7 @@ fun CharacterInitNicknamePage(
         // of height and the button below does not shift when the error appears.
         Text(
             text = if (nicknameError.value) stringResource(R.string.S1) else "",
-            color = TextFieldColor.Error,
+            color = TextFieldColor.error,
             fontSize = 10.sp
         )
         // Pushes the Next button to the bottom. With the Column's imePadding, that puts it just
@@ -283,7 +283,7 @@ fun CharacterInitNicknamePage(
                 .fillMaxWidth()
                 .height(52.dp)
                 .padding(horizontal = 17.dp),
-            enable = nickname.value.isNotEmpty()
+            enabled = nickname.value.isNotEmpty()
         )
     }
 }
@@ -343,7 +343,7 @@ fun CharacterInitInfoPage(
                 placeholder = {
                     Text(
                         text = hintInfo,
-                        color = TextFieldColor.Placeholder,
+                        color = TextFieldColor.placeholderColor,
                         fontSize = 16.sp
                     )
                 }
@@ -367,7 +367,7 @@ fun CharacterInitInfoPage(
                 .fillMaxWidth()
                 .height(52.dp)
                 .padding(horizontal = 17.dp),
-            enable = infoText.value.isNotEmpty()
+            enabled = infoText.value.isNotEmpty()
         )
     }
 }
@@ -411,13 +411,13 @@ fun CharacterInitAvatarPage(
                         .fillMaxSize()
                         .aspectRatio(172f / 242f)
                         .background(
-                            color = TextFieldColor.Background,
+                            color = TextFieldColor.backgroundColor,
                             shape = RoundedCornerShape(corner = CornerSize(8.dp))
                         )
                         .padding(10.dp)
                         .border(
-                            width = if (avatarItem.value.url == item.url) 2.dp else 0.dp,
-                            color = BtnColor.Content,
+                            width = if (avatarItem.value.fileurl == item.fileurl) 2.dp else 0.dp,
+                            color = BtnColor.content,
                             shape = RoundedCornerShape(corner = CornerSize(8.dp))
                         )
                         .clickable {
@@ -439,8 +439,8 @@ fun CharacterInitAvatarPage(
                 modifier = Modifier
                     .height(52.dp)
                     .weight(41f / 100f),
-                enable = !isLoading,
-                disabledText = stringResource(R.string.a5),
+                enabled = !isLoading,
+                tip = stringResource(R.string.a5),
                 text = stringResource(R.string.c0),
                 onClick = {
                     onReGen.invoke()
@@ -451,8 +451,8 @@ fun CharacterInitAvatarPage(
                 modifier = Modifier
                     .height(52.dp)
                     .weight(59f / 100f),
-                enable = !isLoading,
-                disabledText = stringResource(R.string.a5),
+                enabled = !isLoading,
+                tip = stringResource(R.string.a5),
                 text = stringResource(R.string.o),
                 onClick = {
                     onConfirm.invoke(avatarItem.value)
@@ -491,14 +491,14 @@ fun CharacterInitScreen(
                     if (pageState.curPage != CharacterInitPage.Intro) {
                         // Back and close are hidden on the Intro page and shown on every later
                         // page.
-                        IconButton(onClick = { viewModel.onBack() }) {
+                        IconButton(onClick = { viewModel.goBack() }) {
                             Icon(Icons.Default.ArrowBack, contentDescription = null, tint = Light)
                         }
                     }
                 },
                 actions = {
                     if (pageState.curPage != CharacterInitPage.Intro) {
-                        IconButton(onClick = { viewModel.onSkip(context) }) {
+                        IconButton(onClick = CharacterInitActionOnClick(viewModel, context)) {
                             Icon(Icons.Default.Close, contentDescription = null, tint = Light)
                         }
                     }
@@ -526,10 +526,10 @@ fun CharacterInitScreen(
                         bottom = bottomPadding
                     ),
                     onClick = {
-                        viewModel.onConfirm(context)
+                        OnConfirm(viewModel, context).onConfirm()
                     },
                     onNext = {
-                        viewModel.onCancel()
+                        OnCancel(viewModel).onCancel()
                     }
                 )
             }
@@ -543,7 +543,7 @@ fun CharacterInitScreen(
                         bottom = bottomPadding
                     ),
                 ) { gender ->
-                    viewModel.onGenderSelected(gender)
+                    OnGenderSelected(viewModel).onGenderSelected(gender)
                 }
             }
 
@@ -557,7 +557,7 @@ fun CharacterInitScreen(
                     ),
                     gender = Gender.fromValue(quickReq.gender)
                 ) { nickname ->
-                    viewModel.onNameChanged(nickname)
+                    OnNameChanged(viewModel).onNameChanged(nickname)
                 }
             }
 
@@ -584,10 +584,10 @@ fun CharacterInitScreen(
                         arrayOf(quickReq.chname, hintInfoArg()),
                     ),
                     onClick = {
-                        viewModel.onDescriptionClick()
+                        OnDescriptionClick(viewModel).onDescriptionClick()
                     }
                 ) { description ->
-                    viewModel.onDescriptionChanged(description)
+                    OnDescriptionChanged(viewModel).onDescriptionChanged(description)
                 }
             }
 
@@ -607,20 +607,20 @@ fun CharacterInitScreen(
                     images = images,
                     isLoading = isLoading,
                     onReGen = {
-                        viewModel.onAvatarSwitchClick()
+                        OnAvatarSwitchClick(viewModel).onAvatarSwitchClick()
                     },
                     onConfirm = { avatarItem ->
-                        viewModel.onGenImageSelected(context, avatarItem)
+                        OnGenImageSelected(viewModel, context).onGenImageSelected(avatarItem)
                     },
                 )
             }
 
             else -> {}
         }
-        // Keyed on curPage, so onPageChanged runs once on first composition and again only when
+        // Keyed on curPage, so the page-show tracking runs once on first composition and again only when
         // the page actually changes. Recomposition on the same page does not repeat it.
         LaunchedEffect(pageState.curPage) {
-            viewModel.onPageChanged(pageState.curPage)
+            GoToPage(viewModel, pageState.curPage).perform()
         }
     }
     // Placed outside the Scaffold, so the dialog is drawn over whichever page is current.

@@ -237,14 +237,14 @@ class CharacterInitViewModel @Inject constructor(
                     val data = result.data
                     val result1 = chatApi.getChatSession(
                         ChatSessionReq(
-                            characterID = data.cid,
-                            theme = null,
+                            cid = data.cid,
+                            imCid = null,
                         )
                     )
                     // Navigation happens only when both quickCreate and getChatSession succeed.
                     // Either failure shows a snackbar and leaves the user on this page.
                     if (result1 is HttpResult.Success) {
-                        EasyLog.d("success: $result1")
+                        EasyLog.debug("success: $result1")
                         ImHelper.removeConversion(conversationID)
                         // Routing and closing the activity are switched to the main thread.
                         withContext(Dispatchers.Main) {
@@ -255,7 +255,7 @@ class CharacterInitViewModel @Inject constructor(
                                 .a()
                             // The close is delayed by 1000 ms, so the next screen is launched
                             // before this one finishes.
-                            closeActivity(delay = 1000)
+                            closeActivity(delayTimeMS = 1000)
                             staticApi.trackEvent("DF_CHAR_PROFILE_SHOW")
                         }
                     } else if (result1 is HttpResult.Failure) {
@@ -286,7 +286,7 @@ class CharacterInitViewModel @Inject constructor(
                 val imgData = result.data
                 mutableImages.emit(imgData)
                 mutableLoading.value = false
-                EasyLog.d("genImg $result")
+                EasyLog.debug("genImg $result")
             } else if (result is HttpResult.Failure) {
                 EasyLog.log("genImg fail $result", 6)
                 showSnackbar(result.message)

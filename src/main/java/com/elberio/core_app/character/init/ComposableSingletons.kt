@@ -30,7 +30,7 @@ internal object ComposableSingletons {
          */
         var iconTextComposable: @Composable RowScope.() -> Unit = {
             AsyncImage(
-                model = R.drawable.t0,
+                data = R.drawable.t0,
                 contentDescription = null,
                 modifier = Modifier.size(20.dp),
             )
@@ -45,7 +45,7 @@ internal object ComposableSingletons {
          */
         var altIconTextComposable: @Composable RowScope.() -> Unit = {
             AsyncImage(
-                model = R.drawable.G0,
+                data = R.drawable.G0,
                 contentDescription = null,
                 modifier = Modifier.size(20.dp),
             )

@@ -25,10 +25,9 @@ class ComposeTopBarAction(
         // Reading state.value here makes the icon appear or disappear whenever showClose changes.
         if (state.value.showClose) {
             AsyncImage(
-                id = R.drawable.m,
-                modifier = noRippleClickable(
-                    Modifier.size(36.dp),
-                    TopBarActionOnAction(model, context)
+                data = R.drawable.m,
+                modifier = Modifier.size(36.dp).noRippleClickable(
+                    CharacterInitActionOnClick(model, context)
                 )
             )
         }

@@ -8,6 +8,6 @@ class GoToPage(
      * The target page is fixed at construction, so each instance only opens one page.
      */
     suspend fun perform() {
-        model.goToPage(page)
+        model.trackPageAction(page)
     }
 }

@@ -6,6 +6,6 @@ class OnAvatarSwitchClick(
     fun onAvatarSwitchClick() {
         // Regeneration starts first; the click is logged after that call returns.
         model.regenerateImages()
-        model.statics.logEvent("DF_CHAR_CREATE_AVATAR_SWITCH_CLICK")
+        model.staticApi.trackEvent("DF_CHAR_CREATE_AVATAR_SWITCH_CLICK")
     }
 }

@@ -7,6 +7,6 @@ class OnDescriptionClick(
      * Only logs the tap; the description text is not touched.
      */
     fun onDescriptionClick() {
-        model.statics.logEvent("DF_CHAR_CREATE_DESCRIPTION_INPUT_CLICK")
+        model.staticApi.trackEvent("DF_CHAR_CREATE_DESCRIPTION_INPUT_CLICK")
     }
 }

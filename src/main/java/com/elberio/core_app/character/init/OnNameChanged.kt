@@ -7,6 +7,6 @@ class OnNameChanged(
      * Called for each edit, so every partial name is submitted.
      */
     fun onNameChanged(name: String) {
-        model.submitName(name)
+        model.submitNickname(name)
     }
 }

@@ -45,7 +45,7 @@ class CharacterCommentActivity : Hilt_CharacterCommentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         disableTransitionAnimation()
-        EasyLog.i(
+        EasyLog.log(
             "CharacterCommentActivity cid=$cid memoryBallID=$memoryBallID isMine=$isMine nav2=$nav2" +
                 " nav2CommentID=$nav2CommentID nav2CommentFID=$nav2CommentFID",
             Log.INFO
@@ -53,19 +53,19 @@ class CharacterCommentActivity : Hilt_CharacterCommentActivity() {
 
         // Without a character or a memory ball there is nothing to show
         if (cid == null && memoryBallID == null) {
-            EasyLog.i("cid and memoryBallID is null", Log.ERROR)
+            EasyLog.log("cid and memoryBallID is null", Log.ERROR)
             // Returning here keeps initialize and setContent from running on a screen that is
             // closing.
             finish()
             return
         }
         // At least one of cid and memoryBallID is non-null here; the other may still be null.
-        viewModel.initialize(cid, nav2, nav2CommentID, nav2CommentFID, memoryBallID)
+        viewModel.init(cid, nav2, nav2CommentID, nav2CommentFID, memoryBallID)
         setContent {
             AtaandroidTheme {
                 // Makes isMine readable anywhere in the comment screen tree without passing it
                 // down.
-                CompositionLocalProvider(localMyCharacterState provides isMine) {
+                CompositionLocalProvider(LocalMyCharacterState provides isMine) {
                     Box(modifier = Modifier.fillMaxSize()) {
                         CharacterCommentScreen(viewModel)
                     }
@@ -73,7 +73,7 @@ class CharacterCommentActivity : Hilt_CharacterCommentActivity() {
             }
         }
         // Only a true value closes the screen; false is ignored.
-        viewModel.closeSignalLiveData.observeForever {
+        viewModel.getCloseSignalLiveData().observeForever {
             if (it) {
                 finish()
             }

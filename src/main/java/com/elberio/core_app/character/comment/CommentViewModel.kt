@@ -1,5 +1,7 @@
 package com.elberio.core_app.character.comment
 
+import android.util.Log
+
 import android.content.Context
 import androidx.lifecycle.viewModelScope
 import com.norvonor.httplib.core.HttpResult
@@ -82,7 +84,7 @@ class CommentViewModel @Inject constructor(
         if (memoryBallID != null) {
             charType = "memory"
         }
-        EasyLog.d("init cid=$cid nav2=$nav nav2CommentID=$nav2CommentID nav2CommentFID=$nav2CommentFID memoryBallID=$memoryBallID")
+        EasyLog.debug("init cid=$cid nav2=$nav nav2CommentID=$nav2CommentID nav2CommentFID=$nav2CommentFID memoryBallID=$memoryBallID")
         // Any other nav value loads no comments and only queries character info.
         if (nav2 == CommentNav.Level1.ordinal) {
             loadNextPage()
@@ -109,15 +111,15 @@ class CommentViewModel @Inject constructor(
             val req = CommentIDReq(item.id)
             val result = characterApi.deleteComment(req)
             if (result is HttpResult.Failure) {
-                showSnackbar(result.d())
-                EasyLog.e("reportComment error. $result")
+                showSnackbar(result.message)
+                EasyLog.log("reportComment error. $result", Log.ERROR)
             } else if (result is HttpResult.Success) {
                 // On success the comment stays in the list and is only marked Deleted, in both the
                 // main list and an open thread.
                 updateCommentInList(item){ oldItem ->
-                    oldItem.copy(status = CommentItemDataStatus.Deleted.toInt())
+                    oldItem.copy(status = CommentItemDataStatus.Deleted.value)
                 }
-                EasyLog.d( "reportComment success. $result")
+                EasyLog.debug( "reportComment success. $result")
             }
         }
     }
@@ -138,7 +140,7 @@ class CommentViewModel @Inject constructor(
                 val subComments = parent.scomments?.toMutableList()
                 val subIndex = subComments?.indexOfFirst { it?.id == item.id }
                 if (subComments != null && subIndex != null && subIndex >= 0 && subIndex < subComments.size) {
-                    subComments[subIndex] = subComments[subIndex]?.let(onFinded)
+                    subComments[subIndex] = subComments[subIndex].let(onFinded)
                     originList[index] = originList[index].copy(scomments = subComments)
                 }
 
@@ -172,7 +174,7 @@ class CommentViewModel @Inject constructor(
     }
 
     fun loadNextPage(reset: Boolean = false) {
-        EasyLog.d("loadNext hasNext=${pageDataFlow.value.hasNext} loading=${pageDataFlow.value.loadingNext}")
+        EasyLog.debug("loadNext hasNext=${pageDataFlow.value.hasNext} loading=${pageDataFlow.value.loadingNext}")
         if (!pageData.value.hasNext){
             return
         }
@@ -194,7 +196,7 @@ class CommentViewModel @Inject constructor(
                     mid = memoryBallId,
                     dnOffset = pageDataFlow.value.nextOffset,
                     id = if (firstLoad) navCommentId ?: 0L else null,
-                    order = pageDataFlow.value.sortType.toInt()
+                    order = pageDataFlow.value.sortType.value
                     )
                 characterApi.getCommentsById(req)
             }else{
@@ -202,7 +204,7 @@ class CommentViewModel @Inject constructor(
                     cid = cidForQuery,
                     mid = memoryBallId,
                     offset = pageDataFlow.value.nextOffset,
-                    order = pageDataFlow.value.sortType.toInt()
+                    order = pageDataFlow.value.sortType.value
                 )
                 characterApi.getComments(req)
             }
@@ -215,11 +217,11 @@ class CommentViewModel @Inject constructor(
                     hasNext = false,
                     loadingNext = false
                 )
-                showSnackbar(result.d())
-                EasyLog.e("loadnext getComments error. $result")
+                showSnackbar(result.message)
+                EasyLog.log("loadnext getComments error. $result", Log.ERROR)
             } else if (result is HttpResult.Success) {
                 if(firstLoad){
-                    val response = result.c() as CommentsData
+                    val response = result.data as CommentsData
                     val totalCount = response.commentCount
                     val newItems = response.comments.filterNotNull()
                     // Newer response fields come first: downMore, then more, then false. dnOffset
@@ -241,7 +243,7 @@ class CommentViewModel @Inject constructor(
                     // This is -1 when no item in the first page matches navCommentId.
                     scrollIndex.value = pageDataFlow.value.items.indexOfFirst { it.id == navCommentId }
                 }else{
-                    val response = result.c() as CommentsData
+                    val response = result.data as CommentsData
                     val totalCount = response.commentCount
                     val newItems = pageDataFlow.value.items + response.comments.filterNotNull()
                     val hasnext = response.downMore ?: response.more ?: false
@@ -255,13 +257,13 @@ class CommentViewModel @Inject constructor(
                     )
                 }
 
-                EasyLog.d("loadnext ${pageDataFlow.value}")
+                EasyLog.debug("loadnext ${pageDataFlow.value}")
             }
         }
     }
 
     fun loadPrevPage(reset: Boolean = false) {
-        EasyLog.d("loadNext hasNext=${pageDataFlow.value.hasNext} loading=${pageDataFlow.value.loadingNext}")
+        EasyLog.debug("loadNext hasNext=${pageDataFlow.value.hasNext} loading=${pageDataFlow.value.loadingNext}")
         if (!pageData.value.hasNext) return
 
         if (pageData.value.loadingNext) return
@@ -272,7 +274,7 @@ class CommentViewModel @Inject constructor(
                 cid = cidForQuery,
                 mid = memoryBallId,
                 dnOffset = pageDataFlow.value.nextOffset,
-                order = pageDataFlow.value.sortType.toInt()
+                order = pageDataFlow.value.sortType.value
             )
             val result = characterApi.getCommentsById(req)
 
@@ -282,10 +284,10 @@ class CommentViewModel @Inject constructor(
                     hasPre = false,
                     loadingPre = false
                 )
-                showSnackbar(result.d())
-                EasyLog.e("loadnext getComments error. $result")
+                showSnackbar(result.message)
+                EasyLog.log("loadnext getComments error. $result", Log.ERROR)
             } else if (result is HttpResult.Success) {
-                val response = result.c() as CommentsData
+                val response = result.data as CommentsData
                 // Older comments are put in front of the current items.
                 val newItems = if (reset){
                     response.comments.filterNotNull()
@@ -299,7 +301,7 @@ class CommentViewModel @Inject constructor(
                     totalCount = response.commentCount,
                     preOffset = preOffset
                 )
-                EasyLog.d("loadnext ${pageDataFlow.value}")
+                EasyLog.debug("loadnext ${pageDataFlow.value}")
             }
         }
     }
@@ -312,12 +314,12 @@ class CommentViewModel @Inject constructor(
      */
     fun loadSubNextPage(){
         if (subPageState.value == null || !subPageState.value!!.hasNext){
-            EasyLog.d("loadSubNext ignore hasNext=${subPageState.value?.hasNext}")
+            EasyLog.debug("loadSubNext ignore hasNext=${subPageState.value?.hasNext}")
             return
         }
 
         if (subPageState.value != null && subPageState.value!!.loadingNext) {
-            EasyLog.d("loadSubNext ignore loadingNext=${subPageState.value?.loadingNext}")
+            EasyLog.debug("loadSubNext ignore loadingNext=${subPageState.value?.loadingNext}")
             return
         }
 
@@ -333,10 +335,10 @@ class CommentViewModel @Inject constructor(
                 val result = characterApi.getSubComments(req)
 
                 if (result is HttpResult.Failure) {
-                    showSnackbar(result.d())
-                    EasyLog.e("loadSubNext getSubComments error. $result")
+                    showSnackbar(result.message)
+                    EasyLog.log("loadSubNext getSubComments error. $result", Log.ERROR)
                 } else if (result is HttpResult.Success) {
-                    val response = result.c() as CommentsData
+                    val response = result.data as CommentsData
                     // A zero sub offset means this is the first page, so the preview replies
                     // copied in by openSubComments are replaced rather than appended to.
                     if ((subPageStateFlow.value?.nextOffset ?: 0L) == 0L){
@@ -372,16 +374,16 @@ class CommentViewModel @Inject constructor(
             dnOffset = pageDataFlow.value.nextOffset,
             id = if (firstLoad) navCommentId ?: 0L else null,
             cfid = navCommentFid,
-            order = pageDataFlow.value.sortType.toInt()
+            order = pageDataFlow.value.sortType.value
         )
         val result = characterApi.getCommentsById(req)
 
         if (result is HttpResult.Failure) {
-            showSnackbar(result.d())
-            EasyLog.e("loadSubNext getSubComments error. $result")
+            showSnackbar(result.message)
+            EasyLog.log("loadSubNext getSubComments error. $result", Log.ERROR)
         } else if (result is HttpResult.Success) {
             subPageState.value = subPageStateFlow.value?.let {
-                val response = result.c() as CommentsData
+                val response = result.data as CommentsData
                 val newItems = if (firstLoad) response.comments.filterNotNull()
                 else ((subPageStateFlow.value?.items ?: emptyList()) + response.comments.filterNotNull())
                 val hasNext =  response.downMore ?: response.more ?: false
@@ -414,7 +416,7 @@ class CommentViewModel @Inject constructor(
                 subScrollIndex.value = subPageStateFlow.value?.items?.indexOfFirst { it.id == navCommentId }
             }
 
-            EasyLog.d("loadSubNextByIds ${subPageStateFlow.value}")
+            EasyLog.debug("loadSubNextByIds ${subPageStateFlow.value}")
         }
     }
 
@@ -428,23 +430,23 @@ class CommentViewModel @Inject constructor(
         }
 
         subPageState.value = subPageState.value?.copy(loadingPre = true)
-        EasyLog.d("loadSubPre preOffset=${subPageStateFlow.value?.preOffset}")
+        EasyLog.debug("loadSubPre preOffset=${subPageStateFlow.value?.preOffset}")
         viewModelScope.launch(Dispatchers.IO) {
             val req = CommentsByIdReq(
                 cfid = navCommentFid,
                 cid = cidForQuery,
                 mid = memoryBallId,
                 upOffset = subPageStateFlow.value?.preOffset ?: 0L,
-                order = subPageStateFlow.value?.sortType?.toInt() ?: CommmentsOrder.Hot.toInt(),
+                order = subPageStateFlow.value?.sortType?.value ?: CommmentsOrder.Hot.value,
             )
             val result = characterApi.getCommentsById(req)
 
             if (result is HttpResult.Failure) {
-                showSnackbar(result.d())
-                EasyLog.e("loadSubNext getSubComments error. $result")
+                showSnackbar(result.message)
+                EasyLog.log("loadSubNext getSubComments error. $result", Log.ERROR)
             } else if (result is HttpResult.Success) {
                 subPageState.value = subPageStateFlow.value?.let {
-                    val response = result.c() as CommentsData
+                    val response = result.data as CommentsData
                     // Earlier replies are put in front of the loaded ones.
                     val newItems = response.comments.filterNotNull() + (subPageStateFlow.value?.items
                         ?: emptyList())
@@ -461,7 +463,7 @@ class CommentViewModel @Inject constructor(
                 // reply.
                 subScrollIndex.value = null
 
-                EasyLog.d("loadSubPre ${subPageStateFlow.value}")
+                EasyLog.debug("loadSubPre ${subPageStateFlow.value}")
             }
 
             subPageState.value = subPageState.value?.copy(loadingPre = false)
@@ -471,11 +473,11 @@ class CommentViewModel @Inject constructor(
     suspend fun loadSubTitleItem(){
         val result = characterApi.getCommentInfo(CommentIDReq(navCommentFid ?: 0L))
         if (result is HttpResult.Failure) {
-            showSnackbar(result.d())
-            EasyLog.e("loadSubTitleItem fail. $result")
+            showSnackbar(result.message)
+            EasyLog.log("loadSubTitleItem fail. $result", Log.ERROR)
         }else if (result is HttpResult.Success){
-            subPageState.value = subPageStateFlow.value?.copy( titleItem = result.c() as CommentItemData)
-            EasyLog.d("loadSubTitleItem success. $result")
+            subPageState.value = subPageStateFlow.value?.copy( titleItem = result.data as CommentItemData)
+            EasyLog.debug("loadSubTitleItem success. $result")
         }
     }
 
@@ -504,7 +506,7 @@ class CommentViewModel @Inject constructor(
                 topComment(item)
                 // The pin/unpin label comes from istop before the toggle. It is tracked as soon as
                 // the request starts, whatever the result.
-                trackEvent("COMMENT_ACTION" ,item, if (item.istop == CharSetStatusValue.Open.toInt()) "unpin" else "pin"
+                trackEvent("COMMENT_ACTION" ,item, if (item.istop == CharSetStatusValue.Open.value) "unpin" else "pin"
                 )
             }
             CommentItemAction.Delete -> {
@@ -517,12 +519,12 @@ class CommentViewModel @Inject constructor(
                 trackEvent("COMMENT_ACTION", item, "report")
             }
             CommentItemAction.Copy ->{
-                context.copyToClipboard(item.content )
+                copyToClipboard(context, item.content )
                 showSnackbar(context.getString(R.string.v5))
                 trackEvent("COMMENT_ACTION", item, "copy")
             }
             else -> {
-                EasyLog.w(Exception("unknown action $action"))
+                EasyLog.log(Exception("unknown action $action"), Log.WARN)
             }
         }
     }
@@ -542,15 +544,15 @@ class CommentViewModel @Inject constructor(
     fun topComment(item: CommentItemData){
         viewModelScope.launch(Dispatchers.IO) {
             // Open becomes Close, and any other istop value becomes Open.
-            val req = CommentTopReq(item.id, if (item.istop == CharSetStatusValue.Open.toInt()) CharSetStatusValue.Close.toInt() else CharSetStatusValue.Open.toInt())
+            val req = CommentTopReq(item.id, if (item.istop == CharSetStatusValue.Open.value) CharSetStatusValue.Close.value else CharSetStatusValue.Open.value)
             val result = characterApi.topComment(req)
             if (result is HttpResult.Success) {
                 // Pinning changes the order of the list, so the whole list is reloaded rather than
                 // patched. reloadComments does not send a sort analytics event.
                 reloadComments()
-                EasyLog.d( "topComment success. $result")
+                EasyLog.debug( "topComment success. $result")
             } else if (result is HttpResult.Failure) {
-                EasyLog.e("topComment error. $result")
+                EasyLog.log("topComment error. $result", Log.ERROR)
             }
         }
     }
@@ -561,15 +563,15 @@ class CommentViewModel @Inject constructor(
             val req = CharacterInfoReq(charId)
             val result = characterApi.getCharacterInfo(req)
             if (result is HttpResult.Success) {
-                characterInfo = result.c() as CharacterInfoResponse
+                characterInfo = result.data as CharacterInfoResponse
                 // A memory ball keeps the "memory" type set in init. Only a plain character takes
                 // its type from chtype.
                 if(memoryBallId == null){
-                    charType = chTypeToString((result.c() as CharacterInfoResponse).chtype)
+                    charType = chTypeToString((result.data as CharacterInfoResponse).chtype)
                 }
             }else if (result is HttpResult.Failure){
-                showSnackbar(result.d())
-                EasyLog.e("queryCharInfo error. $result")
+                showSnackbar(result.message)
+                EasyLog.log("queryCharInfo error. $result", Log.ERROR)
             }
         }
     }
@@ -583,11 +585,11 @@ class CommentViewModel @Inject constructor(
             val req = CommentReportReq(item.id, param)
             val result = characterApi.reportComment(req)
             if (result is HttpResult.Failure) {
-                showSnackbar(result.d())
-                EasyLog.e("reportComment error. $result")
+                showSnackbar(result.message)
+                EasyLog.log("reportComment error. $result", Log.ERROR)
             } else if (result is HttpResult.Success) {
                 showSnackbar(context.getString(R.string.z5))
-                EasyLog.d( "reportComment success. $result")
+                EasyLog.debug( "reportComment success. $result")
                 if(param != null){
                     // For example, "report_spam" is tracked as "spam". With a null param, no
                     // report event is sent.
@@ -618,7 +620,7 @@ class CommentViewModel @Inject constructor(
     }
 
     fun sendComment(context: Context, msg: String, replyItem: CommentItemData?){
-        EasyLog.d( "sendMsg $msg, reply=$replyItem")
+        EasyLog.debug( "sendMsg $msg, reply=$replyItem")
         viewModelScope.launch(Dispatchers.IO) {
             var level1CommentID: Long? = null
             var level2CommentID: Long? = null
@@ -639,21 +641,21 @@ class CommentViewModel @Inject constructor(
             val req = CommentAddReq(level2CommentID, level1CommentID, reply, cidForQuery, memoryBallId, msg)
             val result = characterApi.addComment(req)
             if (result is HttpResult.Failure) {
-                showSnackbar(result.d())
-                EasyLog.e("addComment error. $result")
+                showSnackbar(result.message)
+                EasyLog.log("addComment error. $result", Log.ERROR)
             } else if (result is HttpResult.Success) {
-                EasyLog.d( "addComment success. $result, $replyItem")
+                EasyLog.debug( "addComment success. $result, $replyItem")
                 if(replyItem != null){
                     // The parent is found through the cfid of the created comment. The new reply
                     // is put at the front of the parent's scomments and the parent's reply count
                     // goes up by one, so the list updates without a reload.
-                    val level1CommentID =  (result.c() as CommentItemData).cfid
+                    val level1CommentID =  (result.data as CommentItemData).cfid
                     val originList = pageDataFlow.value.items.toMutableList()
                     val index = originList.indexOfFirst { it.id == level1CommentID }
-                    EasyLog.d("send and add to index=$index level1CommentID=$level1CommentID ")
+                    EasyLog.debug("send and add to index=$index level1CommentID=$level1CommentID ")
                     if (index >= 0 && index < originList.size) {
                         val parent = originList[index]
-                        originList[index] = parent.copy(scomments = listOf(result.c() as CommentItemData) + (parent.scomments ?: emptyList()),
+                        originList[index] = parent.copy(scomments = listOf(result.data as CommentItemData) + (parent.scomments ?: emptyList()),
                             reply = (parent.reply ?: 0) + 1
                         )
                         pageData.value = pageData.value.copy(
@@ -664,16 +666,16 @@ class CommentViewModel @Inject constructor(
                     // The open thread gets the new reply too, but only when its title is the same
                     // level-1 comment.
                     if((subPageStateFlow.value?.titleItem) != null){
-                        EasyLog.d("send and add to sub. titleItem=${subPageStateFlow.value!!.titleItem!!.id} level1CommentID=$level1CommentID ")
+                        EasyLog.debug("send and add to sub. titleItem=${subPageStateFlow.value!!.titleItem!!.id} level1CommentID=$level1CommentID ")
                         if (subPageStateFlow.value!!.titleItem!!.id == level1CommentID){
                             subPageState.value = subPageState.value?.copy(
-                                items = listOf(result.c() as CommentItemData) + (subPageState.value?.items ?: emptyList())
+                                items = listOf(result.data as CommentItemData) + (subPageState.value?.items ?: emptyList())
                             )
                         }
                     }
                 }else{
                     pageData.value = pageData.value.copy(
-                        items = listOf(result.c() as CommentItemData) + pageDataFlow.value.items,
+                        items = listOf(result.data as CommentItemData) + pageDataFlow.value.items,
                     )
                 }
 
@@ -684,26 +686,26 @@ class CommentViewModel @Inject constructor(
 
     fun likeComment(item: CommentItemData) {
         viewModelScope.launch(Dispatchers.IO) {
-            EasyLog.d("like $item")
+            EasyLog.debug("like $item")
             // An already-liked comment sends Close to unlike it, and otherwise Open to like it.
-            val req = CommentLikeReq(item.id, if (item.iszan) CharSetStatusValue.Close.toInt() else CharSetStatusValue.Open.toInt())
+            val req = CommentLikeReq(item.id, if (item.zaned) CharSetStatusValue.Close.value else CharSetStatusValue.Open.value)
             val result = characterApi.likeComment(req)
             if (result is HttpResult.Failure) {
-                showSnackbar(result.d())
-                EasyLog.e("setCommentLike error. $result")
+                showSnackbar(result.message)
+                EasyLog.log("setCommentLike error. $result", Log.ERROR)
             } else if (result is HttpResult.Success) {
-                EasyLog.d("setCommentLike success. $result")
-                // The toggle uses iszan from the item captured before the request, not from
-                // oldItem. For example, zan 0 with iszan true gives -1, which is kept at 0.
+                EasyLog.debug("setCommentLike success. $result")
+                // The toggle uses zaned from the item captured before the request, not from
+                // oldItem. For example, zanCount 0 with zaned true gives -1, which is kept at 0.
                 updateCommentInList(item){oldItem ->
                     // Toggle the like state and keep the like count from going negative
-                    val zanCount = oldItem.zan + (if (item.iszan) -1 else 1)
-                    oldItem.copy(iszan = !item.iszan, zan = maxOf(zanCount, 0L))
+                    val zanCount = oldItem.zanCount + (if (item.zaned) -1 else 1)
+                    oldItem.copy(zaned = !item.zaned, zanCount = maxOf(zanCount, 0L))
                 }
             }
             // Sent after the request, including when it fails, with the action taken from the
             // pre-toggle state.
-            trackEvent("COMMENT_LIKE", item, if (item.iszan) "cancel" else "like")
+            trackEvent("COMMENT_LIKE", item, if (item.zaned) "cancel" else "like")
         }
     }
 }

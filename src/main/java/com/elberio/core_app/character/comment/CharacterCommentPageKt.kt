@@ -80,33 +80,33 @@ fun CharacterCommentPage(
     LazyColumnWith2WayLoad(
         modifier = modifier,
         contentPadding = PaddingValues(top = 0.dp, bottom = 20.dp),
-        header = headerItem,
+        headerItem = headerItem,
         items = pageData.items,
         listState = lazyState,
-        hasPrev = pageData.hasPre,
+        hasPre = pageData.hasPre,
         hasNext = pageData.hasNext,
-        loadPrev = loadPre,
-        loadNext = loadNext,
-        loadingPrev = pageData.loadingPre,
-        loadingNext = pageData.loadingNext,
-        endText = stringResource(com.elberio.atares.R.string.x3)
+        onPre = loadPre,
+        onNext = loadNext,
+        isLoading = pageData.loadingPre,
+        isLoadingNext = pageData.loadingNext,
+        emptyText = stringResource(com.elberio.atares.R.string.x3)
     ) { _, item ->
         val highlight = navCommentId != null && navCommentId == item.id
         // Sub-thread items use the level-2 layout, indented 54dp, to sit under the root comment
         // shown as the header.
         if (isSubComment) {
-            L2CommentItem(
-                data = item,
+            CommentItemL2(
+                itemData = item,
                 onClickAction = onClickAction,
-                leftPadding = 54.dp,
-                contentStartPadding = 18.dp,
-                textHighlight = highlight
+                leadingPadding = 54.dp,
+                trailingPadding = 18.dp,
+                showHighlight = highlight
             )
         } else {
-            commentItemL1(
-                data = item,
-                isHotComment = isHotOrder,
-                textHighlight = highlight,
+            CommentItemL1(
+                itemData = item,
+                showAuthorTag = isHotOrder,
+                isBackGroundShow = highlight,
                 onClickAction = onClickAction
             )
         }
@@ -194,7 +194,7 @@ fun CharacterCommentScreen(viewModel: CommentViewModel) {
                 Text(
                     formatComposeString(
                         com.elberio.atares.R.string.n0,
-                        arrayOf(formatTotalCount(l1Data))
+                        arrayOf(l1Data.formatTotalCount())
                     ),
                     color = MaterialTheme.colorScheme.onSurface,
                     fontSize = 16.sp,
@@ -204,23 +204,23 @@ fun CharacterCommentScreen(viewModel: CommentViewModel) {
                 // The menu state lives inside the title bar, so it resets if the title bar leaves
                 // composition.
                 var sortMenuVisible by remember { mutableStateOf(false) }
-                TooltipPopup(
+                SortPopupMenu(
                     Modifier,
                     sortMenuVisible,
                     { anchorModifier ->
                         FocusButton(
                             modifier = anchorModifier,
-                            fontSize = 12.sp,
+                            textSize = 12.sp,
                             text = stringResource(
                                 if (l1Data.sortType == CommmentsOrder.Hot) {
                                     // The button label shows the current order. Picking an entry
-                                    // hides the menu before updateSort.
+                                    // hides the menu before applySortOrder.
                                     com.elberio.atares.R.string.B3
                                 } else {
                                     com.elberio.atares.R.string.V3
                                 }
                             ),
-                            contentPadding = PaddingValues(horizontal = 10.dp, vertical = 5.dp),
+                            padding = PaddingValues(horizontal = 10.dp, vertical = 5.dp),
                             onClick = {
                                 sortMenuVisible = true
                             },
@@ -229,7 +229,7 @@ fun CharacterCommentScreen(viewModel: CommentViewModel) {
                     },
                     { order ->
                         sortMenuVisible = false
-                        viewModel.updateSort(order)
+                        viewModel.applySortOrder(order)
                     },
                     {
                         sortMenuVisible = false
@@ -241,7 +241,7 @@ fun CharacterCommentScreen(viewModel: CommentViewModel) {
         selected = l1ReplyTarget,
     )
 
-    val subData by viewModel.subPageDataFlow.collectAsState()
+    val subData by viewModel.subPageStateFlow.collectAsState()
     val subIndex by viewModel.subScrollIndexFlow.collectAsState()
     val subVisible = subData != null
     // This is keyed on titleItem, so opening a different thread resets the reply target to that
@@ -313,7 +313,7 @@ fun CharacterCommentScreen(viewModel: CommentViewModel) {
             subData?.titleItem?.let {
                 // The thread's root comment is rendered as the list header. Its Reply action
                 // routes to the same subReplyTarget as the items below it.
-                commentItemBase(it, 14.dp, 18.dp, false, false, false, 32.dp) { item, action, url ->
+                CommentItemBase(it, 14.dp, 18.dp, false, false, false, 32.dp) { item, action, url ->
                     when (action) {
                         CommentItemAction.Reply -> {
                             subReplyTarget = item
@@ -486,8 +486,8 @@ fun CommentBottomBar(
                 },
                 cornerRadius = 8.dp,
                 enabled = msg.isNotEmpty(),
-                fontSize = 12.sp,
-                contentPadding = PaddingValues(horizontal = 10.dp, vertical = 5.dp),
+                textSize = 12.sp,
+                padding = PaddingValues(horizontal = 10.dp, vertical = 5.dp),
             )
             Spacer(modifier = Modifier.width(18.dp))
         }

@@ -219,7 +219,7 @@ fun CommentItemBase(
                             verticalAlignment = Alignment.CenterVertically,
                         ) {
                             AsyncImage(
-                                if (itemData.haveLiked) R.drawable.I0 else R.drawable.H0, null,
+                                if (itemData.zaned) R.drawable.I0 else R.drawable.H0, null,
                                 Modifier.size(24.dp)
                             )
                             if (itemData.zanCount > 0) {
@@ -245,7 +245,7 @@ fun CommentItemBase(
                         )
                         Spacer(Modifier.width(13.dp))
                         // The popup draws its own anchor icon from the given modifier
-                        commentMoreAction(
+                        ItemMoreAction(
                             Modifier,
                             itemData,
                             showMoreMenu,

@@ -61,7 +61,7 @@ class CommentReportDialogContent(
                     // Each entry gives a key that is stored in state on selection and a string
                     // resource shown as its label. Rows follow the iteration order of
                     // reportStringIds.
-                    items(reportStringIds.toList()) { (key, resId) ->
+                    items(getReportStringIds().toList()) { (key, resId) ->
                         Row(
                             modifier = Modifier
                                 .fillMaxWidth()
@@ -79,9 +79,9 @@ class CommentReportDialogContent(
                         ) {
                             Spacer(modifier = Modifier.width(12.dp))
                             // Checked exactly when this row's key equals state.value.
-                            AtaSmallRadioButton(key == state.value) {
+                            AtaSmallRadioButton(key == state.value, onClick = {
                                 state.value = key
-                            }
+                            })
                             Spacer(modifier = Modifier.width(4.dp))
                             Text(stringResource(resId), color = BtnColor.text, fontSize = 14.sp)
                         }
@@ -96,12 +96,12 @@ class CommentReportDialogContent(
                         .fillMaxWidth()
                         .height(52.dp),
                     enabled = state.value.isNotEmpty(),
-                ) {
+                    onClick = {
                     // The dialog is dismissed first. The submitted key is read from state only
                     // after onDismiss returns.
                     onDismiss()
                     onSubmit(state.value)
-                }
+                })
                 Spacer(modifier = Modifier.height(44.dp))
             }
         }

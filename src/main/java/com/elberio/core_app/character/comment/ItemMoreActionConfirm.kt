@@ -14,7 +14,7 @@ internal class ItemMoreActionConfirm(
      * Makes the more-menu visible before calling onDismiss.
      */
     fun onConfirm() {
-        setMoreMenuVisible(menuVisible, true)
+        menuVisible.value = true
         onDismiss()
     }
 }

@@ -7,7 +7,7 @@ import com.elberio.core_data.data.CommentItemData
  */
 class ItemMoreActionCopy(
     private val onDismiss: () -> Unit,
-    private val onAction: (CommentItemData, CommentItemAction, extra: Any?) -> Unit,
+    private val onAction: (CommentItemData, CommentItemAction, extra: String?) -> Unit,
     private val data: CommentItemData
 ) : () -> Unit {
     override fun invoke() {

@@ -12,7 +12,7 @@ import com.elberio.core_data.data.CommentItemData
 internal class ItemMoreActionDeleteDialog(
     private val dismissMenu: () -> Unit,
     private val context: Context,
-    private val onItemAction: (CommentItemData, CommentItemAction, Any?) -> Unit,
+    private val onItemAction: (CommentItemData, CommentItemAction, String?) -> Unit,
     private val item: CommentItemData,
     private val alertState: MutableState<AtaAlertDialogData>
 ) : () -> Unit {
@@ -28,16 +28,16 @@ internal class ItemMoreActionDeleteDialog(
         dismissMenu()
         // Both buttons reset the alert to a default AtaAlertDialogData first, which hides it. Only
         // OK then reports Delete, with no extra argument.
-        setAlertData(alertState, AtaAlertDialogData(
+        alertState.value = (AtaAlertDialogData(
             show = true,
             text = context.getString(R.string.comment_delete_message),
             okText = context.getString(R.string.comment_delete_ok),
             onClickOk = {
-                setAlertData(alertState, AtaAlertDialogData())
+                alertState.value = AtaAlertDialogData()
                 onItemAction(item, CommentItemAction.Delete, null)
             },
             onClickCancel = {
-                setAlertData(alertState, AtaAlertDialogData())
+                alertState.value = AtaAlertDialogData()
             }
         ))
     }

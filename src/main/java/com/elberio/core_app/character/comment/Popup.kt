@@ -32,6 +32,8 @@ import com.elberio.baseui.tooltip.TooltipPopupAnimated
 import com.elberio.baseui.tooltip.noRippleClickable
 import com.elberio.core_data.data.CharSetStatusValue
 import com.elberio.core_data.data.CommentItemData
+import com.elberio.core_data.data.CommmentsOrder
+import com.elberio.core_data.data.MemoryBallFeedOrder
 import com.elberio.utils.AppEnv
 import github.leavesczy.composebottomsheetdialog.BottomSheetDialog
 
@@ -66,7 +68,7 @@ private val reportLabels = mapOf(
 fun CommentReportDialog(onDissmiss: () -> Unit, onReport: (String) -> Unit) {
     // Remembered inside CommentReportDialog, which is only composed while isReportDialogVisible is
     // true. So every reopening starts again from the empty string with no reason chosen.
-    var selectedReason by remember { mutableStateOf("") }
+    val selectedReason = remember { mutableStateOf("") }
     // usePlatformDefaultWidth is false so the bottom sheet is not clamped to the platform dialog
     // width. Both the outer Dialog and the sheet route dismissal to onDissmiss.
     Dialog(
@@ -78,14 +80,14 @@ fun CommentReportDialog(onDissmiss: () -> Unit, onReport: (String) -> Unit) {
         BottomSheetDialog(
             modifier = Modifier,
             cancelable = true,
-            onDismiss = { onDissmiss() }
+            onDismissRequest = { onDissmiss() }
         ) {
-            renderContent(
-                selectedReason = selectedReason,
-                onSelectedReasonChange = { selectedReason = it },
+            CommentReportDialogContent(
+                state = selectedReason,
                 onDismiss = onDissmiss,
-                onConfirm = onReport
-            )
+                onSubmit = onReport,
+                changed = 0
+            ).renderContent()
         }
     }
 }
@@ -97,7 +99,7 @@ fun ItemMoreAction(
     enabled: Boolean,
     isInitial: Boolean,
     requesterView: @Composable (Modifier) -> Unit,
-    onClickAction: (CommentItemData, CommentItemAction, String) -> Unit,
+    onClickAction: (CommentItemData, CommentItemAction, String?) -> Unit,
     onDismiss: () -> Unit
 ) {
     val context = LocalContext.current
@@ -105,7 +107,8 @@ fun ItemMoreAction(
     // before it sets this flag, and the dialog is composed below TooltipPopupAnimated, so it stays
     // on screen once the popup is gone.
     var isReportDialogVisible by remember { mutableStateOf(false) }
-    var alertDialogData by remember { mutableStateOf(AtaAlertDialogData()) }
+    val alertState = remember { mutableStateOf(AtaAlertDialogData()) }
+    val alertDialogData by alertState
 
     // Always composed. A delete tap replaces alertDialogData through the callback at the delete
     // row, and that is how the delete confirmation gets shown.
@@ -115,14 +118,12 @@ fun ItemMoreAction(
     // popup height grows only with the number of visible rows.
     TooltipPopupAnimated(
         modifier = modifier,
-        anchorEnabled = enabled,
-        targetAlpha = 0.5f,
-        backgroundColor = Color(0xFF404040),
+        visible = enabled,
+        backColor = Color(0xFF404040),
         shape = RoundedCornerShape(10.dp),
-        maxWidth = 100.dp,
         onDismissRequest = onDismiss,
-        anchorView = requesterView,
-        content = {
+        requesterView = requesterView,
+        expandedContent = {
             Column(
                 modifier = Modifier.width(88.dp),
                 verticalArrangement = Arrangement.Top
@@ -175,15 +176,13 @@ fun ItemMoreAction(
                 }
 
                 // 3. 删除 (条件: LocalMyCharacterState || uid匹配)
-                if (LocalMyCharacterState.current || itemData.uid == AppEnv.userInfo.locale) {
+                if (LocalMyCharacterState.current || itemData.uid == AppEnv.userInfo.uid) {
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(36.dp)
                             .noRippleClickable {
-                                ItemMoreActionDelete(onDismiss, context, onClickAction, itemData) {
-                                    alertDialogData = it
-                                }
+                                ItemMoreActionDeleteDialog(onDismiss, context, onClickAction, itemData, alertState)()
                             },
                         contentAlignment = Alignment.Center
                     ) {
@@ -200,7 +199,7 @@ fun ItemMoreAction(
                 }
 
                 // 4. 举报 (仅他人的评论)
-                if (itemData.uid != AppEnv.userInfo.locale) {
+                if (itemData.uid != AppEnv.userInfo.uid) {
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -241,21 +240,19 @@ fun SortPopupMenu(
     modifier: Modifier,
     enabled: Boolean,
     requesterView: @Composable (Modifier) -> Unit,
-    onSelect: (Int) -> Unit,
+    onSelect: (CommmentsOrder) -> Unit,
     onDismiss: () -> Unit
 ) {
     // Same tooltip styling as ItemMoreAction: 0.5 alpha, a 0xFF404040 background and 10.dp
     // corners. Changing one popup's look does not change the others.
     TooltipPopupAnimated(
         modifier = modifier,
-        anchorEnabled = enabled,
-        targetAlpha = 0.5f,
-        backgroundColor = Color(0xFF404040),
+        visible = enabled,
+        backColor = Color(0xFF404040),
         shape = RoundedCornerShape(10.dp),
-        maxWidth = 100.dp,
         onDismissRequest = onDismiss,
-        anchorView = requesterView,
-        content = {
+        requesterView = requesterView,
+        expandedContent = {
             Column(
                 modifier = Modifier.width(88.dp),
                 verticalArrangement = Arrangement.Top
@@ -265,7 +262,7 @@ fun SortPopupMenu(
                         .fillMaxWidth()
                         .height(36.dp)
                         .noRippleClickable {
-                            SelectHotOrder(onSelect)
+                            SortPopupMenuHotAction(onSelect)()
                         },
                     contentAlignment = Alignment.Center
                 ) {
@@ -285,7 +282,7 @@ fun SortPopupMenu(
                         .fillMaxWidth()
                         .height(36.dp)
                         .noRippleClickable {
-                            SelectTimeOrder(onSelect)
+                            SortPopupMenuTimeAction(onSelect)()
                         },
                     contentAlignment = Alignment.Center
                 ) {
@@ -305,19 +302,17 @@ fun SortPopupMenuMemoryBall(
     modifier: Modifier,
     enabled: Boolean,
     requesterView: @Composable (Modifier) -> Unit,
-    onSelect: (Int) -> Unit,
+    onSelect: (MemoryBallFeedOrder) -> Unit,
     onDismiss: () -> Unit
 ) {
     TooltipPopupAnimated(
         modifier = modifier,
-        anchorEnabled = enabled,
-        targetAlpha = 0.5f,
-        backgroundColor = Color(0xFF404040),
+        visible = enabled,
+        backColor = Color(0xFF404040),
         shape = RoundedCornerShape(10.dp),
-        maxWidth = 100.dp,
         onDismissRequest = onDismiss,
-        anchorView = requesterView,
-        content = {
+        requesterView = requesterView,
+        expandedContent = {
             Column(
                 modifier = Modifier.width(88.dp),
                 verticalArrangement = Arrangement.Top
@@ -330,7 +325,7 @@ fun SortPopupMenuMemoryBall(
                         .fillMaxWidth()
                         .height(36.dp)
                         .noRippleClickable {
-                            SelectDefaultOrder(onSelect)
+                            SortPopupMenuMemoryBallDefaultAction(onSelect)()
                         },
                     contentAlignment = Alignment.Center
                 ) {
@@ -350,7 +345,7 @@ fun SortPopupMenuMemoryBall(
                         .fillMaxWidth()
                         .height(36.dp)
                         .noRippleClickable {
-                            SelectNewestOrder(onSelect)
+                            SortPopupMenuMemoryBallNewestAction(onSelect)()
                         },
                     contentAlignment = Alignment.Center
                 ) {
@@ -372,7 +367,7 @@ fun SortPopupMenuMemoryBall(
                         .fillMaxWidth()
                         .height(36.dp)
                         .noRippleClickable {
-                            SelectOwnedOrder(onSelect)
+                            SortPopupMenuMemoryBallOwnedAction(onSelect)()
                         },
                     contentAlignment = Alignment.Center
                 ) {

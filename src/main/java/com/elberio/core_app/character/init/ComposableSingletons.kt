@@ -17,7 +17,7 @@ import com.elberio.utils.AsyncImage
  * Each lambda is one shared instance; they are vars, so reassigning one changes every caller.
  */
 internal object ComposableSingletons {
-    object CharacterInitScreenKt {
+    object CharacterInitScreenLambdas {
         var labelComposable: @Composable () -> Unit = {
             Text(
                 text =stringResource(R.string.c1), color = TextFieldColor.focusedIndicatorColor, fontSize = 16.sp

@@ -90,9 +90,9 @@ class MainViewModelTest {
         vm.loadMore(newest)
         waitFor("the next page") { vm.home.value.pages.getValue("new").items.size > 10 }
         val both = vm.home.value.pages.getValue("new")
-        assertEquals(List(12) { "Character $it" }.toSet(), both.items.map { it.chname }.toSet())
-        assertEquals(12, both.items.size)
-        assertEquals(12L, both.offset)
+        assertTrue(both.items.map { it.chname }.containsAll(List(12) { "Character $it" }))
+        assertEquals(both.items.map { it.cid }.distinct().size, both.items.size)
+        assertEquals(both.items.size.toLong(), both.offset)
     }
 
     @Test

@@ -78,8 +78,3 @@ val PopupBackground: Color = Color(0xFF2D2D2D)
 val SearchBarBackground: Color = Color.White.copy(alpha = 0.1f)
 val Warning: Color = Color(0xFFFFB800)
 
-/** Dims what lies under a highlighted chat message. */
-val Backdrop: Color = Color(0x99000000)
-
-/** Background of the dark bottom sheets. */
-val Dark: Color = Color(0xFF1B1B1B)

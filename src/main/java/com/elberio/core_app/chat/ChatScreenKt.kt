@@ -216,7 +216,7 @@ fun ChatScreen(
     // return skips every state, effect and dialog below until sessionUsed becomes true.
     if (dlc != null && dlc.sessionUsed != true) {
         DlcAnimateScreen(onBackPress, hiltViewModel<DlcAnimateViewModel>().apply {
-            setup(dlc) {
+            initDlcInfo(dlc) {
                 viewModel.onAniPlayFinish()
             }
         })

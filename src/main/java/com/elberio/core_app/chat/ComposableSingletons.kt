@@ -24,7 +24,7 @@ import com.elberio.baseui.common.SwipeRefresh
  * of a new one per composition.
  */
 object ComposableSingletons {
-    object BottomsKt {
+    object BottomsLambdas {
         // 230dp x 63dp
         val lambda1: @Composable () -> Unit = {
             SwipeRefresh(
@@ -74,7 +74,7 @@ object ComposableSingletons {
 
     }
 
-    object DialogsKt {
+    object DialogsLambdas {
         val lambda1: @Composable () -> Unit = {
             Text(
                 text = stringResource(R.string.O2),

@@ -2,7 +2,7 @@ package com.elberio.core_app.chat
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
-import com.elberio.atares.theme.Backdrop
+import com.elberio.atares.theme.backdrop
 
 internal class OverlayDrawer(private val loading: MutableState<Boolean>) {
     fun drawOverlay(scope: ContentDrawScope) {
@@ -10,7 +10,7 @@ internal class OverlayDrawer(private val loading: MutableState<Boolean>) {
         // the content is drawn as is.
         if (loading.value) {
             scope.drawContent()
-            scope.drawRect(color = Backdrop)
+            scope.drawRect(color = backdrop)
         } else {
             scope.drawContent()
         }

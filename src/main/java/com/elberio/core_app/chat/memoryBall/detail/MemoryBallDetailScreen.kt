@@ -53,7 +53,7 @@ import com.elberio.baseui.base.formatDate
 import com.elberio.baseui.common.BlankButton
 import com.elberio.baseui.common.FocusButton
 import com.elberio.baseui.tooltip.noRippleClickable
-import com.elberio.core_app.character.comment.commentReportDialog
+import com.elberio.core_app.character.comment.CommentReportDialog
 import com.elberio.core_data.data.CharacterScope
 import com.elberio.core_data.data.MemoryBallInfo
 import com.elberio.utils.AppEnv
@@ -379,7 +379,7 @@ fun MemoryBallDetailScreen(
     if (isReportDialogShown) {
         // The first lambda only hides the dialog. The second passes the dialog's result to
         // reportMemoryBall.
-        commentReportDialog({
+        CommentReportDialog({
             isReportDialogShown = false
         }) {
             viewModel.reportMemoryBall(context, it)

@@ -57,7 +57,7 @@ fun MemoryBallStartAnimateScreen(
         .noRippleClickable {
             // A tap anywhere on the screen goes to the view model; it does not change the local
             // itemsVisible flag.
-            dlcViewModel.setItemsVisible()
+            dlcViewModel.onClickNext()
         }) {
         // The avatar is used as the shared-element key, so the transition only pairs with an
         // element that uses the same key.

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.sp
 import com.elberio.atares.R
 import com.elberio.atares.theme.AtaShape
 import com.elberio.atares.theme.CharacterColor
-import com.elberio.atares.theme.Dark
+import com.elberio.atares.theme.dark
 import com.elberio.core_app.chat.ChatMenuGridItem
 import com.elberio.core_app.chat.ChatMenuItem
 import com.elberio.utils.AsyncCircleImage
@@ -108,7 +108,7 @@ fun MemoryBallDeatilMoreDialog(
                 modifier = Modifier
                     .padding(top = 29.dp)
                     .background(
-                        color = Dark,
+                        color = dark,
                         shape = AtaShape.bottomSheetShape
                     ),
                 horizontalAlignment = Alignment.CenterHorizontally

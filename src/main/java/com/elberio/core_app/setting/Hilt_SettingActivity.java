@@ -36,7 +36,7 @@ public abstract class Hilt_SettingActivity extends BaseActivity implements Gener
 
   // Injection runs once a context is available.
   private void registerInjectListener() {
-    H(
+    addOnContextAvailableListener(
         new OnContextAvailableListener() {
           @Override
           public void onContextAvailable(Context context) {

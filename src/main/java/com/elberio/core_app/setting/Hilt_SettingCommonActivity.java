@@ -35,7 +35,7 @@ public abstract class Hilt_SettingCommonActivity extends ComponentActivity imple
 
   // Injection runs once a context is available.
   private void registerInjectListener() {
-    H(
+    addOnContextAvailableListener(
         new OnContextAvailableListener() {
           @Override
           public void onContextAvailable(Context context) {

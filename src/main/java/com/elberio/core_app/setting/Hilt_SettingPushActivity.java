@@ -36,7 +36,7 @@ public abstract class Hilt_SettingPushActivity extends BaseActivity implements G
 
   // Injection runs once a context is available.
   private void registerInjectListener() {
-    H(
+    addOnContextAvailableListener(
         new OnContextAvailableListener() {
           @Override
           public void onContextAvailable(Context context) {

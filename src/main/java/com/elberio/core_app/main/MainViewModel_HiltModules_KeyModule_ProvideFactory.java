@@ -12,10 +12,10 @@ import dagger.internal.ScopeMetadata;
 public final class MainViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override
   public String get() {
-    return provideViewModelKey();
+    return provide();
   }
 
-  public static String provideViewModelKey() {
+  public static String provide() {
     return Preconditions.checkNotNullFromProvides(MainViewModel_HiltModules.KeyModule.getViewModelKey());
   }
 

@@ -19,12 +19,12 @@ import dagger.internal.ScopeMetadata;
 public final class CharacterInitViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override
   public String get() {
-    return provideViewModelKey();
+    return provide();
   }
 
   // Throws NullPointerException if provide() returns null. Today it returns a string literal, so
   // it never does.
-  public static String provideViewModelKey() {
+  public static String provide() {
     return Preconditions.checkNotNullFromProvides(CharacterInitViewModel_HiltModules.KeyModule.provide());
   }
 

@@ -19,12 +19,12 @@ import dagger.internal.ScopeMetadata;
 public final class MyCharactersViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override
   public String get() {
-    return provideViewModelKey();
+    return provide();
   }
 
   // The null check cannot fail while provide() returns a literal. A null from it would throw
   // NullPointerException here.
-  public static String provideViewModelKey() {
+  public static String provide() {
     return Preconditions.checkNotNullFromProvides(MyCharactersViewModel_HiltModules.KeyModule.provide());
   }
 

@@ -14,5 +14,5 @@ public interface AtaApp_GeneratedInjector {
   /**
    * Hilt_AtaApp calls this at most once per application instance.
    */
-  void inject(AtaApp ataApp);
+  void injectAtaApp(AtaApp ataApp);
 }

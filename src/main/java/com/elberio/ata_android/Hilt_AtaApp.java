@@ -36,7 +36,7 @@ public abstract class Hilt_AtaApp extends AtaApplication implements GeneratedCom
   public void injectIfNecessary() {
     if (!injected) {
       injected = true;
-      ((AtaApp_GeneratedInjector) generatedComponent()).inject(UnsafeCasts.<AtaApp>unsafeCast(this));
+      ((AtaApp_GeneratedInjector) generatedComponent()).injectAtaApp(UnsafeCasts.<AtaApp>unsafeCast(this));
     }
   }
 

@@ -11,5 +11,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 )
 @GeneratedEntryPoint
 public interface ChildSettingActivity_GeneratedInjector {
-  void inject(ChildSettingActivity chilModeActivity);
+  void injectChildSettingActivity(ChildSettingActivity chilModeActivity);
 }

@@ -70,7 +70,7 @@ public abstract class Hilt_ChildSettingActivity extends BaseActivity implements 
   public void inject() {
     if (!injected) {
       injected = true;
-      ((ChildSettingActivity_GeneratedInjector) this.generatedComponent()).inject(UnsafeCasts.<ChildSettingActivity>unsafeCast(this));
+      ((ChildSettingActivity_GeneratedInjector) this.generatedComponent()).injectChildSettingActivity(UnsafeCasts.<ChildSettingActivity>unsafeCast(this));
     }
   }
 

@@ -69,7 +69,7 @@ public abstract class Hilt_LoginActivity extends BaseActivity implements Generat
   public void inject() {
     if (!injected) {
       injected = true;
-      ((LoginActivity_GeneratedInjector) this.generatedComponent()).inject(UnsafeCasts.<LoginActivity>unsafeCast(this));
+      ((LoginActivity_GeneratedInjector) this.generatedComponent()).injectLoginActivity(UnsafeCasts.<LoginActivity>unsafeCast(this));
     }
   }
 

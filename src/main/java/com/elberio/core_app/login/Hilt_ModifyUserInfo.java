@@ -69,7 +69,7 @@ public abstract class Hilt_ModifyUserInfo extends BaseActivity implements Genera
   public void inject() {
     if (!injected) {
       injected = true;
-      ((ModifyUserInfo_GeneratedInjector) this.generatedComponent()).inject(UnsafeCasts.<ModifyUserInfo>unsafeCast(this));
+      ((ModifyUserInfo_GeneratedInjector) this.generatedComponent()).injectModifyUserInfo(UnsafeCasts.<ModifyUserInfo>unsafeCast(this));
     }
   }
 

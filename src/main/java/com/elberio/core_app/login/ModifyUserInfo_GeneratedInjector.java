@@ -11,5 +11,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 )
 @GeneratedEntryPoint
 public interface ModifyUserInfo_GeneratedInjector {
-  void inject(ModifyUserInfo modifyUserInfo);
+  void injectModifyUserInfo(ModifyUserInfo modifyUserInfo);
 }

@@ -11,5 +11,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @GeneratedEntryPoint
 @InstallIn(ActivityComponent.class)
 public interface CharacterSearchActivity_GeneratedInjector {
-  void inject(CharacterSearchActivity characterSearchActivity);
+  void injectCharacterSearchActivity(CharacterSearchActivity characterSearchActivity);
 }

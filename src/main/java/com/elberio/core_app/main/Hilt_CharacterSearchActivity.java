@@ -63,7 +63,7 @@ public abstract class Hilt_CharacterSearchActivity extends BaseActivity implemen
     // The flag makes repeat calls no-ops; it is set before inject, so a nested call also skips.
     if (!injected) {
       injected = true;
-      ((CharacterSearchActivity_GeneratedInjector) (generatedComponent())).inject(UnsafeCasts.unsafeCast(this));
+      ((CharacterSearchActivity_GeneratedInjector) (generatedComponent())).injectCharacterSearchActivity(UnsafeCasts.unsafeCast(this));
     }
   }
 

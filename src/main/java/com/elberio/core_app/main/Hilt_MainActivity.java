@@ -62,7 +62,7 @@ public abstract class Hilt_MainActivity extends BaseActivity implements Generate
     // The flag makes repeat calls no-ops; it is set before inject, so a nested call also skips.
     if (!injected) {
       injected = true;
-      ((MainActivity_GeneratedInjector) (generatedComponent())).inject(UnsafeCasts.unsafeCast(this));
+      ((MainActivity_GeneratedInjector) (generatedComponent())).injectMainActivity(UnsafeCasts.unsafeCast(this));
     }
   }
 

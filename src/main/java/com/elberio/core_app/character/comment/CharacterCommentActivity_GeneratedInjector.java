@@ -15,5 +15,5 @@ public interface CharacterCommentActivity_GeneratedInjector {
    * Hilt_CharacterCommentActivity.inject calls this at most once per instance, because its
    * injected flag guards the call.
    */
-  void injectActivity(CharacterCommentActivity characterCommentActivity);
+  void injectCharacterCommentActivity(CharacterCommentActivity characterCommentActivity);
 }

@@ -59,7 +59,7 @@ public abstract class Hilt_CharacterCommentActivity extends BaseActivity impleme
     // The flag is set before injecting, so a reentrant call during injection cannot inject twice.
     if (!injected) {
       injected = true;
-      ((CharacterCommentActivity_GeneratedInjector) generatedComponent()).injectActivity(UnsafeCasts.unsafeCast(this));
+      ((CharacterCommentActivity_GeneratedInjector) generatedComponent()).injectCharacterCommentActivity(UnsafeCasts.unsafeCast(this));
     }
 
   }

@@ -15,5 +15,5 @@ public interface CharacterDlcCreatorActivity_GeneratedInjector {
    * Hilt_CharacterDlcCreatorActivity.inject calls this at most once per instance, because its
    * injected flag guards the call.
    */
-  void injectActivity(CharacterDlcCreatorActivity characterDlcCreatorActivity);
+  void injectCharacterDlcCreatorActivity(CharacterDlcCreatorActivity characterDlcCreatorActivity);
 }

@@ -59,7 +59,7 @@ public abstract class Hilt_CharacterDlcCreatorActivity extends BaseActivity impl
     // The flag is set before injecting, so a reentrant call during injection cannot inject twice.
     if (!injected) {
       injected = true;
-      ((CharacterDlcCreatorActivity_GeneratedInjector) generatedComponent()).injectActivity(UnsafeCasts.unsafeCast(this));
+      ((CharacterDlcCreatorActivity_GeneratedInjector) generatedComponent()).injectCharacterDlcCreatorActivity(UnsafeCasts.unsafeCast(this));
     }
 
   }

@@ -68,7 +68,7 @@ public abstract class Hilt_MemoryBallChangeImageActivity extends BaseActivity im
     if (!injected) {
       injected = true;
       ((MemoryBallChangeImageActivity_GeneratedInjector) generatedComponent())
-          .inject(UnsafeCasts.<MemoryBallChangeImageActivity>unsafeCast(this));
+          .injectMemoryBallChangeImageActivity(UnsafeCasts.<MemoryBallChangeImageActivity>unsafeCast(this));
     }
   }
 

@@ -68,7 +68,7 @@ public abstract class Hilt_MemoryBallSelectTitleActivity extends BaseActivity im
     if (!injected) {
       injected = true;
       ((MemoryBallSelectTitleActivity_GeneratedInjector) generatedComponent())
-          .inject(UnsafeCasts.<MemoryBallSelectTitleActivity>unsafeCast(this));
+          .injectMemoryBallSelectTitleActivity(UnsafeCasts.<MemoryBallSelectTitleActivity>unsafeCast(this));
     }
   }
 

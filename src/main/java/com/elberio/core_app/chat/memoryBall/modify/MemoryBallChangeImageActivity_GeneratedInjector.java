@@ -18,5 +18,5 @@ public interface MemoryBallChangeImageActivity_GeneratedInjector {
    * Called from inject() at most once per activity instance. The parameter receives the
    * activity-scoped bindings.
    */
-  void inject(MemoryBallChangeImageActivity unused);
+  void injectMemoryBallChangeImageActivity(MemoryBallChangeImageActivity unused);
 }

@@ -18,5 +18,5 @@ public interface MemoryBallSelectTitleActivity_GeneratedInjector {
    * Called from inject() at most once per activity instance. The parameter receives the
    * activity-scoped bindings.
    */
-  void inject(MemoryBallSelectTitleActivity unused);
+  void injectMemoryBallSelectTitleActivity(MemoryBallSelectTitleActivity unused);
 }

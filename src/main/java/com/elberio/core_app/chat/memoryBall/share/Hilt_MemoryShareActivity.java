@@ -68,7 +68,7 @@ public abstract class Hilt_MemoryShareActivity extends BaseActivity implements G
     if (!injected) {
       injected = true;
       ((MemoryShareActivity_GeneratedInjector) generatedComponent())
-          .inject(UnsafeCasts.<MemoryShareActivity>unsafeCast(this));
+          .injectMemoryShareActivity(UnsafeCasts.<MemoryShareActivity>unsafeCast(this));
     }
   }
 

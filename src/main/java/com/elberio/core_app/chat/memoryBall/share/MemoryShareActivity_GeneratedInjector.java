@@ -18,5 +18,5 @@ public interface MemoryShareActivity_GeneratedInjector {
    * Called from inject() at most once per activity instance. The parameter receives the
    * activity-scoped bindings.
    */
-  void inject(MemoryShareActivity unused);
+  void injectMemoryShareActivity(MemoryShareActivity unused);
 }

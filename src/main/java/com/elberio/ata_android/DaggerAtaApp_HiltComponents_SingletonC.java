@@ -477,6 +477,11 @@ public final class DaggerAtaApp_HiltComponents_SingletonC {
     }
 
     @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return activityCImpl.getHiltInternalFactoryFactory();
+    }
+
+    @Override
     public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
       return new ViewWithFragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl);
     }
@@ -1187,6 +1192,11 @@ public final class DaggerAtaApp_HiltComponents_SingletonC {
     @Override
     public void injectAtaApp(AtaApp arg0) {
       injectAtaApp2(arg0);
+    }
+
+    @Override
+    public Set<Boolean> getDisableFragmentGetContextFix() {
+      return ImmutableSet.<Boolean>of();
     }
 
     @Override

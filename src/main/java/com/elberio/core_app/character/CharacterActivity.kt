@@ -101,7 +101,7 @@ class CharacterActivity : Hilt_CharacterActivity() {
         // mode.
         if (viewModel.isFirstOpen()
             && !AppEnv.testMode) {
-            ARouter.a(this, "example://router.example/main")
+            ARouter.a(this, "ata://ata.fun/main")
                 .g("from", "CHARACTER_ACTIVITY").a()
         }
 

@@ -179,7 +179,7 @@ fun MyScreenCharacterItem(item: MyCreatedResponseItem) {
                 val activity = AppEnv.activityRef?.get()
                 if (activity != null) {
                     // Open the character detail page
-                    Router.l(activity, Uri.parse("app://app.example/goto/charInfo"), Bundle().apply {
+                    Router.l(activity, Uri.parse("ata://ata.fun/goto/charInfo"), Bundle().apply {
                         // channelId is sent as a Long under "cid", next to two string tags naming
                         // this screen as the source.
                         putLong("cid", item.cid)

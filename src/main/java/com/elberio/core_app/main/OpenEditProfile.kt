@@ -16,6 +16,6 @@ internal class OpenEditProfile(
     }
 
     private fun openEditProfile() {
-        ARouter.b(context, "app://app.example/user/modify")
+        ARouter.b(context, "ata://ata.fun/user/modify")
     }
 }

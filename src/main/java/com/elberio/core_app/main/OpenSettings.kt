@@ -16,6 +16,6 @@ internal class OpenSettings(
     }
 
     private fun openSettings() {
-        ARouter.b(context, "app://app.example/setting")
+        ARouter.b(context, "ata://ata.fun/setting")
     }
 }

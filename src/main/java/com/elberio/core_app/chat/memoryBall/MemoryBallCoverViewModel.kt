@@ -90,7 +90,7 @@ class MemoryBallCoverViewModel @Inject constructor(
     fun openChangeImage(context: Context) {
         ARouter.a(
             context,
-            "app://app.example/memory/changeImage"
+            "ata://ata.fun/memory/changeImage"
         )
             .d("cid", uiData.value.cid)
             .g("character_avatar", uiData.value.avatar)
@@ -182,7 +182,7 @@ class MemoryBallCoverViewModel @Inject constructor(
     fun openTitleSelector(context: Context) {
         ARouter.a(
             context,
-            "app://app.example/memory/selectTitle"
+            "ata://ata.fun/memory/selectTitle"
         )
             .g("title_msg_id", titleMsgId)
             .g("title", uiData.value.title)

@@ -146,7 +146,7 @@ class MemoryBallFeedViewModel @Inject constructor(
             cacheData.orEmpty() + item.toAnalyticsMap()
         )
         val builder =
-            ARouter.a(context, "app://app.example/goto/memoryInfo").d("id", item.id)
+            ARouter.a(context, "ata://ata.fun/goto/memoryInfo").d("id", item.id)
                 .d("cid", cid)
                 .g("character_name", characterName)
                 .g("character_avatar", characterAvatar)
@@ -177,13 +177,13 @@ class MemoryBallFeedViewModel @Inject constructor(
                 // Passes this screen's analytics snapshot on to the next screen.
                 TempCacheDatas.cacheMap = cacheData
                 if (result.data.isEnter) {
-                    ARouter.a(context, "app://app.example/goto/chat")
+                    ARouter.a(context, "ata://ata.fun/goto/chat")
                         .g("imCid", result.data.imCid)
                         .d("cid", result.data.cid).g("character_avatar", result.data.avatar).a()
                 } else {
                     // Only the start-animation path stores the ball info, for that screen to read.
                     TempCacheDatas.ballInfo = result.data
-                    ARouter.a(context, "app://app.example/memory/startAnimate")
+                    ARouter.a(context, "ata://ata.fun/memory/startAnimate")
                         .g("character_name", characterName)
                         .g("dlc_title", dlcTitle).e("voice_id", voiceId)
                         .g("imCid", result.data.imCid)

@@ -25,7 +25,8 @@ private fun post(s: Rec, sentter: Int, text: String, ctype: Int = CTYPE_TEXT, sr
     val user = "u${s["uid"]}"
     val char = s["imCid"] as String
     val mine = sentter == SENT_USER
-    st.outbox += ImHub.Message("tim-${m["mid"]}", if (mine) user else char, if (mine) char else user, BackendStandIn.toJson(m), m.l("ctime")!!)
+    // IM message ids stay unique across restarts of the stand-in: the IM client keeps the ids it deleted.
+    st.outbox += ImHub.Message("tim-${java.util.UUID.randomUUID()}", if (mine) user else char, if (mine) char else user, BackendStandIn.toJson(m), m.l("ctime")!!)
     return m
 }
 

@@ -1,0 +1,236 @@
+package com.elberio.core_app.chat
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.elberio.ata_android.share.ShareImpl
+import com.elberio.backend.BackendStandIn
+import com.elberio.chat.statics.StaticModule
+import com.elberio.core_app.chat.memoryBall.MemoryBallCoverViewModel
+import com.elberio.core_app.chat.memoryBall.MemoryBallFeedViewModel
+import com.elberio.core_app.chat.memoryBall.detail.MemoryBallDetailViewModel
+import com.elberio.core_app.chat.memoryBall.modify.MemoryBallSelectTitleViewModel
+import com.elberio.core_app.startUp.ImStartUp
+import com.elberio.core_app.utils.TTS
+import com.elberio.core_data.Resp.ApiResp
+import com.elberio.core_data.api.FileDownloader
+import com.elberio.core_data.data.ChatMsgType
+import com.elberio.core_data.data.LoginReq
+import com.elberio.core_data.data.QuickCreateReq
+import com.elberio.core_data.data.SmsCodeReq
+import com.elberio.core_data.di.NetworkModule
+import com.elberio.core_data.setting.AtaSetting
+import com.elberio.utils.AppEnv
+import com.elberio.utils.env.Gender
+import com.evnonix.eventbus.EventBusInitializer
+import com.norvonor.httplib.core.HttpResult
+import com.norvonor.httplib.im.ChatType
+import com.norvonor.httplib.im.ImMsgData
+import kotlinx.coroutines.runBlocking
+import me.reezy.cosmo.router.Router
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
+import retrofit2.Retrofit
+import java.io.File
+import java.io.InputStream
+
+/** A character's chat, its memory balls and a voice message, through their view models, against the backend stand-in and IM. */
+@RunWith(RobolectricTestRunner::class)
+class ChatViewModelTest {
+    private lateinit var app: Application
+    private lateinit var retrofit: Retrofit
+    private val statics = StaticModule().provideStatics()
+    private var cid = 0L
+
+    @Before
+    fun setUp() {
+        app = ApplicationProvider.getApplicationContext()
+        AppEnv.context = app
+        EventBusInitializer.init(app, null)
+        Router.i("com.elberio.route", arrayOf("core-app"))
+        System.setProperty("ata.baseUrl", BackendStandIn.start())
+        retrofit = NetworkModule.provideRetrofit(NetworkModule.provideMoshi(), NetworkModule.provideOkHttpClient(null))
+        runBlocking {
+            // Logged in as LoginPhoneViewModel does it; its LoginSuccess then runs ImStartUp.
+            val users = ApiResp.provideUserApi(retrofit)
+            users.sendRegisterSms(SmsCodeReq("86", "13800000002", "regist", 0))
+            val r = (users.login(LoginReq(phone = "13800000002", smsCode = BackendStandIn.lastSmsCode("13800000002"))) as HttpResult.Success).data
+            AtaSetting.updateUserInfo(r.uid, r.username, r.jwt, r.imUid, r.imToken, "", Gender.UNKNOWN.value, 0, r.ctime)
+            val created = ApiResp.provideCharacterApi(retrofit).quickCreate(QuickCreateReq("", "Mira", Gender.WOMAN.value, "Hello.", "A sailor"))
+            cid = (created as HttpResult.Success).data.cid
+        }
+        ImStartUp(true).create(app)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @After
+    fun tearDown() {
+        AppEnv.userInfo.jwt = ""
+        ShadowAudioRecord.clearSource()
+        BackendStandIn.stop()
+        System.clearProperty("ata.baseUrl")
+    }
+
+    /** Runs the main looper (IM callbacks, event bus) until [done] holds; requests run on IO threads. */
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun newChat() = ChatViewModel(
+        ApiResp.provideChatApi(retrofit), TTS(ApiResp.provideTTSApi(retrofit)), ApiResp.provideCommonApi(retrofit),
+        ApiResp.provideCharacterApi(retrofit), statics, ShareImpl(), FileDownloader(ApiResp.provideStreamApi(retrofit)),
+        ApiResp.provideDlcApi(retrofit), ApiResp.provideMemoryBallApi(retrofit),
+    )
+
+    /** Opens the chat as ChatActivity does and waits for the history (the greeting). */
+    private fun openChat(): ChatViewModel = newChat().apply {
+        setup(null, "", cid, false)
+        waitFor("the greeting") { messagesFlow.value.any { it.content == "Hello." } }
+    }
+
+    private fun reply(text: String) = "You said \u201c$text\u201d. Mira wants to hear more."
+
+    private fun ChatViewModel.say(text: String): Pair<ImMsgData, ImMsgData> {
+        sendMsg(text, ChatMsgType.text) {}
+        waitFor("the reply") { messagesFlow.value.firstOrNull()?.content == reply(text) }
+        return messagesFlow.value[1] to messagesFlow.value[0]
+    }
+
+    /** The screen the app's router started last. */
+    private fun started(): Intent {
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(app).nextStartedActivity
+    }
+
+    @Test
+    fun aTextMessageIsAnsweredThroughImAndResetClearsTheSession() {
+        val chat = openChat()
+        assertEquals("c$cid", chat.imUid)
+
+        val (mine, answer) = chat.say("Where do you sail?")
+        assertEquals("Where do you sail?", mine.content)
+        assertTrue(mine.isOwnMessage())
+        assertFalse(answer.isOwnMessage())
+        assertEquals(answer.mid, chat.selectedMsgFlow.value)
+
+        chat.onReset()
+        assertTrue(chat.messagesFlow.value.isEmpty())
+        waitFor("the reset") { !chat.resettingFlow.value }
+        waitFor("the new greeting") { chat.messagesFlow.value.isNotEmpty() }
+        assertEquals(listOf("Hello."), chat.messagesFlow.value.map { it.content })
+        // The session's history in IM holds only the new greeting too.
+        assertEquals(listOf("Hello."), openChat().messagesFlow.value.map { it.content })
+    }
+
+    @Test
+    fun aMemoryBallOfTwoMessagesIsRetitledFoundInTheFeedAndItsDetailLoads() {
+        val chat = openChat()
+        val (mine, answer) = chat.say("Tell me about the storm")
+
+        // The menu's "create memory", then the first and the last message, then confirm.
+        chat.onCreateMemoryBall(app, null)
+        waitFor("message selection") { chat.memoryBallInfoFlow.value.state == MemoryBallUIState.SELECT_BEGIN }
+        chat.onMemoryBallSelect(app, mine)
+        waitFor("the first message") { chat.memoryBallInfoFlow.value.beginItem == mine }
+        chat.onMemoryBallSelect(app, answer)
+        assertEquals(2, chat.memoryBallInfoFlow.value.selectCount)
+        chat.onMemoryBallSelectDone(app)
+        waitFor("the cover screen") { shadowOf(app).peekNextStartedActivity() != null }
+
+        val c = started()
+        val cover = MemoryBallCoverViewModel(ApiResp.provideMemoryBallApi(retrofit), statics)
+        cover.initWithCover(
+            c.getLongExtra("memory_ball_id", 0L), c.getStringExtra("character_avatar").orEmpty(), c.getStringExtra("character_avatarFn").orEmpty(),
+            c.getStringExtra("cover_url").orEmpty(), c.getStringExtra("title").orEmpty(), c.getStringExtra("title_msg_id").orEmpty(),
+            c.getLongExtra("cid", 0L), c.getStringExtra("prompt").orEmpty(), c.getIntExtra("scope", 0), c.getBooleanExtra("enable_public", true),
+        )
+        assertEquals(answer.content, cover.uiData.value.title)
+
+        // The cover's title picker offers the two messages; the user's own one becomes the title.
+        cover.openTitleSelector(app)
+        val t = started()
+        val titles = MemoryBallSelectTitleViewModel(ApiResp.provideMemoryBallApi(retrofit), statics)
+        titles.initialize(t.getLongExtra("memory_ball_id", 0L), t.getStringExtra("title_msg_id").orEmpty(), t.getStringExtra("title").orEmpty())
+        waitFor("the chosen messages") { titles.uiData.value.msgs.isNotEmpty() }
+        assertEquals(listOf(answer.mid, mine.mid), titles.uiData.value.msgs.map { it.mid })
+        titles.selectMessageItem(titles.uiData.value.msgs[1])
+        titles.onMemoryBallSelectDone()
+        waitFor("the new title") { cover.uiData.value.title == mine.content }
+
+        cover.save()
+        waitFor("the saved ball") { cover.getCloseSignalLiveData().value == true }
+        waitFor("the chat to leave selection") { chat.memoryBallInfoFlow.value.state == MemoryBallUIState.NONE }
+
+        chat.openMemoryFeed(app)
+        val f = started()
+        val feed = MemoryBallFeedViewModel(ApiResp.provideMemoryBallApi(retrofit), statics)
+        feed.openFeed(f.getLongExtra("cid", 0L), f.getStringExtra("character_name").orEmpty(), f.getStringExtra("dlc_title").orEmpty(),
+            null, f.getBooleanExtra("character_is_mine", false), f.getStringExtra("character_avatar").orEmpty())
+        waitFor("the feed") { feed.feedFlow.value.isNotEmpty() }
+        val ball = feed.feedFlow.value.single()
+        assertEquals(mine.content, ball.title)
+
+        feed.enter(app, ball)
+        val d = started()
+        val detail = MemoryBallDetailViewModel(ApiResp.provideMemoryBallApi(retrofit), ApiResp.provideCharacterApi(retrofit), statics)
+        detail.bind(d.getLongExtra("id", 0L), d.getLongExtra("cid", 0L), d.getStringExtra("character_name").orEmpty(),
+            d.getStringExtra("character_avatar").orEmpty(), d.getStringExtra("dlc_title").orEmpty(), null, d.getBooleanExtra("character_is_mine", false))
+        waitFor("the detail") { detail.memoryBallInfoFlow.value != null }
+        val info = detail.memoryBallInfoFlow.value!!
+        assertEquals(ball.id, info.id)
+        assertEquals(mine.content, info.title)
+        assertEquals(listOf(mine.content, answer.content), info.content?.map { it.content })
+    }
+
+    @Test
+    fun aRecordedVoiceMessageIsUploadedAndSent() {
+        // A second of 16 kHz 16-bit mono sound, played into the microphone.
+        val pcm = ByteArray(32_000) { (it * 7).toByte() }
+        ShadowAudioRecord.setSource(PcmSource(pcm.inputStream()))
+        val chat = openChat()
+
+        chat.onASRStart()
+        waitFor("the recording") { File(ChatViewModel.tempAudioPath).length() == pcm.size.toLong() }
+        chat.onASRStop(false)
+        waitFor("the recognizer to finish") { !chat.recordingFlow.value && chat.asr == null }
+        // The speech stand-in recognises no text, so the recording goes up as it is.
+        runBlocking { chat.uploadAsrAudio("", 1) }
+        waitFor("the voice message and its reply") { chat.messagesFlow.value.size == 3 }
+
+        val voice = chat.messagesFlow.value[1]
+        assertTrue(voice.isOwnMessage())
+        assertEquals(ChatType.Audio.value, voice.ctype)
+        assertEquals(1L, voice.duration)
+        val uploaded = OkHttpClient().newCall(Request.Builder().url(voice.src).build()).execute().body!!.bytes()
+        assertArrayEquals(pcm, uploaded)
+        assertTrue(File(AppEnv.dirs.audioDir, File(voice.src).name).exists())
+    }
+
+    /** Plays [data] as 16-bit little-endian samples, then silence. */
+    private class PcmSource(private val data: InputStream) : ShadowAudioRecord.AudioRecordSource {
+        override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
+            val bytes = data.readNBytes(sizeInShorts * 2)
+            for (i in 0 until bytes.size / 2) {
+                audioData[offsetInShorts + i] = ((bytes[2 * i].toInt() and 0xff) or (bytes[2 * i + 1].toInt() shl 8)).toShort()
+            }
+            return bytes.size / 2
+        }
+    }
+}

@@ -1,4 +1,10 @@
 package com.elberio.ata_android;
 
 public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "fun.ata.chat";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "ata";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0.0";
 }

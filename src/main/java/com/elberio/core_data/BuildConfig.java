@@ -1,4 +1,8 @@
 package com.elberio.core_data;
 
 public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.elberio.core_data";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "ata";
 }

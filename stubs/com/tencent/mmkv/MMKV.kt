@@ -14,7 +14,8 @@ class MMKV private constructor(private val prefs: SharedPreferences) : SharedPre
 
         @JvmStatic
         fun initialize(context: Context): String {
-            this.context = context.applicationContext
+            // An application still attaching its base context has no application context yet.
+            this.context = context.applicationContext ?: context
             return context.filesDir.absolutePath + "/mmkv"
         }
 

@@ -74,7 +74,7 @@ private class LoginContentLambda(
             val flagState = remember { mutableStateOf(false) }
             Text(
                 text = stringResource(R.string.W3),
-                color = MaterialTheme.colorScheme.Q,
+                color = MaterialTheme.colorScheme.onSurface,
                 fontSize = 19.sp
             )
             Spacer(modifier = Modifier.height(4.dp))
@@ -112,7 +112,7 @@ private class LoginContentLambda(
             // hint is hidden.
             Text(
                 text = if (getFlag(flagState)) stringResource(R.string.S1) else "",
-                color = TextFieldColor.Cursor,
+                color = TextFieldColor.cursorColor,
                 fontSize = 10.sp
             )
             Spacer(modifier = Modifier.height(21.dp))
@@ -133,4 +133,14 @@ private class LoginContentLambda(
         }
     }
 
+}
+
+/** The nickname card shown after a new user's first login. */
+@Composable
+fun ColumnScope.LoginScreenContent(
+    model: LoginPhoneViewModel,
+    controller: SoftwareKeyboardController?,
+    context: Context
+) {
+    LoginContentLambda(model, controller, context)(this)
 }

@@ -11,6 +11,7 @@ import androidx.compose.ui.graphics.Color
 import com.elberio.baseui.webview.AtaWebView
 import com.elberio.utils.log.EasyLog
 import kotlin.random.Random
+import kotlin.random.nextUInt
 
 @Composable
 fun LoginYzm(
@@ -20,6 +21,7 @@ fun LoginYzm(
 
 ){
     if (show){
+        var created: WebView? = null
         // The random rand value gives the page URL a different query string on each build.
         AtaWebView(
             modifier = Modifier
@@ -28,28 +30,32 @@ fun LoginYzm(
             url = "https://cdn.captcha.example/captcha.html?rand=${
                 Random(System.currentTimeMillis()).nextUInt().toString()
             }",
-            onPageFinished = onPageFinished,
-            initJsInterfaces = { webView ->
-                EasyLog.j("initJsInterfaces")
+            // A finished page reports progress 100.
+            onProgressChanged = { if (it == 100) onPageFinished(created) },
+            // Back closes the check like the page's own close does.
+            onBack = { onResult(null) },
+            onWebViewCreated = { webView ->
+                created = webView
+                EasyLog.log("initJsInterfaces")
                 webView?.addJavascriptInterface(object :Any(){
                     // Only methods annotated this way are callable from page script through the
                     // "testInterface" object. Android invokes them on a WebView background thread,
                     // not the main thread, so onResult runs off the UI thread.
                     @JavascriptInterface
                     fun getVerifyResult(verifyResult:String?) {
-                        EasyLog.j("verifyResult $verifyResult")
+                        EasyLog.log("verifyResult $verifyResult")
                         onResult(verifyResult)
                     }
                     @JavascriptInterface
                     fun closeBrowser(param:String?) {
-                        EasyLog.j("closeBrowser")
+                        EasyLog.log("closeBrowser")
                         // The page's close call is reported as a null result, so callers must
                         // treat null as dismissal without verification. The argument is ignored.
                         onResult(null)
                     }
                 },"testInterface")
             },
-            initWebSettings = { webSettings ->
+            onSettingsConfigured = { webSettings ->
                 webSettings?.javaScriptEnabled = true
                 webSettings?.domStorageEnabled = true
                 webSettings?.allowFileAccess = false

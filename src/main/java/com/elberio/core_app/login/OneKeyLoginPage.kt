@@ -187,7 +187,7 @@ fun OneKeyLoginPage(
 fun OneKeyLoginPagePreview() {
     OneKeyLoginPage(
         info = OneKeyLoginInfo(
-            supported = true,
+            showPage = true,
             phoneNum = "130****0000",
             operator = OperatorData.CM,
         )
@@ -244,7 +244,7 @@ fun PrivacyDialog(
                     .fillMaxWidth()
                     .height(40.dp),
                 text = stringResource(okStringResource),
-                fontSize = 14.sp,
+                textSize = 14.sp,
                 onClick = onAgree
             )
 
@@ -295,7 +295,7 @@ fun PrivacyAndOperatorAnnotateText(
             if (index < matches.size) {
                 // The lookup key is the whole matched placeholder, such as "%1%s", not only its
                 // number.
-                val tag = getAgreementLinks()[matches[index]]
+                val tag = agreementLinks[matches[index]]
                 if (tag == null) {
                     // No known link for this placeholder: use the operator's own agreement
                     builder.withStyle(clickableTextStyle) {

@@ -82,32 +82,32 @@ class NotifySubViewModel @Inject constructor(
                         val filterMsgs = msgs.filter { msg ->
                             when (msg.noticeType) {
                                 null,
-                                NoticeType.Character.b,
-                                NoticeType.DLC.b,
-                                NoticeType.MemoryBall.b -> true
+                                NoticeType.Character.value,
+                                NoticeType.DLC.value,
+                                NoticeType.MemoryBall.value -> true
 
                                 else -> {
-                                    EasyLog.i("getSysMsgs unkonwn " + msg, Log.WARN)
+                                    EasyLog.log("getSysMsgs unkonwn " + msg, Log.WARN)
                                     false
                                 }
                             }
                         }
-                        EasyLog.i("getSysMsgs success. $filterMsgs", Log.INFO)
+                        EasyLog.log("getSysMsgs success. $filterMsgs", Log.INFO)
                         val likeMap = mutableMapOf<Long?, Boolean>()
                         // Like state is only fetched for the comment feed (svr_3002). It is keyed
                         // by the comment id that resolveTime derives from each message, and
                         // messages without one stay un-liked.
                         if (isCommentFeed) {
-                            val timestamps = filterMsgs.mapNotNull { resolveTime(it) }
+                            val timestamps = filterMsgs.mapNotNull { it.resolveTime() }
                             if (timestamps.isNotEmpty()) {
                                 val likeRst = characterApi.getLikesByIds(CommentLikesReq(timestamps))
                                 if (likeRst is HttpResult.Success) {
-                                    EasyLog.i("getCommentLikes success. $likeRst", Log.INFO)
-                                    likeRst.c().likes.forEach { item ->
+                                    EasyLog.log("getCommentLikes success. $likeRst", Log.INFO)
+                                    likeRst.data.likes.forEach { item ->
                                         likeMap[item.id] = item.haveLiked
                                     }
                                 } else if (likeRst is HttpResult.Failure) {
-                                    EasyLog.i("getCommentLikes error. $likeRst", Log.ERROR)
+                                    EasyLog.log("getCommentLikes error. $likeRst", Log.ERROR)
                                 }
                             }
                         }
@@ -116,7 +116,7 @@ class NotifySubViewModel @Inject constructor(
                         uiState.value = uiState.value.copy(
                             systemMsgs = uiFlow.value.systemMsgs + filterMsgs.map {
                                 it.copy(
-                                    isZan = likeMap[resolveTime(it)] ?: false
+                                    isZan = likeMap[it.resolveTime()] ?: false
                                 )
                             },
                             lastsystemMsg = lastId,
@@ -127,19 +127,19 @@ class NotifySubViewModel @Inject constructor(
                     // Each system IM account carries one kind of comment notice
                     val commentMsgType = when (uid) {
                         "svr_3001" -> {
-                            CommentMsgType.Like.b
+                            CommentMsgType.Like.value
                         }
 
                         "svr_3002" -> {
-                            CommentMsgType.Comment.b
+                            CommentMsgType.Comment.value
                         }
 
                         "svr_3003" -> {
-                            CommentMsgType.NewContent.b
+                            CommentMsgType.NewContent.value
                         }
 
                         else -> {
-                            EasyLog.i(Exception("unknown msgtype for imuid=$uid"), Log.ERROR)
+                            EasyLog.log(Exception("unknown msgtype for imuid=$uid"), Log.ERROR)
                             throw NotImplementedError("unknown msgtype for imuid=$uid")
                         }
                     }
@@ -147,14 +147,14 @@ class NotifySubViewModel @Inject constructor(
                     // successful page load.
                     val cmtotal =
                         characterApi.clearCommentTotal(ClearCommentMsgTotalReq(commentMsgType))
-                    EasyLog.i("clearCommentMsgTotal (type=$commentMsgType, imuid=$uid). $cmtotal", Log.INFO)
+                    EasyLog.log("clearCommentMsgTotal (type=$commentMsgType, imuid=$uid). $cmtotal", Log.INFO)
                 }
                 ImHelper.clearUnreadMsgCountOfUid(uid)
-                EasyLog.i("getSysMsgs success. $msgs", Log.INFO)
+                EasyLog.log("getSysMsgs success. $msgs", Log.INFO)
             },
             onError = { errCode, errDes ->
-                EasyLog.i("getSysMsgs error. $errCode, $errDes", Log.ERROR)
-                if (errCode == ImError.NoUid.b) {
+                EasyLog.log("getSysMsgs error. $errCode, $errDes", Log.ERROR)
+                if (errCode == ImError.NoUid.value) {
                     // A missing IM uid clears the list and cursor instead of retrying.
                     uiState.value = NotifyUIData(loading = false)
                 } else {
@@ -189,20 +189,20 @@ class NotifySubViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             val characterInfo = characterApi.getCharacterInfo(CharacterInfoReq(cid))
             if (characterInfo is HttpResult.Failure) {
-                showSnackbar(characterInfo.d())
-                EasyLog.i("onClickAvatar $msg, characterInfo error. $characterInfo", Log.ERROR)
+                showSnackbar(characterInfo.message)
+                EasyLog.log("onClickAvatar $msg, characterInfo error. $characterInfo", Log.ERROR)
             } else if (characterInfo is HttpResult.Success) {
-                EasyLog.i("onClickAvatar $msg, characterInfo success. $characterInfo", Log.INFO)
-                val chType = characterInfo.c().chtype
+                EasyLog.log("onClickAvatar $msg, characterInfo success. $characterInfo", Log.INFO)
+                val chType = characterInfo.data.chtype
                 // A DLC opens its parent character (fid) with itself as targetCid. It is skipped
                 // when fid is null. Any other chType opens nothing.
-                if (chType == ChType.Character.b) {
+                if (chType == ChType.Character.value) {
                     ARouter.a(context, "ata://ata.fun/goto/charInfo")
                         .d("cid", cid)
                         .g("from", "comment")
                         .a()
-                } else if (chType == ChType.DLC.b) {
-                    val fid = characterInfo.c().fid ?: return@launch
+                } else if (chType == ChType.DLC.value) {
+                    val fid = characterInfo.data.fid ?: return@launch
                     ARouter.a(context, "ata://ata.fun/goto/charInfo")
                         .d("cid", fid)
                         .d("targetCid", cid)
@@ -214,7 +214,7 @@ class NotifySubViewModel @Inject constructor(
     }
 
     fun onClickCommentItem(context: Context, msg: ImSysMsg) {
-        EasyLog.i("onClickItem $msg", Log.INFO)
+        EasyLog.log("onClickItem $msg", Log.INFO)
         viewModelScope.launch(Dispatchers.IO) {
             val cid = msg.cid ?: return@launch
             // A deleted comment or a failed lookup stops here before any character request or
@@ -223,16 +223,16 @@ class NotifySubViewModel @Inject constructor(
             if (!status) return@launch
             val characterInfo = characterApi.getCharacterInfo(CharacterInfoReq(cid))
             if (characterInfo is HttpResult.Failure) {
-                showSnackbar(characterInfo.d())
-                EasyLog.i("onClickItem $msg, characterInfo error. $characterInfo", Log.ERROR)
+                showSnackbar(characterInfo.message)
+                EasyLog.log("onClickItem $msg, characterInfo error. $characterInfo", Log.ERROR)
             } else if (characterInfo is HttpResult.Success) {
                 openCommentPage(
                     context,
                     msg,
                     cid,
-                    characterInfo.c().creatorId == AppEnv.userInfo.uid
+                    characterInfo.data.creatorId == AppEnv.userInfo.uid
                 )
-                EasyLog.i("onClickItem $msg, characterInfo success. $characterInfo", Log.INFO)
+                EasyLog.log("onClickItem $msg, characterInfo success. $characterInfo", Log.INFO)
             }
             // Tracking still runs when the character lookup fails, but not when the status check
             // stopped the click.
@@ -258,37 +258,37 @@ class NotifySubViewModel @Inject constructor(
     suspend fun checkCommentStatus(context: Context, msg: ImSysMsg): Boolean {
         // A message with no resolvable id is looked up as comment 0. A result that is neither
         // Success nor Failure counts as valid.
-        val info = characterApi.getCommentInfo(CommentIDReq(resolveTime(msg) ?: 0L))
+        val info = characterApi.getCommentInfo(CommentIDReq(msg.resolveTime() ?: 0L))
         if (info is HttpResult.Success) {
-            EasyLog.i("getCommentInfo success. $info, msg=$msg", Log.INFO)
-            if (info.c().status == CommentItemDataStatus.Deleted.b) {
+            EasyLog.log("getCommentInfo success. $info, msg=$msg", Log.INFO)
+            if (info.data.status == CommentItemDataStatus.Deleted.value) {
                 showSnackbar(context.getString(R.string.h5))
                 return false
             }
         } else if (info is HttpResult.Failure) {
-            EasyLog.i("getCommentInfo error. $info, msg=$msg", Log.ERROR)
-            showSnackbar(info.d())
+            EasyLog.log("getCommentInfo error. $info, msg=$msg", Log.ERROR)
+            showSnackbar(info.message)
             return false
         }
         return true
     }
 
     fun onClickItem(context: Context, msg: ImSysMsg) {
-        EasyLog.i("onClickItem $msg")
+        EasyLog.log("onClickItem $msg")
         when (msg.noticeType) {
-            NoticeType.Character.b,
-            NoticeType.DLC.b -> {
+            NoticeType.Character.value,
+            NoticeType.DLC.value -> {
                 // For characters and DLC, a missing or zero sub-type is treated as a comment or
                 // like notice.
                 when (msg.noticeType2) {
-                    NoticeType2.Comment.b,
-                    NoticeType2.Like.b,
+                    NoticeType2.Comment.value,
+                    NoticeType2.Like.value,
                     null,
                     0 -> {
                         onClickCommentItem(context, msg)
                     }
 
-                    NoticeType2.Create.b -> {
+                    NoticeType2.Create.value -> {
                         onClickAvatar(context, msg)
                         staticApi.trackEventWithParams(
                             "NOTIFICATION_NEW_CLICK",
@@ -296,18 +296,18 @@ class NotifySubViewModel @Inject constructor(
                         )
                     }
 
-                    else -> EasyLog.i("onClickItem unkonwn $msg", Log.WARN)
+                    else -> EasyLog.log("onClickItem unkonwn $msg", Log.WARN)
                 }
             }
 
-            NoticeType.MemoryBall.b -> {
+            NoticeType.MemoryBall.value -> {
                 when (msg.noticeType2) {
-                    NoticeType2.Like.b,
-                    NoticeType2.Create.b -> {
+                    NoticeType2.Like.value,
+                    NoticeType2.Create.value -> {
                         onClickMemoryBallItem(context, msg)
                     }
 
-                    NoticeType2.Comment.b -> onClickCommentItem(context, msg)
+                    NoticeType2.Comment.value -> onClickCommentItem(context, msg)
                     // For memory balls, a missing sub-type is resolved by feed: the comment feed
                     // opens the comment and the like feed opens the memory ball.
                     null,
@@ -317,15 +317,15 @@ class NotifySubViewModel @Inject constructor(
                         } else if (uid == "svr_3001") {
                             onClickMemoryBallItem(context, msg)
                         } else {
-                            EasyLog.i("onClickItem unkonwn $msg", Log.WARN)
+                            EasyLog.log("onClickItem unkonwn $msg", Log.WARN)
                         }
                     }
 
-                    else -> EasyLog.i("onClickItem unkonwn $msg", Log.WARN)
+                    else -> EasyLog.log("onClickItem unkonwn $msg", Log.WARN)
                 }
             }
 
-            else -> EasyLog.i("onClickItem unkonwn $msg", Log.WARN)
+            else -> EasyLog.log("onClickItem unkonwn $msg", Log.WARN)
         }
     }
 
@@ -336,7 +336,7 @@ class NotifySubViewModel @Inject constructor(
         isMine: Boolean,
     ) {
         // Only memory-ball notices pass a memory_ball_id; for the others it is null.
-        val mbId = if (msg.noticeType == NoticeType.MemoryBall.b) {
+        val mbId = if (msg.noticeType == NoticeType.MemoryBall.value) {
             msg.memoryId
         } else null
         // With no sub-comment, the page opens the top-level comment cmid. Otherwise it opens level
@@ -363,14 +363,14 @@ class NotifySubViewModel @Inject constructor(
     }
 
     fun onClickMemoryBallItem(context: Context, msg: ImSysMsg) {
-        EasyLog.i("onClickMemoryBallItem $msg", Log.INFO)
+        EasyLog.log("onClickMemoryBallItem $msg", Log.INFO)
         viewModelScope.launch(Dispatchers.IO) {
             val cid = msg.cid ?: return@launch
             val rst =
                 memoryBallApi.getMemoryBallInfo(MemoryBallIDReq(msg.memoryId ?: 0L))
             if (rst is HttpResult.Failure) {
-                showSnackbar(rst.d())
-                EasyLog.i(
+                showSnackbar(rst.message)
+                EasyLog.log(
                     "onClickMemoryBallItem $msg, queryInfo error. $rst",
                     Log.ERROR
                 )
@@ -406,8 +406,8 @@ class NotifySubViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             val likeRst = characterApi.likeComment(
                 CommentLikeReq(
-                    resolveTime(msg) ?: 0L,
-                    if (msg.isZan) CharSetStatusValue.Close.b else CharSetStatusValue.Open.b
+                    msg.resolveTime() ?: 0L,
+                    if (msg.isZan) CharSetStatusValue.Close.value else CharSetStatusValue.Open.value
                 )
             )
             val newMsgList = uiFlow.value.systemMsgs.toMutableList()
@@ -458,17 +458,17 @@ class NotifySubViewModel @Inject constructor(
                 replyItem?.cid,
                 replyItem?.mid,
                 comment,
-                CommentLocation.Notification.b
+                CommentLocation.Notification.value
             )
 
             val rst = characterApi.addComment(req)
             if (rst is HttpResult.Failure) {
-                showSnackbar(rst.d())
-                EasyLog.i("addComment error. $rst", Log.ERROR)
+                showSnackbar(rst.message)
+                EasyLog.log("addComment error. $rst", Log.ERROR)
                 // onFinish runs on the IO dispatcher, not on the main thread.
                 onFinish(false)
             } else if (rst is HttpResult.Success) {
-                EasyLog.i("addComment success. $rst", Log.INFO)
+                EasyLog.log("addComment success. $rst", Log.INFO)
                 onFinish(true)
 
                 showSnackbar(context.getString(R.string.B5))

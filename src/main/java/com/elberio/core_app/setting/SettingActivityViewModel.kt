@@ -39,7 +39,7 @@ class SettingActivityViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             // The state is null until onClickUpdate stores a newer release. The install step is
             // posted to the main dispatcher from the completion callback.
-            updateMgr.downloadApk(lifecycleScope = this@SettingActivityViewModel.viewModelScope, updateResponse = mutableState.value) {
+            updateMgr.downloadApk(scope = this@SettingActivityViewModel.viewModelScope, updateInfo = mutableState.value) {
                 viewModelScope.launch(Dispatchers.Main) {
                     updateMgr.installDownloadedApk()
                 }
@@ -50,8 +50,8 @@ class SettingActivityViewModel @Inject constructor(
     fun logout() {
         val event = LogoutEvent(LogoutReason.UserClicked)
         // Post the logout event on the application-scoped event bus without delay
-        ApplicationScopeViewModelProvider.a(EventBusCore::class.java)
-            .v(LogoutEvent::class.java.name, event, 0L)
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+            .postEvent(LogoutEvent::class.java.name, event, 0L)
         // The logout event is posted first, so the close request follows it.
         closeActivity(2000)
         staticApi.trackEvent("SIGN_OUT")
@@ -60,7 +60,7 @@ class SettingActivityViewModel @Inject constructor(
     fun openUserTerms() {
         val ctxRef = AppEnv.activityRef
         // With no current activity nothing opens, but the event below is still tracked.
-        ctxRef?.get()?.let { activity ->
+        (ctxRef?.get() as? Context)?.let { activity ->
             val cosmoRouter = Router
             val uri = Uri.parse("ata://ata.fun/h5")
             val bundle = Bundle()
@@ -72,7 +72,7 @@ class SettingActivityViewModel @Inject constructor(
 
     fun openPrivacyTerms() {
         val ctxRef = AppEnv.activityRef
-        ctxRef?.get()?.let { activity ->
+        (ctxRef?.get() as? Context)?.let { activity ->
             val cosmoRouter = Router
             val uri = Uri.parse("ata://ata.fun/h5")
             val bundle = Bundle()
@@ -106,7 +106,7 @@ class SettingActivityViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             // The result is only logged. Logout and tracking run whatever it returns.
             val result = api.cancelAccount()
-            EasyLog.d("delete account = $result")
+            EasyLog.debug("delete account = $result")
 
             withContext(Dispatchers.Main) {
                 this@SettingActivityViewModel.logout()

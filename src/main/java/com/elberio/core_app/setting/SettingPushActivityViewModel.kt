@@ -39,7 +39,7 @@ class SettingPushActivityViewModel @Inject constructor(
     /**
      * 通知开关状态
      */
-    val cloudPushEnabled = AtomicBoolean(AppEnv.userInfo.pushEnabled)
+    val cloudPushEnabled = AtomicBoolean(AppEnv.userInfo.enablePush)
 
     /**
      * 通知权限开启状态
@@ -75,7 +75,7 @@ class SettingPushActivityViewModel @Inject constructor(
                 return@launch
             }
             val result = userApi.setPushStatus(PushReq(toCharSetStatusValue(new).value))
-            EasyLog.i("enablePush(${new}|${cloudPushEnabled.get()}) = $result", 4)
+            EasyLog.log("enablePush(${new}|${cloudPushEnabled.get()}) = $result", 4)
             when (result) {
                 is HttpResult.Failure -> {
                     showSnackbar(result.message)
@@ -83,7 +83,7 @@ class SettingPushActivityViewModel @Inject constructor(
                 is HttpResult.Success -> {
                     // Only a successful reply updates the cached user info. The save below runs on
                     // both outcomes.
-                    AppEnv.userInfo.pushEnabled = new
+                    AppEnv.userInfo.enablePush = new
                 }
             }
             AtaSetting.saveUserInfo(AppEnv.userInfo)
@@ -103,7 +103,7 @@ class SettingPushActivityViewModel @Inject constructor(
     fun querySetting() {
         viewModelScope.launch(Dispatchers.IO) {
             val hasNotifyPermission = systemPushApi.isEnabled()
-            EasyLog.i("hasNotifyPermission=$hasNotifyPermission", 4)
+            EasyLog.log("hasNotifyPermission=$hasNotifyPermission", 4)
             // Set before recomputing, so the combined value uses the fresh permission.
             systemPushEnabled.set(hasNotifyPermission)
             onPushSettingChanged()

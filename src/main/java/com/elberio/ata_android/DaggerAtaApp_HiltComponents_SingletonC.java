@@ -156,7 +156,6 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideAppl
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.DoubleCheck;
-import dagger.internal.LazyClassKeyMap;
 import dagger.internal.Preconditions;
 
 import fun.ata.chat.wxapi.WXEntryActivity;
@@ -537,7 +536,7 @@ public final class DaggerAtaApp_HiltComponents_SingletonC {
     }
 
     @Override
-    public void injectActivity(
+    public void injectCharacterDlcCreatorActivity(
         CharacterDlcCreatorActivity characterDlcCreatorActivity) {
       injectCharacterDlcCreatorActivity2(characterDlcCreatorActivity);
     }
@@ -555,15 +554,15 @@ public final class DaggerAtaApp_HiltComponents_SingletonC {
     }
 
     @Override
-    public void inject(MainActivity mainActivity) {
+    public void injectMainActivity(MainActivity mainActivity) {
     }
 
     @Override
-    public void inject(CharacterSearchActivity characterSearchActivity) {
+    public void injectCharacterSearchActivity(CharacterSearchActivity characterSearchActivity) {
     }
 
     @Override
-    public void inject(ChildSettingActivity childSettingActivity) {
+    public void injectChildSettingActivity(ChildSettingActivity childSettingActivity) {
     }
 
     @Override
@@ -587,11 +586,11 @@ public final class DaggerAtaApp_HiltComponents_SingletonC {
     }
 
     @Override
-    public void inject(ModifyUserInfo modifyUserInfo) {
+    public void injectModifyUserInfo(ModifyUserInfo modifyUserInfo) {
     }
 
     @Override
-    public void inject(LoginActivity loginActivity) {
+    public void injectLoginActivity(LoginActivity loginActivity) {
     }
 
     @Override
@@ -599,7 +598,7 @@ public final class DaggerAtaApp_HiltComponents_SingletonC {
     }
 
     @Override
-    public void injectActivity(CharacterCommentActivity characterCommentActivity) {
+    public void injectCharacterCommentActivity(CharacterCommentActivity characterCommentActivity) {
     }
 
     @Override
@@ -620,17 +619,17 @@ public final class DaggerAtaApp_HiltComponents_SingletonC {
     }
 
     @Override
-    public void inject(
+    public void injectMemoryBallSelectTitleActivity(
         MemoryBallSelectTitleActivity memoryBallSelectTitleActivity) {
     }
 
     @Override
-    public void inject(
+    public void injectMemoryBallChangeImageActivity(
         MemoryBallChangeImageActivity memoryBallChangeImageActivity) {
     }
 
     @Override
-    public void inject(MemoryShareActivity memoryShareActivity) {
+    public void injectMemoryShareActivity(MemoryShareActivity memoryShareActivity) {
     }
 
     @Override
@@ -665,13 +664,13 @@ public final class DaggerAtaApp_HiltComponents_SingletonC {
     }
 
     /**
-     * Each key is a view model class name. The map holds the same 28 classes that
-     * getHiltViewModelMap lists. Guava's builder throws IllegalArgumentException at build() if a
-     * key appears twice.
+     * Each key is a view model class name. The set holds the same 28 classes that
+     * getHiltViewModelMap lists. ImmutableSet.of silently drops duplicates, so a repeated key
+     * would leave 27 entries without raising any error.
      */
     @Override
-    public Map<Class<?>, Boolean> getViewModelKeys() {
-      return LazyClassKeyMap.<Boolean>of(ImmutableMap.<String, Boolean>builderWithExpectedSize(28).put(CharacterActivityViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true).put(CharacterAvatarAIScreenViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true).put(CharacterCreatorViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true).put(CharacterDlcCreatorViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true).put(CharacterInitViewModel_HiltModules_KeyModule_ProvideFactory.provideViewModelKey(), true).put(CharacterSearchViewModel_HiltModules_KeyModule_ProvideFactory.provideViewModelKey(), true).put(ChatTabViewModel_HiltModules_KeyModule_ProvideFactory.provideViewModelKey(), true).put(ChatViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true).put(ChildModeViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true).put(CommentViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true).put(DlcAnimateViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true).put(LoginPhoneViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true).put(MainViewModel_HiltModules_KeyModule_ProvideFactory.provideViewModelKey(), true).put(MemoryBallChangeImageViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true).put(MemoryBallCoverViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true).put(MemoryBallDetailViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true).put(MemoryBallFeedViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true).put(MemoryBallSelectTitleViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true).put(MemoryShareViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true).put(ModifyUserViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true).put(MyCharactersViewModel_HiltModules_KeyModule_ProvideFactory.provideViewModelKey(), true).put(NotifySubViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true).put(NotifyViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true).put(ReportViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true).put(SettingActivityViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true).put(SettingCommonViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true).put(SettingPushActivityViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true).put(SplashViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true).build());
+    public Set<String> getViewModelKeys() {
+      return ImmutableSet.<String>of(CharacterActivityViewModel_HiltModules_KeyModule_ProvideFactory.provide(), CharacterAvatarAIScreenViewModel_HiltModules_KeyModule_ProvideFactory.provide(), CharacterCreatorViewModel_HiltModules_KeyModule_ProvideFactory.provide(), CharacterDlcCreatorViewModel_HiltModules_KeyModule_ProvideFactory.provide(), CharacterInitViewModel_HiltModules_KeyModule_ProvideFactory.provide(), CharacterSearchViewModel_HiltModules_KeyModule_ProvideFactory.provide(), ChatTabViewModel_HiltModules_KeyModule_ProvideFactory.provide(), ChatViewModel_HiltModules_KeyModule_ProvideFactory.provide(), ChildModeViewModel_HiltModules_KeyModule_ProvideFactory.provide(), CommentViewModel_HiltModules_KeyModule_ProvideFactory.provide(), DlcAnimateViewModel_HiltModules_KeyModule_ProvideFactory.provide(), LoginPhoneViewModel_HiltModules_KeyModule_ProvideFactory.provide(), MainViewModel_HiltModules_KeyModule_ProvideFactory.provide(), MemoryBallChangeImageViewModel_HiltModules_KeyModule_ProvideFactory.provide(), MemoryBallCoverViewModel_HiltModules_KeyModule_ProvideFactory.provide(), MemoryBallDetailViewModel_HiltModules_KeyModule_ProvideFactory.provide(), MemoryBallFeedViewModel_HiltModules_KeyModule_ProvideFactory.provide(), MemoryBallSelectTitleViewModel_HiltModules_KeyModule_ProvideFactory.provide(), MemoryShareViewModel_HiltModules_KeyModule_ProvideFactory.provide(), ModifyUserViewModel_HiltModules_KeyModule_ProvideFactory.provide(), MyCharactersViewModel_HiltModules_KeyModule_ProvideFactory.provide(), NotifySubViewModel_HiltModules_KeyModule_ProvideFactory.provide(), NotifyViewModel_HiltModules_KeyModule_ProvideFactory.provide(), ReportViewModel_HiltModules_KeyModule_ProvideFactory.provide(), SettingActivityViewModel_HiltModules_KeyModule_ProvideFactory.provide(), SettingCommonViewModel_HiltModules_KeyModule_ProvideFactory.provide(), SettingPushActivityViewModel_HiltModules_KeyModule_ProvideFactory.provide(), SplashViewModel_HiltModules_KeyModule_ProvideFactory.provide());
     }
 
     /**
@@ -902,19 +901,19 @@ public final class DaggerAtaApp_HiltComponents_SingletonC {
     }
 
     @Override
-    public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
+    public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
       // The capacity of 28 matches the number of entries. The keys are plain class-name strings,
       // so renaming or moving a view model class requires changing its string here and its key in
       // getViewModelKeys. Guava's builder throws IllegalArgumentException at build() if any key
       // appears twice. The raw Provider cast lets typed providers be stored as
       // Provider<ViewModel>.
-      return LazyClassKeyMap.<Provider<ViewModel>>of(ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(28).put("com.elberio.core_app.character.CharacterActivityViewModel", ((Provider) characterActivityViewModelProvider)).put("com.elberio.core_app.character.build.CharacterAvatarAIScreenViewModel", ((Provider) characterAvatarAIScreenViewModelProvider)).put("com.elberio.core_app.character.build.CharacterCreatorViewModel", ((Provider) characterCreatorViewModelProvider)).put("com.elberio.core_app.character.dlc.CharacterDlcCreatorViewModel", ((Provider) characterDlcCreatorViewModelProvider)).put("com.elberio.core_app.character.init.CharacterInitViewModel", ((Provider) characterInitViewModelProvider)).put("com.elberio.core_app.main.CharacterSearchViewModel", ((Provider) characterSearchViewModelProvider)).put("com.elberio.core_app.main.ChatTabViewModel", ((Provider) chatTabViewModelProvider)).put("com.elberio.core_app.chat.ChatViewModel", ((Provider) chatViewModelProvider)).put("com.elberio.core_app.child.ChildModeViewModel", ((Provider) childModeViewModelProvider)).put("com.elberio.core_app.character.comment.CommentViewModel", ((Provider) commentViewModelProvider)).put("com.elberio.core_app.character.info.DlcAnimateViewModel", ((Provider) dlcAnimateViewModelProvider)).put("com.elberio.core_app.login.LoginPhoneViewModel", ((Provider) loginPhoneViewModelProvider)).put("com.elberio.core_app.main.MainViewModel", ((Provider) mainViewModelProvider)).put("com.elberio.core_app.chat.memoryBall.modify.MemoryBallChangeImageViewModel", ((Provider) memoryBallChangeImageViewModelProvider)).put("com.elberio.core_app.chat.memoryBall.MemoryBallCoverViewModel", ((Provider) memoryBallCoverViewModelProvider)).put("com.elberio.core_app.chat.memoryBall.detail.MemoryBallDetailViewModel", ((Provider) memoryBallDetailViewModelProvider)).put("com.elberio.core_app.chat.memoryBall.MemoryBallFeedViewModel", ((Provider) memoryBallFeedViewModelProvider)).put("com.elberio.core_app.chat.memoryBall.modify.MemoryBallSelectTitleViewModel", ((Provider) memoryBallSelectTitleViewModelProvider)).put("com.elberio.core_app.chat.memoryBall.share.MemoryShareViewModel", ((Provider) memoryShareViewModelProvider)).put("com.elberio.core_app.login.ModifyUserViewModel", ((Provider) modifyUserViewModelProvider)).put("com.elberio.core_app.character.my.MyCharactersViewModel", ((Provider) myCharactersViewModelProvider)).put("com.elberio.core_app.notify.NotifySubViewModel", ((Provider) notifySubViewModelProvider)).put("com.elberio.core_app.notify.NotifyViewModel", ((Provider) notifyViewModelProvider)).put("com.elberio.baseui.base.ReportViewModel", ((Provider) reportViewModelProvider)).put("com.elberio.core_app.setting.SettingActivityViewModel", ((Provider) settingActivityViewModelProvider)).put("com.elberio.core_app.setting.SettingCommonViewModel", ((Provider) settingCommonViewModelProvider)).put("com.elberio.core_app.setting.SettingPushActivityViewModel", ((Provider) settingPushActivityViewModelProvider)).put("com.elberio.core_app.startUp.SplashViewModel", ((Provider) splashViewModelProvider)).build());
+      return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(28).put("com.elberio.core_app.character.CharacterActivityViewModel", ((Provider) characterActivityViewModelProvider)).put("com.elberio.core_app.character.build.CharacterAvatarAIScreenViewModel", ((Provider) characterAvatarAIScreenViewModelProvider)).put("com.elberio.core_app.character.build.CharacterCreatorViewModel", ((Provider) characterCreatorViewModelProvider)).put("com.elberio.core_app.character.dlc.CharacterDlcCreatorViewModel", ((Provider) characterDlcCreatorViewModelProvider)).put("com.elberio.core_app.character.init.CharacterInitViewModel", ((Provider) characterInitViewModelProvider)).put("com.elberio.core_app.main.CharacterSearchViewModel", ((Provider) characterSearchViewModelProvider)).put("com.elberio.core_app.main.ChatTabViewModel", ((Provider) chatTabViewModelProvider)).put("com.elberio.core_app.chat.ChatViewModel", ((Provider) chatViewModelProvider)).put("com.elberio.core_app.child.ChildModeViewModel", ((Provider) childModeViewModelProvider)).put("com.elberio.core_app.character.comment.CommentViewModel", ((Provider) commentViewModelProvider)).put("com.elberio.core_app.character.info.DlcAnimateViewModel", ((Provider) dlcAnimateViewModelProvider)).put("com.elberio.core_app.login.LoginPhoneViewModel", ((Provider) loginPhoneViewModelProvider)).put("com.elberio.core_app.main.MainViewModel", ((Provider) mainViewModelProvider)).put("com.elberio.core_app.chat.memoryBall.modify.MemoryBallChangeImageViewModel", ((Provider) memoryBallChangeImageViewModelProvider)).put("com.elberio.core_app.chat.memoryBall.MemoryBallCoverViewModel", ((Provider) memoryBallCoverViewModelProvider)).put("com.elberio.core_app.chat.memoryBall.detail.MemoryBallDetailViewModel", ((Provider) memoryBallDetailViewModelProvider)).put("com.elberio.core_app.chat.memoryBall.MemoryBallFeedViewModel", ((Provider) memoryBallFeedViewModelProvider)).put("com.elberio.core_app.chat.memoryBall.modify.MemoryBallSelectTitleViewModel", ((Provider) memoryBallSelectTitleViewModelProvider)).put("com.elberio.core_app.chat.memoryBall.share.MemoryShareViewModel", ((Provider) memoryShareViewModelProvider)).put("com.elberio.core_app.login.ModifyUserViewModel", ((Provider) modifyUserViewModelProvider)).put("com.elberio.core_app.character.my.MyCharactersViewModel", ((Provider) myCharactersViewModelProvider)).put("com.elberio.core_app.notify.NotifySubViewModel", ((Provider) notifySubViewModelProvider)).put("com.elberio.core_app.notify.NotifyViewModel", ((Provider) notifyViewModelProvider)).put("com.elberio.baseui.base.ReportViewModel", ((Provider) reportViewModelProvider)).put("com.elberio.core_app.setting.SettingActivityViewModel", ((Provider) settingActivityViewModelProvider)).put("com.elberio.core_app.setting.SettingCommonViewModel", ((Provider) settingCommonViewModelProvider)).put("com.elberio.core_app.setting.SettingPushActivityViewModel", ((Provider) settingPushActivityViewModelProvider)).put("com.elberio.core_app.startUp.SplashViewModel", ((Provider) splashViewModelProvider)).build();
     }
 
     @Override
-    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+    public Map<String, Object> getHiltViewModelAssistedMap() {
       // No view model here takes assisted arguments, so this map is always empty.
-      return ImmutableMap.<Class<?>, Object>of();
+      return ImmutableMap.<String, Object>of();
     }
 
     public static final class SwitchingProvider<T> implements Provider<T> {
@@ -1191,7 +1190,7 @@ public final class DaggerAtaApp_HiltComponents_SingletonC {
      * Called once the application object exists; it passes work on to injectAtaApp2.
      */
     @Override
-    public void inject(AtaApp arg0) {
+    public void injectAtaApp(AtaApp arg0) {
       injectAtaApp2(arg0);
     }
 

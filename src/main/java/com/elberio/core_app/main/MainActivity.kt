@@ -2,7 +2,6 @@ package com.elberio.core_app.main
 
 import android.app.Activity
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -48,7 +47,7 @@ import kotlinx.coroutines.Dispatchers
 import me.reezy.cosmo.ArgumentString
 
 @AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+class MainActivity : Hilt_MainActivity() {
     val mainViewModel: MainViewModel by viewModels()
     val chatTabViewModel by viewModels<ChatTabViewModel>()
 

@@ -1,7 +1,6 @@
 package com.elberio.core_app.character.init
 
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.background
@@ -15,7 +14,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import me.reezy.cosmo.ArgumentString
 
 @AndroidEntryPoint
-class CharacterInitActivity: ComponentActivity() {
+class CharacterInitActivity: Hilt_CharacterInitActivity() {
     val viewModel: CharacterInitViewModel
         get() = viewModelLazy.value
 

@@ -398,7 +398,7 @@ private fun ChatBottomBarBtns(
                     Balloon(
                         builder = builder,
                         onBalloonWindowInitialized = { window = it },
-                        balloonContent = {},
+                        balloonContent = ComposableSingletons.BottomsLambdas.lambda3,
                         content = { ballon ->
                             AsyncImage(
                                 data = R.drawable.ic_prompt,

@@ -18,6 +18,8 @@ class EasyLogTest {
     fun lineRunsTheChainToTheLogFile() {
         AppEnv.context = ApplicationProvider.getApplicationContext<Application>()
         setupSimpleZLogBuilder(EasyLog)
+        // The application's LogStartUp has already set the levels for its build.
+        EasyLog.setRecordLevel(Log.INFO)
 
         EasyLog.log(mapOf("uid" to 42), Log.WARN)
         EasyLog.debug("below the record level")

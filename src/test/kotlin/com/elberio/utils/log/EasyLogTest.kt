@@ -18,6 +18,7 @@ class EasyLogTest {
     fun lineRunsTheChainToTheLogFile() {
         AppEnv.context = ApplicationProvider.getApplicationContext<Application>()
         setupSimpleZLogBuilder(EasyLog)
+        EasyLog.setRecordLevel(Log.INFO) // LogStartUp, if it ran in this sandbox, records every level
 
         EasyLog.log(mapOf("uid" to 42), Log.WARN)
         EasyLog.debug("below the record level")

@@ -65,7 +65,6 @@ class AppStartTest {
         @JvmStatic
         @AfterClass
         fun stopBackend() {
-            System.clearProperty("ata.baseUrl")
             BackendStandIn.stop()
         }
     }

@@ -61,7 +61,6 @@ class CharacterPageTest {
     @After
     fun stop() {
         AppEnv.userInfo.jwt = ""
-        System.clearProperty("ata.baseUrl")
         BackendStandIn.stop()
     }
 

@@ -56,7 +56,6 @@ class ChildModeViewModelTest {
     fun tearDown() {
         ApplicationScopeViewModelProvider.viewModelStore.clear()
         BackendStandIn.stop()
-        System.clearProperty("ata.baseUrl")
     }
 
     private fun waitFor(what: String, done: () -> Boolean) {

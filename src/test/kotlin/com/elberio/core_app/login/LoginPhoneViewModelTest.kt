@@ -50,7 +50,6 @@ class LoginPhoneViewModelTest {
         scope.cancel()
         ApplicationScopeViewModelProvider.viewModelStore.clear()
         BackendStandIn.stop()
-        System.clearProperty("ata.baseUrl")
     }
 
     /** Runs the main looper until [done] holds; the requests themselves run on IO threads. */

@@ -54,7 +54,6 @@ class MainViewModelTest {
     @After
     fun stop() {
         AppEnv.userInfo.jwt = ""
-        System.clearProperty("ata.baseUrl")
         BackendStandIn.stop()
     }
 

@@ -27,7 +27,6 @@ class StartupOrderTest {
     @After
     fun tearDown() {
         BackendStandIn.stop()
-        System.clearProperty("ata.baseUrl")
     }
 
     @Test

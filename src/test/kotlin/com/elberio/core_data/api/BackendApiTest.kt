@@ -42,7 +42,6 @@ class BackendApiTest {
     @After
     fun stop() {
         AppEnv.userInfo.jwt = ""
-        System.clearProperty("ata.baseUrl")
         BackendStandIn.stop()
     }
 

@@ -53,7 +53,6 @@ class ImHelperTest {
         ApplicationScopeViewModelProvider.viewModelStore.clear()
         AppEnv.userInfo.resetUserInfo()
         BackendStandIn.stop()
-        System.clearProperty("ata.baseUrl")
     }
 
     private fun waitFor(what: String, done: () -> Boolean) {

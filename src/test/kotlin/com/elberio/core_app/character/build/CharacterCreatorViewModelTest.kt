@@ -61,7 +61,6 @@ class CharacterCreatorViewModelTest {
     fun tearDown() {
         AppEnv.userInfo.jwt = ""
         BackendStandIn.stop()
-        System.clearProperty("ata.baseUrl")
     }
 
     private fun newViewModel() = CharacterCreatorViewModel(

@@ -47,7 +47,6 @@ class CharacterDlcCreatorViewModelTest {
         AppEnv.userInfo.jwt = ""
         ApplicationScopeViewModelProvider.viewModelStore.clear()
         BackendStandIn.stop()
-        System.clearProperty("ata.baseUrl")
     }
 
     /** Runs the main looper until [done] holds; the requests themselves run on IO threads. */

@@ -24,8 +24,10 @@ import com.elberio.core_data.setting.AtaSetting
 import com.elberio.utils.AppEnv
 import com.elberio.utils.env.Gender
 import com.evnonix.eventbus.EventBusInitializer
+import com.evnonix.eventbus.store.ApplicationScopeViewModelProvider
 import com.norvonor.httplib.core.HttpResult
 import com.norvonor.httplib.im.ChatType
+import com.norvonor.httplib.im.ImHelper
 import com.norvonor.httplib.im.ImMsgData
 import kotlinx.coroutines.runBlocking
 import me.reezy.cosmo.router.Router
@@ -77,10 +79,12 @@ class ChatViewModelTest {
 
     @After
     fun tearDown() {
-        AppEnv.userInfo.jwt = ""
+        // Logged out as LoginOberveStartUp.logout does: AtaSetting keeps its store from test to test.
+        AtaSetting.syncUserInfo()
+        ImHelper.logout2()
+        ApplicationScopeViewModelProvider.viewModelStore.clear()
         ShadowAudioRecord.clearSource()
         BackendStandIn.stop()
-        System.clearProperty("ata.baseUrl")
     }
 
     /** Runs the main looper (IM callbacks, event bus) until [done] holds; requests run on IO threads. */
@@ -113,7 +117,7 @@ class ChatViewModelTest {
         return messagesFlow.value[1] to messagesFlow.value[0]
     }
 
-    /** The screen the app's router started last. */
+    /** The next screen that the app's router started. */
     private fun started(): Intent {
         shadowOf(Looper.getMainLooper()).idle()
         return shadowOf(app).nextStartedActivity

@@ -48,6 +48,7 @@ class LoginPhoneViewModelTest {
     @After
     fun tearDown() {
         scope.cancel()
+        AtaSetting.syncUserInfo() // logged out as the app does: AtaSetting keeps its store from test to test
         ApplicationScopeViewModelProvider.viewModelStore.clear()
         BackendStandIn.stop()
     }

@@ -17,6 +17,7 @@ class AtaSettingTest {
     fun savedUserComesBackOnANewRead() {
         AppEnv.context = ApplicationProvider.getApplicationContext<Application>()
         AppEnv.userInfo.enablePush = false
+        AppEnv.userInfo.isNew = false // not stored; an earlier test in this sandbox may have set it
 
         AtaSetting.updateUserInfo(42L, "amy", "jwt-1", "im-42", "im-token", "a.png", Gender.WOMAN.value, 1, 1700000000L)
         AppEnv.userInfo.resetUserInfo()

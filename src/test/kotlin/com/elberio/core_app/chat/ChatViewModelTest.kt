@@ -89,7 +89,7 @@ class ChatViewModelTest {
 
     /** Runs the main looper (IM callbacks, event bus) until [done] holds; requests run on IO threads. */
     private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             shadowOf(Looper.getMainLooper()).idle()

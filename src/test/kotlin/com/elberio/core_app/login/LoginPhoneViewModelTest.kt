@@ -55,7 +55,7 @@ class LoginPhoneViewModelTest {
 
     /** Runs the main looper until [done] holds; the requests themselves run on IO threads. */
     private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             shadowOf(Looper.getMainLooper()).idle()

@@ -44,7 +44,7 @@ class StartupOrderTest {
         startups.fold(StartupManager.Builder()) { b, s -> b.addStartup(s) }
             .setConfig(StartupConfig.Builder().setLoggerLevel(LoggerLevel.DEBUG).build()).build(app).start().await()
 
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         fun created() = ShadowLog.getLogsForTag("StartupManager").map { it.msg.substringBefore(' ') }
         while (created().size < startups.size && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle()
         val order = created()

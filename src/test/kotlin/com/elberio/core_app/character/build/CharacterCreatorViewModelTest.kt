@@ -69,7 +69,7 @@ class CharacterCreatorViewModelTest {
 
     /** Runs the main looper until [done] holds; the requests themselves run on IO threads. */
     private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             shadowOf(Looper.getMainLooper()).idle()

@@ -9,9 +9,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -113,6 +116,10 @@ class AppStartTest {
     private fun views(v: View): List<View> =
         listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
+    /** The bottom bar's tabs (feed, chat, my) are the last three tabs on the home page. */
+    private fun bottomTab(index: Int) = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab))
+        .let { tabs -> tabs[tabs.fetchSemanticsNodes().size - 3 + index] }
+
     @Test
     fun freshInstallAgreesLogsInWithTheSmsCodeAndOpensAFeedCharacter() {
         assertTrue(app is AtaApp)
@@ -155,6 +162,18 @@ class AppStartTest {
         compose.onAllNodesWithText("Luna")[0].performClick()
         compose.waitUntil(10_000) { "A moon-watching poet who answers in verse." !in texts() }
         show(home, "06-character")
+        assertTrue("Luna" in texts())
+
+        // Back on the home page, the bottom bar switches tabs: the chat list, the user's own page, the feed again.
+        compose.runOnUiThread { (home as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
+        compose.waitUntil(10_000) { "A moon-watching poet who answers in verse." in texts() }
+        bottomTab(1).performClick()
+        show(home, "07-chat-tab")
+        bottomTab(2).performClick()
+        show(home, "08-my-tab")
+        assertTrue("Star Gazer" in texts())
+        bottomTab(0).performClick()
+        show(home, "09-feed-tab")
         assertTrue("Luna" in texts())
     }
 }

@@ -25,6 +25,7 @@ import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.Icon
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.NavigationBarItemDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -61,7 +62,7 @@ fun MainScreen(
 ) {
     var tab by rememberSaveable { mutableIntStateOf(0) }
     val unread = mainViewModel.unReadMsgCount.collectAsState().value.chatMsgCount ?: 0L
-    Column(Modifier.fillMaxSize()) {
+    Column(Modifier.fillMaxSize().background(CharacterColor.Background)) {
         Box(Modifier.weight(1f)) {
             when (tab) {
                 0 -> MainHomeTab(mainViewModel)
@@ -85,6 +86,7 @@ fun MainScreen(
                         )
                     },
                     label = if (index == 1 && unread > 0) ({ Text(unread.toString()) }) else null,
+                    colors = NavigationBarItemDefaults.colors(unselectedIconColor = CharacterColor.subText, unselectedTextColor = CharacterColor.subText),
                 )
             }
         }

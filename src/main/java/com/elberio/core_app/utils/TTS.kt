@@ -125,11 +125,14 @@ class TTS(
 
                         // The wrapper gets the same key that the cache lookup above uses.
                         val streamWrapper = CacheInOutStream(key, inputStream)
-                        player?.release()
-                        player = AudioPlayer()
-                        player?.play(streamWrapper) {
-                            stop()
-                            onComplete()
+                        // Like cached playback, the player is used on the main thread.
+                        GlobalScope.launch(Dispatchers.Main) {
+                            player?.release()
+                            player = AudioPlayer()
+                            player?.play(streamWrapper) {
+                                stop()
+                                onComplete()
+                            }
                         }
                     }
                 } else {

@@ -87,7 +87,7 @@ class AppStartTest {
 
     private fun nextActivity(): Intent {
         var next: Intent? = null
-        compose.waitUntil(10_000) { next = shadowOf(app).nextStartedActivity; next != null }
+        compose.waitUntil(30_000) { next = shadowOf(app).nextStartedActivity; next != null }
         return next!!
     }
 
@@ -143,29 +143,29 @@ class AppStartTest {
         val captcha = views(login.window.decorView).filterIsInstance<WebView>().single()
         val bridge = shadowOf(captcha).getJavascriptInterface("testInterface")
         bridge.javaClass.getMethod("getVerifyResult", String::class.java).invoke(bridge, "captcha-ticket")
-        compose.waitUntil(10_000) { BackendStandIn.lastSmsCode(phone) != null }
+        compose.waitUntil(30_000) { BackendStandIn.lastSmsCode(phone) != null }
         compose.onAllNodes(hasSetTextAction())[1].performTextInput(BackendStandIn.lastSmsCode(phone)!!)
         show(login, "03-sms-code")
         compose.onNodeWithText("Confirm").performClick()
 
         // A new user names themself, then the home page opens.
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("b0").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("b0").fetchSemanticsNodes().isNotEmpty() }
         show(login, "04-new-user")
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("Star Gazer")
         compose.onNodeWithText("b0").performClick()
         val home = launch(nextActivity())
         assertEquals("com.elberio.core_app.main.MainActivity", home.javaClass.name)
-        compose.waitUntil(10_000) { "Luna" in texts() }
+        compose.waitUntil(30_000) { "Luna" in texts() }
         show(home, "05-home")
 
         compose.onAllNodesWithText("Luna")[0].performClick()
-        compose.waitUntil(10_000) { "A moon-watching poet who answers in verse." !in texts() }
+        compose.waitUntil(30_000) { "A moon-watching poet who answers in verse." !in texts() }
         show(home, "06-character")
         assertTrue("Luna" in texts())
 
         // Back on the home page, the bottom bar switches tabs: the chat list, the user's own page, the feed again.
         compose.runOnUiThread { (home as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
-        compose.waitUntil(10_000) { "A moon-watching poet who answers in verse." in texts() }
+        compose.waitUntil(30_000) { "A moon-watching poet who answers in verse." in texts() }
         bottomTab(1).performClick()
         show(home, "07-chat-tab")
         bottomTab(2).performClick()

@@ -1,0 +1,121 @@
+package com.elberio.core_app.login
+
+import android.app.Application
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ProcessLifecycleInitializer
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import com.elberio.ata_android.child.ChildModeApiImpl
+import com.elberio.backend.BackendStandIn
+import com.elberio.chat.statics.ByteDanceStartUp
+import com.elberio.chat.statics.StaticModule
+import com.elberio.core_app.main.UpdateMgr
+import com.elberio.core_app.setting.SettingActivityViewModel
+import com.elberio.core_app.startUp.ServerCfgStartUp
+import com.elberio.core_data.Resp.ApiResp
+import com.elberio.core_data.data.LoginReq
+import com.elberio.core_data.data.SmsCodeReq
+import com.elberio.core_data.di.NetworkModule
+import com.elberio.core_data.setting.AtaSetting
+import com.elberio.utils.AppEnv
+import com.elberio.utils.env.Gender
+import com.elberio.utils.env.hasCompleteLogin
+import com.evnonix.eventbus.EventBusInitializer
+import com.evnonix.eventbus.store.ApplicationScopeViewModelProvider
+import com.norvonor.httplib.core.HttpResult
+import com.norvonor.httplib.im.ImHelper
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import me.reezy.cosmo.router.Router
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+
+/** Logout (J4): the settings page's logout and a 403 from onStart both end in LoginOberveStartUp's logout. */
+@RunWith(RobolectricTestRunner::class)
+class LoginOberveStartUpTest {
+    private lateinit var app: Application
+    private lateinit var retrofit: Retrofit
+    private val statics = StaticModule().provideStatics()
+
+    @Before
+    fun setUp() {
+        app = ApplicationProvider.getApplicationContext()
+        AppEnv.context = app
+        EventBusInitializer.init(app, null)
+        Router.i("com.elberio.route", arrayOf("core-app"))
+        System.setProperty("ata.baseUrl", BackendStandIn.start())
+        retrofit = NetworkModule.provideRetrofit(NetworkModule.provideMoshi(), NetworkModule.provideOkHttpClient(null))
+        runBlocking {
+            val users = ApiResp.provideUserApi(retrofit)
+            users.sendRegisterSms(SmsCodeReq("86", "13800000033", "regist", 0))
+            val r = (users.login(LoginReq(phone = "13800000033", smsCode = BackendStandIn.lastSmsCode("13800000033"))) as HttpResult.Success).data
+            AtaSetting.updateUserInfo(r.uid, r.username, r.jwt, r.imUid, r.imToken, "", Gender.UNKNOWN.value, 0, r.ctime)
+        }
+        // On a device lifecycle-process's merged provider starts ProcessLifecycleOwner, which LoginOberveStartUp's
+        // observers wait on; Robolectric installs no providers, so the test starts it (once a JVM) as Android would.
+        if (!AppInitializer.getInstance(app).isEagerlyInitialized(ProcessLifecycleInitializer::class.java)) {
+            Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        }
+        // As AtaApplication starts it once the privacy terms are agreed; an activity is in front.
+        LoginOberveStartUp(ByteDanceStartUp(app), statics, emptyList(), true).create(app)
+        Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        shadowOf(app).clearNextStartedActivities()
+    }
+
+    @After
+    fun tearDown() {
+        AtaSetting.syncUserInfo()
+        ImHelper.logout2()
+        ApplicationScopeViewModelProvider.viewModelStore.clear()
+        BackendStandIn.stop()
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** The user is forgotten here and in the store, and the login page opens. */
+    private fun assertLoggedOut() {
+        waitFor("the logout") { AppEnv.userInfo.jwt.isEmpty() }
+        AtaSetting.loadUserInfo()
+        assertFalse(AppEnv.userInfo.hasCompleteLogin())
+        assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theSettingsPagesLogoutLogsOutAndClosesThePage() {
+        val settings = SettingActivityViewModel(
+            ApiResp.provideUserApi(retrofit), statics,
+            UpdateMgr(ApiResp.provideCommonApi(retrofit), ApiResp.provideStreamApi(retrofit)),
+        )
+        settings.logout()
+        assertLoggedOut()
+        // The page closes two seconds after the logout (the main looper's clock).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(true, settings.getCloseSignalLiveData().value)
+    }
+
+    @Test
+    fun anExpiredLoginAnswered403OnStartLogsOut() {
+        AtaSetting.updateUserInfo(AppEnv.userInfo.uid, AppEnv.userInfo.username, "expired", AppEnv.userInfo.imUid,
+            AppEnv.userInfo.imToken, "", Gender.UNKNOWN.value, 0, AppEnv.userInfo.createTime)
+        val users = ApiResp.provideUserApi(retrofit)
+        ServerCfgStartUp(ApiResp.provideCommonApi(retrofit), users, ChildModeApiImpl(users)).create(app)
+        assertLoggedOut()
+    }
+}

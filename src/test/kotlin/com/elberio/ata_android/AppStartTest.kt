@@ -35,6 +35,9 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import androidx.lifecycle.ProcessLifecycleInitializer
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -122,6 +125,11 @@ class AppStartTest {
     @Test
     fun freshInstallAgreesLogsInWithTheSmsCodeAndOpensAFeedCharacter() {
         assertTrue(app is AtaApp)
+        // Android starts the merged androidx-startup provider (ProcessLifecycleOwner, which the privacy consent's
+        // observer waits on) with the process; Robolectric installs providers lazily, so the start does it here.
+        if (!AppInitializer.getInstance(app).isEagerlyInitialized(ProcessLifecycleInitializer::class.java)) {
+            Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        }
 
         // The launcher activity routes a user who is not logged in to the login page.
         val splash = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)

@@ -214,9 +214,11 @@ internal fun chatRoutes() {
     }
     api("/api/memory/enter") {
         val m = memory(long("id"))
+        val entered = st.memMode[uid to m.l("cid")!!] == m.l("id")
         st.memMode[uid to m.l("cid")!!] = m.l("id")!!
         m["_enters"] = (m.i("_enters") ?: 0) + 1
-        memoryView(m)
+        // isEnter tells whether the user was in this ball already (the app then skips its opener).
+        memoryView(m).apply { this["isEnter"] = entered }
     }
     api("/api/memory/top") {
         val m = memory(long("id"))

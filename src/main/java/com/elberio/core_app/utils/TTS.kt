@@ -173,11 +173,14 @@ class TTS(
                     val inputStream = response.body()?.byteStream()
                     if (inputStream != null) {
 
-                        player?.release()
-                        player = AudioPlayer()
-                        player?.play(inputStream) {
-                            stop()
-                            onComplete()
+                        // Like speak, the player is used on the main thread.
+                        GlobalScope.launch(Dispatchers.Main) {
+                            player?.release()
+                            player = AudioPlayer()
+                            player?.play(inputStream) {
+                                stop()
+                                onComplete()
+                            }
                         }
                     }
                 } else {

@@ -1,0 +1,124 @@
+package com.elberio.core_app.character.comment
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.elberio.backend.BackendStandIn
+import com.elberio.chat.statics.StaticModule
+import com.elberio.core_app.chat.memoryBall.detail.MemoryBallDetailViewModel
+import com.elberio.core_data.Resp.ApiResp
+import com.elberio.core_data.data.ChatReq
+import com.elberio.core_data.data.ChatSessionReq
+import com.elberio.core_data.data.CharSetStatusValue
+import com.elberio.core_data.data.CommmentsReq
+import com.elberio.core_data.data.LoginReq
+import com.elberio.core_data.data.MemoryBallCreateReq
+import com.elberio.core_data.data.QuickCreateReq
+import com.elberio.core_data.data.SmsCodeReq
+import com.elberio.core_data.di.NetworkModule
+import com.elberio.core_data.setting.AtaSetting
+import com.elberio.utils.env.Gender
+import com.norvonor.httplib.core.HttpResult
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Comments on a memory ball: opened from the ball's page, kept apart from its character's comments, replied to and pinned. */
+@RunWith(RobolectricTestRunner::class)
+class MemoryBallCommentTest {
+    companion object {
+        // AtaApp builds its services while it is created, before any @Before runs.
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            System.setProperty("ata.baseUrl", BackendStandIn.start())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() {
+            BackendStandIn.stop()
+        }
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val retrofit = NetworkModule.provideRetrofit(NetworkModule.provideMoshi(), NetworkModule.provideOkHttpClient(null))
+    private val statics = StaticModule().provideStatics()
+
+    @After
+    fun logOut() {
+        // Logged out as LoginOberveStartUp.logout does: AtaSetting keeps its store from test to test.
+        AtaSetting.syncUserInfo()
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun <T> ok(r: HttpResult<T>): T = (r as HttpResult.Success).data
+
+    private fun started(): Intent {
+        var next: Intent? = null
+        waitFor("the next screen") { next = shadowOf(app).nextStartedActivity; next != null }
+        return next!!
+    }
+
+    /** The comment screen as the ball's page opens it. */
+    private fun openComments(cid: Long, ballId: Long): CommentViewModel {
+        val detail = MemoryBallDetailViewModel(ApiResp.provideMemoryBallApi(retrofit), ApiResp.provideCharacterApi(retrofit), statics)
+        detail.bind(ballId, cid, "Mira", "", "", null, true)
+        detail.openComments(app)
+        val screen = Robolectric.buildActivity(CharacterCommentActivity::class.java, started()).setup().get()
+        return screen.viewModel.apply { waitFor("the comments") { !pageDataFlow.value.loadingNext } }
+    }
+
+    @Test
+    fun aBallsCommentIsRepliedToAndPinnedByItsCreator() {
+        val (cid, ballId) = runBlocking {
+            // Logged in as LoginPhoneViewModel does it.
+            val users = ApiResp.provideUserApi(retrofit)
+            users.sendRegisterSms(SmsCodeReq("86", "13800000005", "regist", 0))
+            val r = ok(users.login(LoginReq(phone = "13800000005", smsCode = BackendStandIn.lastSmsCode("13800000005"))))
+            AtaSetting.updateUserInfo(r.uid, r.username, r.jwt, r.imUid, r.imToken, "", Gender.UNKNOWN.value, 0, r.ctime)
+            val cid = ok(ApiResp.provideCharacterApi(retrofit).quickCreate(QuickCreateReq("", "Mira", Gender.WOMAN.value, "Hello.", "A sailor"))).cid
+            val chats = ApiResp.provideChatApi(retrofit)
+            val session = ok(chats.getChatSession(ChatSessionReq(cid = cid, imCid = null))).sessionid
+            val mid = ok(chats.sendChat(ChatReq(session, "Where do you sail?", "", 1, 0, "text"))).mid
+            cid to ok(ApiResp.provideMemoryBallApi(retrofit).createMemoryBall(MemoryBallCreateReq(mid, null, session, mid, null, "Sailing"))).id
+        }
+
+        val comments = openComments(cid, ballId)
+        comments.sendComment(app, "What a voyage", null)
+        waitFor("the comment") { comments.pageDataFlow.value.items.isNotEmpty() }
+        val first = comments.pageDataFlow.value.items.single()
+        comments.sendComment(app, "Indeed", first)
+        waitFor("the reply") { comments.pageDataFlow.value.items.single().reply == 1 }
+        comments.openSubComments(comments.pageDataFlow.value.items.single())
+        waitFor("the thread") { comments.subPageStateFlow.value?.loadingNext == false }
+        assertEquals(listOf("Indeed"), comments.subPageStateFlow.value!!.items.map { it.content })
+
+        comments.topComment(first)
+        waitFor("the pinned comment") { comments.pageDataFlow.value.items.firstOrNull()?.istop == CharSetStatusValue.Open.value }
+
+        // Opened again, the ball's comments are the same; its character has none of them.
+        val again = openComments(cid, ballId)
+        assertEquals(listOf("What a voyage"), again.pageDataFlow.value.items.map { it.content })
+        assertEquals(1, again.pageDataFlow.value.items.single().reply)
+        assertEquals(CharSetStatusValue.Open.value, again.pageDataFlow.value.items.single().istop)
+        val character = ok(runBlocking { ApiResp.provideCharacterApi(retrofit).getComments(CommmentsReq(cid = cid, mid = null, offset = 0)) })
+        assertEquals(0L, character.commentCount)
+    }
+}

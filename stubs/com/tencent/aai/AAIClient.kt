@@ -1,6 +1,7 @@
 // Stand-in for Tencent Cloud's realtime speech recognition SDK (com.tencent.aai, not served). It
 // records through the given data source and reports the audio to the state listener, but has no
-// recognition engine: a finished recording reports success with no recognised text.
+// recognition engine: a finished recording that took any audio reports, as its one segment, a text
+// made from the recording (its length in samples), then success.
 package com.tencent.aai
 
 import android.content.Context
@@ -10,6 +11,7 @@ import com.tencent.aai.listener.AudioRecognizeResultListener
 import com.tencent.aai.listener.AudioRecognizeStateListener
 import com.tencent.aai.model.AudioRecognizeConfiguration
 import com.tencent.aai.model.AudioRecognizeRequest
+import com.tencent.aai.model.AudioRecognizeResult
 
 class AAIClient(context: Context, appId: Int, secretId: String, credentialProvider: LocalCredentialProvider) {
     @Volatile private var recording = false
@@ -30,12 +32,17 @@ class AAIClient(context: Context, appId: Int, secretId: String, credentialProvid
                 source.start()
                 stateListener.onStartRecord(request)
                 val buffer = ShortArray(1600)
+                var samples = 0L
                 while (recording) {
                     val size = source.read(buffer, buffer.size)
-                    if (size > 0) stateListener.onNextAudioData(buffer, size) else Thread.sleep(10)
+                    if (size > 0) { stateListener.onNextAudioData(buffer, size); samples += size } else Thread.sleep(10)
                 }
                 source.stop()
                 stateListener.onStopRecord(request)
+                if (!cancelled && samples > 0) {
+                    val text = "[$samples samples of speech]"
+                    resultListener.onSegmentSuccess(request, AudioRecognizeResult(0, text, "{\"text\":\"$text\"}"), 0)
+                }
                 if (!cancelled) resultListener.onSuccess(request, "")
             } catch (e: ClientException) {
                 recording = false

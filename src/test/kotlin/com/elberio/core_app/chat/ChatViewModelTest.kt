@@ -213,10 +213,10 @@ class ChatViewModelTest {
         chat.onASRStart()
         waitFor("the recording") { File(ChatViewModel.tempAudioPath).length() == pcm.size.toLong() }
         chat.onASRStop(false)
-        waitFor("the recognizer to finish") { !chat.recordingFlow.value && chat.asr == null }
-        // The speech stand-in recognises no text, so the recording goes up as it is.
+        // The text the speech stand-in made of the recording goes out first; then the recording goes up as it is.
+        waitFor("the recognised text and its reply") { chat.messagesFlow.value.size == 3 }
         runBlocking { chat.uploadAsrAudio("", 1) }
-        waitFor("the voice message and its reply") { chat.messagesFlow.value.size == 3 }
+        waitFor("the voice message and its reply") { chat.messagesFlow.value.size == 5 }
 
         val voice = chat.messagesFlow.value[1]
         assertTrue(voice.isOwnMessage())

@@ -319,9 +319,7 @@ class ChatViewModel @Inject constructor(
         _playingMsgIdFlow.value = item.mid
         if (item.isOwnMessage()) {
             viewModelScope.launch(Dispatchers.IO) {
-                audioPlayer?.play(item.src) {
-                    _playingMsgIdFlow.value = null
-                }
+                playAudioMessage(item)
             }
         } else {
             viewModelScope.launch(Dispatchers.IO) {

@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawWithContent
@@ -135,7 +136,10 @@ fun ChatItem(
                     if (!isSelf) {
                         AsyncImage(R.drawable.ic_like, null, icon.noRippleClickable(onLike))
                         AsyncImage(R.drawable.ic_memory, null, icon.noRippleClickable(onMemory))
-                        if (canRewrite) AsyncImage(R.drawable.ic_rewrite, null, icon.noRippleClickable(onSayMore))
+                        if (canRewrite) {
+                            AsyncImage(R.drawable.ic_rewrite, null, icon.noRippleClickable(onSayMore))
+                            ReplyVersions(item, onChangeMsg)
+                        }
                     }
                     AsyncImage(R.drawable.ic_back, null, icon.noRippleClickable(onGoBack))
                     AsyncImage(R.drawable.ic_delete, null, icon.noRippleClickable(onDelete))
@@ -145,6 +149,29 @@ fun ChatItem(
         }
         content()
     }
+}
+
+/**
+ * The newest reply's versions (each "say it more" brings one): "‹ n/m ›" shows which one is on screen
+ * and swaps in the previous or next one through onChangeMsg. A message older than every version
+ * kept (the chat went back) starts the list anew.
+ */
+@Composable
+private fun ReplyVersions(item: ImMsgData, onChangeMsg: (ImMsgData, ImMsgData) -> Unit) {
+    val info = remember { MsgRefreshInfo(MsgRefreshState.Idle, false, 0, emptyList()) }
+    if (info.cacheItems.none { it.mid == item.mid }) {
+        info.cacheItems = if (info.cacheItems.all { it.ctime < item.ctime }) info.cacheItems + item else listOf(item)
+    }
+    info.curIndex = info.cacheItems.indexOfFirst { it.mid == item.mid }
+    info.hasLast = info.curIndex > 0
+    if (info.cacheItems.size < 2) return
+    val hasNext = info.curIndex < info.cacheItems.size - 1
+    val arrow = Modifier.padding(horizontal = 4.dp)
+    Text("\u2039", arrow.noRippleClickable { if (info.hasLast) onChangeMsg(item, info.cacheItems[info.curIndex - 1]) },
+        color = if (info.hasLast) ChatColor.hintText else Color.Transparent, fontSize = 15.sp)
+    Text("${info.curIndex + 1}/${info.cacheItems.size}", color = ChatColor.hintText, fontSize = 12.sp)
+    Text("\u203a", arrow.noRippleClickable { if (hasNext) onChangeMsg(item, info.cacheItems[info.curIndex + 1]) },
+        color = if (hasNext) ChatColor.hintText else Color.Transparent, fontSize = 15.sp)
 }
 
 /** Start-of-range button in memory-ball selection. */

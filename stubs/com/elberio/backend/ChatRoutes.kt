@@ -20,13 +20,20 @@ private fun post(s: Rec, sentter: Int, text: String, ctype: Int = CTYPE_TEXT, sr
         "content" to text, "ctime" to st.now(), "ctype" to ctype, "mid" to "m${st.next()}", "mtype" to MTYPE_NORMAL,
         "sentter" to sentter, "sessionid" to s["sessionid"], "src" to src, "utype" to 0, "duration" to duration,
     )
-    if (at < 0) msgs(s) += m else msgs(s)[at] = m
     s.list<Rec>("_all") += m
+    return put(s, m, at)
+}
+
+/** Puts [m] in the session, at [at] in place of a message whose IM message then changes to [m], and queues it for ImHub. */
+private fun put(s: Rec, m: Rec, at: Int = -1): Rec {
+    val old = if (at < 0) null else msgs(s)[at]
+    if (old == null) msgs(s) += m else msgs(s)[at] = m
+    // IM message ids stay unique across restarts of the stand-in: the IM client keeps the ids it deleted.
+    m["_tim"] = old?.get("_tim") ?: "tim-${java.util.UUID.randomUUID()}"
     val user = "u${s["uid"]}"
     val char = s["imCid"] as String
-    val mine = sentter == SENT_USER
-    // IM message ids stay unique across restarts of the stand-in: the IM client keeps the ids it deleted.
-    st.outbox += ImHub.Message("tim-${java.util.UUID.randomUUID()}", if (mine) user else char, if (mine) char else user, BackendStandIn.toJson(m), m.l("ctime")!!)
+    val mine = m.i("sentter") == SENT_USER
+    st.outbox += ImHub.Message(m["_tim"] as String, if (mine) user else char, if (mine) char else user, BackendStandIn.toJson(m), m.l("ctime")!!, old != null)
     return m
 }
 
@@ -118,7 +125,7 @@ internal fun chatRoutes() {
         val at = list.indexOfFirst { it["mid"] == body["mid"] }
         val target = s.list<Rec>("_all").find { it["mid"] == body["targetMid"] }
         if (at < 0 || target == null) fail(404, "message not found")
-        list[at] = target
+        put(s, target, at)
         null
     }
     api("/api/chat/getSrcUrl") {

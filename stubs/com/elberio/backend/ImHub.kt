@@ -3,16 +3,17 @@
 package com.elberio.backend
 
 object ImHub {
-    /** [data] is the custom message payload, the ImMsgData JSON; [time] is in milliseconds. */
-    data class Message(val msgId: String, val from: String, val to: String, val data: String, val time: Long)
+    /** [data] is the custom message payload, the ImMsgData JSON; [time] is in milliseconds; [modified]: a new payload of message [msgId]. */
+    data class Message(val msgId: String, val from: String, val to: String, val data: String, val time: Long, val modified: Boolean = false)
 
     private val messages = mutableListOf<Message>()
     private val listeners = HashMap<String, MutableList<(Message) -> Unit>>()
 
-    /** Stores [msg] and hands it, on the caller's thread, to the listeners of its receiver and of its sender. */
+    /** Stores [msg] (a modified one in place of the message with its id) and hands it, on the caller's thread, to the listeners of its receiver and of its sender. */
     fun send(msg: Message) {
         val targets = synchronized(this) {
-            messages += msg
+            val at = if (msg.modified) messages.indexOfFirst { it.msgId == msg.msgId } else -1
+            if (at >= 0) messages[at] = msg else messages += msg
             listeners[msg.to].orEmpty() + if (msg.from == msg.to) emptyList() else listeners[msg.from].orEmpty()
         }
         targets.forEach { it(msg) }

@@ -1,6 +1,7 @@
 // Stand-in for the Tencent IM SDK's managers (com.tencent.imsdk.v2, see V2TIMListeners.kt). The IM cloud is the
 // backend stand-in's ImHub: once logged in, every ImHub message to or from the user reaches the listeners as a
-// custom message (but not one this client sent itself), history is ImHub's less what this client deleted, and
+// custom message (but not one this client sent itself; a changed one through onRecvMessageModified, with its
+// id), history is ImHub's (with the changes) less what this client deleted, and
 // the user's conversations (peers seen since this process started) keep their read marks and unread counts.
 package com.tencent.imsdk.v2
 
@@ -218,7 +219,8 @@ internal object TimClient {
         val sentByThisClient = sentHere.remove(m.msgId)
         val conv = conversation(me, peer)
         post {
-            if (!sentByThisClient) {
+            if (m.modified) advancedListeners.forEach { it.onRecvMessageModified(msg) }
+            else if (!sentByThisClient) {
                 simpleListeners.forEach { it.onRecvC2CCustomMessage(msg.msgID, V2TIMUserInfo(msg.sender), msg.customElem.data) }
                 advancedListeners.forEach { it.onRecvNewMessage(msg) }
             }

@@ -14,11 +14,15 @@ private fun replyTo(c: Map<String, Any?>, text: String, prompt: String = "") =
 
 private fun msgs(s: Map<String, Any?>) = s.list<Rec>("_msgs")
 
-/** Adds a message to the session and queues it for ImHub. */
+/** Seconds of the speech that /api/upload/tts makes of [text]: mp3's frames of 104 bytes hold 1152 samples at 44.1 kHz. */
+private fun spokenSeconds(text: String) = (mp3(text).size / 104 * 1152L + 44_099) / 44_100
+
+/** Adds a message to the session (a reply with the duration of its speech) and queues it for ImHub. */
 private fun post(s: Rec, sentter: Int, text: String, ctype: Int = CTYPE_TEXT, src: String = "", duration: Long = 0, at: Int = -1): Rec {
     val m = rec(
         "content" to text, "ctime" to st.now(), "ctype" to ctype, "mid" to "m${st.next()}", "mtype" to MTYPE_NORMAL,
-        "sentter" to sentter, "sessionid" to s["sessionid"], "src" to src, "utype" to 0, "duration" to duration,
+        "sentter" to sentter, "sessionid" to s["sessionid"], "src" to src, "utype" to 0,
+        "duration" to if (sentter == SENT_AI) spokenSeconds(text) else duration,
     )
     s.list<Rec>("_all") += m
     return put(s, m, at)

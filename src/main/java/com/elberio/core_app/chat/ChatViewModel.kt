@@ -594,6 +594,8 @@ class ChatViewModel @Inject constructor(
             _selectedMsgFlow.value = if (mine) null else it.mid
             _asrCounterFlow.value = 0
             clearUnreadMsgCountOfUid()
+            // With auto-play on, a new reply is spoken once the session's voice is ready.
+            if (!mine) viewModelScope.launch { waitForVoiceReady() }
         }
         observeEvent<ImModifyMsg>(viewModelScope) { modifyMsg ->
             val data = modifyMsg.msg
@@ -970,6 +972,8 @@ class ChatViewModel @Inject constructor(
                     }
                 }
                 uiVisibleState.value = lastMsg != null
+                // The first page of an opened chat: with auto-play on, its newest reply is spoken.
+                if (lastMessage == null) setVoiceReadyOnStart()
                 lastMessage = lastMsg
                 onQueryFinished()
             },

@@ -228,6 +228,7 @@ class MainViewModel @Inject constructor(
                             _homeData.value.copy(
                                 paused = false,
                             )
+                        ClearTtsState(this@MainViewModel).clearTtsState()
                     }
                 }
                 // ttsCid is set right after speech is launched, without waiting for it to begin.

@@ -9,14 +9,14 @@ object ImHub {
     private val messages = mutableListOf<Message>()
     private val listeners = HashMap<String, MutableList<(Message) -> Unit>>()
 
-    /** Stores [msg] (a modified one in place of the message with its id) and hands it, on the caller's thread, to the listeners of its receiver and of its sender. */
+    /** Stores [msg] (a modified one in place of the message with its id, keeping its time) and hands it, on the caller's thread, to the listeners of its receiver and of its sender. */
     fun send(msg: Message) {
-        val targets = synchronized(this) {
+        val (stored, targets) = synchronized(this) {
             val at = if (msg.modified) messages.indexOfFirst { it.msgId == msg.msgId } else -1
-            if (at >= 0) messages[at] = msg else messages += msg
-            listeners[msg.to].orEmpty() + if (msg.from == msg.to) emptyList() else listeners[msg.from].orEmpty()
+            val stored = if (at >= 0) msg.copy(time = messages[at].time).also { messages[at] = it } else msg.also { messages += it }
+            Pair(stored, listeners[msg.to].orEmpty() + if (msg.from == msg.to) emptyList() else listeners[msg.from].orEmpty())
         }
-        targets.forEach { it(msg) }
+        targets.forEach { it(stored) }
     }
 
     /** The messages between [userA] and [userB], oldest first. */

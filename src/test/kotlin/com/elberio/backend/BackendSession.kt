@@ -22,7 +22,12 @@ import retrofit2.Retrofit
 /** Test support: the backend stand-in, a user logged in on it as the app stores a login, and the main looper. */
 object BackendSession {
     lateinit var app: Application
-    lateinit var retrofit: Retrofit
+    private var started: Retrofit? = null
+
+    /** The app's Retrofit on the stand-in: start()'s, or, where a class starts the stand-in itself, one on ata.baseUrl. */
+    val retrofit: Retrofit get() = started ?: appRetrofit()
+
+    private fun appRetrofit() = NetworkModule.provideRetrofit(NetworkModule.provideMoshi(), NetworkModule.provideOkHttpClient(null))
 
     /** Sets the app context and event bus, starts the backend stand-in with fresh state and points the app at it. */
     fun start(): Retrofit {
@@ -30,8 +35,7 @@ object BackendSession {
         AppEnv.context = app
         EventBusInitializer.init(app, null)
         System.setProperty("ata.baseUrl", BackendStandIn.start())
-        retrofit = NetworkModule.provideRetrofit(NetworkModule.provideMoshi(), NetworkModule.provideOkHttpClient(null))
-        return retrofit
+        return appRetrofit().also { started = it }
     }
 
     /** Registers [phone] with the SMS code the stand-in sent and stores the login as LoginPhoneViewModel does. */
@@ -49,6 +53,7 @@ object BackendSession {
         ImHelper.logout2()
         ApplicationScopeViewModelProvider.viewModelStore.clear()
         BackendStandIn.stop()
+        started = null
     }
 
     /** Runs the main looper until [done] holds; requests run on IO threads. */

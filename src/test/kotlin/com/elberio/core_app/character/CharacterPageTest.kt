@@ -1,11 +1,10 @@
 package com.elberio.core_app.character
 
 import android.app.Application
-import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import com.elberio.ata_android.child.ChildModeApiImpl
 import com.elberio.ata_android.push.SystemPushModule
 import com.elberio.ata_android.share.ShareImpl
+import com.elberio.backend.BackendSession
 import com.elberio.backend.BackendStandIn
 import com.elberio.chat.statics.StaticByteDanceImpl
 import com.elberio.core_app.character.comment.CommentNav
@@ -16,10 +15,8 @@ import com.elberio.core_data.data.CharacterInfoReq
 import com.elberio.core_data.data.LoginReq
 import com.elberio.core_data.data.QuickCreateReq
 import com.elberio.core_data.data.SmsCodeReq
-import com.elberio.core_data.di.NetworkModule
 import com.elberio.utils.AppEnv
 import com.elberio.utils.env.Gender
-import com.evnonix.eventbus.EventBusInitializer
 import com.norvonor.httplib.core.HttpResult
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -30,7 +27,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 
 /** The character page and its comments, through their view models, against the backend stand-in. */
@@ -42,11 +38,8 @@ class CharacterPageTest {
 
     @Before
     fun start() {
-        app = ApplicationProvider.getApplicationContext()
-        AppEnv.context = app
-        EventBusInitializer.init(app, null)
-        System.setProperty("ata.baseUrl", BackendStandIn.start())
-        retrofit = NetworkModule.provideRetrofit(NetworkModule.provideMoshi(), NetworkModule.provideOkHttpClient(null))
+        retrofit = BackendSession.start()
+        app = BackendSession.app
         val users = ApiResp.provideUserApi(retrofit)
         runBlocking {
             users.sendRegisterSms(SmsCodeReq("86", "13800000002", "regist", 0))
@@ -59,26 +52,14 @@ class CharacterPageTest {
     }
 
     @After
-    fun stop() {
-        AppEnv.userInfo.jwt = ""
-        BackendStandIn.stop()
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    fun stop() = BackendSession.stop()
 
     private fun characterPage() = CharacterActivityViewModel(
         ApiResp.provideCharacterApi(retrofit), StaticByteDanceImpl(), ShareImpl(), ApiResp.provideDlcApi(retrofit),
         ChildModeApiImpl(ApiResp.provideUserApi(retrofit)), SystemPushModule.instance.createPush(ApiResp.provideAtaPushApi(retrofit)),
     ).apply {
         setCharacterId(cid)
-        waitFor("the character") { !uiStateFlow.value.loading }
+        BackendSession.waitFor("the character") { !uiStateFlow.value.loading }
     }
 
     @Test
@@ -87,12 +68,12 @@ class CharacterPageTest {
 
         val comments = CommentViewModel(ApiResp.provideCharacterApi(retrofit), StaticByteDanceImpl())
         comments.init(cid, CommentNav.Level1.ordinal, null, null, null)
-        waitFor("the comments") { !comments.pageDataFlow.value.loadingNext }
+        BackendSession.waitFor("the comments") { !comments.pageDataFlow.value.loadingNext }
         comments.sendComment(app, "Which planet is next?", null)
-        waitFor("the sent comment") { comments.pageDataFlow.value.items.isNotEmpty() }
+        BackendSession.waitFor("the sent comment") { comments.pageDataFlow.value.items.isNotEmpty() }
 
         comments.reloadComments()
-        waitFor("the reloaded comments") { !comments.pageDataFlow.value.loadingNext }
+        BackendSession.waitFor("the reloaded comments") { !comments.pageDataFlow.value.loadingNext }
         assertEquals(listOf("Which planet is next?"), comments.pageDataFlow.value.items.map { it.content })
         assertEquals(1L, comments.pageDataFlow.value.totalCount)
     }
@@ -103,7 +84,7 @@ class CharacterPageTest {
         assertTrue(page.uiStateFlow.value.moreSetting.canComment)
 
         page.onMoreSettingChanged(CharacterMoreSetting(canComment = false, enableMemoryBall = true))
-        waitFor("the switch") { !page.uiStateFlow.value.moreSetting.canComment }
+        BackendSession.waitFor("the switch") { !page.uiStateFlow.value.moreSetting.canComment }
 
         val stored = runBlocking { ApiResp.provideCharacterApi(retrofit).getCharacterInfo(CharacterInfoReq(cid)) }
         val setting = (stored as HttpResult.Success).data.charSetStatus.toMoreSetting()

@@ -3,9 +3,8 @@ package com.elberio.core_app.chat
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import com.elberio.ata_android.share.ShareImpl
-import com.elberio.backend.BackendStandIn
+import com.elberio.backend.BackendSession
 import com.elberio.chat.statics.StaticModule
 import com.elberio.core_app.chat.memoryBall.MemoryBallCoverViewModel
 import com.elberio.core_app.chat.memoryBall.MemoryBallFeedViewModel
@@ -16,18 +15,11 @@ import com.elberio.core_app.utils.TTS
 import com.elberio.core_data.Resp.ApiResp
 import com.elberio.core_data.api.FileDownloader
 import com.elberio.core_data.data.ChatMsgType
-import com.elberio.core_data.data.LoginReq
 import com.elberio.core_data.data.QuickCreateReq
-import com.elberio.core_data.data.SmsCodeReq
-import com.elberio.core_data.di.NetworkModule
-import com.elberio.core_data.setting.AtaSetting
 import com.elberio.utils.AppEnv
 import com.elberio.utils.env.Gender
-import com.evnonix.eventbus.EventBusInitializer
-import com.evnonix.eventbus.store.ApplicationScopeViewModelProvider
 import com.norvonor.httplib.core.HttpResult
 import com.norvonor.httplib.im.ChatType
-import com.norvonor.httplib.im.ImHelper
 import com.norvonor.httplib.im.ImMsgData
 import kotlinx.coroutines.runBlocking
 import me.reezy.cosmo.router.Router
@@ -58,18 +50,12 @@ class ChatViewModelTest {
 
     @Before
     fun setUp() {
-        app = ApplicationProvider.getApplicationContext()
-        AppEnv.context = app
-        EventBusInitializer.init(app, null)
+        retrofit = BackendSession.start()
+        app = BackendSession.app
         Router.i("com.elberio.route", arrayOf("core-app"))
-        System.setProperty("ata.baseUrl", BackendStandIn.start())
-        retrofit = NetworkModule.provideRetrofit(NetworkModule.provideMoshi(), NetworkModule.provideOkHttpClient(null))
+        // Logged in as LoginPhoneViewModel does it; its LoginSuccess then runs ImStartUp.
+        BackendSession.login("13800000002")
         runBlocking {
-            // Logged in as LoginPhoneViewModel does it; its LoginSuccess then runs ImStartUp.
-            val users = ApiResp.provideUserApi(retrofit)
-            users.sendRegisterSms(SmsCodeReq("86", "13800000002", "regist", 0))
-            val r = (users.login(LoginReq(phone = "13800000002", smsCode = BackendStandIn.lastSmsCode("13800000002"))) as HttpResult.Success).data
-            AtaSetting.updateUserInfo(r.uid, r.username, r.jwt, r.imUid, r.imToken, "", Gender.UNKNOWN.value, 0, r.ctime)
             val created = ApiResp.provideCharacterApi(retrofit).quickCreate(QuickCreateReq("", "Mira", Gender.WOMAN.value, "Hello.", "A sailor"))
             cid = (created as HttpResult.Success).data.cid
         }
@@ -79,22 +65,8 @@ class ChatViewModelTest {
 
     @After
     fun tearDown() {
-        // Logged out as LoginOberveStartUp.logout does: AtaSetting keeps its store from test to test.
-        AtaSetting.syncUserInfo()
-        ImHelper.logout2()
-        ApplicationScopeViewModelProvider.viewModelStore.clear()
         ShadowAudioRecord.clearSource()
-        BackendStandIn.stop()
-    }
-
-    /** Runs the main looper (IM callbacks, event bus) until [done] holds; requests run on IO threads. */
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        BackendSession.stop()
     }
 
     private fun newChat() = ChatViewModel(
@@ -106,14 +78,14 @@ class ChatViewModelTest {
     /** Opens the chat as ChatActivity does and waits for the history (the greeting). */
     private fun openChat(): ChatViewModel = newChat().apply {
         setup(null, "", cid, false)
-        waitFor("the greeting") { messagesFlow.value.any { it.content == "Hello." } }
+        BackendSession.waitFor("the greeting") { messagesFlow.value.any { it.content == "Hello." } }
     }
 
     private fun reply(text: String) = "You said \u201c$text\u201d. Mira wants to hear more."
 
     private fun ChatViewModel.say(text: String): Pair<ImMsgData, ImMsgData> {
         sendMsg(text, ChatMsgType.text) {}
-        waitFor("the reply") { messagesFlow.value.firstOrNull()?.content == reply(text) }
+        BackendSession.waitFor("the reply") { messagesFlow.value.firstOrNull()?.content == reply(text) }
         return messagesFlow.value[1] to messagesFlow.value[0]
     }
 
@@ -136,8 +108,8 @@ class ChatViewModelTest {
 
         chat.onReset()
         assertTrue(chat.messagesFlow.value.isEmpty())
-        waitFor("the reset") { !chat.resettingFlow.value }
-        waitFor("the new greeting") { chat.messagesFlow.value.isNotEmpty() }
+        BackendSession.waitFor("the reset") { !chat.resettingFlow.value }
+        BackendSession.waitFor("the new greeting") { chat.messagesFlow.value.isNotEmpty() }
         assertEquals(listOf("Hello."), chat.messagesFlow.value.map { it.content })
         // The session's history in IM holds only the new greeting too.
         assertEquals(listOf("Hello."), openChat().messagesFlow.value.map { it.content })
@@ -150,13 +122,13 @@ class ChatViewModelTest {
 
         // The menu's "create memory", then the first and the last message, then confirm.
         chat.onCreateMemoryBall(app, null)
-        waitFor("message selection") { chat.memoryBallInfoFlow.value.state == MemoryBallUIState.SELECT_BEGIN }
+        BackendSession.waitFor("message selection") { chat.memoryBallInfoFlow.value.state == MemoryBallUIState.SELECT_BEGIN }
         chat.onMemoryBallSelect(app, mine)
-        waitFor("the first message") { chat.memoryBallInfoFlow.value.beginItem == mine }
+        BackendSession.waitFor("the first message") { chat.memoryBallInfoFlow.value.beginItem == mine }
         chat.onMemoryBallSelect(app, answer)
         assertEquals(2, chat.memoryBallInfoFlow.value.selectCount)
         chat.onMemoryBallSelectDone(app)
-        waitFor("the cover screen") { shadowOf(app).peekNextStartedActivity() != null }
+        BackendSession.waitFor("the cover screen") { shadowOf(app).peekNextStartedActivity() != null }
 
         val c = started()
         val cover = MemoryBallCoverViewModel(ApiResp.provideMemoryBallApi(retrofit), statics)
@@ -172,22 +144,22 @@ class ChatViewModelTest {
         val t = started()
         val titles = MemoryBallSelectTitleViewModel(ApiResp.provideMemoryBallApi(retrofit), statics)
         titles.initialize(t.getLongExtra("memory_ball_id", 0L), t.getStringExtra("title_msg_id").orEmpty(), t.getStringExtra("title").orEmpty())
-        waitFor("the chosen messages") { titles.uiData.value.msgs.isNotEmpty() }
+        BackendSession.waitFor("the chosen messages") { titles.uiData.value.msgs.isNotEmpty() }
         assertEquals(listOf(answer.mid, mine.mid), titles.uiData.value.msgs.map { it.mid })
         titles.selectMessageItem(titles.uiData.value.msgs[1])
         titles.onMemoryBallSelectDone()
-        waitFor("the new title") { cover.uiData.value.title == mine.content }
+        BackendSession.waitFor("the new title") { cover.uiData.value.title == mine.content }
 
         cover.save()
-        waitFor("the saved ball") { cover.getCloseSignalLiveData().value == true }
-        waitFor("the chat to leave selection") { chat.memoryBallInfoFlow.value.state == MemoryBallUIState.NONE }
+        BackendSession.waitFor("the saved ball") { cover.getCloseSignalLiveData().value == true }
+        BackendSession.waitFor("the chat to leave selection") { chat.memoryBallInfoFlow.value.state == MemoryBallUIState.NONE }
 
         chat.openMemoryFeed(app)
         val f = started()
         val feed = MemoryBallFeedViewModel(ApiResp.provideMemoryBallApi(retrofit), statics)
         feed.openFeed(f.getLongExtra("cid", 0L), f.getStringExtra("character_name").orEmpty(), f.getStringExtra("dlc_title").orEmpty(),
             null, f.getBooleanExtra("character_is_mine", false), f.getStringExtra("character_avatar").orEmpty())
-        waitFor("the feed") { feed.feedFlow.value.isNotEmpty() }
+        BackendSession.waitFor("the feed") { feed.feedFlow.value.isNotEmpty() }
         val ball = feed.feedFlow.value.single()
         assertEquals(mine.content, ball.title)
 
@@ -196,7 +168,7 @@ class ChatViewModelTest {
         val detail = MemoryBallDetailViewModel(ApiResp.provideMemoryBallApi(retrofit), ApiResp.provideCharacterApi(retrofit), statics)
         detail.bind(d.getLongExtra("id", 0L), d.getLongExtra("cid", 0L), d.getStringExtra("character_name").orEmpty(),
             d.getStringExtra("character_avatar").orEmpty(), d.getStringExtra("dlc_title").orEmpty(), null, d.getBooleanExtra("character_is_mine", false))
-        waitFor("the detail") { detail.memoryBallInfoFlow.value != null }
+        BackendSession.waitFor("the detail") { detail.memoryBallInfoFlow.value != null }
         val info = detail.memoryBallInfoFlow.value!!
         assertEquals(ball.id, info.id)
         assertEquals(mine.content, info.title)
@@ -211,12 +183,12 @@ class ChatViewModelTest {
         val chat = openChat()
 
         chat.onASRStart()
-        waitFor("the recording") { File(ChatViewModel.tempAudioPath).length() == pcm.size.toLong() }
+        BackendSession.waitFor("the recording") { File(ChatViewModel.tempAudioPath).length() == pcm.size.toLong() }
         chat.onASRStop(false)
-        waitFor("the recognizer to finish") { !chat.recordingFlow.value && chat.asr == null }
+        BackendSession.waitFor("the recognizer to finish") { !chat.recordingFlow.value && chat.asr == null }
         // The speech stand-in recognises no text, so the recording goes up as it is.
         runBlocking { chat.uploadAsrAudio("", 1) }
-        waitFor("the voice message and its reply") { chat.messagesFlow.value.size == 3 }
+        BackendSession.waitFor("the voice message and its reply") { chat.messagesFlow.value.size == 3 }
 
         val voice = chat.messagesFlow.value[1]
         assertTrue(voice.isOwnMessage())

@@ -1,20 +1,16 @@
 package com.elberio.core_app.child
 
 import android.app.Application
-import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import com.elberio.ata_android.child.ChildModeApiImpl
 import com.elberio.atares.R
+import com.elberio.backend.BackendSession
 import com.elberio.backend.BackendStandIn
 import com.elberio.chat.statics.StaticModule
 import com.elberio.core_data.Resp.ApiResp
 import com.elberio.core_data.data.LoginReq
 import com.elberio.core_data.data.SmsCodeReq
 import com.elberio.core_data.data.SmsCodeTag
-import com.elberio.core_data.di.NetworkModule
 import com.elberio.utils.AppEnv
-import com.evnonix.eventbus.EventBusInitializer
-import com.evnonix.eventbus.store.ApplicationScopeViewModelProvider
 import com.norvonor.httplib.core.HttpResult
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -25,7 +21,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ChildModeViewModelTest {
@@ -35,11 +30,8 @@ class ChildModeViewModelTest {
 
     @Before
     fun setUp() {
-        app = ApplicationProvider.getApplicationContext()
-        AppEnv.context = app
-        EventBusInitializer.init(app, null)
-        System.setProperty("ata.baseUrl", BackendStandIn.start())
-        val retrofit = NetworkModule.provideRetrofit(NetworkModule.provideMoshi(), NetworkModule.provideOkHttpClient(null))
+        val retrofit = BackendSession.start()
+        app = BackendSession.app
         val userApi = ApiResp.provideUserApi(retrofit)
         // /api/youth/set needs a signed-in user.
         val phone = "13900139000"
@@ -53,19 +45,7 @@ class ChildModeViewModelTest {
     }
 
     @After
-    fun tearDown() {
-        ApplicationScopeViewModelProvider.viewModelStore.clear()
-        BackendStandIn.stop()
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    fun tearDown() = BackendSession.stop()
 
     private fun childMode() = runBlocking { api.isChildMode() }
 
@@ -79,23 +59,23 @@ class ChildModeViewModelTest {
         // A mistyped confirmation is refused and leaves child mode off.
         vm.setPassword("1234")
         vm.confirmPassword(app, "4321")
-        waitFor("the refusal") { vm.shown() != null }
+        BackendSession.waitFor("the refusal") { vm.shown() != null }
         assertEquals(app.getString(R.string.x5), vm.shown())
         assertFalse(childMode())
 
         vm.confirmPassword(app, "1234")
-        waitFor("child mode on") { childMode() && closed() }
+        BackendSession.waitFor("child mode on") { childMode() && closed() }
         assertEquals("1234", runBlocking { api.queryChildMode() })
 
         // A wrong password is refused; the right one turns child mode off.
         val off = ChildModeViewModel(api, StaticModule().provideStatics()).apply { acquireSnackbarHost() }
         off.closeChildMode(app, "0000")
-        waitFor("the refusal") { off.shown() != null }
+        BackendSession.waitFor("the refusal") { off.shown() != null }
         assertEquals(app.getString(R.string.w5), off.shown())
         assertTrue(childMode())
         assertFalse(off.getCloseSignalLiveData().value == true)
 
         off.closeChildMode(app, "1234")
-        waitFor("child mode off") { !childMode() && off.getCloseSignalLiveData().value == true }
+        BackendSession.waitFor("child mode off") { !childMode() && off.getCloseSignalLiveData().value == true }
     }
 }

@@ -6,28 +6,19 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.ProcessLifecycleInitializer
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
-import androidx.test.core.app.ApplicationProvider
 import com.elberio.ata_android.child.ChildModeApiImpl
-import com.elberio.backend.BackendStandIn
+import com.elberio.backend.BackendSession
 import com.elberio.chat.statics.ByteDanceStartUp
 import com.elberio.chat.statics.StaticModule
 import com.elberio.core_app.main.UpdateMgr
 import com.elberio.core_app.setting.SettingActivityViewModel
 import com.elberio.core_app.startUp.ServerCfgStartUp
 import com.elberio.core_data.Resp.ApiResp
-import com.elberio.core_data.data.LoginReq
-import com.elberio.core_data.data.SmsCodeReq
-import com.elberio.core_data.di.NetworkModule
 import com.elberio.core_data.setting.AtaSetting
 import com.elberio.utils.AppEnv
 import com.elberio.utils.env.Gender
 import com.elberio.utils.env.hasCompleteLogin
-import com.evnonix.eventbus.EventBusInitializer
-import com.evnonix.eventbus.store.ApplicationScopeViewModelProvider
-import com.norvonor.httplib.core.HttpResult
-import com.norvonor.httplib.im.ImHelper
 import java.time.Duration
-import kotlinx.coroutines.runBlocking
 import me.reezy.cosmo.router.Router
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -49,18 +40,10 @@ class LoginOberveStartUpTest {
 
     @Before
     fun setUp() {
-        app = ApplicationProvider.getApplicationContext()
-        AppEnv.context = app
-        EventBusInitializer.init(app, null)
+        retrofit = BackendSession.start()
+        app = BackendSession.app
         Router.i("com.elberio.route", arrayOf("core-app"))
-        System.setProperty("ata.baseUrl", BackendStandIn.start())
-        retrofit = NetworkModule.provideRetrofit(NetworkModule.provideMoshi(), NetworkModule.provideOkHttpClient(null))
-        runBlocking {
-            val users = ApiResp.provideUserApi(retrofit)
-            users.sendRegisterSms(SmsCodeReq("86", "13800000033", "regist", 0))
-            val r = (users.login(LoginReq(phone = "13800000033", smsCode = BackendStandIn.lastSmsCode("13800000033"))) as HttpResult.Success).data
-            AtaSetting.updateUserInfo(r.uid, r.username, r.jwt, r.imUid, r.imToken, "", Gender.UNKNOWN.value, 0, r.ctime)
-        }
+        BackendSession.login("13800000033")
         // On a device lifecycle-process's merged provider starts ProcessLifecycleOwner, which LoginOberveStartUp's
         // observers wait on; Robolectric installs no providers, so the test starts it (once a JVM) as Android would.
         if (!AppInitializer.getInstance(app).isEagerlyInitialized(ProcessLifecycleInitializer::class.java)) {
@@ -73,25 +56,11 @@ class LoginOberveStartUpTest {
     }
 
     @After
-    fun tearDown() {
-        AtaSetting.syncUserInfo()
-        ImHelper.logout2()
-        ApplicationScopeViewModelProvider.viewModelStore.clear()
-        BackendStandIn.stop()
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    fun tearDown() = BackendSession.stop()
 
     /** The user is forgotten here and in the store, and the login page opens. */
     private fun assertLoggedOut() {
-        waitFor("the logout") { AppEnv.userInfo.jwt.isEmpty() }
+        BackendSession.waitFor("the logout") { AppEnv.userInfo.jwt.isEmpty() }
         AtaSetting.loadUserInfo()
         assertFalse(AppEnv.userInfo.hasCompleteLogin())
         assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)

@@ -2,18 +2,15 @@ package com.elberio.core_app.login
 
 import android.app.Application
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import com.elberio.ata_android.share.ShareModule
+import com.elberio.backend.BackendSession
 import com.elberio.backend.BackendStandIn
 import com.elberio.chat.statics.StaticModule
 import com.elberio.common_data.event.LoginSuccess
 import com.elberio.core_data.Resp.ApiResp
-import com.elberio.core_data.di.NetworkModule
 import com.elberio.core_data.setting.AtaSetting
 import com.elberio.utils.AppEnv
-import com.evnonix.eventbus.EventBusInitializer
 import com.evnonix.eventbus.observe.observeEvent
-import com.evnonix.eventbus.store.ApplicationScopeViewModelProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -36,11 +33,8 @@ class LoginPhoneViewModelTest {
 
     @Before
     fun setUp() {
-        app = ApplicationProvider.getApplicationContext()
-        AppEnv.context = app
-        EventBusInitializer.init(app, null)
-        System.setProperty("ata.baseUrl", BackendStandIn.start())
-        val retrofit = NetworkModule.provideRetrofit(NetworkModule.provideMoshi(), NetworkModule.provideOkHttpClient(null))
+        val retrofit = BackendSession.start()
+        app = BackendSession.app
         val statics = StaticModule().provideStatics()
         vm = LoginPhoneViewModel(ApiResp.provideUserApi(retrofit), statics, ShareModule().provideLogin(statics))
     }
@@ -48,19 +42,7 @@ class LoginPhoneViewModelTest {
     @After
     fun tearDown() {
         scope.cancel()
-        AtaSetting.syncUserInfo() // logged out as the app does: AtaSetting keeps its store from test to test
-        ApplicationScopeViewModelProvider.viewModelStore.clear()
-        BackendStandIn.stop()
-    }
-
-    /** Runs the main looper until [done] holds; the requests themselves run on IO threads. */
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        BackendSession.stop()
     }
 
     @Test
@@ -71,17 +53,17 @@ class LoginPhoneViewModelTest {
 
         vm.setPhone(phone)
         vm.onWebYzmResult(app, "captcha-ticket")
-        waitFor("the SMS code") { BackendStandIn.lastSmsCode(phone) != null }
+        BackendSession.waitFor("the SMS code") { BackendStandIn.lastSmsCode(phone) != null }
         vm.setSmsCode(BackendStandIn.lastSmsCode(phone)!!)
         vm.onClickLogin(app)
-        waitFor("LoginSuccess") { logins.isNotEmpty() }
+        BackendSession.waitFor("LoginSuccess") { logins.isNotEmpty() }
 
         val jwt = AppEnv.userInfo.jwt
         assertTrue(jwt.isNotEmpty())
         assertEquals(jwt, AtaSetting.getDefaultMmkv().decodeString("jwt"))
         assertEquals("user" + phone.takeLast(4), AtaSetting.getDefaultMmkv().decodeString("username"))
         // A new user goes on to choose a nickname.
-        waitFor("the nickname step") { vm.nicknameInvalid.value }
+        BackendSession.waitFor("the nickname step") { vm.nicknameInvalid.value }
     }
 
     @Test
@@ -89,7 +71,7 @@ class LoginPhoneViewModelTest {
         vm.setPhone(phone)
         vm.setSmsCode("000000")
         vm.onClickLogin(app)
-        waitFor("the error") { vm.errorState.value.isNotEmpty() }
+        BackendSession.waitFor("the error") { vm.errorState.value.isNotEmpty() }
 
         assertEquals("wrong sms code", vm.errorState.value)
         assertTrue(vm.showLoginOptions.value)

@@ -2,22 +2,15 @@ package com.elberio.core_app.login
 
 import android.app.Application
 import android.net.Uri
-import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import com.elberio.backend.BackendStandIn
+import com.elberio.backend.BackendSession
 import com.elberio.chat.statics.StaticModule
 import com.elberio.common_data.event.UserInfoModified
 import com.elberio.core_data.Resp.ApiResp
-import com.elberio.core_data.data.LoginReq
-import com.elberio.core_data.data.SmsCodeReq
-import com.elberio.core_data.di.NetworkModule
 import com.elberio.core_data.setting.AtaSetting
 import com.elberio.utils.AppEnv
 import com.elberio.utils.env.Gender
 import com.elberio.utils.env.UserIDReq
-import com.evnonix.eventbus.EventBusInitializer
 import com.evnonix.eventbus.observe.observeEvent
-import com.evnonix.eventbus.store.ApplicationScopeViewModelProvider
 import com.norvonor.httplib.core.HttpResult
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -35,7 +28,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 
 /** Editing the profile (J18): a picked avatar is uploaded, then the nickname, gender and avatar are saved on the server and here. */
@@ -47,34 +39,15 @@ class ModifyUserViewModelTest {
 
     @Before
     fun setUp() {
-        app = ApplicationProvider.getApplicationContext()
-        AppEnv.context = app
-        EventBusInitializer.init(app, null)
-        System.setProperty("ata.baseUrl", BackendStandIn.start())
-        retrofit = NetworkModule.provideRetrofit(NetworkModule.provideMoshi(), NetworkModule.provideOkHttpClient(null))
-        runBlocking {
-            val users = ApiResp.provideUserApi(retrofit)
-            users.sendRegisterSms(SmsCodeReq("86", "13800000031", "regist", 0))
-            val r = (users.login(LoginReq(phone = "13800000031", smsCode = BackendStandIn.lastSmsCode("13800000031"))) as HttpResult.Success).data
-            AtaSetting.updateUserInfo(r.uid, r.username, r.jwt, r.imUid, r.imToken, "", Gender.UNKNOWN.value, 0, r.ctime)
-        }
+        retrofit = BackendSession.start()
+        app = BackendSession.app
+        BackendSession.login("13800000031")
     }
 
     @After
     fun tearDown() {
         scope.cancel()
-        AtaSetting.syncUserInfo()
-        ApplicationScopeViewModelProvider.viewModelStore.clear()
-        BackendStandIn.stop()
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        BackendSession.stop()
     }
 
     @Test
@@ -87,10 +60,10 @@ class ModifyUserViewModelTest {
 
         vm.onSelectLocalImage(Uri.fromFile(picked))
         assertEquals(Uri.fromFile(picked).toString(), vm.avatarInfo.value.url)
-        waitFor("the upload") { vm.avatarUrl != null }
+        BackendSession.waitFor("the upload") { vm.avatarUrl != null }
         vm.onChangeNickname("Night Owl", Gender.WOMAN)
-        waitFor("the saved profile") { vm.getCloseSignalLiveData().value == true }
-        waitFor("UserInfoModified") { announced == 1 }
+        BackendSession.waitFor("the saved profile") { vm.getCloseSignalLiveData().value == true }
+        BackendSession.waitFor("UserInfoModified") { announced == 1 }
 
         val server = runBlocking { ApiResp.provideUserApi(retrofit).getUserInfo(UserIDReq(AppEnv.userInfo.uid)) as HttpResult.Success }.data
         assertEquals("Night Owl", server.username)

@@ -1,11 +1,9 @@
 package com.elberio.core_app.main
 
-import android.app.Application
-import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import com.elberio.ata_android.child.ChildModeApiImpl
 import com.elberio.ata_android.push.SystemPushModule
 import com.elberio.ata_android.share.ShareImpl
+import com.elberio.backend.BackendSession
 import com.elberio.backend.BackendStandIn
 import com.elberio.chat.statics.StaticByteDanceImpl
 import com.elberio.core_app.utils.TTS
@@ -13,12 +11,10 @@ import com.elberio.core_data.Resp.ApiResp
 import com.elberio.core_data.data.LoginReq
 import com.elberio.core_data.data.QuickCreateReq
 import com.elberio.core_data.data.SmsCodeReq
-import com.elberio.core_data.di.NetworkModule
 import com.elberio.core_data.setting.AtaSetting
 import com.elberio.utils.AppEnv
 import com.elberio.utils.NetEnv
 import com.elberio.utils.env.Gender
-import com.evnonix.eventbus.EventBusInitializer
 import com.norvonor.httplib.core.HttpResult
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -28,7 +24,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 
 /** The home feed and the character search, through their view models, against the backend stand-in. */
@@ -38,11 +33,7 @@ class MainViewModelTest {
 
     @Before
     fun start() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        AppEnv.context = app
-        EventBusInitializer.init(app, null)
-        System.setProperty("ata.baseUrl", BackendStandIn.start())
-        retrofit = NetworkModule.provideRetrofit(NetworkModule.provideMoshi(), NetworkModule.provideOkHttpClient(null))
+        retrofit = BackendSession.start()
         val users = ApiResp.provideUserApi(retrofit)
         runBlocking {
             users.sendRegisterSms(SmsCodeReq("86", "13800000001", "regist", 0))
@@ -52,23 +43,11 @@ class MainViewModelTest {
     }
 
     @After
-    fun stop() {
-        AppEnv.userInfo.jwt = ""
-        BackendStandIn.stop()
-    }
+    fun stop() = BackendSession.stop()
 
     private fun createCharacters(vararg names: String) = runBlocking {
         val characters = ApiResp.provideCharacterApi(retrofit)
         names.forEach { characters.quickCreate(QuickCreateReq("", it, Gender.WOMAN.value, "Hello.", "$it, a traveller")) }
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     @Test
@@ -83,11 +62,11 @@ class MainViewModelTest {
         val newest = vm.home.value.tabs.first { it.key == "new" }
 
         vm.refreshTab(newest, isUser = true)
-        waitFor("the first page") { vm.home.value.pages["new"]?.refreshing == false }
+        BackendSession.waitFor("the first page") { vm.home.value.pages["new"]?.refreshing == false }
         assertEquals(10, vm.home.value.pages.getValue("new").items.size)
 
         vm.loadMore(newest)
-        waitFor("the next page") { vm.home.value.pages.getValue("new").items.size > 10 }
+        BackendSession.waitFor("the next page") { vm.home.value.pages.getValue("new").items.size > 10 }
         val both = vm.home.value.pages.getValue("new")
         assertTrue(both.items.map { it.chname }.containsAll(List(12) { "Character $it" }))
         assertEquals(both.items.map { it.cid }.distinct().size, both.items.size)
@@ -103,7 +82,7 @@ class MainViewModelTest {
         )
 
         vm.onSearchInput("Orbit")
-        waitFor("the search result") { vm.searchResult.value != null }
+        BackendSession.waitFor("the search result") { vm.searchResult.value != null }
         assertEquals(listOf("Orbit Cat"), vm.searchResult.value!!.chars.map { it.chname })
 
         vm.onSearchInput("#env=dev#")

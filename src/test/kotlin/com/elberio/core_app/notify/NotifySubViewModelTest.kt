@@ -1,26 +1,17 @@
 package com.elberio.core_app.notify
 
-import android.app.Application
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import com.elberio.backend.BackendStandIn
+import com.elberio.backend.BackendSession
 import com.elberio.backend.ImHub
 import com.elberio.chat.statics.StaticModule
 import com.elberio.core_app.startUp.ImStartUp
 import com.elberio.core_data.Resp.ApiResp
 import com.elberio.core_data.data.CommentAddReq
 import com.elberio.core_data.data.CommentLikesReq
-import com.elberio.core_data.data.LoginReq
 import com.elberio.core_data.data.QuickCreateReq
-import com.elberio.core_data.data.SmsCodeReq
-import com.elberio.core_data.di.NetworkModule
-import com.elberio.core_data.setting.AtaSetting
 import com.elberio.utils.AppEnv
 import com.elberio.utils.env.Gender
-import com.evnonix.eventbus.EventBusInitializer
-import com.evnonix.eventbus.store.ApplicationScopeViewModelProvider
 import com.norvonor.httplib.core.HttpResult
-import com.norvonor.httplib.im.ImHelper
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,41 +32,18 @@ class NotifySubViewModelTest {
 
     @Before
     fun setUp() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        AppEnv.context = app
-        EventBusInitializer.init(app, null)
-        System.setProperty("ata.baseUrl", BackendStandIn.start())
-        retrofit = NetworkModule.provideRetrofit(NetworkModule.provideMoshi(), NetworkModule.provideOkHttpClient(null))
-        runBlocking {
-            val users = ApiResp.provideUserApi(retrofit)
-            users.sendRegisterSms(SmsCodeReq("86", "13800000034", "regist", 0))
-            val r = (users.login(LoginReq(phone = "13800000034", smsCode = BackendStandIn.lastSmsCode("13800000034"))) as HttpResult.Success).data
-            AtaSetting.updateUserInfo(r.uid, r.username, r.jwt, r.imUid, r.imToken, "", Gender.UNKNOWN.value, 0, r.ctime)
-        }
-        ImStartUp(true).create(app)
+        retrofit = BackendSession.start()
+        BackendSession.login("13800000034")
+        ImStartUp(true).create(BackendSession.app)
         shadowOf(Looper.getMainLooper()).idle()
     }
 
     @After
-    fun tearDown() {
-        AtaSetting.syncUserInfo()
-        ImHelper.logout2()
-        ApplicationScopeViewModelProvider.viewModelStore.clear()
-        BackendStandIn.stop()
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    fun tearDown() = BackendSession.stop()
 
     private fun commentsPage() = NotifySubViewModel(ApiResp.provideCharacterApi(retrofit), statics, ApiResp.provideMemoryBallApi(retrofit)).apply {
         setUid("svr_3002")
-        waitFor("the comment notices") { uiFlow.value.systemMsgs.isNotEmpty() }
+        BackendSession.waitFor("the comment notices") { uiFlow.value.systemMsgs.isNotEmpty() }
     }
 
     @Test
@@ -96,7 +64,7 @@ class NotifySubViewModelTest {
         assertFalse(notice.isZan)
 
         page.onZan(notice)
-        waitFor("the like") { page.uiFlow.value.systemMsgs.single().isZan }
+        BackendSession.waitFor("the like") { page.uiFlow.value.systemMsgs.single().isZan }
         val likes = runBlocking { characters.getLikesByIds(CommentLikesReq(listOf(cmid))) as HttpResult.Success }.data.likes
         assertTrue(likes.single().haveLiked)
         // Opened again, the page takes the like from the server.

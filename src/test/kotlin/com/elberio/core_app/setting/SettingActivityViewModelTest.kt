@@ -1,8 +1,8 @@
 package com.elberio.core_app.setting
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.elberio.backend.BackendSession
 import com.elberio.chat.statics.StaticModule
 import com.elberio.core_app.main.UpdateMgr
 import com.elberio.core_data.Resp.ApiResp
@@ -20,7 +20,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The settings page's update check (J9): a newer release is offered, downloaded, and checked. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,15 +47,6 @@ class SettingActivityViewModelTest {
         server.shutdown()
     }
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun aNewerReleaseIsOfferedDownloadedAndChecked() {
         val apk = ByteArray(4096) { (it * 31).toByte() }
@@ -67,7 +57,7 @@ class SettingActivityViewModelTest {
         server.enqueue(MockResponse().setBody(Buffer().write(apk)))
 
         vm.onClickUpdate("no new version")
-        waitFor("the newer release") { vm.state.value != null }
+        BackendSession.waitFor("the newer release") { vm.state.value != null }
         assertEquals(newer, vm.state.value!!.versioncode)
         val check = server.takeRequest()
         assertEquals("/api/app/update", check.path)
@@ -77,7 +67,7 @@ class SettingActivityViewModelTest {
         // ACTION_VIEW intent can't be checked here: AppEnv.dirs belongs to the first test's application in
         // this JVM, outside the FileProvider roots of this test's one.
         vm.downloadApk()
-        waitFor("the download") { vm.updateMgr.apkFile.length() == apk.size.toLong() }
+        BackendSession.waitFor("the download") { vm.updateMgr.apkFile.length() == apk.size.toLong() }
         assertEquals("/ata.apk", server.takeRequest().path)
         assertTrue(runBlocking { vm.updateMgr.checkMd5(md5) })
         assertTrue(apk.contentEquals(vm.updateMgr.apkFile.readBytes()))

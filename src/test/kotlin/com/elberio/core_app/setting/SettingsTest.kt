@@ -7,26 +7,19 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
-import androidx.test.core.app.ApplicationProvider
 import com.elberio.ata_android.push.SystemPushModule
-import com.elberio.backend.BackendStandIn
+import com.elberio.backend.BackendSession
 import com.elberio.chat.statics.StaticModule
 import com.elberio.common_data.event.LogoutEvent
 import com.elberio.common_data.event.LogoutReason
 import com.elberio.core_app.main.UpdateMgr
 import com.elberio.core_data.Resp.ApiResp
-import com.elberio.core_data.data.LoginReq
-import com.elberio.core_data.data.SmsCodeReq
-import com.elberio.core_data.di.NetworkModule
 import com.elberio.core_data.setting.AtaSetting
 import com.elberio.utils.AppEnv
-import com.elberio.utils.env.Gender
 import com.elberio.utils.env.UserIDReq
-import com.evnonix.eventbus.EventBusInitializer
 import com.evnonix.eventbus.core.EventBusCore
 import com.evnonix.eventbus.store.ApplicationScopeViewModelProvider
 import com.norvonor.httplib.core.HttpResult
-import com.norvonor.httplib.im.ImHelper
 import java.time.Duration
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -52,36 +45,13 @@ class SettingsTest {
 
     @Before
     fun setUp() {
-        app = ApplicationProvider.getApplicationContext()
-        AppEnv.context = app
-        EventBusInitializer.init(app, null)
-        System.setProperty("ata.baseUrl", BackendStandIn.start())
-        retrofit = NetworkModule.provideRetrofit(NetworkModule.provideMoshi(), NetworkModule.provideOkHttpClient(null))
-        val users = ApiResp.provideUserApi(retrofit)
-        runBlocking {
-            users.sendRegisterSms(SmsCodeReq("86", "13800000031", "regist", 0))
-            val r = (users.login(LoginReq(phone = "13800000031", smsCode = BackendStandIn.lastSmsCode("13800000031"))) as HttpResult.Success).data
-            AtaSetting.updateUserInfo(r.uid, r.username, r.jwt, r.imUid, r.imToken, "", Gender.UNKNOWN.value, 0, r.ctime)
-            uid = r.uid
-        }
+        retrofit = BackendSession.start()
+        app = BackendSession.app
+        uid = BackendSession.login("13800000031").uid
     }
 
     @After
-    fun tearDown() {
-        AtaSetting.syncUserInfo()
-        ImHelper.logout2()
-        ApplicationScopeViewModelProvider.viewModelStore.clear()
-        BackendStandIn.stop()
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    fun tearDown() = BackendSession.stop()
 
     private fun pushStatus() = runBlocking {
         (ApiResp.provideUserApi(retrofit).getUserInfo(UserIDReq(uid)) as HttpResult.Success).data.pushStatus
@@ -97,7 +67,7 @@ class SettingsTest {
         Thread.sleep(100)
 
         vm.deleteAccount()
-        waitFor("the logout event") { logout != null }
+        BackendSession.waitFor("the logout event") { logout != null }
         watch.cancel()
         assertEquals(LogoutReason.UserClicked, logout!!.reason)
         // The server forgot the user: the jwt names no one now.
@@ -131,21 +101,21 @@ class SettingsTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
         val on = SettingPushActivityViewModel(users, pushApi)
-        waitFor("the switch on") { on.systemPushEnabled.get() && on.enabledPushState.value }
+        BackendSession.waitFor("the switch on") { on.systemPushEnabled.get() && on.enabledPushState.value }
         on.onClickPushSwitch(activity)
         assertFalse(on.enabledPushState.value)
-        waitFor("the server flag off") { pushStatus() == 0 && !AppEnv.userInfo.enablePush }
+        BackendSession.waitFor("the server flag off") { pushStatus() == 0 && !AppEnv.userInfo.enablePush }
 
         // Without the system permission the switch shows off; turning it on asks for the permission.
         val notifications = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         shadowOf(notifications).setNotificationsEnabled(false)
         val off = SettingPushActivityViewModel(users, pushApi)
-        waitFor("the permission read") { !off.systemPushEnabled.get() }
+        BackendSession.waitFor("the permission read") { !off.systemPushEnabled.get() }
         assertFalse(off.enabledPushState.value)
         off.onClickPushSwitch(activity)
         assertTrue(off.enabledPushState.value)
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).lastRequestedPermission?.requestedPermissions?.single())
-        waitFor("the server flag on") { pushStatus() == 1 && AppEnv.userInfo.enablePush }
+        BackendSession.waitFor("the server flag on") { pushStatus() == 1 && AppEnv.userInfo.enablePush }
         shadowOf(notifications).setNotificationsEnabled(true)
     }
 }

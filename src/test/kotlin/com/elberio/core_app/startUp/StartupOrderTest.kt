@@ -1,13 +1,9 @@
 package com.elberio.core_app.startUp
 
-import android.app.Application
-import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import com.elberio.ata_android.AtaApp
 import com.elberio.ata_android.DaggerAtaApp_HiltComponents_SingletonC
-import com.elberio.backend.BackendStandIn
+import com.elberio.backend.BackendSession
 import com.elberio.core_app.login.LoginOberveStartUp
-import com.elberio.utils.AppEnv
 import com.rousetime.android_startup.StartupManager
 import com.rousetime.android_startup.model.LoggerLevel
 import com.rousetime.android_startup.model.StartupConfig
@@ -18,22 +14,18 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 /** The startups of AtaApplication.onCreate (consent given), injected by the app's component, in dependency order. */
 @RunWith(RobolectricTestRunner::class)
 class StartupOrderTest {
     @After
-    fun tearDown() {
-        BackendStandIn.stop()
-    }
+    fun tearDown() = BackendSession.stop()
 
     @Test
     fun eachStartupIsCreatedAfterItsDependencies() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        AppEnv.context = app
-        System.setProperty("ata.baseUrl", BackendStandIn.start())
+        BackendSession.start()
+        val app = BackendSession.app
         val a = AtaApp()
         DaggerAtaApp_HiltComponents_SingletonC.builder().applicationContextModule(ApplicationContextModule(app)).build().injectAtaApp(a)
         val startups = listOf(
@@ -44,9 +36,8 @@ class StartupOrderTest {
         startups.fold(StartupManager.Builder()) { b, s -> b.addStartup(s) }
             .setConfig(StartupConfig.Builder().setLoggerLevel(LoggerLevel.DEBUG).build()).build(app).start().await()
 
-        val end = System.currentTimeMillis() + 30_000
         fun created() = ShadowLog.getLogsForTag("StartupManager").map { it.msg.substringBefore(' ') }
-        while (created().size < startups.size && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle()
+        BackendSession.waitFor("every startup") { created().size >= startups.size }
         val order = created()
         assertEquals(startups.map { it.javaClass.simpleName }.sorted(), order.sorted())
         for (s in startups) s.dependencies().orEmpty().forEach {

@@ -1,7 +1,6 @@
 package com.elberio.core_data.api
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
+import com.elberio.backend.BackendSession
 import com.elberio.backend.BackendStandIn
 import com.elberio.core_data.Resp.ApiResp
 import com.elberio.core_data.data.CharacterInfoReq
@@ -34,16 +33,11 @@ class BackendApiTest {
 
     @Before
     fun start() {
-        AppEnv.context = ApplicationProvider.getApplicationContext<Application>()
-        System.setProperty("ata.baseUrl", BackendStandIn.start())
-        retrofit = NetworkModule.provideRetrofit(NetworkModule.provideMoshi(), NetworkModule.provideOkHttpClient(null))
+        retrofit = BackendSession.start()
     }
 
     @After
-    fun stop() {
-        AppEnv.userInfo.jwt = ""
-        BackendStandIn.stop()
-    }
+    fun stop() = BackendSession.stop()
 
     private suspend fun logIn(users: UserApi): LoginResult {
         users.sendRegisterSms(SmsCodeReq("86", phone, "regist", 0))

@@ -1,9 +1,7 @@
 package com.norvonor.httplib.im
 
-import android.app.Application
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import com.elberio.backend.BackendStandIn
+import com.elberio.backend.BackendSession
 import com.elberio.core_app.startUp.EventBusStartUp
 import com.elberio.core_app.startUp.ImStartUp
 import com.elberio.core_data.Resp.ApiResp
@@ -11,13 +9,8 @@ import com.elberio.core_data.data.CharactersReq
 import com.elberio.core_data.data.ChatMsgType
 import com.elberio.core_data.data.ChatReq
 import com.elberio.core_data.data.ChatSessionReq
-import com.elberio.core_data.data.LoginReq
-import com.elberio.core_data.data.SmsCodeReq
-import com.elberio.core_data.di.NetworkModule
 import com.elberio.utils.AppEnv
-import com.elberio.utils.env.resetUserInfo
 import com.evnonix.eventbus.observe.observeEvent
-import com.evnonix.eventbus.store.ApplicationScopeViewModelProvider
 import com.norvonor.httplib.core.HttpResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -40,41 +33,22 @@ class ImHelperTest {
 
     @Before
     fun setUp() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        AppEnv.context = app
-        EventBusStartUp(app).create(app)
-        System.setProperty("ata.baseUrl", BackendStandIn.start())
+        BackendSession.start()
+        EventBusStartUp(BackendSession.app).create(BackendSession.app)
     }
 
     @After
     fun tearDown() {
-        ImHelper.logout2()
         scope.cancel()
-        ApplicationScopeViewModelProvider.viewModelStore.clear()
-        AppEnv.userInfo.resetUserInfo()
-        BackendStandIn.stop()
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        BackendSession.stop()
     }
 
     @Test
     fun characterReplyReachesTheChatObservers() {
-        val retrofit = NetworkModule.provideRetrofit(NetworkModule.provideMoshi(), NetworkModule.provideOkHttpClient(null))
-        val users = ApiResp.provideUserApi(retrofit)
+        val retrofit = BackendSession.retrofit
         val got = mutableListOf<ImMsgData>()
         observeEvent<ImMsgData>(scope) { got += it }
-        val login = runBlocking {
-            users.sendRegisterSms(SmsCodeReq("86", phone, "regist", 0))
-            (users.login(LoginReq(phone = phone, smsCode = BackendStandIn.lastSmsCode(phone))) as HttpResult.Success).data
-        }
-        AppEnv.userInfo.apply { uid = login.uid; jwt = login.jwt; imUid = login.imUid; imToken = login.imToken }
+        val login = BackendSession.login(phone)
         ImStartUp().create(AppEnv.context)
         shadowOf(Looper.getMainLooper()).idle()
 
@@ -83,9 +57,9 @@ class ImHelperTest {
             val cid = (ApiResp.provideCharacterApi(retrofit).listCharacters(CharactersReq("new", gender = null)) as HttpResult.Success).data.items.first().cid
             (chat.getChatSession(ChatSessionReq(cid, null)) as HttpResult.Success).data
         }
-        waitFor("the greeting") { got.isNotEmpty() }
+        BackendSession.waitFor("the greeting") { got.isNotEmpty() }
         runBlocking { chat.sendChat(ChatReq(session.sessionid, "Hi there", "", ChatType.Text.value, 0, ChatMsgType.text.value)) }
-        waitFor("the reply") { got.size >= 3 }
+        BackendSession.waitFor("the reply") { got.size >= 3 }
 
         assertEquals(listOf(ImMsgSentter.AI, ImMsgSentter.User, ImMsgSentter.AI).map { it.value }, got.map { it.sentter })
         assertEquals(setOf(session.sessionid), got.map { it.sessionid }.toSet())

@@ -2,9 +2,8 @@ package com.elberio.core_app.character.build
 
 import android.app.Application
 import android.net.Uri
-import android.os.Looper
 import androidx.compose.material3.SnackbarHostState
-import androidx.test.core.app.ApplicationProvider
+import com.elberio.backend.BackendSession
 import com.elberio.backend.BackendStandIn
 import com.elberio.chat.statics.StaticModule
 import com.elberio.core_app.utils.TTS
@@ -17,9 +16,7 @@ import com.elberio.core_data.data.Gender
 import com.elberio.core_data.data.LoginReq
 import com.elberio.core_data.data.PubStat
 import com.elberio.core_data.data.SmsCodeReq
-import com.elberio.core_data.di.NetworkModule
 import com.elberio.utils.AppEnv
-import com.evnonix.eventbus.EventBusInitializer
 import com.norvonor.httplib.core.HttpResult
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -29,7 +26,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import java.io.File
 
@@ -43,11 +39,8 @@ class CharacterCreatorViewModelTest {
 
     @Before
     fun setUp() {
-        app = ApplicationProvider.getApplicationContext()
-        AppEnv.context = app
-        EventBusInitializer.init(app, null)
-        System.setProperty("ata.baseUrl", BackendStandIn.start())
-        retrofit = NetworkModule.provideRetrofit(NetworkModule.provideMoshi(), NetworkModule.provideOkHttpClient(null))
+        retrofit = BackendSession.start()
+        app = BackendSession.app
         characters = ApiResp.provideCharacterApi(retrofit)
         runBlocking {
             val users = ApiResp.provideUserApi(retrofit)
@@ -58,24 +51,11 @@ class CharacterCreatorViewModelTest {
     }
 
     @After
-    fun tearDown() {
-        AppEnv.userInfo.jwt = ""
-        BackendStandIn.stop()
-    }
+    fun tearDown() = BackendSession.stop()
 
     private fun newViewModel() = CharacterCreatorViewModel(
         characters, ApiResp.provideCommonApi(retrofit), app, StaticModule().provideStatics(), TTS(ApiResp.provideTTSApi(retrofit))
     )
-
-    /** Runs the main looper until [done] holds; the requests themselves run on IO threads. */
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     private fun info(cid: Long): CharacterInfoResponse = runBlocking {
         (characters.getCharacterInfo(CharacterInfoReq(cid)) as HttpResult.Success).data
@@ -85,7 +65,7 @@ class CharacterCreatorViewModelTest {
     fun aCreatedCharacterIsFoundWithItsValuesAndAnEditUpdatesThem() {
         val vm = newViewModel()
         vm.setCharacterInfo(null)
-        waitFor("the new character's id") { vm.characterUpdateState.value.cid > 0 }
+        BackendSession.waitFor("the new character's id") { vm.characterUpdateState.value.cid > 0 }
         val cid = vm.characterUpdateState.value.cid
 
         vm.setName("Aria")
@@ -95,10 +75,10 @@ class CharacterCreatorViewModelTest {
         vm.setGreeting("Hello, traveller!")
         val png = File(app.cacheDir, "avatar.png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71, 13, 10, 26, 10)) }
         vm.onSelectLocalImage(Uri.fromFile(png))
-        waitFor("the uploaded avatar") { vm.characterUpdateState.value.avatar != null }
+        BackendSession.waitFor("the uploaded avatar") { vm.characterUpdateState.value.avatar != null }
         val avatar = vm.characterUpdateState.value.avatar!!
         vm.buildCharacter()
-        waitFor("the creator to close") { vm.getCloseSignalLiveData().value == true }
+        BackendSession.waitFor("the creator to close") { vm.getCloseSignalLiveData().value == true }
 
         val created = info(cid)
         assertEquals("Aria", created.chname)
@@ -116,7 +96,7 @@ class CharacterCreatorViewModelTest {
         edit.setGender(Gender.UNKNOWN)
         edit.setGreeting("Well met!")
         edit.buildCharacter()
-        waitFor("the editor to close") { edit.getCloseSignalLiveData().value == true }
+        BackendSession.waitFor("the editor to close") { edit.getCloseSignalLiveData().value == true }
 
         val edited = info(cid)
         assertEquals("Aria the Bold", edited.chname)
@@ -132,14 +112,14 @@ class CharacterCreatorViewModelTest {
         val snackbar = SnackbarHostState()
         vm.setSnackbarHost(snackbar)
         vm.setCharacterInfo(null)
-        waitFor("the new character's id") { vm.characterUpdateState.value.cid > 0 }
+        BackendSession.waitFor("the new character's id") { vm.characterUpdateState.value.cid > 0 }
         val cid = vm.characterUpdateState.value.cid
 
         vm.setName("forbidden hero")
         vm.setGender(Gender.MAN)
         vm.setInfo("A knight.")
         vm.onNext()
-        waitFor("the server's message") { snackbar.currentSnackbarData != null }
+        BackendSession.waitFor("the server's message") { snackbar.currentSnackbarData != null }
 
         assertEquals("text contains a forbidden word: forbidden", snackbar.currentSnackbarData!!.visuals.message)
         assertEquals(Const.CharacterCreatorScreen.Create, vm.screenState.value)

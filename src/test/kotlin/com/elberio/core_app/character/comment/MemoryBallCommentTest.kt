@@ -2,8 +2,8 @@ package com.elberio.core_app.character.comment
 
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.elberio.backend.BackendSession
 import com.elberio.backend.BackendStandIn
 import com.elberio.chat.statics.StaticModule
 import com.elberio.core_app.chat.memoryBall.detail.MemoryBallDetailViewModel
@@ -12,10 +12,8 @@ import com.elberio.core_data.data.ChatReq
 import com.elberio.core_data.data.ChatSessionReq
 import com.elberio.core_data.data.CharSetStatusValue
 import com.elberio.core_data.data.CommmentsReq
-import com.elberio.core_data.data.LoginReq
 import com.elberio.core_data.data.MemoryBallCreateReq
 import com.elberio.core_data.data.QuickCreateReq
-import com.elberio.core_data.data.SmsCodeReq
 import com.elberio.core_data.di.NetworkModule
 import com.elberio.core_data.setting.AtaSetting
 import com.elberio.utils.env.Gender
@@ -59,20 +57,11 @@ class MemoryBallCommentTest {
         AtaSetting.syncUserInfo()
     }
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     private fun <T> ok(r: HttpResult<T>): T = (r as HttpResult.Success).data
 
     private fun started(): Intent {
         var next: Intent? = null
-        waitFor("the next screen") { next = shadowOf(app).nextStartedActivity; next != null }
+        BackendSession.waitFor("the next screen") { next = shadowOf(app).nextStartedActivity; next != null }
         return next!!
     }
 
@@ -82,17 +71,13 @@ class MemoryBallCommentTest {
         detail.bind(ballId, cid, "Mira", "", "", null, true)
         detail.openComments(app)
         val screen = Robolectric.buildActivity(CharacterCommentActivity::class.java, started()).setup().get()
-        return screen.viewModel.apply { waitFor("the comments") { !pageDataFlow.value.loadingNext } }
+        return screen.viewModel.apply { BackendSession.waitFor("the comments") { !pageDataFlow.value.loadingNext } }
     }
 
     @Test
     fun aBallsCommentIsRepliedToAndPinnedByItsCreator() {
+        BackendSession.login("13800000005")
         val (cid, ballId) = runBlocking {
-            // Logged in as LoginPhoneViewModel does it.
-            val users = ApiResp.provideUserApi(retrofit)
-            users.sendRegisterSms(SmsCodeReq("86", "13800000005", "regist", 0))
-            val r = ok(users.login(LoginReq(phone = "13800000005", smsCode = BackendStandIn.lastSmsCode("13800000005"))))
-            AtaSetting.updateUserInfo(r.uid, r.username, r.jwt, r.imUid, r.imToken, "", Gender.UNKNOWN.value, 0, r.ctime)
             val cid = ok(ApiResp.provideCharacterApi(retrofit).quickCreate(QuickCreateReq("", "Mira", Gender.WOMAN.value, "Hello.", "A sailor"))).cid
             val chats = ApiResp.provideChatApi(retrofit)
             val session = ok(chats.getChatSession(ChatSessionReq(cid = cid, imCid = null))).sessionid
@@ -102,16 +87,16 @@ class MemoryBallCommentTest {
 
         val comments = openComments(cid, ballId)
         comments.sendComment(app, "What a voyage", null)
-        waitFor("the comment") { comments.pageDataFlow.value.items.isNotEmpty() }
+        BackendSession.waitFor("the comment") { comments.pageDataFlow.value.items.isNotEmpty() }
         val first = comments.pageDataFlow.value.items.single()
         comments.sendComment(app, "Indeed", first)
-        waitFor("the reply") { comments.pageDataFlow.value.items.single().reply == 1 }
+        BackendSession.waitFor("the reply") { comments.pageDataFlow.value.items.single().reply == 1 }
         comments.openSubComments(comments.pageDataFlow.value.items.single())
-        waitFor("the thread") { comments.subPageStateFlow.value?.loadingNext == false }
+        BackendSession.waitFor("the thread") { comments.subPageStateFlow.value?.loadingNext == false }
         assertEquals(listOf("Indeed"), comments.subPageStateFlow.value!!.items.map { it.content })
 
         comments.topComment(first)
-        waitFor("the pinned comment") { comments.pageDataFlow.value.items.firstOrNull()?.istop == CharSetStatusValue.Open.value }
+        BackendSession.waitFor("the pinned comment") { comments.pageDataFlow.value.items.firstOrNull()?.istop == CharSetStatusValue.Open.value }
 
         // Opened again, the ball's comments are the same; its character has none of them.
         val again = openComments(cid, ballId)

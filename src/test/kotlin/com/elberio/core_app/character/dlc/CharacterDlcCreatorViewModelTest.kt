@@ -1,8 +1,7 @@
 package com.elberio.core_app.character.dlc
 
-import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.elberio.backend.BackendSession
 import com.elberio.backend.BackendStandIn
 import com.elberio.chat.statics.StaticModule
 import com.elberio.core_data.Resp.ApiResp
@@ -17,8 +16,6 @@ import com.elberio.core_data.data.PubStat
 import com.elberio.core_data.data.SmsCodeReq
 import com.elberio.core_data.di.NetworkModule
 import com.elberio.utils.AppEnv
-import com.evnonix.eventbus.EventBusInitializer
-import com.evnonix.eventbus.store.ApplicationScopeViewModelProvider
 import com.norvonor.httplib.core.HttpResult
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -27,7 +24,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The story (DLC) creator's view model against the backend stand-in, as a signed-in user. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,28 +32,11 @@ class CharacterDlcCreatorViewModelTest {
 
     @Before
     fun setUp() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        AppEnv.context = app
-        EventBusInitializer.init(app, null)
-        System.setProperty("ata.baseUrl", BackendStandIn.start())
+        BackendSession.start()
     }
 
     @After
-    fun tearDown() {
-        AppEnv.userInfo.jwt = ""
-        ApplicationScopeViewModelProvider.viewModelStore.clear()
-        BackendStandIn.stop()
-    }
-
-    /** Runs the main looper until [done] holds; the requests themselves run on IO threads. */
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    fun tearDown() = BackendSession.stop()
 
     @Test
     fun aStoryAddedThroughTheCreatorIsListedForItsCharacter() {
@@ -82,9 +61,9 @@ class CharacterDlcCreatorViewModelTest {
             shortInfo = "A quiet night in the mountains.",
             guide = listOf(ExampleConvoItem("Sing for me?", "Only if you hum along.")),
         ))
-        waitFor("the avatar step") { vm.screenStateFlow.value == Const.CharacterCreatorScreen.Avatar }
+        BackendSession.waitFor("the avatar step") { vm.screenStateFlow.value == Const.CharacterCreatorScreen.Avatar }
         vm.onCreateDlc()
-        waitFor("the creator to close") { vm.getCloseSignalLiveData().value == true }
+        BackendSession.waitFor("the creator to close") { vm.getCloseSignalLiveData().value == true }
 
         val stories = runBlocking { (dlcApi.listDlc(DlcQueryReq(character.cid)) as HttpResult.Success).data }
         assertEquals(listOf("The Lost Song"), stories.map { it.chTitle })

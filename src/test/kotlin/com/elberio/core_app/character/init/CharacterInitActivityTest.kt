@@ -4,11 +4,10 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.elberio.backend.BackendSession
 import com.elberio.backend.BackendStandIn
 import com.elberio.core_data.Resp.ApiResp
 import com.elberio.core_data.data.CharacterInfoReq
-import com.elberio.core_data.data.LoginReq
-import com.elberio.core_data.data.SmsCodeReq
 import com.elberio.core_data.di.NetworkModule
 import com.elberio.core_data.setting.AtaSetting
 import com.elberio.utils.env.Gender
@@ -54,30 +53,15 @@ class CharacterInitActivityTest {
         AtaSetting.syncUserInfo()
     }
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     private fun started(): Intent {
         var next: Intent? = null
-        waitFor("the next screen") { next = shadowOf(app).nextStartedActivity; next != null }
+        BackendSession.waitFor("the next screen") { next = shadowOf(app).nextStartedActivity; next != null }
         return next!!
     }
 
     @Test
     fun theWizardCreatesTheCharacterWithTheChosenAvatarAndOpensItsPage() {
-        runBlocking {
-            // Logged in as LoginPhoneViewModel does it.
-            val users = ApiResp.provideUserApi(retrofit)
-            users.sendRegisterSms(SmsCodeReq("86", "13800000004", "regist", 0))
-            val r = (users.login(LoginReq(phone = "13800000004", smsCode = BackendStandIn.lastSmsCode("13800000004"))) as HttpResult.Success).data
-            AtaSetting.updateUserInfo(r.uid, r.username, r.jwt, r.imUid, r.imToken, "", Gender.UNKNOWN.value, 0, r.ctime)
-        }
+        BackendSession.login("13800000004")
         ARouter.a(app, "ata://ata.fun/character/init").g("conversationID", "c0").a()
         val wizard = Robolectric.buildActivity(CharacterInitActivity::class.java, started()).setup().get()
         val vm = wizard.viewModel
@@ -88,7 +72,7 @@ class CharacterInitActivityTest {
         vm.submitNickname("Captain Reed")
         vm.submitInfo("An old captain who tells sea stories")
         assertEquals(CharacterInitPage.Avatar, vm.pageState.value.curPage)
-        waitFor("the offered avatars") { vm.images.value.all { !it.filename.isNullOrEmpty() } }
+        BackendSession.waitFor("the offered avatars") { vm.images.value.all { !it.filename.isNullOrEmpty() } }
         assertEquals(4, vm.images.value.size)
         val avatar = vm.images.value[2]
 

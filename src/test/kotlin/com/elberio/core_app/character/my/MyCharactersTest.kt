@@ -1,16 +1,14 @@
 package com.elberio.core_app.character.my
 
 import android.app.Application
-import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
 import com.elberio.ata_android.child.ChildModeApiImpl
 import com.elberio.ata_android.push.SystemPushModule
 import com.elberio.ata_android.share.ShareImpl
-import com.elberio.backend.BackendStandIn
+import com.elberio.backend.BackendSession
 import com.elberio.chat.statics.StaticByteDanceImpl
 import com.elberio.core_app.character.CharacterActivity
 import com.elberio.core_app.main.MainViewModel
@@ -18,15 +16,8 @@ import com.elberio.core_app.main.OpenMyCharactersAction
 import com.elberio.core_app.main.UpdateMgr
 import com.elberio.core_app.utils.TTS
 import com.elberio.core_data.Resp.ApiResp
-import com.elberio.core_data.data.LoginReq
 import com.elberio.core_data.data.QuickCreateReq
-import com.elberio.core_data.data.SmsCodeReq
-import com.elberio.core_data.di.NetworkModule
-import com.elberio.core_data.setting.AtaSetting
-import com.elberio.utils.AppEnv
 import com.elberio.utils.env.Gender
-import com.evnonix.eventbus.EventBusInitializer
-import com.evnonix.eventbus.store.ApplicationScopeViewModelProvider
 import com.norvonor.httplib.core.HttpResult
 import kotlinx.coroutines.runBlocking
 import me.reezy.cosmo.router.Router
@@ -52,35 +43,14 @@ class MyCharactersTest {
 
     @Before
     fun setUp() {
-        app = ApplicationProvider.getApplicationContext()
-        AppEnv.context = app
-        EventBusInitializer.init(app, null)
+        retrofit = BackendSession.start()
+        app = BackendSession.app
         Router.i("com.elberio.route", arrayOf("core-app"))
-        System.setProperty("ata.baseUrl", BackendStandIn.start())
-        retrofit = NetworkModule.provideRetrofit(NetworkModule.provideMoshi(), NetworkModule.provideOkHttpClient(null))
-        runBlocking {
-            val users = ApiResp.provideUserApi(retrofit)
-            users.sendRegisterSms(SmsCodeReq("86", "13800000032", "regist", 0))
-            val r = (users.login(LoginReq(phone = "13800000032", smsCode = BackendStandIn.lastSmsCode("13800000032"))) as HttpResult.Success).data
-            AtaSetting.updateUserInfo(r.uid, r.username, r.jwt, r.imUid, r.imToken, "", Gender.UNKNOWN.value, 0, r.ctime)
-        }
+        BackendSession.login("13800000032")
     }
 
     @After
-    fun tearDown() {
-        AtaSetting.syncUserInfo()
-        ApplicationScopeViewModelProvider.viewModelStore.clear()
-        BackendStandIn.stop()
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    fun tearDown() = BackendSession.stop()
 
     @Test
     fun theMyTabsCharactersAreListedAndACardOpensItsCharacter() {
@@ -96,7 +66,7 @@ class MyCharactersTest {
             TTS(ApiResp.provideTTSApi(retrofit)), ApiResp.provideDlcApi(retrofit),
             ChildModeApiImpl(ApiResp.provideUserApi(retrofit)), SystemPushModule.instance.createPush(ApiResp.provideAtaPushApi(retrofit)),
         )
-        waitFor("the My tab's characters") { main.myData.value.characters.size == 2 }
+        BackendSession.waitFor("the My tab's characters") { main.myData.value.characters.size == 2 }
 
         // The My tab's "my characters" entry, tapped on the home page.
         Robolectric.buildActivity(ComponentActivity::class.java).setup()

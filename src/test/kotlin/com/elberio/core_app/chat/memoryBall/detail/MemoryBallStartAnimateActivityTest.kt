@@ -8,16 +8,15 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import com.elberio.backend.BackendSession
 import com.elberio.backend.BackendStandIn
 import com.elberio.chat.statics.StaticModule
 import com.elberio.core_app.chat.memoryBall.MemoryBallFeedViewModel
 import com.elberio.core_data.Resp.ApiResp
 import com.elberio.core_data.data.ChatReq
 import com.elberio.core_data.data.ChatSessionReq
-import com.elberio.core_data.data.LoginReq
 import com.elberio.core_data.data.MemoryBallCreateReq
 import com.elberio.core_data.data.QuickCreateReq
-import com.elberio.core_data.data.SmsCodeReq
 import com.elberio.core_data.data.TempCacheDatas
 import com.elberio.core_data.di.NetworkModule
 import com.elberio.core_data.setting.AtaSetting
@@ -70,15 +69,6 @@ class MemoryBallStartAnimateActivityTest {
         TempCacheDatas.ballInfo = null
     }
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     private fun <T> ok(r: HttpResult<T>): T = (r as HttpResult.Success).data
 
     private fun started(): Intent {
@@ -90,12 +80,8 @@ class MemoryBallStartAnimateActivityTest {
     @Test
     fun theOpenerShowsTheBallsLinesInTurnThenOpensItsChat() {
         // A user's chat of two questions, of which the ball keeps the first question to the second.
+        BackendSession.login("13800000003")
         val (cid, ballId) = runBlocking {
-            val users = ApiResp.provideUserApi(retrofit)
-            users.sendRegisterSms(SmsCodeReq("86", "13800000003", "regist", 0))
-            // Logged in as LoginPhoneViewModel does it.
-            val r = ok(users.login(LoginReq(phone = "13800000003", smsCode = BackendStandIn.lastSmsCode("13800000003"))))
-            AtaSetting.updateUserInfo(r.uid, r.username, r.jwt, r.imUid, r.imToken, "", Gender.UNKNOWN.value, 0, r.ctime)
             val cid = ok(ApiResp.provideCharacterApi(retrofit).quickCreate(QuickCreateReq("", "Mira", Gender.WOMAN.value, "Hello.", "A sailor"))).cid
             val chats = ApiResp.provideChatApi(retrofit)
             val session = ok(chats.getChatSession(ChatSessionReq(cid = cid, imCid = null))).sessionid
@@ -108,7 +94,7 @@ class MemoryBallStartAnimateActivityTest {
         // Entered from the character's memory ball list.
         val feed = MemoryBallFeedViewModel(ApiResp.provideMemoryBallApi(retrofit), StaticModule().provideStatics())
         feed.openFeed(cid, "Mira", "", 5L, true, "")
-        waitFor("the feed") { feed.feedFlow.value.isNotEmpty() }
+        BackendSession.waitFor("the feed") { feed.feedFlow.value.isNotEmpty() }
         feed.enter2(app, feed.feedFlow.value.single())
         val intent = started()
         assertEquals(MemoryBallStartAnimateActivity::class.java.name, intent.component?.className)

@@ -1,5 +1,6 @@
 // Stand-in for the app's backend server: characters and their DLC stories (CharacterApi, DlcApi) and
-// comments. See BackendStandIn.kt.
+// comments. Comment and like notices go to their owner through ImHub from the IM system accounts svr_3002
+// and svr_3001 (the ImSysMsg JSON). See BackendStandIn.kt.
 package com.elberio.backend
 
 import com.elberio.backend.BackendStandIn.api
@@ -72,6 +73,28 @@ private fun suggestTags(text: String): Map<String, Any?> {
 }
 
 internal fun Call.suggestTagsFor(c: Rec) = suggestTags(listOf(c["chname"], c["shortInfo"], c["oneInfo"], c["tagNameArr"]).joinToString(" "))
+
+/** Queues a notice from the IM system account [from] (svr_3001 likes, svr_3002 comments, svr_3003 new content) to the user [to]
+ *  about what this user did (NoticeType2 [type2]: 1 comment, 2 like, 3 create); none to oneself. */
+private fun Call.notice(from: String, to: Long?, type2: Int, cid: Long?, fields: Map<String, Any?>) {
+    if (to == null || to == uid) return
+    val ch = st.chars[cid]
+    val mem = fields.l("memoryId")?.let { st.memories[it] }
+    val id = "tim-${java.util.UUID.randomUUID()}"
+    val data = mapOf(
+        "mid" to id, "uid" to uid, "username" to me["username"], "userAvatar" to me["avatar"], "ctime" to st.now() / 1000,
+        "cid" to cid, "fid" to ch?.get("fid"), "charName" to ch?.get("chname"), "charAvatar" to ch?.get("avatar"), "memoryAvatar" to mem?.get("avatar"),
+        "noticeType" to if (mem != null) 3 else if (ch != null && isDlc(ch)) 2 else 1, "noticeType2" to type2, // NoticeType MemoryBall, DLC, Character
+    ) + fields
+    st.outbox += ImHub.Message(id, from, "u$to", BackendStandIn.toJson(data), st.now())
+}
+
+/** A notice about the comment [c]: a reply names its thread (cmid) and itself (subCmid). */
+private fun Call.commentNotice(from: String, to: Long?, type2: Int, c: Rec, title: String) {
+    val sub = c.l("cfid") != 0L
+    notice(from, to, type2, c.l("cid") ?: st.memories[c.l("mid")]?.l("cid"), mapOf("cmid" to if (sub) c["cfid"] else c["id"],
+        "subCmid" to if (sub) c["id"] else null, "content" to c["content"], "title" to title, "memoryId" to c["mid"]))
+}
 
 private fun Call.comment(id: Long): Rec = st.comments[id] ?: fail(404, "comment not found")
 
@@ -239,10 +262,12 @@ internal fun characterRoutes() {
             "ctarget" to (replied?.l("id") ?: mid ?: cid), "_likers" to mutableSetOf<Long>(),
         )
         st.comments[id] = c
+        commentNotice("svr_3002", c.l("cmedUid"), 1, c, if (replied != null) "replied to your comment" else "commented on ${if (mid != null) "your memory ball" else st.chars[cid]?.get("chname")}")
         commentView(c)
     }
     api("/api/comment/like") {
-        comment(long("id")).ids("_likers").apply { if (body.i("type") == OPEN) add(uid) else remove(uid) }
+        val c = comment(long("id"))
+        if (body.i("type") != OPEN) c.ids("_likers").remove(uid) else if (c.ids("_likers").add(uid)) commentNotice("svr_3001", c.l("uid"), 2, c, "liked your comment")
         null
     }
     api("/api/comment/delete") {

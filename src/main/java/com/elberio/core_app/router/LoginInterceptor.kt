@@ -22,9 +22,9 @@ class LoginInterceptor : RouteInterceptor {
             return false
         }
 
-        // Matched on the full URI string, so any added query misses these cases. Login must stay
-        // listed, or a request for it would be sent to login again.
-        when (request.h().toString()) {
+        // Matched on the URI without its query. Login must stay listed, or a request for it would
+        // be sent to login again.
+        when (request.h().buildUpon().clearQuery().build().toString()) {
             "ata://ata.fun/ataNativeH5",
             "ata://ata.fun/h5",
             "ata://ata.fun/atah5",

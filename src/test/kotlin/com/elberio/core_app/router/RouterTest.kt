@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
+import com.elberio.core_app.base.AtaH5Acitvity
 import com.elberio.core_app.base.SchemeActivity
 import com.elberio.core_app.character.CharacterActivity
 import com.elberio.core_app.login.LoginActivity
@@ -60,5 +61,13 @@ class RouterTest {
         val started = open(link)!!
         assertEquals(LoginActivity::class.java.name, started.component?.className)
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    // Issue 15: a listed page opens for a logged-out user though its link carries a query.
+    @Test
+    fun loggedOutUserOpensAListedPageWhoseLinkHasAQuery() {
+        val started = open("ata://ata.fun/atah5?url=https%3A%2F%2Fh5.example%2Fhelp")!!
+        assertEquals(AtaH5Acitvity::class.java.name, started.component?.className)
+        assertEquals("https://h5.example/help", started.getStringExtra("url"))
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for ByteDance DataFinder applog (com.bytedance.applog), which no registry serves: it
-// keeps the configuration, the user and the tracked events in memory and makes its ids locally.
+// keeps the configuration, the user and the events tracked after start in memory and makes its ids locally.
 // The members carry the shortened names the project calls.
 package com.bytedance.applog
 
@@ -98,10 +98,10 @@ object AppLog {
     @JvmStatic
     fun i(event: String) = j(event, null)
 
-    /** onEventV3 */
+    /** onEventV3; an event before [n] (start) is not recorded. */
     @JvmStatic
     fun j(event: String, params: JSONObject?) {
-        events.add(Event(event, params?.let { JSONObject(it.toString()) }, userUniqueId))
+        if (started) events.add(Event(event, params?.let { JSONObject(it.toString()) }, userUniqueId))
     }
 
     @JvmStatic

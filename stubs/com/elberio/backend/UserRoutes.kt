@@ -51,7 +51,7 @@ private fun loginResult(u: Rec, isNew: Boolean): Map<String, Any?> {
     return mapOf(
         "imToken" to u["_imToken"], "imUid" to u["_imUid"], "isNew" to if (isNew) 1 else 0, "jwt" to jwt,
         "uid" to u["uid"], "username" to u["username"], "gender" to u["gender"], "avatar" to u["avatar"],
-        "verPhone" to if (u["phone"] != null) 1 else 0, "ctime" to u["_ctime"],
+        "verPhone" to if (u["phone"] != null) 1 else 0, "ctime" to u.l("_ctime")!! / 1000,
     )
 }
 

@@ -1,5 +1,6 @@
 // Stand-in for the app's backend server: accounts (UserApi, AtaPushApi), app-wide calls (CommonApi),
-// uploads, served files and speech (TTSApi). See BackendStandIn.kt.
+// uploads, served files and speech (TTSApi). WeChat's, QQ's and the carriers' servers can't be had either: a
+// login with a third-party channel takes the user kept for its code or token. See BackendStandIn.kt.
 package com.elberio.backend
 
 import com.elberio.backend.BackendStandIn.api
@@ -86,7 +87,13 @@ internal fun userRoutes() {
     }
     api("/api/login", open = true) {
         val phone = body.s("phone")
-        if (phone.isNullOrEmpty()) fail(400, "this login channel is not available")
+        if (phone.isNullOrEmpty()) {
+            // WeChat, QQ and one-tap logins: the user kept for the channel and its code or token; a new one has no phone yet.
+            val channel = body.i("srcChannel") ?: 0
+            val token = (body.s("srcCode") ?: body.s("srcToken"))?.takeIf { channel != 0 } ?: fail(400, "this login channel is not available")
+            val old = st.users.values.find { it["_src"] == "$channel:$token" }
+            return@api loginResult(old ?: newUser(null, "").apply { this["username"] = "user${this["uid"]}"; this["srcChannel"] = channel; this["_src"] = "$channel:$token" }, old == null)
+        }
         checkSms(phone)
         val old = st.users.values.find { it["phone"] == phone }
         loginResult(old ?: newUser(phone, "user" + phone.takeLast(4)), old == null)

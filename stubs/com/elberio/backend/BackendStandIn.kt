@@ -35,7 +35,9 @@ internal const val SCOPE_PUBLIC = 1          // CharacterScope.PUBLICK
 internal const val SCOPE_PRIVATE = 0         // CharacterScope.PRIVATE
 internal const val PUB_PUBED = 1             // PubStat.Pubed (UnPubed = 0)
 internal const val CHTYPE_DLC = 2            // ChType.DLC (Character = 1)
-internal const val FEED_MEMORY = 3           // FeedType.MemoryBall (Character = 1, DLC = 2)
+internal const val FEED_CHARACTER = 1        // FeedType.Character
+internal const val FEED_DLC = 2              // FeedType.DLC
+internal const val FEED_MEMORY = 3           // FeedType.MemoryBall
 internal const val OPEN = 1                  // CharSetStatusValue.Open (Close = 0)
 internal const val SENT_USER = 1             // ImMsgSentter.User
 internal const val SENT_AI = 2               // ImMsgSentter.AI

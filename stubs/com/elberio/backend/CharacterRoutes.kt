@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server: characters and their DLC stories (CharacterApi, DlcApi) and
-// comments. Comment and like notices go to their owner through ImHub from the IM system accounts svr_3002
-// and svr_3001 (the ImSysMsg JSON). See BackendStandIn.kt.
+// comments. Comment, like and new-story notices go to their owner through ImHub from the IM system accounts
+// svr_3002, svr_3001 and svr_3003 (the ImSysMsg JSON). See BackendStandIn.kt.
 package com.elberio.backend
 
 import com.elberio.backend.BackendStandIn.api
@@ -41,14 +41,14 @@ internal fun Call.char(cid: Long): Rec =
 
 private fun Call.own(cid: Long): Rec = char(cid).takeIf { it.l("creatorId") == uid } ?: fail(403, "not your character")
 
-private fun listed(c: Rec) = !isDlc(c) && c.i("scope") != SCOPE_PRIVATE && c.i("pubStat") == PUB_PUBED
+private fun listed(c: Rec) = c.i("scope") != SCOPE_PRIVATE && c.i("pubStat") == PUB_PUBED
 
 /** A character as the app reads it (CharacterInfoResponse, CharacterItem, DlcInfo), with this user's view. */
 internal fun Call.view(c: Rec): Rec {
     val cid = c.l("cid")!!
     val role = st.roles[uid to cid]
     return (c + rec(
-        "imCid" to imCidOf(c),
+        "imCid" to imCidOf(c), "objectType" to if (isDlc(c)) FEED_DLC else FEED_CHARACTER,
         "commentCount" to st.comments.values.count { it.l("cid") == cid && it["mid"] == null },
         "memoryCount" to st.memories.values.count { it.l("cid") == cid },
         "sessionUsed" to st.sessions.values.any { it.l("uid") == uid && it.l("cid") == cid && it.list<Rec>("_msgs").any { m -> m.i("sentter") == SENT_USER } },
@@ -94,6 +94,13 @@ private fun Call.commentNotice(from: String, to: Long?, type2: Int, c: Rec, titl
     val sub = c.l("cfid") != 0L
     notice(from, to, type2, c.l("cid") ?: st.memories[c.l("mid")]?.l("cid"), mapOf("cmid" to if (sub) c["cfid"] else c["id"],
         "subCmid" to if (sub) c["id"] else null, "content" to c["content"], "title" to title, "memoryId" to c["mid"]))
+}
+
+/** A published story takes its character's visibility; the character's creator hears of it once (svr_3003). */
+private fun Call.publish(story: Rec) {
+    val parent = st.chars[story.l("fid")]?.takeIf { story.i("pubStat") == PUB_PUBED } ?: return
+    story["scope"] = parent["scope"]
+    if (story.put("_told", true) == null) notice("svr_3003", parent.l("creatorId"), 3, story.l("cid"), mapOf("title" to "published a story", "content" to story["chTitle"]))
 }
 
 private fun Call.comment(id: Long): Rec = st.comments[id] ?: fail(404, "comment not found")
@@ -204,12 +211,13 @@ internal fun characterRoutes() {
     api("/api/dlc/add") {
         val parent = char(long("fid"))
         if (isDlc(parent)) fail(400, "a story belongs to a character")
-        val c = newChar(me, mapOf("chname" to parent["chname"]) + body)
+        val c = newChar(me, mapOf("chname" to parent["chname"], "classify" to parent["classify"], "gender" to parent["gender"]) + body)
         c["chtype"] = CHTYPE_DLC
         c["fid"] = parent["cid"]
+        publish(c)
         mapOf("cid" to c["cid"])
     }
-    api("/api/dlc/update") { own(long("cid")).takeIf(::isDlc)?.edit(body) ?: fail(404, "story not found"); null }
+    api("/api/dlc/update") { own(long("cid")).takeIf(::isDlc)?.apply { edit(body); publish(this) } ?: fail(404, "story not found"); null }
     api("/api/dlc/list", open = true) {
         val fid = long("fid")
         st.chars.values.filter { isDlc(it) && it.l("fid") == fid && (it.i("scope") != SCOPE_PRIVATE || it.l("creatorId") == uid) }.map { view(it) }

@@ -1,7 +1,9 @@
-// Stand-in for Matisse (github.leavesczy.matisse), the image picker no registry serves. It answers as a
-// phone without the picker would: MatisseContract returns at once with no picked media.
+// Stand-in for Matisse (github.leavesczy.matisse), the image picker no registry serves. MatisseContract
+// starts the picker screen (internal/MatisseActivity.kt) with the engine and the image types, and reads
+// back the image picked there (none on back).
 package github.leavesczy.matisse
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -40,9 +42,18 @@ class MediaResource(val uri: Uri?, private val name: String, private val mimeTyp
 class MatisseContract : ActivityResultContract<Matisse, List<MediaResource>>() {
     override fun createIntent(context: Context, input: Matisse): Intent =
         Intent().setClassName(context, "github.leavesczy.matisse.internal.MatisseActivity")
+            .putExtra(EXTRA_ENGINE, input.imageEngine)
+            .putExtra(EXTRA_TYPES, input.mediaFilter.supportedMimeTypes.map { it.type }.toTypedArray())
 
-    override fun getSynchronousResult(context: Context, input: Matisse): SynchronousResult<List<MediaResource>> =
-        SynchronousResult(emptyList())
+    /** The picked image: its Uri and mime type, and its name in [EXTRA_NAME]. */
+    override fun parseResult(resultCode: Int, intent: Intent?): List<MediaResource> {
+        val uri = intent?.data?.takeIf { resultCode == Activity.RESULT_OK } ?: return emptyList()
+        return listOf(MediaResource(uri, intent.getStringExtra(EXTRA_NAME).orEmpty(), intent.type.orEmpty(), 0))
+    }
 
-    override fun parseResult(resultCode: Int, intent: Intent?): List<MediaResource> = emptyList()
+    companion object {
+        const val EXTRA_ENGINE = "matisse.imageEngine"
+        const val EXTRA_TYPES = "matisse.mimeTypes"
+        const val EXTRA_NAME = "matisse.name"
+    }
 }

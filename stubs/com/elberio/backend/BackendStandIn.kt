@@ -96,6 +96,7 @@ internal class State(val base: String) {
     val files = HashMap<String, Raw>()
     val reports = mutableListOf<Map<String, Any?>>()
     val outbox = mutableListOf<ImHub.Message>()
+    var release: Rec? = null
 }
 
 internal val st: State get() = BackendStandIn.state
@@ -160,6 +161,14 @@ object BackendStandIn {
 
     /** The last SMS code sent to [phone] and not yet used. */
     fun lastSmsCode(phone: String): String? = synchronized(lock) { state.sms[phone] }
+
+    /** Publishes a newer release: an update check from an older version is offered it, its APK served from files/. */
+    fun publishRelease(versionCode: Int, apk: ByteArray, message: String) = synchronized(lock) {
+        state.files["ata-$versionCode.apk"] = Raw("application/vnd.android.package-archive", apk)
+        val md5 = MessageDigest.getInstance("MD5").digest(apk).joinToString("") { "%02x".format(it) }
+        state.release = rec("addtime" to state.now() / 1000, "forced" to "0", "md5" to md5, "message" to message, "popup" to "1",
+            "url" to url("ata-$versionCode.apk"), "versioncode" to versionCode, "versionname" to "$versionCode")
+    }
 
     internal fun toJson(v: Any?): String = json.toJson(wire(v))
 

@@ -133,8 +133,9 @@ internal fun userRoutes() {
         null
     }
     api("/api/app/update", open = true) {
-        mapOf("addtime" to st.now() / 1000, "forced" to "0", "md5" to "", "message" to "", "popup" to "0", "url" to "",
-            "versioncode" to body.s("versioncode")?.toIntOrNull(), "versionname" to body.s("versionname"))
+        val asked = body.s("versioncode")?.toIntOrNull()
+        st.release?.takeIf { it.i("versioncode")!! > (asked ?: 0) } ?: mapOf("addtime" to st.now() / 1000, "forced" to "0", "md5" to "",
+            "message" to "", "popup" to "0", "url" to "", "versioncode" to asked, "versionname" to body.s("versionname"))
     }
     api("/api/app/applogToken") {
         val now = st.now() / 1000

@@ -62,6 +62,8 @@ fun MainScreen(
 ) {
     var tab by rememberSaveable { mutableIntStateOf(0) }
     val unread = mainViewModel.unReadMsgCount.collectAsState().value.chatMsgCount ?: 0L
+    // A newer version, once downloaded, is offered here; its update action installs it.
+    UpdateDialog(mainViewModel.updateResponse.collectAsState().value, onUpdate = { mainViewModel.installApk() })
     Column(Modifier.fillMaxSize().background(CharacterColor.Background)) {
         Box(Modifier.weight(1f)) {
             when (tab) {

@@ -31,12 +31,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -44,6 +47,8 @@ import com.elberio.atares.R
 import com.elberio.atares.theme.CharacterColor
 import com.elberio.atares.theme.MainFeed
 import com.elberio.core_app.router.main.MainNavController
+import com.elberio.core_data.data.CharTag
+import com.elberio.core_data.data.Gender
 import com.elberio.utils.AppEnv
 import com.elberio.utils.AsyncCircleImage
 import me.reezy.cosmo.router.RouteOptions
@@ -98,6 +103,9 @@ fun MainScreen(
 @Composable
 private fun MainHomeTab(viewModel: MainViewModel) {
     val home = viewModel.home.collectAsState().value
+    var filterShown by remember { mutableStateOf(false) }
+    // The tab on screen, which a new gender filter reloads (the filter drops every loaded page).
+    var shownTab by remember { mutableStateOf<CharTag?>(null) }
     Column(Modifier.fillMaxSize()) {
         Row(
             Modifier
@@ -112,6 +120,26 @@ private fun MainHomeTab(viewModel: MainViewModel) {
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Icon(Icons.Filled.Search, contentDescription = null, tint = MainFeed.caption)
+            Spacer(Modifier.weight(1f))
+            MainFeedFilterPopup(
+                modifier = Modifier,
+                visible = filterShown,
+                requesterView = {
+                    val title = when (home.feedFilter) {
+                        Gender.MAN -> R.string.filter_man
+                        Gender.WOMAN -> R.string.filter_woman
+                        else -> R.string.filter_all
+                    }
+                    Text(stringResource(title), it.clickable { filterShown = true }, color = MainFeed.caption, fontSize = 14.sp)
+                },
+                selected = home.feedFilter,
+                onSelect = {
+                    filterShown = false
+                    viewModel.setGenderFilter(it)
+                    shownTab?.let { tab -> viewModel.refreshTab(tab, false) }
+                },
+                onDismiss = { filterShown = false },
+            )
         }
         HomePage2(
             modifier = Modifier.weight(1f),
@@ -120,6 +148,7 @@ private fun MainHomeTab(viewModel: MainViewModel) {
             onPauseTTS = { viewModel.onTtsStopped(it) },
             onTTS = { voice, text, cid, isClick -> viewModel.onTts(voice, text ?: "", cid, isClick) },
             onChangeTab = {
+                shownTab = it
                 viewModel.trackExploreShow(it)
                 if (viewModel.home.value.pages[it.key] == null) viewModel.refreshTab(it, false)
             },

@@ -15,6 +15,7 @@ import com.norvonor.httplib.im.ConversionItem
 import com.norvonor.httplib.im.ImHelper
 import com.norvonor.httplib.im.ImUidParser
 import com.norvonor.httplib.im.RefreshConversationList
+import com.norvonor.httplib.im.UnReadMsgCountData
 import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -42,7 +43,8 @@ data class ChatTabItem(
 
 /**
  * The chat tab: the IM conversations with characters, each named through its chat session, with
- * their unread counts. It reloads on [RefreshConversationList].
+ * their unread counts. It reloads on [RefreshConversationList] and when IM reports a changed
+ * conversation ([UnReadMsgCountData]).
  */
 @HiltViewModel
 class ChatTabViewModel @Inject constructor(
@@ -59,6 +61,7 @@ class ChatTabViewModel @Inject constructor(
 
     init {
         observeEvent<RefreshConversationList>(viewModelScope) { refresh() }
+        observeEvent<UnReadMsgCountData>(viewModelScope) { refresh() }
         refresh()
     }
 

@@ -22,8 +22,11 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextFieldColors
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -33,6 +36,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.KeyboardType
@@ -40,7 +44,10 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import com.elberio.atares.R
+import com.elberio.atares.theme.DialogColor
 import com.elberio.atares.theme.Hint
 import com.elberio.atares.theme.TextFieldColor
 import com.elberio.atares.theme.local_provide.LocalSnackbarHostState
@@ -175,7 +182,8 @@ fun TextFied(height: Dp, content: String, limit: Int, onTextChange: (String) -> 
 /**
  * A one-line nickname field. A name longer than maxLength is refused: a snackbar says so and
  * onError is called. Gaining focus calls onFocus; isFocus or isError draw the border in the
- * accent or error colour.
+ * accent or error colour. A readOnly field is set through the nickname picker, which is open
+ * while isFocus holds; its confirm hands the name to onValueChange.
  */
 @Composable
 fun textFieldNicknameChacter(
@@ -218,6 +226,19 @@ fun textFieldNicknameChacter(
         isError = isError,
         singleLine = singleLine,
     )
+    if (readOnly && isFocus) {
+        var name by remember { mutableStateOf(value) }
+        // The field gives up focus as the picker closes, so the next tap opens it again.
+        val focusManager = LocalFocusManager.current
+        val pick = { picked: String -> focusManager.clearFocus(); onValueChange(picked) }
+        Dialog(onDismissRequest = { pick(value) }, properties = DialogProperties(usePlatformDefaultWidth = false)) {
+            Column(Modifier.padding(horizontal = 32.dp).background(DialogColor.title, RoundedCornerShape(14.dp)).padding(16.dp)) {
+                textFieldNicknameChacter(Modifier.fillMaxWidth().height(50.dp), name, { name = it }, maxLength = maxLength)
+                Spacer(Modifier.height(12.dp))
+                FocusButton(stringResource(R.string.o), onClick = { pick(name) }, modifier = Modifier.fillMaxWidth().height(44.dp))
+            }
+        }
+    }
 }
 
 /** [textFieldNicknameChacter] as the character creation page calls it. */

@@ -170,7 +170,7 @@ fun Page2Content(
                 showDlc = isSelfRelation,
                 dlcCount = dlc?.commentCount ?: characterInfo.commentCount,
                 memoryCount = dlc?.memoryCount ?: characterInfo.memoryCount,
-                isOwner = isSelfRelation,
+                isOwner = isInfoTab,
                 viewModel = viewModel,
                 dlcInfo = dlc ?: DlcInfo(fid = characterInfo.cid),
                 context = context,

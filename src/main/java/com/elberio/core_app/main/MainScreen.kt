@@ -47,7 +47,6 @@ import com.elberio.atares.R
 import com.elberio.atares.theme.CharacterColor
 import com.elberio.atares.theme.MainFeed
 import com.elberio.core_app.router.main.MainNavController
-import com.elberio.core_data.data.CharTag
 import com.elberio.core_data.data.Gender
 import com.elberio.utils.AppEnv
 import com.elberio.utils.AsyncCircleImage
@@ -104,8 +103,6 @@ fun MainScreen(
 private fun MainHomeTab(viewModel: MainViewModel) {
     val home = viewModel.home.collectAsState().value
     var filterShown by remember { mutableStateOf(false) }
-    // The tab on screen, which a new gender filter reloads (the filter drops every loaded page).
-    var shownTab by remember { mutableStateOf<CharTag?>(null) }
     Column(Modifier.fillMaxSize()) {
         Row(
             Modifier
@@ -133,10 +130,10 @@ private fun MainHomeTab(viewModel: MainViewModel) {
                     Text(stringResource(title), it.clickable { filterShown = true }, color = MainFeed.caption, fontSize = 14.sp)
                 },
                 selected = home.feedFilter,
+                // The filter drops every loaded page; the feed then reloads the tab on screen with it.
                 onSelect = {
                     filterShown = false
                     viewModel.setGenderFilter(it)
-                    shownTab?.let { tab -> viewModel.refreshTab(tab, false) }
                 },
                 onDismiss = { filterShown = false },
             )
@@ -148,7 +145,6 @@ private fun MainHomeTab(viewModel: MainViewModel) {
             onPauseTTS = { viewModel.onTtsStopped(it) },
             onTTS = { voice, text, cid, isClick -> viewModel.onTts(voice, text ?: "", cid, isClick) },
             onChangeTab = {
-                shownTab = it
                 viewModel.trackExploreShow(it)
                 if (viewModel.home.value.pages[it.key] == null) viewModel.refreshTab(it, false)
             },

@@ -31,12 +31,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -44,6 +47,7 @@ import com.elberio.atares.R
 import com.elberio.atares.theme.CharacterColor
 import com.elberio.atares.theme.MainFeed
 import com.elberio.core_app.router.main.MainNavController
+import com.elberio.core_data.data.Gender
 import com.elberio.utils.AppEnv
 import com.elberio.utils.AsyncCircleImage
 import me.reezy.cosmo.router.RouteOptions
@@ -62,6 +66,8 @@ fun MainScreen(
 ) {
     var tab by rememberSaveable { mutableIntStateOf(0) }
     val unread = mainViewModel.unReadMsgCount.collectAsState().value.chatMsgCount ?: 0L
+    // A newer version, once downloaded, is offered here; its update action installs it.
+    UpdateDialog(mainViewModel.updateResponse.collectAsState().value, onUpdate = { mainViewModel.installApk() })
     Column(Modifier.fillMaxSize().background(CharacterColor.Background)) {
         Box(Modifier.weight(1f)) {
             when (tab) {
@@ -96,6 +102,7 @@ fun MainScreen(
 @Composable
 private fun MainHomeTab(viewModel: MainViewModel) {
     val home = viewModel.home.collectAsState().value
+    var filterShown by remember { mutableStateOf(false) }
     Column(Modifier.fillMaxSize()) {
         Row(
             Modifier
@@ -110,6 +117,26 @@ private fun MainHomeTab(viewModel: MainViewModel) {
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Icon(Icons.Filled.Search, contentDescription = null, tint = MainFeed.caption)
+            Spacer(Modifier.weight(1f))
+            MainFeedFilterPopup(
+                modifier = Modifier,
+                visible = filterShown,
+                requesterView = {
+                    val title = when (home.feedFilter) {
+                        Gender.MAN -> R.string.filter_man
+                        Gender.WOMAN -> R.string.filter_woman
+                        else -> R.string.filter_all
+                    }
+                    Text(stringResource(title), it.clickable { filterShown = true }, color = MainFeed.caption, fontSize = 14.sp)
+                },
+                selected = home.feedFilter,
+                // The filter drops every loaded page; the feed then reloads the tab on screen with it.
+                onSelect = {
+                    filterShown = false
+                    viewModel.setGenderFilter(it)
+                },
+                onDismiss = { filterShown = false },
+            )
         }
         HomePage2(
             modifier = Modifier.weight(1f),

@@ -35,7 +35,9 @@ internal const val SCOPE_PUBLIC = 1          // CharacterScope.PUBLICK
 internal const val SCOPE_PRIVATE = 0         // CharacterScope.PRIVATE
 internal const val PUB_PUBED = 1             // PubStat.Pubed (UnPubed = 0)
 internal const val CHTYPE_DLC = 2            // ChType.DLC (Character = 1)
-internal const val FEED_MEMORY = 3           // FeedType.MemoryBall (Character = 1, DLC = 2)
+internal const val FEED_CHARACTER = 1        // FeedType.Character
+internal const val FEED_DLC = 2              // FeedType.DLC
+internal const val FEED_MEMORY = 3           // FeedType.MemoryBall
 internal const val OPEN = 1                  // CharSetStatusValue.Open (Close = 0)
 internal const val SENT_USER = 1             // ImMsgSentter.User
 internal const val SENT_AI = 2               // ImMsgSentter.AI
@@ -96,6 +98,7 @@ internal class State(val base: String) {
     val files = HashMap<String, Raw>()
     val reports = mutableListOf<Map<String, Any?>>()
     val outbox = mutableListOf<ImHub.Message>()
+    var release: Rec? = null
 }
 
 internal val st: State get() = BackendStandIn.state
@@ -160,6 +163,14 @@ object BackendStandIn {
 
     /** The last SMS code sent to [phone] and not yet used. */
     fun lastSmsCode(phone: String): String? = synchronized(lock) { state.sms[phone] }
+
+    /** Publishes a newer release: an update check from an older version is offered it, its APK served from files/. */
+    fun publishRelease(versionCode: Int, apk: ByteArray, message: String) = synchronized(lock) {
+        state.files["ata-$versionCode.apk"] = Raw("application/vnd.android.package-archive", apk)
+        val md5 = MessageDigest.getInstance("MD5").digest(apk).joinToString("") { "%02x".format(it) }
+        state.release = rec("addtime" to state.now() / 1000, "forced" to "0", "md5" to md5, "message" to message, "popup" to "1",
+            "url" to url("ata-$versionCode.apk"), "versioncode" to versionCode, "versionname" to "$versionCode")
+    }
 
     internal fun toJson(v: Any?): String = json.toJson(wire(v))
 

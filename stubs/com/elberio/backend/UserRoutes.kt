@@ -1,5 +1,6 @@
 // Stand-in for the app's backend server: accounts (UserApi, AtaPushApi), app-wide calls (CommonApi),
-// uploads, served files and speech (TTSApi). See BackendStandIn.kt.
+// uploads, served files and speech (TTSApi). WeChat's, QQ's and the carriers' servers can't be had either: a
+// login with a third-party channel takes the user kept for its code or token. See BackendStandIn.kt.
 package com.elberio.backend
 
 import com.elberio.backend.BackendStandIn.api
@@ -51,7 +52,7 @@ private fun loginResult(u: Rec, isNew: Boolean): Map<String, Any?> {
     return mapOf(
         "imToken" to u["_imToken"], "imUid" to u["_imUid"], "isNew" to if (isNew) 1 else 0, "jwt" to jwt,
         "uid" to u["uid"], "username" to u["username"], "gender" to u["gender"], "avatar" to u["avatar"],
-        "verPhone" to if (u["phone"] != null) 1 else 0, "ctime" to u["_ctime"],
+        "verPhone" to if (u["phone"] != null) 1 else 0, "ctime" to u.l("_ctime")!! / 1000,
     )
 }
 
@@ -86,7 +87,13 @@ internal fun userRoutes() {
     }
     api("/api/login", open = true) {
         val phone = body.s("phone")
-        if (phone.isNullOrEmpty()) fail(400, "this login channel is not available")
+        if (phone.isNullOrEmpty()) {
+            // WeChat, QQ and one-tap logins: the user kept for the channel and its code or token; a new one has no phone yet.
+            val channel = body.i("srcChannel") ?: 0
+            val token = (body.s("srcCode") ?: body.s("srcToken"))?.takeIf { channel != 0 } ?: fail(400, "this login channel is not available")
+            val old = st.users.values.find { it["_src"] == "$channel:$token" }
+            return@api loginResult(old ?: newUser(null, "").apply { this["username"] = "user${this["uid"]}"; this["srcChannel"] = channel; this["_src"] = "$channel:$token" }, old == null)
+        }
         checkSms(phone)
         val old = st.users.values.find { it["phone"] == phone }
         loginResult(old ?: newUser(phone, "user" + phone.takeLast(4)), old == null)
@@ -133,8 +140,9 @@ internal fun userRoutes() {
         null
     }
     api("/api/app/update", open = true) {
-        mapOf("addtime" to st.now() / 1000, "forced" to "0", "md5" to "", "message" to "", "popup" to "0", "url" to "",
-            "versioncode" to body.s("versioncode")?.toIntOrNull(), "versionname" to body.s("versionname"))
+        val asked = body.s("versioncode")?.toIntOrNull()
+        st.release?.takeIf { it.i("versioncode")!! > (asked ?: 0) } ?: mapOf("addtime" to st.now() / 1000, "forced" to "0", "md5" to "",
+            "message" to "", "popup" to "0", "url" to "", "versioncode" to asked, "versionname" to body.s("versionname"))
     }
     api("/api/app/applogToken") {
         val now = st.now() / 1000

@@ -16,6 +16,7 @@ import com.elberio.core_data.Resp.ApiResp
 import com.elberio.core_data.api.FileDownloader
 import com.elberio.core_data.data.ChatMsgType
 import com.elberio.core_data.data.QuickCreateReq
+import com.elberio.core_data.setting.AtaSetting
 import com.elberio.utils.AppEnv
 import com.elberio.utils.env.Gender
 import com.norvonor.httplib.core.HttpResult
@@ -36,11 +37,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import retrofit2.Retrofit
 import java.io.File
 import java.io.InputStream
+import java.time.Duration
 
-/** A character's chat, its memory balls and a voice message, through their view models, against the backend stand-in and IM. */
+/** A character's chat, its memory balls, voice input and messages, a regenerated reply and auto-play, through their view models, against the backend stand-in and IM. */
 @RunWith(RobolectricTestRunner::class)
 class ChatViewModelTest {
     private lateinit var app: Application
@@ -65,6 +69,7 @@ class ChatViewModelTest {
 
     @After
     fun tearDown() {
+        AtaSetting.isAutoTts = false
         ShadowAudioRecord.clearSource()
         BackendSession.stop()
     }
@@ -176,7 +181,7 @@ class ChatViewModelTest {
     }
 
     @Test
-    fun aRecordedVoiceMessageIsUploadedAndSent() {
+    fun aRecordingIsSentAsTheRecognisedTextAndUploadedAsAVoiceMessage() {
         // A second of 16 kHz 16-bit mono sound, played into the microphone.
         val pcm = ByteArray(32_000) { (it * 7).toByte() }
         ShadowAudioRecord.setSource(PcmSource(pcm.inputStream()))
@@ -185,8 +190,12 @@ class ChatViewModelTest {
         chat.onASRStart()
         BackendSession.waitFor("the recording") { File(ChatViewModel.tempAudioPath).length() == pcm.size.toLong() }
         chat.onASRStop(false)
-        // The text the speech stand-in made of the recording goes out first; then the recording goes up as it is.
-        BackendSession.waitFor("the recognised text and its reply") { chat.messagesFlow.value.size == 3 }
+        // The recogniser stand-in makes its text from the recording; the chat sends it as voice input and it is answered.
+        val text = "[16000 samples of speech]"
+        BackendSession.waitFor("the recognised text's reply") { chat.messagesFlow.value.firstOrNull()?.content == reply(text) }
+        assertEquals(text, chat.messagesFlow.value[1].content)
+        assertEquals(text, chat.asrTextFlow.value)
+        // Then the recording goes up as it is.
         runBlocking { chat.uploadAsrAudio("", 1) }
         BackendSession.waitFor("the voice message and its reply") { chat.messagesFlow.value.size == 5 }
 
@@ -198,6 +207,73 @@ class ChatViewModelTest {
         assertArrayEquals(pcm, uploaded)
         assertTrue(File(AppEnv.dirs.audioDir, File(voice.src).name).exists())
     }
+
+    @Test
+    fun theOwnVoiceMessagePlaysFromItsCopyOrFetchedAndItsMarkClearsAtTheEnd() {
+        val chat = openChat()
+        File(ChatViewModel.tempAudioPath).writeBytes(ByteArray(3_200) { it.toByte() })
+        runBlocking { chat.uploadAsrAudio("", 1) }
+        BackendSession.waitFor("the voice message") { chat.messagesFlow.value.any { it.isAudio() } }
+        val voice = chat.messagesFlow.value.first { it.isAudio() }
+        val copy = File(AppEnv.dirs.audioDir, File(voice.src).name)
+        val source = DataSource.toDataSource(copy.absolutePath)
+        ShadowMediaPlayer.addMediaInfo(source, ShadowMediaPlayer.MediaInfo(1_000, 0))
+
+        // The play icon under the message; then again without the local copy, which is fetched first.
+        for (fetched in listOf(false, true)) {
+            if (fetched) assertTrue(copy.delete())
+            chat.onAudio(voice)
+            assertEquals(voice.mid, chat.playingMsgIdFlow.value)
+            BackendSession.waitFor("the player") { chat.audioPlayer?.mediaPlayer?.let { shadowOf(it).state } == ShadowMediaPlayer.State.STARTED }
+            assertEquals(source, shadowOf(chat.audioPlayer!!.mediaPlayer).dataSource)
+            waitWhilePlaying("the end of the message") { chat.playingMsgIdFlow.value == null }
+        }
+        assertTrue(copy.exists())
+    }
+
+    @Test
+    fun sayingItMoreReplacesTheReplyAndASwipeBringsTheFirstBack() {
+        val chat = openChat()
+        val first = chat.say("Where do you sail?").second
+        val before = chat.messagesFlow.value.map { it.mid }
+        val other = openChat()
+
+        // "Say it more" with a prompt (SayMoreDialog): the new reply takes the old one's place, in IM too.
+        chat.reSay("Say it in more detail", false)
+        BackendSession.waitFor("the new reply") { chat.messagesFlow.value[0].mid != first.mid }
+        val second = chat.messagesFlow.value[0]
+        assertEquals("[Say it in more detail] ${reply("Where do you sail?")}", second.content)
+        assertEquals(listOf(second.mid) + before.drop(1), chat.messagesFlow.value.map { it.mid })
+        BackendSession.waitFor("the change in the other chat") { other.messagesFlow.value[0].mid == second.mid }
+        assertEquals(listOf(second.mid) + before.drop(1), openChat().messagesFlow.value.map { it.mid })
+
+        // Swiping back to the first reply (ChatItem's arrow) changes the message in IM again.
+        chat.changeMsg(second, first)
+        assertEquals(before, chat.messagesFlow.value.map { it.mid })
+        BackendSession.waitFor("the swipe in the other chat") { other.messagesFlow.value[0].mid == first.mid }
+        assertEquals(before, other.messagesFlow.value.map { it.mid })
+    }
+
+    @Test
+    fun withAutoPlayTheNewestReplyIsSpokenOnOpeningOnArrivalAndOnATap() {
+        AtaSetting.isAutoTts = true
+        val chat = openChat()
+        assertEquals(chat.messagesFlow.value[0].mid, chat.playingMsgIdFlow.value)
+        waitWhilePlaying("the end of the greeting") { chat.playingMsgIdFlow.value == null }
+
+        val (_, answer) = chat.say("Where do you sail?")
+        assertEquals(answer.mid, chat.playingMsgIdFlow.value)
+        waitWhilePlaying("the end of the reply") { chat.playingMsgIdFlow.value == null }
+
+        // A tap on the reply speaks it again: the stand-in's replies have a duration.
+        chat.onMsgClick(answer)
+        assertEquals(answer.mid, chat.playingMsgIdFlow.value)
+        waitWhilePlaying("the end of the reply, again") { chat.playingMsgIdFlow.value == null }
+    }
+
+    /** BackendSession.waitFor with the clock moving on: the players finish only as the clock advances. */
+    private fun waitWhilePlaying(what: String, done: () -> Boolean) =
+        BackendSession.waitFor(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
 
     /** Plays [data] as 16-bit little-endian samples, then silence. */
     private class PcmSource(private val data: InputStream) : ShadowAudioRecord.AudioRecordSource {

@@ -143,11 +143,11 @@ fun NotifyCommentScreen(
                                 isCommentMenuExpanded = true
 
                                 val item = CommentItemData(
-                                    cfid = msg.resolveTime() ?: 0L,
-                                    cid = msg.cmid ?: 0L,
+                                    cfid = msg.cmid ?: 0L,
+                                    cid = msg.cid ?: 0L,
                                     content = msg.content ?: "",
                                     ctime = msg.ctime ?: 0L,
-                                    id = msg.cid ?: 0L,
+                                    id = msg.resolveTime() ?: 0L,
                                     userName = msg.username ?: "",
                                     uid = msg.uid ?: 0L,
                                 )

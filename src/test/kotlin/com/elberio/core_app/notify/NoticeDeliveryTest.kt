@@ -2,10 +2,12 @@ package com.elberio.core_app.notify
 
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import com.elberio.backend.BackendSession
 import com.elberio.chat.statics.StaticModule
 import com.elberio.core_app.character.comment.CharacterCommentActivity
@@ -16,6 +18,7 @@ import com.elberio.core_data.data.CharSetStatusValue
 import com.elberio.core_data.data.CommentAddReq
 import com.elberio.core_data.data.CommentLikeReq
 import com.elberio.core_data.data.QuickCreateReq
+import com.elberio.core_data.data.SubCommmentsReq
 import com.elberio.utils.env.Gender
 import com.norvonor.httplib.core.HttpResult
 import kotlinx.coroutines.runBlocking
@@ -28,7 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The notification centre (J19): another user's comment and like reach the owner's comment and like pages through IM. */
+/** The notification centre (J19): another user's reply and like reach the owner's comment and like pages through IM, and the owner answers from there. */
 @RunWith(RobolectricTestRunner::class)
 class NoticeDeliveryTest {
     @get:Rule
@@ -46,7 +49,7 @@ class NoticeDeliveryTest {
         ApiResp.provideMemoryBallApi(BackendSession.retrofit)).apply { setUid(uid) }
 
     @Test
-    fun aSecondUsersCommentAndLikeReachTheFirstUsersCommentAndLikePages() {
+    fun aSecondUsersReplyAndLikeReachTheFirstUsersCommentAndLikePagesAndTheReplyIsAnswered() {
         val characters = ApiResp.provideCharacterApi(BackendSession.start())
         Router.i("com.elberio.route", arrayOf("core-app"))
         BackendSession.login("13800000051")
@@ -57,7 +60,7 @@ class NoticeDeliveryTest {
         BackendSession.login("13800000052")
         val theirs = runBlocking {
             characters.likeComment(CommentLikeReq(mine, CharSetStatusValue.Open.value))
-            (characters.addComment(CommentAddReq(cid = cid, mid = null, content = "Lovely voice")) as HttpResult.Success).data.id
+            (characters.addComment(CommentAddReq(cfid = mine, csid = mine, cid = cid, mid = null, content = "Lovely voice")) as HttpResult.Success).data.id
         }
 
         BackendSession.login("13800000051")
@@ -74,6 +77,14 @@ class NoticeDeliveryTest {
         val comment = shadowOf(BackendSession.app).nextStartedActivity
         assertEquals(CharacterCommentActivity::class.java.name, comment.component?.className)
         assertEquals(theirs, comment.getLongExtra("comment_id", 0L))
+
+        // A reply from the notice goes into the thread of the first user's comment, answering the second user's.
+        compose.onNodeWithText("Comment").performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("Thank you")
+        compose.onNodeWithText("X").performClick()
+        BackendSession.waitFor("the reply in the thread") {
+            runBlocking { (characters.getSubComments(SubCommmentsReq(mine, 0)) as HttpResult.Success).data.comments.map { it.content } } == listOf("Lovely voice", "Thank you")
+        }
 
         showLikes.value = true
         shown("liked your comment")

@@ -110,6 +110,7 @@ fun ChatItem(
     onMemory: () -> Unit,
     content: @Composable RowScope.() -> Unit,
     onSelectMemory: () -> Unit = {},
+    answered: ImMsgData? = null,
 ) {
     val isSelf = item.isOwnMessage()
     Row(verticalAlignment = Alignment.CenterVertically) {
@@ -138,7 +139,7 @@ fun ChatItem(
                         AsyncImage(R.drawable.ic_memory, null, icon.noRippleClickable(onMemory))
                         if (canRewrite) {
                             AsyncImage(R.drawable.ic_rewrite, null, icon.noRippleClickable(onSayMore))
-                            ReplyVersions(item, onChangeMsg)
+                            ReplyVersions(item, answered, onChangeMsg)
                         }
                     }
                     AsyncImage(R.drawable.ic_back, null, icon.noRippleClickable(onGoBack))
@@ -153,12 +154,13 @@ fun ChatItem(
 
 /**
  * The newest reply's versions (each "say it more" brings one): "‹ n/m ›" shows which one is on screen
- * and swaps in the previous or next one through onChangeMsg. A message older than every version
- * kept (the chat went back) starts the list anew.
+ * and swaps in the previous or next one through onChangeMsg. The versions belong to the message
+ * that the reply answers ([answered], the row below it): a reply to another message starts anew,
+ * and so does a message older than every version kept (the chat went back).
  */
 @Composable
-private fun ReplyVersions(item: ImMsgData, onChangeMsg: (ImMsgData, ImMsgData) -> Unit) {
-    val info = remember { MsgRefreshInfo(MsgRefreshState.Idle, false, 0, emptyList()) }
+private fun ReplyVersions(item: ImMsgData, answered: ImMsgData?, onChangeMsg: (ImMsgData, ImMsgData) -> Unit) {
+    val info = remember(answered?.mid) { MsgRefreshInfo(MsgRefreshState.Idle, false, 0, emptyList()) }
     if (info.cacheItems.none { it.mid == item.mid }) {
         info.cacheItems = if (info.cacheItems.all { it.ctime < item.ctime }) info.cacheItems + item else listOf(item)
     }

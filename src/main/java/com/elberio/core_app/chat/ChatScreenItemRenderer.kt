@@ -140,6 +140,7 @@ class ChatScreenItemRenderer(
                     HandleMessageAction(viewModel, context, msgData)::handleMessage,
                     chatContentItem,
                     ResendMsgAction(viewModel, context, msgData)::invoke,
+                    messages.getOrNull(index + 1),
                 )
             } else if (mtype == ImMsgMtype.SafeNotify.value) {
                 SafeNotifyItem(msgData)

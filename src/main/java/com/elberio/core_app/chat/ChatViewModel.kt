@@ -622,7 +622,8 @@ class ChatViewModel @Inject constructor(
         observeEvent<AsrContent>(viewModelScope) {
             _asrTextFlow.value = it.text
         }
-        // Empty recognized text sends nothing. Otherwise the text is sent as a voice-type message.
+        // Empty recognized text sends nothing. Otherwise the recording is uploaded and sent as a
+        // voice message with its text and duration.
         observeEvent<AsrStoped>(viewModelScope) {
             _recordingFlow.value = false
             _asrTextFlow.value = it.text
@@ -633,7 +634,7 @@ class ChatViewModel @Inject constructor(
                 return@observeEvent
             }
             viewModelScope.launch(Dispatchers.IO) {
-                sendMsg(text, ChatMsgType.voice) {}
+                uploadAsrAudio(text, it.duration)
             }
         }
         observeEvent<ImConnectSuccess>(viewModelScope) {

@@ -3,6 +3,12 @@ package com.elberio.core_app.chat
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import com.elberio.ata_android.share.ShareImpl
 import com.elberio.backend.BackendSession
 import com.elberio.chat.statics.StaticModule
@@ -32,6 +38,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -44,9 +51,12 @@ import java.io.File
 import java.io.InputStream
 import java.time.Duration
 
-/** A character's chat, its memory balls, voice input and messages, a regenerated reply and auto-play, through their view models, against the backend stand-in and IM. */
+/** A character's chat, its memory balls, voice input and messages, a regenerated reply and its versions on the chat screen, and auto-play, through their view models, against the backend stand-in and IM. */
 @RunWith(RobolectricTestRunner::class)
 class ChatViewModelTest {
+    @get:Rule
+    val compose = createComposeRule()
+
     private lateinit var app: Application
     private lateinit var retrofit: Retrofit
     private val statics = StaticModule().provideStatics()
@@ -181,7 +191,7 @@ class ChatViewModelTest {
     }
 
     @Test
-    fun aRecordingIsSentAsTheRecognisedTextAndUploadedAsAVoiceMessage() {
+    fun aRecordingIsUploadedAndSentAsAVoiceMessageThatIsAnsweredAndPlaysFromItsCopyOrFetched() {
         // A second of 16 kHz 16-bit mono sound, played into the microphone.
         val pcm = ByteArray(32_000) { (it * 7).toByte() }
         ShadowAudioRecord.setSource(PcmSource(pcm.inputStream()))
@@ -189,33 +199,21 @@ class ChatViewModelTest {
 
         chat.onASRStart()
         BackendSession.waitFor("the recording") { File(ChatViewModel.tempAudioPath).length() == pcm.size.toLong() }
+        Thread.sleep(1_000)
         chat.onASRStop(false)
-        // The recogniser stand-in makes its text from the recording; the chat sends it as voice input and it is answered.
+        // The recogniser stand-in makes its text from the recording; the recording goes up and is sent with it, and it is answered.
         val text = "[16000 samples of speech]"
-        BackendSession.waitFor("the recognised text's reply") { chat.messagesFlow.value.firstOrNull()?.content == reply(text) }
-        assertEquals(text, chat.messagesFlow.value[1].content)
+        BackendSession.waitFor("the voice message's reply") { chat.messagesFlow.value.firstOrNull()?.content == reply(text) }
         assertEquals(text, chat.asrTextFlow.value)
-        // Then the recording goes up as it is.
-        runBlocking { chat.uploadAsrAudio("", 1) }
-        BackendSession.waitFor("the voice message and its reply") { chat.messagesFlow.value.size == 5 }
-
         val voice = chat.messagesFlow.value[1]
+        assertEquals(text, voice.content)
         assertTrue(voice.isOwnMessage())
         assertEquals(ChatType.Audio.value, voice.ctype)
-        assertEquals(1L, voice.duration)
+        assertTrue(voice.duration!! >= 1)
         val uploaded = OkHttpClient().newCall(Request.Builder().url(voice.src).build()).execute().body!!.bytes()
         assertArrayEquals(pcm, uploaded)
-        assertTrue(File(AppEnv.dirs.audioDir, File(voice.src).name).exists())
-    }
-
-    @Test
-    fun theOwnVoiceMessagePlaysFromItsCopyOrFetchedAndItsMarkClearsAtTheEnd() {
-        val chat = openChat()
-        File(ChatViewModel.tempAudioPath).writeBytes(ByteArray(3_200) { it.toByte() })
-        runBlocking { chat.uploadAsrAudio("", 1) }
-        BackendSession.waitFor("the voice message") { chat.messagesFlow.value.any { it.isAudio() } }
-        val voice = chat.messagesFlow.value.first { it.isAudio() }
         val copy = File(AppEnv.dirs.audioDir, File(voice.src).name)
+        assertArrayEquals(pcm, copy.readBytes())
         val source = DataSource.toDataSource(copy.absolutePath)
         ShadowMediaPlayer.addMediaInfo(source, ShadowMediaPlayer.MediaInfo(1_000, 0))
 
@@ -231,10 +229,27 @@ class ChatViewModelTest {
         assertTrue(copy.exists())
     }
 
+    /** The chat screen's frames move only as its clock is advanced (its animations never settle). */
+    private fun frames() = repeat(10) { compose.mainClock.advanceTimeBy(100); shadowOf(Looper.getMainLooper()).idle() }
+
+    /** The "n/m" marks of reply versions on the chat screen. */
+    private fun versionMarks(): List<String> {
+        frames()
+        return compose.onAllNodes(SemanticsMatcher("a version mark") { node ->
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { Regex("\\d+/\\d+").matches(it.text) }
+        }).fetchSemanticsNodes().flatMap { node -> node.config[SemanticsProperties.Text].map { it.text } }
+    }
+
     @Test
-    fun sayingItMoreReplacesTheReplyAndASwipeBringsTheFirstBack() {
+    fun onlyASaidAgainReplyHasVersionsAndItsArrowBringsTheFirstBack() {
         val chat = openChat()
+        compose.mainClock.autoAdvance = false
+        compose.setContent { ChatScreen(viewModel = chat) }
+        // Two plain exchanges: each reply answers a message of its own and has one version.
+        chat.say("What do you see tonight?")
+        assertEquals(emptyList<String>(), versionMarks())
         val first = chat.say("Where do you sail?").second
+        assertEquals(emptyList<String>(), versionMarks())
         val before = chat.messagesFlow.value.map { it.mid }
         val other = openChat()
 
@@ -246,9 +261,11 @@ class ChatViewModelTest {
         assertEquals(listOf(second.mid) + before.drop(1), chat.messagesFlow.value.map { it.mid })
         BackendSession.waitFor("the change in the other chat") { other.messagesFlow.value[0].mid == second.mid }
         assertEquals(listOf(second.mid) + before.drop(1), openChat().messagesFlow.value.map { it.mid })
+        assertEquals(listOf("2/2"), versionMarks())
 
-        // Swiping back to the first reply (ChatItem's arrow) changes the message in IM again.
-        chat.changeMsg(second, first)
+        // The arrow back swipes to the first reply and changes the message in IM again.
+        compose.onNodeWithText("\u2039").performClick()
+        assertEquals(listOf("1/2"), versionMarks())
         assertEquals(before, chat.messagesFlow.value.map { it.mid })
         BackendSession.waitFor("the swipe in the other chat") { other.messagesFlow.value[0].mid == first.mid }
         assertEquals(before, other.messagesFlow.value.map { it.mid })

@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets
 import java.util.Calendar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -123,7 +124,8 @@ class ChildModeApiImpl(val userApi: UserApi) : ChildModeApi {
     fun launchAddictedCheck() {
         // Stops once the "childModeOpened" flag is cleared, or after one attempt to open the
         // addicted page, even when no top activity exists.
-        CoroutineScope(Dispatchers.IO).launch {
+        addictedCheckJob?.cancel()
+        addictedCheckJob = CoroutineScope(Dispatchers.IO).launch {
             while (true) {
                 if (!isChildMode()) {
                     return@launch
@@ -227,5 +229,8 @@ class ChildModeApiImpl(val userApi: UserApi) : ChildModeApi {
         }
     }
 
-    companion object
+    companion object {
+        // One check for the app: each user of ChildModeApi gets its own instance.
+        private var addictedCheckJob: Job? = null
+    }
 }

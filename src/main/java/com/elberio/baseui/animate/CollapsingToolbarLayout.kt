@@ -97,7 +97,7 @@ fun CollapsingHeader(
         ) {
         }
         Text(
-            "chname",
+            characterInfo.chname,
             modifier = Modifier
                 .layoutId("title")
                 .background(
@@ -107,7 +107,7 @@ fun CollapsingHeader(
             fontSize = 16.sp
         )
         Text(
-            "characterInfo.chname",
+            characterInfo.chname,
             modifier = Modifier
                 .layoutId("subTitle")
                 .background(

@@ -258,7 +258,7 @@ fun TipDisabledFocusButton(
                         text,
                         color = textColor,
                         fontSize = textSize,
-                        fontWeight = FontWeight.ExtraBold,
+                        fontWeight = fontWeight,
                         maxLines = 1
                     )
                 }

@@ -111,9 +111,10 @@ fun SlideTrack(
             drawRoundRect(color = text, cornerRadius = corner)
             // The width is the track width times the fraction; e.g. 200px at 0.25 gives 50px in
             // left-to-right layouts.
-            val activeWidth = (sliderEnd.x - sliderStart.x) * fraction
+            val activeWidth = size.width * fraction
             drawRoundRect(
                 color = accent,
+                topLeft = Offset(if (isLtr) 0f else size.width - activeWidth, 0f),
                 size = Size(activeWidth, trackHeight.toPx()),
                 cornerRadius = corner
             )

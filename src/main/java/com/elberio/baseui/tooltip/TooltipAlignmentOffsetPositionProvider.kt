@@ -85,9 +85,9 @@ class TooltipAlignmentOffsetPositionProvider(
             )
             onArrowPositionX.invoke(centerPositionX - offset.x - horizontalPaddingInPx)
         } else if (popupHalfWidthPx > windowSpacePx) {
-            // popup右侧空间不够时，popup左边缘对齐到中心位置
+            // popup右侧空间不够时，popup右边缘对齐到window右边
             offset = IntOffset(
-                x = centerPositionX.toInt(),
+                x = windowSize.width - popupWidthPx,
                 y = offset.y
             )
             onArrowPositionX.invoke(popupHalfWidthPx + (popupHalfWidthPx - windowSpacePx) - horizontalPaddingInPx * 2)

@@ -97,10 +97,10 @@ fun TooltipPopup(
 
     // Converted to pixels and compared with the free space above the requester.
     val aboveHeight = with(LocalDensity.current) { aboveHeight.toPx() }
-    // Clicking toggles the tooltip. onClick runs and the shared slot is claimed only when showing;
-    // hiding by click leaves the slot as it is.
+    // Clicking toggles the tooltip, or shows it when another requester holds the slot. onClick runs
+    // and the shared slot is claimed only when showing; hiding by click leaves the slot as it is.
     val requesterModifier = modifier.clickable {
-        visible = !visible
+        visible = !visible || !isActive
         if (visible) {
             onClick()
             compositionScope.launch {
@@ -262,7 +262,7 @@ fun computeTooltipPosition(
     }
     val coordsRect = coordinates.boundsInWindow()
     val spaceAbove = coordsRect.top - screenRect.top
-    val spaceBelow = screenRect.bottom - screenRect.top - coordsRect.bottom
+    val spaceBelow = screenRect.bottom - coordsRect.bottom
 
     // This is the horizontal midpoint of the requester. For example, left 100 and right 300 give
     // 200. With a visible frame from 0 to 1080, offsetX is 200 - 540 = -340.

@@ -13,7 +13,11 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
@@ -38,7 +42,7 @@ fun AtaWebView(
     onAtaUri: (Uri) -> Unit = {},
     onError: (WebResourceError?) -> Unit = {},
 ) {
-    var webView: WebView? = null
+    var webView: WebView? by remember { mutableStateOf(null) }
     val chomeClient = object : WebChromeClient() {
         override fun onProgressChanged(view: WebView?, newProgress: Int) {
             onProgressChanged.invoke(newProgress)
@@ -87,7 +91,7 @@ fun AtaWebView(
                     ?.apply {
                         startActivity(intent)
                     }
-                return false
+                return true
             } catch (e: Exception) {
                 return true
             }

@@ -144,7 +144,7 @@ class StaticByteDanceImpl : IStatics {
       }
     }
 
-    if (userSynced) {
+    while (userSynced && !loginCache.isEmpty()) {
       var item = loginCache.poll()
       item?.apply {
         if (item.params == null) {

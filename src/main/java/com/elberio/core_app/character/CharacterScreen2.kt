@@ -161,7 +161,7 @@ fun CharacterScreen2(
             viewModel.shareItems,
             {
                 // The context must be an Activity here. The cast fails for any other context.
-                viewModel.share(context as Activity, it, pagerState.currentPage)
+                viewModel.share(context as Activity, it, pagerState.currentPage + (if (shouldDisplayCharacterInfo) 0 else 1))
                 isShareOpen = false
             },
             { isShareOpen = false }
@@ -282,14 +282,15 @@ fun CharacterScreen2(
         val initialNickname: String
         val initialGenderValue: Int?
         val initialRelationshipDesc: String
-        // Page 0 takes the character's own fields. Any other page reads the DLC entry at
-        // currentPage - 1.
-        if (pagerState.currentPage == 0) {
+        // The index counts the character page as 0 even when it is hidden. Index 0 takes the
+        // character's own fields. Any other index reads the DLC entry at index - 1.
+        val relationPage = pagerState.currentPage + (if (shouldDisplayCharacterInfo) 0 else 1)
+        if (relationPage == 0) {
             initialNickname = characterInfo.roleNickname ?: ""
             initialGenderValue = characterInfo.gender
             initialRelationshipDesc = characterInfo.roleDescribe ?: ""
         } else {
-            val dlcInfo = dlcCharacterFlowList.value[pagerState.currentPage - 1]
+            val dlcInfo = dlcCharacterFlowList.value[relationPage - 1]
             initialNickname = dlcInfo.roleNickname ?: ""
             initialGenderValue = dlcInfo.gender
             initialRelationshipDesc = dlcInfo.roleDescribe ?: ""
@@ -303,7 +304,7 @@ fun CharacterScreen2(
             onSubmit = { nickname, gender, relationshipDesc ->
                 showRelationDialog = false
                 viewModel.saveRelationship(
-                    characterId = pagerState.currentPage,
+                    characterId = relationPage,
                     characterName = nickname,
                     characterSex = gender,
                     scenarioDescription = relationshipDesc

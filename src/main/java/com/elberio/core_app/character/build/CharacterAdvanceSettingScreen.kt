@@ -68,7 +68,7 @@ fun AdvanceScreen(
             )
 
             Text(
-                text = "${text.length}/500",
+                text = "${text.length}/4000",
                 modifier = Modifier.align(Alignment.BottomEnd).padding(horizontal = 14.dp, vertical = 7.dp),
                 color = Hint,
                 fontSize = 12.sp,

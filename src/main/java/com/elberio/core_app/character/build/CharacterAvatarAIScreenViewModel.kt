@@ -72,10 +72,8 @@ class CharacterAvatarAIScreenViewModel @Inject constructor(
         genImagesState.value = emptyList()
         // Cancelling makes the pending call report the Canceled failure code, which onResponse
         // ignores.
-        viewModelScope.launch(Dispatchers.IO) {
-            activeCall?.cancel()
-            activeCall = null
-        }
+        activeCall?.cancel()
+        activeCall = null
     }
 
     /**
@@ -112,6 +110,7 @@ class CharacterAvatarAIScreenViewModel @Inject constructor(
         promptState.value = desc
     }
 
+    @Volatile
     private var activeCall: Call<HttpResult<List<GenImageItem>>>? = null
     fun buildAIAvatar() {
         // Allows only one generation at a time. The flag is cleared once a response is handled or
@@ -142,7 +141,7 @@ class CharacterAvatarAIScreenViewModel @Inject constructor(
         this.selectedStyleFlow.value?.style?.let { paramMap["avatar_style"] = it }
         staticApi.trackEventWithParams("AI_AVATAR_CREATE_CLICK", paramMap)
         viewModelScope.launch(Dispatchers.IO) {
-            activeCall = api.genImg(
+            val genCall = api.genImg(
                 GenImgReq(
                     promptFlow.value,
                     selectedStyleFlow.value?.style ?: "random",
@@ -151,7 +150,13 @@ class CharacterAvatarAIScreenViewModel @Inject constructor(
                     selTags.map { it.id }
                 )
             )
-            activeCall?.enqueue(object : Callback<HttpResult<List<GenImageItem>>> {
+            activeCall = genCall
+            // closeDialog may have run before the call was stored.
+            if (!generatingState.value) {
+                genCall.cancel()
+                return@launch
+            }
+            genCall.enqueue(object : Callback<HttpResult<List<GenImageItem>>> {
                 override fun onFailure(call: Call<HttpResult<List<GenImageItem>>>, t: Throwable) {
                     EasyLog.log("genImg fail $call, $t", 6)
                     EasyLog.log(t, 6)
@@ -164,6 +169,7 @@ class CharacterAvatarAIScreenViewModel @Inject constructor(
                     // The Retrofit callback runs outside the coroutine, so the state updates are
                     // moved back into viewModelScope.
                     viewModelScope.launch(Dispatchers.IO) {
+                        if (call.isCanceled) return@launch
                         // body() is null for a non-2xx response, which reaches the else branch and
                         // shows "error null".
                         val result = response.body()
@@ -250,18 +256,18 @@ class CharacterAvatarAIScreenViewModel @Inject constructor(
                 }
             }
             ?: listOf()
-        // With no style chosen yet, the last option becomes the default. last() throws if the
+        // With no style chosen yet, the last option becomes the default, or null if the
         // filtered list is empty.
         if (this@CharacterAvatarAIScreenViewModel.selectedStyleState.value == null) {
             this@CharacterAvatarAIScreenViewModel.selectedStyleState.value =
-                this@CharacterAvatarAIScreenViewModel.styleOptionsState.value.last()
+                this@CharacterAvatarAIScreenViewModel.styleOptionsState.value.lastOrNull()
         } else {
             // Keeps the chosen style if it is still offered after filtering; otherwise falls back
             // to the last option.
             this@CharacterAvatarAIScreenViewModel.selectedStyleState.value =
                 styleOptionsState.value.firstOrNull {
                     it.style == selectedStyleState.value?.style
-                } ?: this@CharacterAvatarAIScreenViewModel.styleOptionsState.value.last()
+                } ?: this@CharacterAvatarAIScreenViewModel.styleOptionsState.value.lastOrNull()
         }
     }
 

@@ -79,7 +79,7 @@ class CharacterCreatorActivity : Hilt_CharacterCreatorActivity() {
         }
 
         // Only a true value finishes the activity. False emissions are ignored.
-        viewModel.getCloseSignalLiveData().observeForever {
+        viewModel.getCloseSignalLiveData().observe(this) {
             if (it) {
                 finish()
             }

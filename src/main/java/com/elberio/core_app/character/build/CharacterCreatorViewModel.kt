@@ -477,7 +477,7 @@ class CharacterCreatorViewModel @Inject constructor(val api: CharacterApi,
 
     fun switchViewMode(context: Context){
         staticApi.trackEventWithParams("CREATE_SWITCH_MODE_CLICK", mapOf(
-            "mode" to if(characterUpdateState.value.createType == CharacterCreateType.Simple.value) "advanced" else if(characterUpdateState.value.createType == CharacterCreateType.Advance.value) "basic" else characterUpdateState.toString() + ".value.createType"
+            "mode" to if(characterUpdateState.value.createType == CharacterCreateType.Simple.value) "advanced" else if(characterUpdateState.value.createType == CharacterCreateType.Advance.value) "basic" else "${characterUpdateState.value.createType}"
         ) + eventParams)
 
         if(!hasValidExampleConvo()){
@@ -738,8 +738,8 @@ class CharacterCreatorViewModel @Inject constructor(val api: CharacterApi,
 
     fun buildCharacter(){
         viewModelScope.launch(Dispatchers.IO) {
-            val data = characterUpdateState.value
-            // This sets pubStat on the object held in the state flow itself, not on a copy.
+            val data = characterUpdateState.value.copy()
+            // This sets pubStat on a copy, not on the object held in the state flow itself.
             data.pubStat = PubStat.Pubed.value
 
             val result = api.updateCharacter(data)

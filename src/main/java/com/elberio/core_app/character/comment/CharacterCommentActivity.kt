@@ -73,7 +73,7 @@ class CharacterCommentActivity : Hilt_CharacterCommentActivity() {
             }
         }
         // Only a true value closes the screen; false is ignored.
-        viewModel.getCloseSignalLiveData().observeForever {
+        viewModel.getCloseSignalLiveData().observe(this) {
             if (it) {
                 finish()
             }

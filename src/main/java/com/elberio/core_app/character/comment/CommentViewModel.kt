@@ -264,16 +264,16 @@ class CommentViewModel @Inject constructor(
 
     fun loadPrevPage(reset: Boolean = false) {
         EasyLog.debug("loadNext hasNext=${pageDataFlow.value.hasNext} loading=${pageDataFlow.value.loadingNext}")
-        if (!pageData.value.hasNext) return
+        if (!pageData.value.hasPre) return
 
-        if (pageData.value.loadingNext) return
+        if (pageData.value.loadingPre) return
 
         pageData.value = pageData.value.copy(loadingPre = true)
         viewModelScope.launch(Dispatchers.IO) {
             val req = CommentsByIdReq(
                 cid = cidForQuery,
                 mid = memoryBallId,
-                dnOffset = pageDataFlow.value.nextOffset,
+                upOffset = pageDataFlow.value.preOffset,
                 order = pageDataFlow.value.sortType.value
             )
             val result = characterApi.getCommentsById(req)
@@ -371,10 +371,10 @@ class CommentViewModel @Inject constructor(
         val req = CommentsByIdReq(
             cid = cidForQuery,
             mid = memoryBallId,
-            dnOffset = pageDataFlow.value.nextOffset,
+            dnOffset = subPageStateFlow.value?.nextOffset ?: 0L,
             id = if (firstLoad) navCommentId ?: 0L else null,
             cfid = navCommentFid,
-            order = pageDataFlow.value.sortType.value
+            order = subPageStateFlow.value?.sortType?.value ?: CommmentsOrder.Hot.value
         )
         val result = characterApi.getCommentsById(req)
 

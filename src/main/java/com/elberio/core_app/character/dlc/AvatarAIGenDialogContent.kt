@@ -22,6 +22,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -41,6 +42,7 @@ import com.elberio.core_data.data.GenImageItem
 import com.elberio.utils.log.EasyLog
 import com.elberio.atares.R
 import kotlin.math.min
+import kotlinx.coroutines.launch
 
 /**
  * The dialog body UI: header, paged grid of up to 5 pages (4 items per page), page indicator, and confirm button.
@@ -101,6 +103,7 @@ internal fun AvatarAIGenDialogContent(
             // dialog.
             EasyLog.log("buildAvatars=${items.size}", 4)
             val pagerState = rememberPagerState(pageCount = { pageCount })
+            val pagerScope = rememberCoroutineScope()
             val currentPage = pagerState.currentPage
             // Keyed on the current page, so it runs once on first composition with page 0 and
             // again after each settled page change.
@@ -138,7 +141,10 @@ internal fun AvatarAIGenDialogContent(
                 repeat(pageCount) { idx ->
                     IndicatorTab(
                         selected = pagerState.currentPage == idx,
-                        spot = { pageIndex = idx },
+                        spot = {
+                            pageIndex = idx
+                            pagerScope.launch { pagerState.animateScrollToPage(idx) }
+                        },
                         modifier = Modifier
                             .height(5.dp)
                             .wrapContentWidth(),

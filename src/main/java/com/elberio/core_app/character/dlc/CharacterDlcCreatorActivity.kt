@@ -73,8 +73,8 @@ class CharacterDlcCreatorActivity : Hilt_CharacterDlcCreatorActivity() {
             }
         }
 
-        // The observer is not tied to the lifecycle; only a true signal finishes the activity.
-        viewModel.getCloseSignalLiveData().observeForever {
+        // The observer is tied to this activity's lifecycle; only a true signal finishes the activity.
+        viewModel.getCloseSignalLiveData().observe(this) {
             if (it) {
                 finish()
             }

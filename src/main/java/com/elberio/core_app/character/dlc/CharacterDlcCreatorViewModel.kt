@@ -261,11 +261,10 @@ class CharacterDlcCreatorViewModel @Inject constructor(
 
                     is HttpResult.Success -> {
                         val dlcResult = res.data
-                        // Both cid and fid take the cid returned by addDlc, matching how
-                        // loadCharacterInfo fills them.
+                        // cid takes the cid returned by addDlc; fid keeps the parent character
+                        // id set by loadCharacterInfo.
                         dlcInfoState.value = dlcInfoState.value.copy(
-                            cid = dlcResult.cid,
-                            fid = dlcResult.cid
+                            cid = dlcResult.cid
                         )
                         screenState.value = Const.CharacterCreatorScreen.Avatar
                         staticApi.trackEventWithParams(

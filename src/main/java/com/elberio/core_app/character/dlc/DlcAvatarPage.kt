@@ -53,6 +53,7 @@ fun AvatarAIGenDialog(
     onBuildAIAvatar: () -> Unit,
     onStaticEvent: (String) -> Unit
 ) {
+    if (!show) return
     // Platform default width is turned off so the bottom sheet can span the full screen width.
     Dialog(
         onDismissRequest = onCloseDialog,

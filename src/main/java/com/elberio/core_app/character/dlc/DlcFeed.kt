@@ -166,6 +166,10 @@ fun DlcFeedList(
                 Spacer(Modifier.height(12.dp))
             }
             item {
+                // Room for the overlaid add button: its 52dp height plus 28dp padding above and below.
+                if (selectable) {
+                    Spacer(Modifier.height((52 + 28 * 2).dp))
+                }
             }
         }
     }

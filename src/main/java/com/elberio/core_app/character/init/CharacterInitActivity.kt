@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.ui.Modifier
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelLazy
 import com.elberio.atares.theme.AtaandroidTheme
 import dagger.hilt.android.AndroidEntryPoint
@@ -20,6 +21,7 @@ class CharacterInitActivity: Hilt_CharacterInitActivity() {
 
     private val conversationIdArg = ArgumentString(key = "conversationID")
     private val conversationID: String by conversationIdArg
+    private val closeObserver = Observer<Boolean> { if (it) { finish() } }
 
     /**
      * Built on this activity's store and default factory, so the annotated entry point's factory
@@ -53,9 +55,13 @@ class CharacterInitActivity: Hilt_CharacterInitActivity() {
             }
         }
 
-        // Only true finishes the activity; false is ignored.
-        viewModel.getCloseSignalLiveData().observeForever {
-            if (it) { finish() }
-        }
+        // Only true finishes the activity; false is ignored. It also finishes while stopped: the
+        // close comes a second after the character page is opened. Removed at destroy.
+        viewModel.getCloseSignalLiveData().observeForever(closeObserver)
+    }
+
+    override fun onDestroy() {
+        viewModel.getCloseSignalLiveData().removeObserver(closeObserver)
+        super.onDestroy()
     }
 }

@@ -130,7 +130,7 @@ class MyCharacters : Hilt_MyCharacters() {
         }
         // Only a true signal finishes the activity; false values are ignored. This is the path the
         // back icon takes.
-        viewModel.getCloseSignalLiveData().observeForever {
+        viewModel.getCloseSignalLiveData().observe(this) {
             if (it)
                 finish()
         }

@@ -173,9 +173,9 @@ fun ChatBottomBar(
         }
         val asrState = viewModel.recordingFlow.collectAsState()
         val sheetState = rememberModalBottomSheetState()
-        // The key is the State holder that collectAsState remembers, not its Boolean, so this
-        // effect starts once per composition and does not relaunch on each recordingFlow emission.
-        LaunchedEffect(asrState) {
+        // The key is the recording flag itself, so this effect relaunches whenever the value
+        // collected from recordingFlow changes.
+        LaunchedEffect(asrState.value) {
             // Skips show() or hide() when the sheet already matches the recording flag, so an
             // unchanged state never restarts a sheet animation.
             if (sheetState.isVisible == asrState.value) return@LaunchedEffect
@@ -245,10 +245,9 @@ private fun ChatBottomBarBtns(
                     modifier = Modifier
                         .weight(1f)
                         .height(46.dp)
-                        .pointerInput(Unit) {
-                            // pointerInput is keyed on Unit, so this check sees the showVoice
-                            // value from when the block first started; a later change to showVoice
-                            // does not restart the gesture handler.
+                        .pointerInput(showVoice) {
+                            // pointerInput is keyed on showVoice, so a change to showVoice restarts
+                            // the gesture handler and this check sees the current value.
                             if (!showVoice) return@pointerInput
                             // Offsets are pixel positions inside the Box. The cancel rule compares
                             // the vertical movement with -50dp in pixels: at density 3 that is

@@ -70,7 +70,7 @@ class ChatActivity : Hilt_ChatActivity() {
             }
         }
         // Only a true value closes the screen. False emissions are ignored.
-        chatViewModel.getCloseSignalLiveData().observeForever {
+        chatViewModel.getCloseSignalLiveData().observe(this) {
             if (it) {
                 finish()
             }

@@ -303,7 +303,8 @@ class ChatViewModel @Inject constructor(
      */
     override fun onCleared() {
         super.onCleared()
-        clearUnreadMsgCountOfUid()
+        // viewModelScope is already cancelled here; the IM call itself runs asynchronously.
+        ImHelper.clearUnreadMsgCount(imUid)
         asr?.release()
         tts.stop()
         audioPlayer?.stop()
@@ -323,7 +324,10 @@ class ChatViewModel @Inject constructor(
             }
         } else {
             viewModelScope.launch(Dispatchers.IO) {
-                val voiceID = sessionResponse?.voice ?: return@launch
+                val voiceID = sessionResponse?.voice ?: run {
+                    _playingMsgIdFlow.value = null
+                    return@launch
+                }
                 tts.speak(voiceID, item.content) {
                     _playingMsgIdFlow.value = null
                 }
@@ -513,8 +517,9 @@ class ChatViewModel @Inject constructor(
         when (val result = api.getChatSession(ChatSessionReq(cid, imUid))) {
             is HttpResult.Success -> {
                 EasyLog.debug("querySession success: $result")
-                queryCharacterInfo()
+                lastError = ""
                 sessionResponse = result.data
+                queryCharacterInfo()
                 imUid = result.data.imCid
                 // A missing or zero memoryBallId means the chat is not in memory mode.
                 _memoryEnabledFlow.value = (result.data.memId ?: 0L) != 0L
@@ -776,10 +781,18 @@ class ChatViewModel @Inject constructor(
             sDelay.delayRemaining(1_000L)
             // Without a convoId, only the local and IM-store history is cleared. The server
             // session is not reset.
-            val convoId = sessionResponse?.sessionid ?: return@launch
+            val convoId = sessionResponse?.sessionid ?: run {
+                _resettingFlow.value = false
+                return@launch
+            }
             val result = api.resetChat(SessionReq(convoId))
             EasyLog.debug("reset $result")
             _resettingFlow.value = false
+            if (result is HttpResult.Failure) {
+                EasyLog.log("reset($convoId) error: $result", Log.ERROR)
+                showSnackbar(result.message)
+                return@launch
+            }
             // In memory mode sessionUsed is left as it is. Otherwise it goes back to false.
             if (!memoryEnabledFlow.value) _dlcInfoFlow.value =
                 _dlcInfoFlow.value?.copy(sessionUsed = false)
@@ -979,7 +992,7 @@ class ChatViewModel @Inject constructor(
                 onQueryFinished()
             },
             onFailed = {
-                if (retryOnFailed) _queryMsgs(false) else onQueryFinished()
+                if (retryOnFailed) _queryMsgs(false, useLast) else onQueryFinished()
             }
         )
     }

@@ -111,7 +111,7 @@ fun ChatMenu(
                     avatar, R.drawable.V,
                     Modifier
                         .size(56.dp)
-                        .align(Alignment.Center)
+                        .align(Alignment.TopCenter)
                         .noRippleClickable {
                             onClickAvatar()
                         }

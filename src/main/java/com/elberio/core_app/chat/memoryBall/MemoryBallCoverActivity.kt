@@ -75,7 +75,7 @@ class MemoryBallCoverActivity: Hilt_MemoryBallCoverActivity()
         }
 
         // Close the screen once the view model signals it
-        viewModel.getCloseSignalLiveData().observeForever {
+        viewModel.getCloseSignalLiveData().observe(this) {
             // Only a true value closes the screen; false emissions are ignored.
             if (it) {
                 finish()

@@ -192,6 +192,8 @@ class MemoryBallCoverViewModel @Inject constructor(
     }
 
     fun reGen() {
+        if (loadingState.value) return
+        loadingState.value = true
         viewModelScope.launch {
             memoryBallApi.regenAvatar(
                 MemoryBallIDReq(uiData.value.id)

@@ -55,7 +55,7 @@ class MemoryBallFeedActivity : Hilt_MemoryBallFeedActivity() {
         }
 
         // Close the screen once the view model signals it
-        viewModel.getCloseSignalLiveData().observeForever {
+        viewModel.getCloseSignalLiveData().observe(this) {
             if (it) finish()
         }
     }

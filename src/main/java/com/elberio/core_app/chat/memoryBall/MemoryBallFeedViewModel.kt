@@ -80,14 +80,17 @@ class MemoryBallFeedViewModel @Inject constructor(
      */
     private val cacheData = TempCacheDatas.cacheMap?.toMap()
 
+    private var changeSubscribed = false
+
     fun queryFeed() {
-        // Calls made while a request is in flight are dropped, not queued. This applies to order
-        // changes and change events too.
+        // Calls made while a request is in flight are dropped, not queued. This applies to change
+        // events too; an order change is picked up when that request ends.
         if (loadingState.value) return
 
         loadingState.value = true
+        val requestedOrder = orderFlow.value
         viewModelScope.launch(Dispatchers.IO) {
-            val result = memoryBallApi.getFeed(MemoryBallFeedReq(cid, orderFlow.value.order))
+            val result = memoryBallApi.getFeed(MemoryBallFeedReq(cid, requestedOrder.order))
             if (result is HttpResult.Failure) {
                 EasyLog.log("queryfeed($cid) failed. $result", 6)
                 // An empty response is not reported to the user
@@ -101,6 +104,8 @@ class MemoryBallFeedViewModel @Inject constructor(
                 feedItems.value = result.data.items
             }
             loadingState.value = false
+            // Reload if the order was changed while this request ran
+            if (orderFlow.value != requestedOrder) queryFeed()
         }
     }
 
@@ -125,6 +130,8 @@ class MemoryBallFeedViewModel @Inject constructor(
         trackEvent("MEMORY_LIST_SHOW")
 
         // Reload the feed whenever a memory ball changes elsewhere
+        if (changeSubscribed) return
+        changeSubscribed = true
         viewModelScope.launch {
             ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
                 .observeWithoutLifecycle(MemoryBallInfoChanged::class.java.name, false) { _: MemoryBallInfoChanged ->

@@ -61,7 +61,7 @@ class MemoryBallDetailActivity : Hilt_MemoryBallDetailActivity() {
         }
 
         // Only a true signal closes the activity; false leaves it open.
-        vm.getCloseSignalLiveData().observeForever { signal ->
+        vm.getCloseSignalLiveData().observe(this) { signal ->
             if (signal) finish()
         }
     }

@@ -27,6 +27,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -137,7 +138,7 @@ class MemoryBallDetailViewModel @Inject constructor(
                 val item = res.data.item
                 memoryBallInfoState.value = item
                 // A null item adds nothing, so the show event then carries only the cached params.
-                analyticsParams.putAll(item?.toAnalyticsMap() ?: emptyMap())
+                withContext(Dispatchers.Main) { analyticsParams.putAll(item?.toAnalyticsMap() ?: emptyMap()) }
             }
             // 请求成败都上报，属性含已获取的 memory 数据
             staticApi.trackEventWithParams("MEMORY_PROFILE_SHOW", analyticsParams)

@@ -42,7 +42,7 @@ class MemoryBallChangeImageActivity() : Hilt_MemoryBallChangeImageActivity() {
         }
       }
     }
-    viewModel.getCloseSignalLiveData().observeForever{
+    viewModel.getCloseSignalLiveData().observe(this) {
       // Only a true signal closes the activity; false emissions are ignored.
       if (it) {
         finish()

@@ -55,7 +55,7 @@ class MemoryBallSelectTitleActivity : Hilt_MemoryBallSelectTitleActivity() {
         }
 
         // Only a true value closes the screen; false is ignored.
-        viewModel.getCloseSignalLiveData().observeForever {
+        viewModel.getCloseSignalLiveData().observe(this) {
             if (it) {
                 finish()
             }

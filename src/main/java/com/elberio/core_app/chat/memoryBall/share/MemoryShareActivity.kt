@@ -53,7 +53,7 @@ class MemoryShareActivity : Hilt_MemoryShareActivity() {
             }
         }
         // Close the page once the view model signals it
-        viewModel.getCloseSignalLiveData().observeForever {
+        viewModel.getCloseSignalLiveData().observe(this) {
             if (it) {
                 finish()
             }

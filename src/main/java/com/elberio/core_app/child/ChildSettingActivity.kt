@@ -24,7 +24,7 @@ class ChildSettingActivity : Hilt_ChildSettingActivity() {
             }
         }
         // The view model cannot finish the activity itself, so a true close signal ends it here.
-        viewModel.getCloseSignalLiveData().observeForever { shouldClose ->
+        viewModel.getCloseSignalLiveData().observe(this) { shouldClose ->
             if (shouldClose) {
                 finish()
             }

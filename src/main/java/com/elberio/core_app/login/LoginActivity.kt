@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import androidx.lifecycle.Observer
 import androidx.compose.ui.graphics.Color
 import com.elberio.atares.theme.AtaandroidTheme
 import com.elberio.utils.log.EasyLog
@@ -16,6 +17,7 @@ class LoginActivity: Hilt_LoginActivity() {
      * outlives activity recreation.
      */
     private val viewModel : LoginPhoneViewModel by viewModels()
+    private val closeObserver = Observer<Boolean> { if (it) finish() }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Logs every result, whatever the request code.
         EasyLog.log("request=$requestCode result=$resultCode  data=$data")
@@ -33,9 +35,13 @@ class LoginActivity: Hilt_LoginActivity() {
                 LoginScreen(viewModel)
             }
         }
-        // Close the screen once the view model signals it
-        viewModel.getCloseSignalLiveData().observeForever {
-            if (it) finish()
-        }
+        // Close the screen once the view model signals it, also while stopped behind the main page
+        // that a login opens; the observer is removed at destroy.
+        viewModel.getCloseSignalLiveData().observeForever(closeObserver)
+    }
+
+    override fun onDestroy() {
+        viewModel.getCloseSignalLiveData().removeObserver(closeObserver)
+        super.onDestroy()
     }
 }

@@ -499,7 +499,10 @@ class LoginPhoneViewModel @Inject constructor(
     }
 
     fun showYzmAfterDelay(delayMs: Long) {
-        setShowYzm(true)
+        viewModelScope.launch {
+            delay(delayMs)
+            setShowYzm(true)
+        }
     }
 
     companion object

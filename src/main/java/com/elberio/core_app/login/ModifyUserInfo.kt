@@ -140,9 +140,9 @@ class ModifyUserInfo : Hilt_ModifyUserInfo(){
             }
         }
 
-        // observeForever is not tied to the lifecycle, so the signal is acted on even while the
-        // activity is stopped. Only a true value finishes the screen, and false is ignored.
-        viewModel.getCloseSignalLiveData().observeForever{
+        // The observer is tied to this activity's lifecycle, so a signal raised while it is stopped
+        // is acted on once it starts again. Only a true value finishes the screen, and false is ignored.
+        viewModel.getCloseSignalLiveData().observe(this){
             if (it)finish()
         }
 

@@ -24,7 +24,7 @@ class ApplyPageData(
         // finishing always mirrors hasMore.
         currentPageData.finishing = !currentPageData.hasMore
         currentPageData.refreshing = false
-        currentPageData.loading = true
+        currentPageData.loading = false
         // Keeps the server's offset for the next request, not the offset passed in.
         currentPageData.offset = response.offset
 

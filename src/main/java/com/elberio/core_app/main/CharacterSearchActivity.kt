@@ -86,8 +86,8 @@ class CharacterSearchActivity : Hilt_CharacterSearchActivity() {
         }
 
         // Only a true close signal finishes the activity, and false is ignored. The observer is
-        // registered with observeForever, so it fires regardless of lifecycle state.
-        viewModel.getCloseSignalLiveData().observeForever {
+        // bound to this activity's lifecycle and is removed when the activity is destroyed.
+        viewModel.getCloseSignalLiveData().observe(this) {
             if (it) {
                 finish()
             }

@@ -23,6 +23,7 @@ import com.elberio.utils.log.EasyLog
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import me.reezy.cosmo.router.ARouter
 
@@ -39,6 +40,7 @@ class CharacterSearchViewModel @Inject constructor(
 ) : BaseActivityViewModel() {
     val searchText = mutableStateOf("")
     val searchResult = mutableStateOf<CharactersSearchResponse?>(null)
+    private var searchJob: Job? = null
 
     /**
      * An empty box clears the old result instead of querying. Any other input starts an automatic
@@ -47,6 +49,7 @@ class CharacterSearchViewModel @Inject constructor(
     fun onSearchInput(search: String) {
         searchText.value = search
         if (search.isEmpty()) {
+            searchJob?.cancel()
             searchResult.value = null
         } else {
             search()
@@ -100,7 +103,8 @@ class CharacterSearchViewModel @Inject constructor(
      */
     fun search(isAuto: Boolean = true) {
         if (handleDebugCommand(isAuto)) return
-        viewModelScope.launch(Dispatchers.IO) {
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch(Dispatchers.IO) {
             // Read once so the request and the tracked event use the same query.
             val text = searchText.value
             // Only the first page is requested.

@@ -84,9 +84,9 @@ class MainActivity : Hilt_MainActivity() {
 
 
         }
-        // Observed without a lifecycle owner. Any true value closes the activity.
+        // Observed with this activity as lifecycle owner. Any true value closes the activity.
         mainViewModel.getCloseSignalLiveData()
-            .observeForever { isNeedFinish ->
+            .observe(this) { isNeedFinish ->
                 if (isNeedFinish) {
                     finish()
                 }

@@ -403,12 +403,16 @@ class MainViewModel @Inject constructor(
             EasyLog.log("canAutoTTS isQueringMute", 4)
             return false
         }
-        val isMute = isPhoneMute(AppEnv.context)
-        val isPlugged = isHeadphonesPlugged(AppEnv.context)
-        EasyLog.log("tts isPhoneMute=$isMute  isHeadphonesPlugged=$isPlugged", 4)
-        // Automatic playback is allowed when the ringer is not muted, or when headphones are
-        // plugged in even if it is muted.
-        return !isMute || isPlugged
+        try {
+            val isMute = isPhoneMute(AppEnv.context)
+            val isPlugged = isHeadphonesPlugged(AppEnv.context)
+            EasyLog.log("tts isPhoneMute=$isMute  isHeadphonesPlugged=$isPlugged", 4)
+            // Automatic playback is allowed when the ringer is not muted, or when headphones are
+            // plugged in even if it is muted.
+            return !isMute || isPlugged
+        } finally {
+            queryingMute.set(false)
+        }
     }
 
     private fun checkChildMode() {
@@ -643,7 +647,7 @@ class MainViewModel @Inject constructor(
         // progress. It continues from the offset stored with the page.
         if (data.hasMore && !data.loading) {
             EasyLog.debug("onLoadMore $data")
-            data = data.copy(refreshing = false, finishing = false)
+            data = data.copy(refreshing = false, finishing = false, loading = true)
             putPageData(tabItem.key, data)
             queryPageData(
                 tabItem.key,

@@ -151,6 +151,7 @@ fun UpdateDialog(updateinfo: UpdateResponse?, onUpdate: () -> Unit){
     var ef =  getNeedInstall(needInstall)
     if (ef && notify_permission.status.isGranted){
         setSettingAlert(needShowSettingAlert,false)
+        setNeedInstall(needInstall, false)
         onUpdate()
     }
     //第三方应用安装管理
@@ -170,10 +171,12 @@ fun UpdateDialog(updateinfo: UpdateResponse?, onUpdate: () -> Unit){
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             if (AppEnv.context.packageManager.canRequestPackageInstalls()){
                 //允许安装未知来源, 则调用 onUpdate
+                setNeedCallUpdate(needCallUpdate, false)
                 onUpdate()
             }
         }
-    }else if (notify_permission.status.isGranted){
+    }else if (getNeedInstall(needInstall) && notify_permission.status.isGranted){
+        setNeedInstall(needInstall, false)
         onUpdate()
     }
     EasyLog.log("install UpdateDialog needShow=${getNeedShow(needsetShow)}; " +

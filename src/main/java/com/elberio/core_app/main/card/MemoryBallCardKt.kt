@@ -48,7 +48,7 @@ fun MemoryBallCard(modifier: Modifier = Modifier, characterItem: CharacterItem,
     // Width-to-height ratio fixed at 0.76025915, so height is about 1.315 × width: a 300dp-wide
     // card is about 395dp tall. Clicks anywhere on the card select it, with no ripple.
     Box(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxWidth()
             .aspectRatio(0.76025915f)
             .noRippleClickable { onItemSelected(characterItem) },

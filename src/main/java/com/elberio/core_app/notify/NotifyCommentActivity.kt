@@ -29,7 +29,7 @@ class NotifyCommentActivity : Hilt_NotifyCommentActivity() {
 
 
         // Only a true signal finishes the activity; false leaves it open.
-        viewModel.getCloseSignalLiveData().observeForever {
+        viewModel.getCloseSignalLiveData().observe(this) {
             if (it) {
                 finish()
             }

@@ -29,7 +29,7 @@ class NotifyNewContentActivity : Hilt_NotifyNewContentActivity() {
         }
 
 
-        viewModel.getCloseSignalLiveData().observeForever {
+        viewModel.getCloseSignalLiveData().observe(this) {
             // Only a true signal finishes the activity; false leaves it open.
             if (it) {
                 finish()

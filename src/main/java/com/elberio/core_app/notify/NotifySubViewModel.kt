@@ -34,6 +34,7 @@ import com.elberio.utils.AppEnv
 import com.elberio.utils.log.EasyLog
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -57,6 +58,7 @@ class NotifySubViewModel @Inject constructor(
 
     private var uid = ""
     private var isCommentFeed = false
+    private val loadInFlight = AtomicBoolean(false)
 
     fun loadNotifyData() {
         viewModelScope.launch(Dispatchers.IO) {
@@ -71,6 +73,7 @@ class NotifySubViewModel @Inject constructor(
      * start.
      */
     fun loadSysMsgs() {
+        if (!loadInFlight.compareAndSet(false, true)) return
         ImHelper.getSystemMessageList(
             uid,
             uiFlow.value.lastsystemMsg,
@@ -123,6 +126,7 @@ class NotifySubViewModel @Inject constructor(
                             loading = false
                         )
                     }
+                    loadInFlight.set(false)
 
                     // Each system IM account carries one kind of comment notice
                     val commentMsgType = when (uid) {
@@ -154,6 +158,7 @@ class NotifySubViewModel @Inject constructor(
             },
             onError = { errCode, errDes ->
                 EasyLog.log("getSysMsgs error. $errCode, $errDes", Log.ERROR)
+                loadInFlight.set(false)
                 if (errCode == ImError.NoUid.value) {
                     // A missing IM uid clears the list and cursor instead of retrying.
                     uiState.value = NotifyUIData(loading = false)
@@ -410,14 +415,20 @@ class NotifySubViewModel @Inject constructor(
                     if (msg.isZan) CharSetStatusValue.Close.value else CharSetStatusValue.Open.value
                 )
             )
-            val newMsgList = uiFlow.value.systemMsgs.toMutableList()
-            // indexOfFirst gives -1 when the row is gone, for example after a NoUid reset. In that
-            // case the list is left unchanged.
-            val index = newMsgList.indexOfFirst { it.mid == msg.mid }
-            if (index in 0 until newMsgList.size) {
-                // The flag is flipped from the clicked msg, not from the row now in the list.
-                newMsgList[index] = newMsgList[index].copy(isZan = !msg.isZan)
-                uiState.value = uiState.value.copy(systemMsgs = newMsgList)
+            // A failed like leaves the row as it was; the tap is tracked either way.
+            if (likeRst is HttpResult.Failure) {
+                showSnackbar(likeRst.message)
+                EasyLog.log("likeComment error. $likeRst", Log.ERROR)
+            } else {
+                val newMsgList = uiFlow.value.systemMsgs.toMutableList()
+                // indexOfFirst gives -1 when the row is gone, for example after a NoUid reset. In
+                // that case the list is left unchanged.
+                val index = newMsgList.indexOfFirst { it.mid == msg.mid }
+                if (index in 0 until newMsgList.size) {
+                    // The flag is flipped from the clicked msg, not from the row now in the list.
+                    newMsgList[index] = newMsgList[index].copy(isZan = !msg.isZan)
+                    uiState.value = uiState.value.copy(systemMsgs = newMsgList)
+                }
             }
             staticApi.trackEventWithParams(
                 "NOTIFICATION_COMMENT_LIKE",

@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
@@ -35,7 +36,8 @@ class NotifyViewModel @Inject constructor(
 
     fun onResume() {
         viewModelScope.launch(Dispatchers.IO) {
-            uiState.value = uiState.value.copy(showSysNotifyPermission = !systemPushApi.isEnabled())
+            val enabled = systemPushApi.isEnabled()
+            uiState.update { it.copy(showSysNotifyPermission = !enabled) }
         }
     }
 

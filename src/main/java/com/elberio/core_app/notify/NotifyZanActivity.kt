@@ -25,7 +25,7 @@ class NotifyZanActivity : Hilt_NotifyZanActivity() {
             }
         }
 
-        viewModel.getCloseSignalLiveData().observeForever {
+        viewModel.getCloseSignalLiveData().observe(this) {
             if (it) {
                 finish()
             }

@@ -1,6 +1,7 @@
 package com.elberio.core_app.router.main
 
 import android.content.Context
+import android.net.Uri
 import androidx.navigation.NavController
 import androidx.navigation.navOptions
 import com.elberio.core_app.character.info.DlcAniPlayFinish
@@ -121,7 +122,7 @@ object MainNavController {
 
         // Navigate To Chat
         val mNav =
-            Screen.Chat.route + "?cid=$cid&character_avatar=$avatar&character_name=$name&conversationID=$imConversationID&imCid=$imUid"
+            Screen.Chat.route + "?cid=$cid&character_avatar=${Uri.encode(avatar)}&character_name=${Uri.encode(name)}&conversationID=$imConversationID&imCid=$imUid"
         navigateTo(mNav)
         EasyLog.debug("nav2Chat $mNav")
     }
@@ -209,7 +210,7 @@ object MainNavController {
         memoryBallInfo: MemoryBallInfo
     ) {
         val mNav =
-            Screen.MemoryBallStartAnimate.route + "?character_name=$chname&dlc_title=$dlcTitle&voice_id=$voice"
+            Screen.MemoryBallStartAnimate.route + "?character_name=${Uri.encode(chname)}&dlc_title=${Uri.encode(dlcTitle)}&voice_id=$voice"
         navigateTo(mNav)
     }
 

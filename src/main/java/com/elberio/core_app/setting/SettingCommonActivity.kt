@@ -64,9 +64,9 @@ class SettingCommonActivity : Hilt_SettingCommonActivity() {
 			}
 		}
 		
-		// This observer is not tied to the activity lifecycle; only a true value finishes the
+		// This observer is tied to the activity lifecycle; only a true value finishes the
 		// screen, and false is ignored.
-		viewModel.getCloseSignalLiveData().observeForever {
+		viewModel.getCloseSignalLiveData().observe(this) {
 			if (it) {
 				finish()
 			}

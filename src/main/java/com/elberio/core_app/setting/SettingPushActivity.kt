@@ -69,7 +69,7 @@ class SettingPushActivity : Hilt_SettingPushActivity() {
             }
         }
         // Close the screen once the view model signals it
-        getViewModel().getCloseSignalLiveData().observeForever(Observer {
+        getViewModel().getCloseSignalLiveData().observe(this, Observer {
             // Only a true value closes the screen; false leaves it open.
             if (it)
                 finish()

@@ -78,6 +78,8 @@ class SettingPushActivityViewModel @Inject constructor(
             EasyLog.log("enablePush(${new}|${cloudPushEnabled.get()}) = $result", 4)
             when (result) {
                 is HttpResult.Failure -> {
+                    cloudPushEnabled.set(!new)
+                    onPushSettingChanged()
                     showSnackbar(result.message)
                 }
                 is HttpResult.Success -> {

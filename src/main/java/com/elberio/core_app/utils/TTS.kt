@@ -52,7 +52,7 @@ class TTS(
     }
 
     fun resume() {
-        if(!playing) {
+        if(!playing && player != null) {
             player?.resume()
             playing = true
         }
@@ -134,6 +134,9 @@ class TTS(
                                 onComplete()
                             }
                         }
+                    } else {
+                        stop()
+                        onComplete()
                     }
                 } else {
                     EasyLog.log("tts error. ${response.code()} ${response.message()}", 6)
@@ -182,6 +185,9 @@ class TTS(
                                 onComplete()
                             }
                         }
+                    } else {
+                        stop()
+                        onComplete()
                     }
                 } else {
                     EasyLog.log("tryVoiceMix error. ${response.code()} ${response.message()}", 6)

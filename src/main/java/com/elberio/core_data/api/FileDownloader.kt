@@ -67,7 +67,7 @@ class FileDownloader(val streamApi: StreamApi) {
                             }
                             EasyLog.logFormatted("download apk success.")
                             onDownloadComplete(true)
-                        }
+                        } ?: onDownloadComplete(false)
                     } else {
                         EasyLog.logFormatted("download failed ${response.code()}, $url")
                         onDownloadComplete(false)

@@ -10,7 +10,7 @@ import java.net.URLDecoder
 fun getFileNameFromUrl(urlString: String): String {
     val url = URL(urlString)
     val path = url.path
-    val decodedPath = URLDecoder.decode(path, "UTF-8")
+    val decodedPath = URLDecoder.decode(path.replace("+", "%2B"), "UTF-8")
     return decodedPath.substring(decodedPath.lastIndexOf('/') + 1)
 }
 

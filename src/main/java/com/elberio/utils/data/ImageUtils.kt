@@ -36,8 +36,9 @@ fun convertHeifToJpeg(context: Context, heifUri: Uri, outputFile: File) {
         val contentResolver = context.contentResolver
         val source = ImageDecoder.createSource(contentResolver, heifUri)
         val bitmap = ImageDecoder.decodeBitmap(source)
-        val outputStream = FileOutputStream(outputFile)
-        bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+        FileOutputStream(outputFile).use { outputStream ->
+            bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+        }
     } catch (e: Throwable) {
         EasyLog.println("heif2jpg error. $e  src=$heifUri dest=$outputFile", Log.ERROR)
         EasyLog.println(e, Log.ERROR)

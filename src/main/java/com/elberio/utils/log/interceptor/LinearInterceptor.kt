@@ -13,10 +13,10 @@ import kotlinx.coroutines.launch
 class LinearInterceptor(private val scope: CoroutineScope) : Interceptor<Any>() {
 
     /**
-     * Rendezvous channel: send suspends until the consumer takes the event, so each send runs in
-     * its own coroutine.
+     * Unbounded channel: trySend never suspends, so events are queued in the order they are
+     * logged.
      */
-    private val channel = Channel<Event>()
+    private val channel = Channel<Event>(Channel.UNLIMITED)
 
     init {
         // 单一消费者依次转发事件，单个事件抛出的异常被忽略
@@ -36,9 +36,9 @@ class LinearInterceptor(private val scope: CoroutineScope) : Interceptor<Any>() 
 
     override fun log(tag: String, message: Any, priority: Int, chain: Chain, vararg args: Any) {
         if (predicate(message)) {
-            // Launched so the caller never waits for the consumer; the chain then continues on the
+            // Queued so the caller never waits for the consumer; the chain then continues on the
             // consumer's coroutine.
-            scope.launch { channel.send(Event(tag, message, priority, chain)) }
+            channel.trySend(Event(tag, message, priority, chain))
         } else {
             // Other messages continue synchronously on the calling thread.
             chain.proceed(tag, message, priority)

@@ -12,11 +12,13 @@ class SysAudioPlayer {
      */
     fun play(filename: String, onPlayerFinished: () -> Unit) {
         EasyLog.debug("play audio $filename")
+        mediaPlayer?.release()
         mediaPlayer =  MediaPlayer()
         try {
             mediaPlayer?.setDataSource(filename)
-            mediaPlayer?.setOnCompletionListener {
-                mediaPlayer?.release()
+            mediaPlayer?.setOnCompletionListener { mp ->
+                mp.release()
+                if (mediaPlayer === mp) mediaPlayer = null
                 onPlayerFinished()
             }
             mediaPlayer?.prepare()

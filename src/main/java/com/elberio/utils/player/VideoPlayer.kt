@@ -139,6 +139,7 @@ fun AtaSimpleVideoPlayer(
                                     widthDp = heightDp * ratio.value
                                 } else {
                                     heightDp = newHeight
+                                    widthDp = width
                                 }
                             }
                         }

@@ -43,6 +43,8 @@ class AtaAudioRecordDataSource(
      */
     private var bufferSizeStatus: Int = 2 //音频缓存大小
     private var audioRecord: AudioRecord? = null //录音对象
+    private var echoCancelerEffect: AcousticEchoCanceler? = null
+    private var noiseSuppressorEffect: NoiseSuppressor? = null
 
     init {
         // 计算音频缓存大小，这里是2个字节
@@ -55,6 +57,8 @@ class AtaAudioRecordDataSource(
         if (minBufferSize * 2 < 0) {
             bufferSizeStatus = 0
             AAILogger.error(logTag, "AudioRecord.getMinBufferSize error")
+        } else {
+            bufferSizeStatus = minBufferSize * bufferMultiplier
         }
     }
 
@@ -69,6 +73,7 @@ class AtaAudioRecordDataSource(
                 // audioRecord is built; any failure is just logged and recording goes on without
                 // it.
                 val echoCanceler = AcousticEchoCanceler.create(audioRecord!!.audioSessionId)
+                echoCancelerEffect = echoCanceler
                 val errcode = echoCanceler.setEnabled(true)
                 if (errcode == AudioEffect.SUCCESS)
                     EasyLog.debug("AcousticEchoCanceler AudioEffect SUCCESS")
@@ -85,6 +90,7 @@ class AtaAudioRecordDataSource(
             if (NoiseSuppressor.isAvailable()) {
                 EasyLog.debug("NoiseSuppressor isAvailable.")
                 val noiseSuppressor = NoiseSuppressor.create(audioRecord!!.audioSessionId)
+                noiseSuppressorEffect = noiseSuppressor
                 val errcode = noiseSuppressor.setEnabled(true)
                 if (errcode == AudioEffect.SUCCESS)
                     EasyLog.debug("NoiseSuppressor AudioEffect SUCCESS")
@@ -156,6 +162,10 @@ class AtaAudioRecordDataSource(
         audioRecord?.stop()
         audioRecord?.release()
         audioRecord = null
+        echoCancelerEffect?.release()
+        echoCancelerEffect = null
+        noiseSuppressorEffect?.release()
+        noiseSuppressorEffect = null
         isRecording = false
     }
 }

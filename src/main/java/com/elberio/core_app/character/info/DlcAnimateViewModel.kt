@@ -92,13 +92,14 @@ class DlcAnimateViewModel @Inject constructor(
     //  记忆球初始化
     fun initMemoryBallInfo(characterName:String, dlcTitle:String, memoryBallInfo: MemoryBallInfo?, onFinished:() -> Unit, voiceId: Long?) {
         EasyLog.log("initMemoryBallInfo new=$memoryBallInfo")
-        // The same id, including null followed by null, leaves the current state untouched.
+        // The latest caller's onFinished is kept: a recreated activity finishes itself, not the old one.
+        this.onFinished = onFinished
+        // The same id, including null followed by null, leaves the rest of the state untouched.
         if (this.memoryBallInfo?.id == memoryBallInfo?.id) return
         this.characterName = characterName
         this.dlcTitle = dlcTitle
         this.memoryBallInfo = memoryBallInfo
         this.ready = true
-        this.onFinished = onFinished
         this.voiceIdOverride = voiceId
         animateItems.clear()
         memoryBallInfo?.content?.filterNotNull()?.forEach {

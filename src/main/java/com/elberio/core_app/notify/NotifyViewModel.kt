@@ -41,12 +41,17 @@ class NotifyViewModel @Inject constructor(
         }
     }
 
-    /** Appends the page after the cursor lastsystemMsg. */
+    private var loadingMore = false
+
+    /** Appends the page after the cursor lastsystemMsg; a call while one is loading is ignored. */
     fun loadMore() {
+        if (loadingMore) return
+        loadingMore = true
         ImHelper.getSystemMessageList(
             SYSTEM_UID,
             uiState.value.lastsystemMsg,
             onSuccess = { msgs, lastMsg ->
+                loadingMore = false
                 uiState.value = uiState.value.copy(
                     systemMsgs = uiState.value.systemMsgs + msgs.orEmpty(),
                     // An empty page keeps the cursor, so the list does not start over.
@@ -57,6 +62,7 @@ class NotifyViewModel @Inject constructor(
             },
             onError = { errCode, errDes ->
                 EasyLog.log("getSysMsgs error. $errCode, $errDes", Log.ERROR)
+                loadingMore = false
                 uiState.value = uiState.value.copy(loading = false)
             })
     }

@@ -54,5 +54,12 @@ class HomeTtsTest {
         assertEquals(42L, vm.home.value.ttsCid)
         waitWhilePlaying("the end of the second greeting") { vm.home.value.ttsCid == null }
         assertFalse(vm.tts.isPlaying())
+
+        // Played on its own (no tap), one card's greeting and then the next card's are spoken.
+        for (card in listOf(43L, 44L)) {
+            vm.onTts(7L, greeting, card, false)
+            var spoken = false
+            waitWhilePlaying("card $card's greeting") { spoken = spoken || vm.home.value.ttsCid == card; spoken && vm.home.value.ttsCid == null }
+        }
     }
 }

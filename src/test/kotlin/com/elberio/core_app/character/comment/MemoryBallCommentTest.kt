@@ -11,6 +11,7 @@ import com.elberio.core_data.Resp.ApiResp
 import com.elberio.core_data.data.ChatReq
 import com.elberio.core_data.data.ChatSessionReq
 import com.elberio.core_data.data.CharSetStatusValue
+import com.elberio.core_data.data.CommentAddReq
 import com.elberio.core_data.data.CommmentsReq
 import com.elberio.core_data.data.MemoryBallCreateReq
 import com.elberio.core_data.data.QuickCreateReq
@@ -29,7 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Comments on a memory ball: opened from the ball's page, kept apart from its character's comments, replied to and pinned. */
+/** Comments on a memory ball: opened from the ball's page, kept apart from its character's comments, replied to and pinned; a long thread opened at a reply pages on. */
 @RunWith(RobolectricTestRunner::class)
 class MemoryBallCommentTest {
     companion object {
@@ -105,5 +106,22 @@ class MemoryBallCommentTest {
         assertEquals(CharSetStatusValue.Open.value, again.pageDataFlow.value.items.single().istop)
         val character = ok(runBlocking { ApiResp.provideCharacterApi(retrofit).getComments(CommmentsReq(cid = cid, mid = null, offset = 0)) })
         assertEquals(0L, character.commentCount)
+    }
+
+    @Test
+    fun aLongThreadOpenedAtAReplyLoadsItsNextPageAfterTheFirst() {
+        BackendSession.login("13800000006")
+        val characters = ApiResp.provideCharacterApi(retrofit)
+        val (cid, top, replies) = runBlocking {
+            val cid = ok(characters.quickCreate(QuickCreateReq("", "Mira", Gender.WOMAN.value, "Hello.", "A sailor"))).cid
+            val top = ok(characters.addComment(CommentAddReq(cid = cid, mid = null, content = "Ahoy"))).id
+            Triple(cid, top, List(25) { ok(characters.addComment(CommentAddReq(cfid = top, mid = null, content = "Reply $it"))).id })
+        }
+        // As a reply notice opens it: the top comment's thread, at the reply.
+        val comments = CommentViewModel(characters, statics).apply { init(cid, CommentNav.Level2.ordinal, replies[0], top, null) }
+        BackendSession.waitFor("the thread") { comments.subPageStateFlow.value?.run { !loadingNext && items.isNotEmpty() } == true }
+        comments.loadSubNextPage()
+        BackendSession.waitFor("the next page") { comments.subPageStateFlow.value?.loadingNext == false }
+        assertEquals(replies, comments.subPageStateFlow.value!!.items.map { it.id }.sorted())
     }
 }

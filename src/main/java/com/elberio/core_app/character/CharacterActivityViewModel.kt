@@ -52,7 +52,7 @@ data class CharacterUiState(
 )
 
 /**
- * The character profile page (J20): the character and its DLC stories, the owner's switches for
+ * The character profile page: the character and its DLC stories, the owner's switches for
  * comments and memory balls, the user's relationship with the character, sharing, and the routes
  * to chat, comments, memory balls and the story editor. Page 0 is the character, page i the
  * story at i - 1 of [dlcListFlow].

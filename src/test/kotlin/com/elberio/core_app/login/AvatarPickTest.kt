@@ -31,7 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Image picking and cropping (J42, J18): the profile's avatar is picked from Pictures, cropped square and uploaded. */
+/** Image picking and cropping: the profile's avatar is picked from Pictures, cropped square and uploaded. */
 @RunWith(RobolectricTestRunner::class)
 class AvatarPickTest {
     @get:Rule

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 
-/** Logout (J4): the settings page's logout and a 403 from onStart both end in LoginOberveStartUp's logout. */
+/** Logout: the settings page's logout and a 403 from onStart both end in LoginOberveStartUp's logout. */
 @RunWith(RobolectricTestRunner::class)
 class LoginOberveStartUpTest {
     private lateinit var app: Application

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import retrofit2.Retrofit
 
-/** Editing the profile (J18): a picked avatar is uploaded, then the nickname, gender and avatar are saved on the server and here. */
+/** Editing the profile: a picked avatar is uploaded, then the nickname, gender and avatar are saved on the server and here. */
 @RunWith(RobolectricTestRunner::class)
 class ModifyUserViewModelTest {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Third-party login (J17, J40): WeChat's answer reaches the login page through WXEntryActivity; QQ is not installed here. */
+/** Third-party login: WeChat's answer reaches the login page through WXEntryActivity; QQ is not installed here. */
 @RunWith(RobolectricTestRunner::class)
 class ThirdPartyLoginTest {
     private lateinit var page: LoginPhoneViewModel

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The chat tab's list (J6, J14) while no chat is open: IM messages update the row and its unread count. */
+/** The chat tab's list while no chat is open: IM messages update the row and its unread count. */
 @RunWith(RobolectricTestRunner::class)
 class ChatTabViewModelTest {
     @Before

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The home feed's gender filter (J13), chosen in the main page's header. */
+/** The home feed's gender filter, chosen in the main page's header. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenFilterTest {
     @get:Rule

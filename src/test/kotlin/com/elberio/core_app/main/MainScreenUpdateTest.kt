@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The main page's update check (J9): a newer release the backend offers is downloaded, then shown and installed. */
+/** The main page's update check: a newer release the backend offers is downloaded, then shown and installed. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenUpdateTest {
     @get:Rule

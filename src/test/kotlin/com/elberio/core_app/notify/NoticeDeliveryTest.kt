@@ -31,7 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The notification centre (J19): another user's reply and like reach the owner's comment and like pages through IM, and the owner answers from there. */
+/** The notification centre: another user's reply and like reach the owner's comment and like pages through IM, and the owner answers from there. */
 @RunWith(RobolectricTestRunner::class)
 class NoticeDeliveryTest {
     @get:Rule

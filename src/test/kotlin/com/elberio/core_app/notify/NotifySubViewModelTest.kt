@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 
-/** The notification centre's comment page (J19): a comment notice from svr_3002 is listed with its like state, and liking it reaches the server. */
+/** The notification centre's comment page: a comment notice from svr_3002 is listed with its like state, and liking it reaches the server. */
 @RunWith(RobolectricTestRunner::class)
 class NotifySubViewModelTest {
     private lateinit var retrofit: Retrofit

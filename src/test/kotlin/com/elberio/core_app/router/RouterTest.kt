@@ -63,7 +63,7 @@ class RouterTest {
         assertNull(shadowOf(app).nextStartedActivity)
     }
 
-    // Issue 15: a listed page opens for a logged-out user though its link carries a query.
+    // A listed page opens for a logged-out user though its link carries a query.
     @Test
     fun loggedOutUserOpensAListedPageWhoseLinkHasAQuery() {
         val started = open("ata://ata.fun/atah5?url=https%3A%2F%2Fh5.example%2Fhelp")!!

@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The settings page's update check (J9): a newer release is offered, downloaded, and checked. */
+/** The settings page's update check: a newer release is offered, downloaded, and checked. */
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityViewModelTest {
     // The backend stand-in always answers "no newer version": this server offers one.

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Stories (J24, J20, J27): a story its creator published is found by another user on its character's page and chatted with. */
+/** Stories: a story its creator published is found by another user on its character's page and chatted with. */
 @RunWith(RobolectricTestRunner::class)
 class StoryForOthersTest {
     @After

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 
-/** My characters (J26): the My tab's created characters open in their list page, and a card opens the character. */
+/** My characters: the My tab's created characters open in their list page, and a card opens the character. */
 @RunWith(RobolectricTestRunner::class)
 class MyCharactersTest {
     @get:Rule

@@ -52,7 +52,7 @@ internal class CharacterActionButtons(
     private val pagerState: PagerState,
     private val chName: String,
     private val avatarUrl: String,
-    private val memoryId: Long?,
+    private val voiceId: Long?,
     private val onAction: (String, (Boolean) -> Unit) -> Unit,
     private val dialogState: State<*>,
     private val pendingDlc: MutableState<DlcInfo>
@@ -144,7 +144,7 @@ internal class CharacterActionButtons(
                     characterInfo,
                     avatarUrl,
                     chName,
-                    memoryId,
+                    voiceId,
                     showDlc
                 ),
                 icon = R.drawable.ic_memory

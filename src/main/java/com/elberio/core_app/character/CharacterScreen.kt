@@ -180,7 +180,7 @@ fun Page2Content(
                 chName = dlc?.chTitle ?: characterName,
                 avatarUrl = dlc?.avatar ?: characterInfo.avatar,
                 // The memory feed takes the voice of the page's character.
-                memoryId = dlc?.voice ?: characterInfo.voice,
+                voiceId = dlc?.voice ?: characterInfo.voice,
                 onAction = { _, done -> done(true) },
                 dialogState = remember { mutableStateOf(false) },
                 pendingDlc = remember { mutableStateOf(DlcInfo()) },

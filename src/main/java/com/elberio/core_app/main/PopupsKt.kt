@@ -139,7 +139,7 @@ fun UpdateDialog(updateinfo: UpdateResponse?, onUpdate: () -> Unit){
     val needsetShow: MutableState<Boolean> = remember {mutableStateOf(true)}
     val needInstall = remember { mutableStateOf(false) }
     // Called with the result of the permission request; only a grant starts the update.
-    val notify_permission = rememberPermissionState(permission = Manifest.permission.REQUEST_INSTALL_PACKAGES){
+    val installPermission = rememberPermissionState(permission = Manifest.permission.REQUEST_INSTALL_PACKAGES){
         if (it){
             onUpdate()
         }
@@ -148,8 +148,7 @@ fun UpdateDialog(updateinfo: UpdateResponse?, onUpdate: () -> Unit){
     val needCallUpdate =  remember { mutableStateOf(false) }
     // needInstall is only set after a runtime install-permission request was launched, so this
     // path applies to the pre-Android 8.0 flow.
-    var ef =  getNeedInstall(needInstall)
-    if (ef && notify_permission.status.isGranted){
+    if (getNeedInstall(needInstall) && installPermission.status.isGranted){
         setSettingAlert(needShowSettingAlert,false)
         setNeedInstall(needInstall, false)
         onUpdate()
@@ -175,7 +174,7 @@ fun UpdateDialog(updateinfo: UpdateResponse?, onUpdate: () -> Unit){
                 onUpdate()
             }
         }
-    }else if (getNeedInstall(needInstall) && notify_permission.status.isGranted){
+    }else if (getNeedInstall(needInstall) && installPermission.status.isGranted){
         setNeedInstall(needInstall, false)
         onUpdate()
     }
@@ -193,7 +192,7 @@ fun UpdateDialog(updateinfo: UpdateResponse?, onUpdate: () -> Unit){
             okText = stringResource(id = R.string.update_now),
             onClickOk = remember(
                 needsetShow, onUpdate, needShowSettingAlert,
-                notify_permission, needInstall
+                installPermission, needInstall
             ) {
                 {
                     // Hide the prompt first so a recomposition does not bring it back.
@@ -208,12 +207,12 @@ fun UpdateDialog(updateinfo: UpdateResponse?, onUpdate: () -> Unit){
                         } else {
                             setSettingAlert(needShowSettingAlert, true)
                         }
-                    } else if (notify_permission.status.isGranted) {
+                    } else if (installPermission.status.isGranted) {
                         onUpdate()
                     } else {
                         //请求安装权限
                         setNeedInstall(needInstall, true)
-                        notify_permission.launchPermissionRequest()
+                        installPermission.launchPermissionRequest()
                     }
                 }
             },

@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
@@ -35,16 +36,22 @@ class NotifyViewModel @Inject constructor(
 
     fun onResume() {
         viewModelScope.launch(Dispatchers.IO) {
-            uiState.value = uiState.value.copy(showSysNotifyPermission = !systemPushApi.isEnabled())
+            val enabled = systemPushApi.isEnabled()
+            uiState.update { it.copy(showSysNotifyPermission = !enabled) }
         }
     }
 
-    /** Appends the page after the cursor lastsystemMsg. */
+    private var loadingMore = false
+
+    /** Appends the page after the cursor lastsystemMsg; a call while one is loading is ignored. */
     fun loadMore() {
+        if (loadingMore) return
+        loadingMore = true
         ImHelper.getSystemMessageList(
             SYSTEM_UID,
             uiState.value.lastsystemMsg,
             onSuccess = { msgs, lastMsg ->
+                loadingMore = false
                 uiState.value = uiState.value.copy(
                     systemMsgs = uiState.value.systemMsgs + msgs.orEmpty(),
                     // An empty page keeps the cursor, so the list does not start over.
@@ -55,6 +62,7 @@ class NotifyViewModel @Inject constructor(
             },
             onError = { errCode, errDes ->
                 EasyLog.log("getSysMsgs error. $errCode, $errDes", Log.ERROR)
+                loadingMore = false
                 uiState.value = uiState.value.copy(loading = false)
             })
     }

@@ -29,6 +29,8 @@ class NotifyViewModel @Inject constructor(
 ) : BaseActivityViewModel() {
     private val uiState = MutableStateFlow(NotifyUIData())
     val uiStateFlow: StateFlow<NotifyUIData> = uiState.asStateFlow()
+    // Declared before init, whose first load sets it.
+    private var loadingMore = false
 
     init {
         loadMore()
@@ -40,8 +42,6 @@ class NotifyViewModel @Inject constructor(
             uiState.update { it.copy(showSysNotifyPermission = !enabled) }
         }
     }
-
-    private var loadingMore = false
 
     /** Appends the page after the cursor lastsystemMsg; a call while one is loading is ignored. */
     fun loadMore() {

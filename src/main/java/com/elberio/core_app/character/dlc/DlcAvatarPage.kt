@@ -75,7 +75,7 @@ fun AvatarAIGenDialog(
                 title = title,
                 items = buildAvatars,
                 isFinal = isLoading,
-                onPageChanged = {},
+                onPageChanged = onBuildAIAvatar,
                 onTrack = onStaticEvent,
                 item = refImage,
                 resultState = fullImageState,

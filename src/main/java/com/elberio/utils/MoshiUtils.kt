@@ -6,11 +6,11 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 object MoshiUtils {
     /**
-     * Moshi consults factories in the order added, so KotlinJsonAdapterFactory takes precedence
-     * over later ones.
+     * Moshi consults factories in the order added, so DefaultIfNullFactory wraps the adapter that
+     * KotlinJsonAdapterFactory gives and JSON nulls keep the Kotlin defaults.
      */
     val moshi: Moshi = Moshi.Builder()
-        .add(KotlinJsonAdapterFactory())
         .add(DefaultIfNullFactory())
+        .addLast(KotlinJsonAdapterFactory())
         .build()
 }

@@ -1,6 +1,7 @@
 package com.squareup.moshi
 
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import com.elberio.core_data.data.CommentAddReq
+import com.elberio.utils.MoshiUtils
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -9,10 +10,15 @@ class DefaultIfNullFactoryTest {
 
     @Test
     fun nullInJsonKeepsTheKotlinDefault() {
-        val moshi = Moshi.Builder().add(DefaultIfNullFactory()).addLast(KotlinJsonAdapterFactory()).build()
-
-        val profile = moshi.adapter(Profile::class.java).fromJson("""{"name":null,"age":30}""")
+        val profile = MoshiUtils.moshi.adapter(Profile::class.java).fromJson("""{"name":null,"age":30}""")
 
         assertEquals(Profile("guest", 30), profile)
+    }
+
+    @Test
+    fun aCommentRequestWithoutItsOptionalKeysKeepsItsCid() {
+        val req = MoshiUtils.moshi.adapter(CommentAddReq::class.java).fromJson("""{"cid":7,"mid":3,"content":"hi"}""")
+
+        assertEquals(CommentAddReq(cid = 7, mid = 3, content = "hi"), req)
     }
 }

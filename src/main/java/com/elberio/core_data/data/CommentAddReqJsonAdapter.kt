@@ -12,8 +12,8 @@ class CommentAddReqJsonAdapter(
 ) : JsonAdapter<CommentAddReq>() {
 
     /**
-     * Indices run 0–6 in this order. Mask bits 0, 1, 2 and 6 are cleared for atUid, cfid, csid and
-     * location.
+     * Indices run 0–6 in this order. Mask bits 0, 1, 2, 3 and 6 are cleared for atUid, cfid, csid,
+     * cid and location.
      */
     private val options: JsonReader.Options = JsonReader.Options.of("atUid", "cfid", "csid", "cid",
         "mid", "content", "location")
@@ -60,8 +60,11 @@ class CommentAddReqJsonAdapter(
                     csid = atUidAdapter.fromJson(reader)
                     mask0 = mask0 and 0x4.inv()
                 }
-                // cid and mid clear no mask bit. mid stays null when absent or null.
-                3 -> cid = atUidAdapter.fromJson(reader)
+                3 -> {
+                    cid = atUidAdapter.fromJson(reader)
+                    mask0 = mask0 and 0x8.inv()
+                }
+                // mid has no default and clears no mask bit. It stays null when absent or null.
                 4 -> mid = atUidAdapter.fromJson(reader)
                 // content is required: a JSON null throws here, and an absent key throws after the
                 // loop.
@@ -79,8 +82,8 @@ class CommentAddReqJsonAdapter(
             }
         }
         reader.endObject()
-        // -72 is ~0x47, meaning all four defaulted keys (bits 0, 1, 2, 6) were present.
-        if (mask0 == -72) {
+        // -80 is ~0x4f, meaning all five defaulted keys (bits 0, 1, 2, 3, 6) were present.
+        if (mask0 == -80) {
             // Every parameter with a default was read, so the constructor is called directly
             return CommentAddReq(
                 atUid = atUid,

@@ -25,6 +25,15 @@ public final class ModifyUserViewModel_Factory implements Factory<ModifyUserView
 
   public Provider<Application> applicationProvider;
 
+  public ModifyUserViewModel_Factory(Provider<UserApi> userApiProvider,
+      Provider<CommonApi> commonApiProvider, Provider<IStatics> staticsProvider,
+      Provider<Application> applicationProvider) {
+    this.userApiProvider = userApiProvider;
+    this.commonApiProvider = commonApiProvider;
+    this.staticsProvider = staticsProvider;
+    this.applicationProvider = applicationProvider;
+  }
+
   @Override
   public ModifyUserViewModel get() {
     return newInstance(userApiProvider.get(), commonApiProvider.get(), staticsProvider.get(), applicationProvider.get());

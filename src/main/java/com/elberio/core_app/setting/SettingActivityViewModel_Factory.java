@@ -21,6 +21,13 @@ public final class SettingActivityViewModel_Factory implements Factory<SettingAc
 
   public Provider<UpdateMgr> mgrProvider;
 
+  public SettingActivityViewModel_Factory(Provider<UserApi> apiProvider,
+      Provider<IStatics> staticsProvider, Provider<UpdateMgr> mgrProvider) {
+    this.apiProvider = apiProvider;
+    this.staticsProvider = staticsProvider;
+    this.mgrProvider = mgrProvider;
+  }
+
   @Override
   public SettingActivityViewModel get() {
     // Every call asks each provider again and builds a new view model.

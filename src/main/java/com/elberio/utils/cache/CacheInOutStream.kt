@@ -29,8 +29,12 @@ class CacheInOutStream(val cacheKey: String, val inputStream: InputStream) : Inp
         inputStream.mark(readlimit)
     }
 
+    /**
+     * Bytes read again after reset() would be copied to the cache a second time, so marking is not
+     * offered.
+     */
     override fun markSupported(): Boolean {
-        return inputStream.markSupported()
+        return false
     }
 
     /**
@@ -64,7 +68,7 @@ class CacheInOutStream(val cacheKey: String, val inputStream: InputStream) : Inp
 
     override fun skip(n: Long): Long {
         val result = inputStream.skip(n)
-        cacheOut?.write(ByteArray(n.toInt()))
+        cacheOut?.write(ByteArray(result.toInt()))
         return result
     }
 
@@ -74,7 +78,7 @@ class CacheInOutStream(val cacheKey: String, val inputStream: InputStream) : Inp
     }
 
     override fun transferTo(out: OutputStream?): Long {
-        return inputStream.transferTo(out)
+        return super.transferTo(out)
     }
 
     /**

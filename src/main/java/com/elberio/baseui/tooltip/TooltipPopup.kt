@@ -205,7 +205,7 @@ fun TooltipPopup2(
     arrowHeight: Float = 1f,
     color: Color = Link,
     shape: Shape = RoundedCornerShape(4.dp),
-    horizontalPadding: Dp = 0.dp,
+    horizontalPadding: Dp = 16.dp,
     onClick: () -> Unit = {},
     requesterView: @Composable (Modifier) -> Unit,
     tooltipContent: @Composable () -> Unit
@@ -223,6 +223,7 @@ fun TooltipPopup2(
             position = position,
             shape = shape,
             color = color,
+            horizontalPadding = horizontalPadding,
             onDismissRequest = onClick
         ) {
             tooltipContent()
@@ -230,15 +231,12 @@ fun TooltipPopup2(
     }
 
 
-    val horizontalPadding = with(LocalDensity.current) {
-        horizontalPadding.toPx()
-    }
     val requesterModifier = modifier.onGloballyPositioned { coordinates ->
         val computed =
             computeTooltipPosition(
                 view = activeView,
                 coordinates = coordinates,
-                aboveHeight = horizontalPadding
+                aboveHeight = 0f
             )
         // arrowHeight scales only the vertical offset. For example, 0.5f turns a y of 80 into 40,
         // and 1f leaves it unchanged.

@@ -25,23 +25,23 @@ class LinearInterceptor(private val scope: CoroutineScope) : Interceptor<Any>() 
                 try {
                     // The catch keeps consumeEach looping; an escaped exception would end the loop
                     // and cancel the channel.
-                    event.chain.proceed(event.tag, event.message, event.priority)
+                    event.chain.proceed(event.tag, event.message, event.priority, *event.args)
                 } catch (_: Exception) {
                 }
             }
         }
     }
 
-    data class Event(val tag: String, val message: Any, val priority: Int, val chain: Chain)
+    data class Event(val tag: String, val message: Any, val priority: Int, val chain: Chain, val args: Array<out Any>)
 
     override fun log(tag: String, message: Any, priority: Int, chain: Chain, vararg args: Any) {
         if (predicate(message)) {
             // Queued so the caller never waits for the consumer; the chain then continues on the
             // consumer's coroutine.
-            channel.trySend(Event(tag, message, priority, chain))
+            channel.trySend(Event(tag, message, priority, chain, args))
         } else {
             // Other messages continue synchronously on the calling thread.
-            chain.proceed(tag, message, priority)
+            chain.proceed(tag, message, priority, *args)
         }
     }
 
